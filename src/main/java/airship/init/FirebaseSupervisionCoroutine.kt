@@ -1,0 +1,62 @@
+package airship.init
+
+import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
+import de.fenmenia.nga.base.airship.AirshipInitializer
+import firebase.AppConfigFactory
+import firebase.AppConfigHolder
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.tasks.await
+import org.koin.core.component.get
+
+class FirebaseSupervisionCoroutine(
+    private val initializer: AirshipInitializer
+) {
+    suspend fun run() {
+        val settings = initializer.get<AirshipSettingsSource>()
+
+        val combined = combine(
+            settings.settingsStore.data,
+            settings.featureConfig,
+            AirshipEnabledCheck(null)
+        )
+
+        // Every combined emission is handled, including repeats of the same value, because combine
+        // does not drop duplicates.
+        combined.collect(FirebaseMigrationCollector(initializer))
+    }
+
+    private class FirebaseMigrationCollector(
+        private val initializer: AirshipInitializer
+    ) : FlowCollector<Boolean> {
+        override suspend fun emit(value: Boolean) {
+            try {
+                // The holder is set and configured for the chosen app before the messaging task
+                // runs.
+                if (value) {
+                    val app = FirebaseApp.getInstance()
+                    AppConfigHolder.firebaseApp = app
+                    AppConfigHolder.configure(initializer.context, AppConfigFactory.fromFirebaseApp(app))
+
+                    val instance = FirebaseMessaging.getInstance()
+                    val task = instance.j.n(x0.p_2("airship_migration"))
+                    // Awaiting the task brings its failure into the catch below.
+                    task.await()
+                } else {
+                    val app = initializer.alternateFirebaseApp
+                    AppConfigHolder.firebaseApp = app
+                    AppConfigHolder.configure(initializer.context, AppConfigFactory.fromFirebaseApp(app))
+
+                    val instance = FirebaseMessaging.getInstance()
+                    val task = instance.j.n(x0.q_2(4, "airship_migration"))
+                    task.await()
+                }
+            } catch (e: Exception) {
+                // The exception is passed on and swallowed, so collection continues with the next
+                // emission.
+                fn.a_2.a.m(e)
+            }
+        }
+    }
+}

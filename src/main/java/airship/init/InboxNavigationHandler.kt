@@ -1,0 +1,53 @@
+package airship.init
+
+import com.ralnenix.ogkit.navigation.Navigation
+import com.ralnenix.ogkit.navigation.UrlNavigator
+import de.fenmenia.R
+import app.inbox.ui.InboxNavigator
+import o9.d_2
+import scheme.AppSchemeProvider
+
+class InboxNavigationHandler(
+    private val navigator2: UrlNavigator,
+    appSchemeProvider: AppSchemeProvider,
+) : InboxNavigator(navigator2, appSchemeProvider) {
+
+    override fun navigateToOverview() {
+        // Builds the stack with the account screen as root, then the inbox overview.
+        navigator2.emit(
+            Navigation.CompositeNavigation(
+                d_2.H(
+                    Navigation.JetpackNavigation(
+                        R.id.ralvirex,
+                        null,
+                        "shop://myaccount",
+                        isRoot = true
+                    ),
+                    overviewDestination()
+                )
+            )
+        )
+    }
+
+    /**
+     * The same root and overview go in ahead of the message, so the message sits on top of the
+     * full stack.
+     */
+    override fun navigateToMessage(messageId: String) {
+        navigator2.emit(
+            Navigation.CompositeNavigation(
+                d_2.H(
+                    Navigation.JetpackNavigation(
+                        R.id.ralvirex,
+                        null,
+                        "shop://myaccount",
+                        isRoot = true
+                    ),
+                    overviewDestination(),
+                    messageDestination(messageId)
+                )
+            )
+        )
+    }
+
+}

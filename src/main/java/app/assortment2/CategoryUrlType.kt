@@ -1,0 +1,9 @@
+package app.assortment2
+
+/**
+ * PATH URLs get a leading slash; ABSOLUTE URLs are used as given.
+ */
+enum class CategoryUrlType {
+    PATH,
+    ABSOLUTE
+}

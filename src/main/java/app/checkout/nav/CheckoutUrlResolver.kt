@@ -1,0 +1,46 @@
+package app.checkout.nav
+
+import android.net.Uri
+
+import checkout2.CheckoutWebArgs
+
+import com.ralnenix.ogkit.checkout.CheckoutFeatureConfig
+import com.ralnenix.ogkit.navigation.Navigation
+import com.ralnenix.ogkit.navigation.UrlHandler
+import com.ralnenix.ogkit.navigation.UriUtils
+
+import de.fenmenia.R
+
+import kotlinx.coroutines.flow.StateFlow
+
+class CheckoutUrlResolver(private val configState: StateFlow<CheckoutFeatureConfig>) : UrlHandler {
+
+    override fun handle(
+            parameter: Map<String, String>,
+            url: String,
+            refererUrl: String?,
+    ): Navigation? {
+        // Returning null means this handler does not take the URL. When checkout is disabled, it
+        // declines every URL.
+        if (!configState.value.isEnabled) return null
+
+        val urlAsUri = Uri.parse(url)
+        if (!configState.value.urls.any { it.matches(urlAsUri) }) return null
+
+        // If there is no referer, extraHeaders stays null. Otherwise the referer URL is parsed
+        // into it.
+        val intentArgs = CheckoutWebArgs(
+                url = UriUtils.parseHttps(url),
+                extraHeaders = refererUrl?.let { Uri.parse(refererUrl) },
+        )
+        return Navigation.JetpackNavigation(
+                regularDestination = R.id.checkout,
+                directions = intentArgs.toBundle(),
+                nonTabNavigation = true,
+                deeplink = url,
+        ).apply {
+            // Checkout opens without a transition animation.
+            animated = false
+        }
+    }
+}

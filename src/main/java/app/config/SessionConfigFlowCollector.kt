@@ -1,0 +1,18 @@
+package app.config
+
+import app.configuration.Identifiable
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * T is erased, so a mismatched value passes here and fails downstream instead.
+ */
+class SessionConfigFlowCollector<T>(
+    private val collector: FlowCollector<T>,
+    private val defaultConfig: Identifiable
+) : FlowCollector<Identifiable?> {
+    // A missing config falls back to the default one
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun emit(value: Identifiable?) =
+        collector.emit((value ?: defaultConfig) as T)
+}

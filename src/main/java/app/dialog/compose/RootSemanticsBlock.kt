@@ -1,0 +1,13 @@
+package app.dialog.compose
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+/** Semantics applied to the dialog layout. */
+object RootSemanticsBlock : (SemanticsPropertyReceiver) -> Unit {
+    /**
+     * As an object, the same instance is reused on every composition.
+     */
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        p1.u_2.a(receiver)
+    }
+}

@@ -1,0 +1,59 @@
+package app.migration
+
+import app.state.BadgesRepository
+import app.tracking.TrackingOptInSyncer
+import de.fenmenia.R
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class BottomNavigationViewModel internal constructor(
+    private val scope: CoroutineScope,
+    private val dispatcher: CoroutineDispatcher,
+    private val viewModelState: BadgesRepository,
+    private val navigator: BottomNavigator,
+    private val consentHolder: TrackingOptInSyncer
+) {
+
+    init {
+        scope.launch {
+            withContext(dispatcher) {
+                // joinAll keeps this coroutine suspended while the three collectors run, so they
+                // live until the scope is cancelled.
+                joinAll(
+                    launch {
+                        // distinctUntilChanged means only a changed count triggers select, but the
+                        // first emission always does.
+                        viewModelState.wishlistCounts()
+                            .map { (cartCount, _) -> cartCount }
+                            .distinctUntilChanged()
+                            .collect {
+                                navigator.navigationView.select(R.id.cart)
+                            }
+                    },
+                    launch {
+                        viewModelState.wishlistCounts()
+                            .map { (_, wishlistCount) -> wishlistCount }
+                            .distinctUntilChanged()
+                            .collect {
+                                navigator.navigationView.select(R.id.wishlist)
+                            }
+                    },
+                    launch {
+                        // No deduplication here: every opt-in emission reselects both items, cart
+                        // first, then wishlist.
+                        consentHolder.optInFlow
+                            .collect {
+                                navigator.navigationView.select(R.id.cart)
+                                navigator.navigationView.select(R.id.wishlist)
+                            }
+                    }
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.pelnotra
+
+/**
+ * Supplies the current SpyResult on demand.
+ */
+interface SpyProvider {
+
+    fun getResult(): SpyResult
+}

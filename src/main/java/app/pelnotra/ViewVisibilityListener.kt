@@ -1,0 +1,7 @@
+package app.pelnotra
+
+import android.view.View
+
+interface ViewVisibilityListener {
+    fun onVisibilityChanged(view: View, visibile: Boolean)
+}

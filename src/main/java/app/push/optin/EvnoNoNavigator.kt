@@ -1,0 +1,28 @@
+package app.push.optin
+
+import app.dump.AppSchemeProvider
+import app.push.config.PushConfigFlow
+import com.ralnenix.ogkit.navigation.Navigation
+import com.ralnenix.ogkit.navigation.UrlNavigator
+import de.fenmenia.R
+import kotlinx.coroutines.CoroutineScope
+import push.optin.EvnoNoRepository
+
+/**
+ * Holds the dependencies that OpenEvnoNoAction reads.
+ */
+class EvnoNoNavigator(
+    val navigator: UrlNavigator,
+    val scope: CoroutineScope,
+    val evnoNoRepository: EvnoNoRepository,
+    val appSchemeProvider: AppSchemeProvider,
+    val configFlow: PushConfigFlow
+) {
+    fun buildPushSettingsRoute(): Navigation {
+        return Navigation.JetpackNavigation(
+            destinationId = R.id.pushSettings,
+            args = null,
+            url = "${appSchemeProvider.getAppScheme()}pushSettings"
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package app.push.optin
+
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun CoroutineScope.OptInCollector(viewModel: PushSettingsViewModel) {
+    // Repository opt-in states pass through OptInStateCollector before OptInUpdater writes them to
+    // state.
+    viewModel.evnoNoRepository.getOptInState().collect(OptInStateCollector(OptInUpdater(viewModel)))
+}

@@ -1,0 +1,11 @@
+package app.review
+
+/**
+ * Review prompt operations used by AppReviewCheckoutTrigger.
+ */
+interface AppReviewDelegate {
+
+    suspend fun canRequestReview(): Boolean
+
+    fun launchReview()
+}

@@ -1,0 +1,22 @@
+package app.search
+
+private fun uiStateCombiner(
+    isLoading: Boolean,
+    query: String,
+    suggestions: List<String>,
+    history: List<String>,
+): SearchUiState {
+    // Checked in order: a blank query with suggestions first, then any non-blank query, otherwise
+    // Idle.
+    val content = when {
+        query.isBlank().and(suggestions.isNotEmpty()) -> SearchUiState.Content.Suggestions(suggestions)
+        query.isBlank().not() -> SearchUiState.Content.History(history)
+        else -> SearchUiState.Content.Idle
+    }
+
+    return SearchUiState(
+        query = query,
+        isLoading = isLoading,
+        content = content,
+    )
+}

@@ -1,0 +1,17 @@
+package app.tracking.landmark
+
+import com.ralnenix.ogkit.tracking.api.BaseTracker
+import com.ralnenix.ogkit.tracking.api.GenericTrackingEvent
+import com.ralnenix.ogkit.tracking.api.TrackingEvent
+import firebase.FirebaseTracker
+
+internal class LandmarkTracker(private val trackingEventMapper: TrackingEventMapper, private val repository: LandmarkRepository, private val firebase: FirebaseTracker) : BaseTracker(trackAllImpressions = true) {
+    override fun dispatch(trackingEvent: TrackingEvent) {
+        // An unmapped event reaches neither backend.
+        val event = trackingEventMapper.mapEvent(trackingEvent) ?: return
+        repository.writeLandmark(event)
+        // "type" is added last, so it overrides any attribute named "type". For example, {type=x}
+        // plus the name "page" gives {type=page}.
+        firebase.track(GenericTrackingEvent("landmark", event.getAttributes() + ("type" to event.name)))
+    }
+}

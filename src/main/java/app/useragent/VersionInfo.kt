@@ -1,0 +1,10 @@
+package app.useragent
+
+class VersionInfo {
+
+    /**
+     * Fixed literal; it is not read from the installed package.
+     */
+    val version: String = "1.0"
+
+}

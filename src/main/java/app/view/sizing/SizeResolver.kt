@@ -1,0 +1,12 @@
+package app.view.sizing
+
+/**
+ * Resolves a target [Size].
+ */
+interface SizeResolver {
+
+    /**
+     * Resolve the target size.
+     */
+    suspend fun resolveSize(): Size
+}

@@ -1,0 +1,32 @@
+package appupdate
+
+import com.ralnenix.ogkit.update.AppUpdateFeatureConfiguration
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+
+class AppUpdateChecker(sources: ArrayList<AppUpdateSource>, configFlow: DefaultConfigFlow) {
+
+  val sources: List<AppUpdateSource> = sources
+  private val configFlow: Flow<AppUpdateFeatureConfiguration> = configFlow
+
+  private val dispatcher: CoroutineDispatcher = Dispatchers.Default
+
+  // asks every source in parallel once the feature is enabled and keeps the non-null results
+  suspend fun checkForUpdates(): List<AppUpdate> = configFlow.first().run {
+    // Reads only the first configuration emitted; a later change takes effect on the next call.
+    if (isEnabled) {
+      val coroutineScope = CoroutineScope(dispatcher)
+      // A failing source makes awaitAll rethrow, so no results are returned.
+      sources.map { source ->
+        coroutineScope.async { source.checkForUpdate() }
+      }.awaitAll().filterNotNull()
+    } else {
+      emptyList()
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package appupdate
+
+class AvailableUpdatesLoader(private val source: AppUpdateSource) {
+
+    /**
+     * Unwraps the result with getValue, so callers get an AppUpdateState instead of a CacheResult.
+     */
+    suspend operator fun invoke(): AppUpdateState = source.loadUpdates().getValue()
+}

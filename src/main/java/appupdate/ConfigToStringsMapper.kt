@@ -1,0 +1,15 @@
+package appupdate
+
+import com.ralnenix.ogkit.update.AppUpdateFeatureConfiguration
+import de.fenmenia.R
+
+/**
+ * Each screen text pairs the configured value, possibly null, with a bundled string resource id.
+ */
+object ConfigToStringsMapper : (AppUpdateFeatureConfiguration) -> UpdateScreenState {
+  override fun invoke(configuration: AppUpdateFeatureConfiguration) = UpdateScreenState(
+    title = FallbackStringResource(configuration.headlineText, R.string.appUpdate_title),
+    body = FallbackStringResource(configuration.bodyText, R.string.appUpdate_text_android),
+    actionButton = FallbackStringResource(configuration.actionText, R.string.appUpdate_buttonUpdate_android)
+  )
+}

@@ -1,0 +1,21 @@
+package bottomnavigation
+
+import com.ralnenix.ogkit.bottomNavigation.BottomNavigationFeatureConfig
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Cold wrapper: each collect subscribes to configFlow again, and every upstream value gives
+ * exactly one non-null emission.
+ */
+class BottomNavigationConfigFlowSecond(
+    private val configFlow: Flow<BottomNavigationFeatureConfig?>,
+    private val fallbackConfig: BottomNavigationFeatureConfig,
+) : Flow<BottomNavigationFeatureConfig> {
+    // Missing upstream values are replaced by the fallback config.
+    override suspend fun collect(
+        collector: FlowCollector<BottomNavigationFeatureConfig>,
+    ): Unit = configFlow.collect {
+        collector.emit(it ?: fallbackConfig)
+    }
+}

@@ -1,0 +1,16 @@
+package catalog
+
+abstract class FunctionContributor(
+    private val priority: Int,
+    private val block: MutableElementCatalog.() -> Unit
+) : CatalogContributor {
+    
+    /**
+     * Final, so priority and contents are fixed by the constructor arguments.
+     */
+    final override fun priority(): Int = priority
+    
+    final override fun contribute(mutableElementCatalog: MutableElementCatalog) {
+        mutableElementCatalog.block()
+    }
+}

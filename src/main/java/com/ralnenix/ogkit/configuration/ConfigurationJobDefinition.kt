@@ -1,0 +1,23 @@
+package com.ralnenix.ogkit.configuration
+
+import app.configuration.ConfigurationRepository
+import config.RemoteConfigClient
+import app.configuration.RemoteConfigOverrideSource
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+/**
+ * Only the first override source of each concrete class is kept. A dispatcher qualified
+ * "application_job" must be registered, or resolution fails.
+ */
+internal val ConfigurationJobDefinition: Function2<Scope, ParametersHolder, ConfigurationRepository> =
+    { scope, _ ->
+        val remoteConfigClient = scope.get<RemoteConfigClient>()
+        val remoteConfigOverrideSources = scope.getAll<RemoteConfigOverrideSource>().distinctBy { it::class }
+        ConfigurationRepository(
+            remoteConfigClient = remoteConfigClient,
+            remoteConfigOverrideSources = remoteConfigOverrideSources,
+            ioDispatcher = scope.get(qualifier = named("application_job")),
+        )
+    }

@@ -1,0 +1,10 @@
+package com.ralnenix.ogkit.gallery
+
+import com.ralnenix.ogkit.navigation.UrlNavigator
+import scheme.AppSchemeProvider
+
+/**
+ * Only carries the navigator and scheme provider. It has no behaviour.
+ */
+class GalleryNavigationConfig(val navigator: UrlNavigator, val appSchemeProvider: AppSchemeProvider) {
+}

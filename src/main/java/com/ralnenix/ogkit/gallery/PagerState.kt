@@ -1,0 +1,133 @@
+package com.ralnenix.ogkit.gallery
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.runtime.mutableStateOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * State of the gallery pager.
+ *
+ * @param initialPage The page that the pager should initially be presenting.
+ */
+internal class PagerState<T>(initialPage: Int, val pages: List<T>, val looping: Boolean) {
+    private val currentPageState = mutableStateOf(initialPage)
+    /**
+     * The current page that the pager is presenting.
+     */
+    val currentPage: Int
+        get() = currentPageState.value
+
+    private var offsetAnimatable = Animatable(0f)
+
+    /**
+     * The offset used for scrolling the pager to the adjacent pages or folding
+     * back.
+     */
+    val offset: Float
+        get() = offsetAnimatable.value
+
+    val hasNextPage: Boolean
+        get() = currentPage + 1 < pages.size
+
+    /**
+     * Keyed by page index. Pages without an entry skip the handler calls, and their gestures pass
+     * through unchanged.
+     */
+    val pageHandlers = mutableMapOf<Int, GalleryGestureHandler>()
+
+    var itemSize: v0.h_2? = null
+
+    suspend fun goToNextPage(velocity: Float, scope: CoroutineScope, invokePageHandler: Boolean = true) {
+        // Run the current page's handler in its own coroutine
+        if (invokePageHandler) {
+            scope.launch {
+                invokePageHandler(this)
+            }
+        }
+        // The handler was launched above before this check, so it still runs on the last page even
+        // though the page does not change.
+        if (!hasNextPage) return
+        offsetAnimatable.animateTo(1.0f, initialVelocity = velocity)
+        // The page index moves only after the offset reaches 1. The offset is then snapped back to
+        // 0, so the new page starts at rest.
+        currentPageState.value = (currentPage + 1).coerceIn(0, pages.size - 1)
+        offsetAnimatable.snapTo(0.0f)
+    }
+
+    suspend fun goToPreviousPage(velocity: Float, scope: CoroutineScope, invokePageHandler: Boolean = true) {
+        // Run the current page's handler in its own coroutine
+        if (invokePageHandler) {
+            scope.launch {
+                invokePageHandler(this)
+            }
+        }
+        // As with the next page, the handler runs even on the first page, where nothing moves.
+        if (currentPage - 1 < 0) return
+        offsetAnimatable.animateTo(-1.0f, initialVelocity = velocity)
+        currentPageState.value = (currentPage - 1).coerceIn(0, pages.size - 1)
+        offsetAnimatable.snapTo(0.0f)
+    }
+
+    suspend fun onDoubleTap(scope: CoroutineScope, position: Long) {
+        // Double taps count only when the pager is at rest, with offset exactly 0, and once
+        // itemSize is known.
+        if (offset == 0.0f) {
+            itemSize?.let { pageHandlers[currentPage]?.onDrag(scope, it.a, position) }
+        }
+    }
+
+    private suspend fun invokePageHandler(scope: CoroutineScope) {
+        pageHandlers[currentPage]?.onDragEnd(scope)
+    }
+
+    internal suspend fun transform(
+        centroid: Long,
+        gesturePan: Long,
+        gestureZoom: Float
+    ): Pair<Boolean, v0.c_2> {
+        // Until itemSize is set, the gesture is reported as unconsumed and the offset stays put.
+        val bounds = itemSize ?: return false to v0.c_2(v0.c_2.b)
+
+        // At rest, the current page's handler sees the gesture first and its result becomes the
+        // consumed pan. With no handler, the whole pan counts as consumed.
+        val consumed = bounds.let { size ->
+            if (offset == 0f) {
+                // Fling
+                val pan = pageHandlers[currentPage]
+                    ?.fling(size.a, centroid, gesturePan, gestureZoom)
+                    ?.a
+                    ?: gesturePan
+                pan
+            } else {
+                val pan = v0.c_2.e(gesturePan)
+                val nextOffset = offset - pan / v0.h_2.d(size.a)
+
+                // True only when offset and nextOffset lie on opposite sides of 0. For example,
+                // 0.2 moving to -0.1 crosses the resting position mid-gesture.
+                if (nextOffset.coerceAtMost(offset) < 0.0f &&
+                    nextOffset.coerceAtLeast(offset) >= 0.0f
+                ) {
+                    // Shift the pan by the current drag offset before handing it to the page
+                    val dragOffset = offset * v0.h_2.d(size.a)
+                    val pan = pageHandlers[currentPage]?.fling(
+                        size.a,
+                        centroid,
+                        v0.c_2.a(gesturePan, v0.c_2.e(gesturePan) - dragOffset, 0.0f, 2),
+                        gestureZoom
+                    )?.a ?: v0.c_2.b
+                    v0.c_2.a(pan, v0.c_2.e(pan) + dragOffset, 0.0f, 2)
+                } else {
+                    gesturePan
+                }
+            }
+        }
+
+        // A pan equal to v0.h_2.d(bounds.a) moves the offset by one whole page.
+        val nextOffset = offset - v0.c_2.e(consumed) / v0.h_2.d(bounds.a)
+
+        offsetAnimatable.snapTo(nextOffset)
+
+        return (!v0.c_2.c(consumed, gesturePan)) to v0.c_2(consumed)
+    }
+}

@@ -1,0 +1,14 @@
+package com.ralnenix.ogkit.inbox
+
+import nativemessage.NativeMessageRepository
+import org.koin.core.definition.Definition
+
+/**
+ * The data source and parser are both resolved by type from the Koin scope.
+ */
+val nativeMessageRepositoryDefinition : Definition<Any> = {
+    NativeMessageRepository(
+        dataSource = get(),
+        parser = get(),
+    )
+}

@@ -1,0 +1,21 @@
+package com.ralnenix.ogkit.navigation
+
+import app.dump.DumpRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition function: resolves DumpRepository from the given scope to build a
+ * SceneViewerUrlHandler.
+ */
+object NavigationSessionFactory : (Scope, ParametersHolder) -> SceneViewerUrlHandler {
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): SceneViewerUrlHandler {
+        // 1. Resolve dependencies
+        val dumpRepository = scope.get<DumpRepository>()
+
+        return SceneViewerUrlHandler(dumpRepository)
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralnenix.ogkit.navigation
+
+import app.dump.OneTimeValue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+class TabInvalidator(val scope: CoroutineScope) {
+    val invalidations = MutableSharedFlow<OneTimeValue<Int>>(replay = 5)
+
+    /**
+     * Emitting inside scope lets non-suspending callers post; the last five tab ids are replayed.
+     */
+    fun invalidateTab(tab: Int) {
+        scope.launch {
+            invalidations.emit(OneTimeValue(tab))
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.ralnenix.ogkit.onboarding
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Renaming the field changes the serialized key.
+ */
+@Serializable
+data class OnboardingState(
+    val onboardingHandled: Boolean,
+)

@@ -1,0 +1,44 @@
+package com.ralnenix.ogkit.push
+
+import com.ralnenix.ogkit.navigation.NavigationListener
+import push.optin.EvnoNoLocalDataSource
+import push.optin.EvnoNoRepository
+import push.optin.PushSystemDataSource
+import app.push.optin.PushCheckoutCompletedHandler
+import app.push.optin.PushDestinationRegistrar
+import app.push.optin.EvnoNoNavigator
+import app.push.optin.EvnoNoViewModel
+import app.push.optin.PushSettingsViewModel
+import o3.h_2
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+import org.koin.dsl.ModuleDeclaration
+import org.koin.dsl.bind
+import checkout.CheckoutStep
+
+/**
+ * Factory entries build a new instance on every lookup, while single entries share one. The h_2
+ * entry is registered under the qualifier "push_opt_in", so lookups without that qualifier do not
+ * reach it.
+ */
+internal val ModuleDefinition: ModuleDeclaration = {
+        factory<EvnoNoNavigator> { PushServiceFactory(it) }
+
+        single<PushDestinationRegistrar> {
+            // The one shared registrar also answers lookups for NavigationListener.
+            PushDestinationRegistrar()
+        }.bind<NavigationListener>()
+        factory<EvnoNoViewModel> { PushViewModelDefinition(it) }
+        viewModel<PushSettingsViewModel> { EvnoNoViewModelDefinition(it) }
+        single<h_2>(named("push_opt_in")) { EvnoNoStateDefinition(it) }
+        factory<EvnoNoLocalDataSource> { EvnoNoStorageDefinition(it) }
+        factory<PushSystemDataSource> { PushRemoteConfigDefinition(it) }
+        single<EvnoNoRepository> { PushRepositoryDefinition(it) }
+
+        factory<PushCheckoutCompletedHandler> {
+            // The checkout handler can also be resolved as a CheckoutStep, with a new instance on
+            // each lookup.
+            PushInteractorDefinition(it)
+        }.bind<CheckoutStep>()
+
+}

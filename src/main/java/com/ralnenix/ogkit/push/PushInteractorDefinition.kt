@@ -1,0 +1,32 @@
+package com.ralnenix.ogkit.push
+
+import app.configuration.ConfigurationRepository
+import app.configuration.Identifiable
+import di.KoinGlobal
+import push.optin.EvnoNoRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import app.push.optin.PushCheckoutCompletedHandler
+import app.push.config.DefaultConfigFlow
+import util.coroutineScope
+
+/**
+ * The navigator's type is inferred from the handler's constructor parameter. The feature
+ * configuration is observed under the default's identifier. The default must implement
+ * Identifiable, or the cast throws.
+ */
+internal val PushInteractorDefinition: Scope.(ParametersHolder) -> PushCheckoutCompletedHandler =
+    {
+        val evnoNoRepository = get<EvnoNoRepository>()
+        val configurationRepository = get<ConfigurationRepository>()
+        val defaultConfig = KoinGlobal.get<PushFeatureConfiguration>() as Identifiable
+        PushCheckoutCompletedHandler(
+            evnoNoRepository = evnoNoRepository,
+            featureConfiguration = DefaultConfigFlow(
+                configurationRepository.observe(defaultConfig.identifier, PushFeatureConfiguration.serializer()),
+                defaultConfig
+            ),
+            navigator = get(),
+            scope = coroutineScope()
+        )
+    }

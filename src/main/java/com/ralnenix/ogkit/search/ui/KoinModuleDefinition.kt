@@ -1,0 +1,17 @@
+package com.ralnenix.ogkit.search.ui
+
+import com.ralnenix.ogkit.navigation.NavigationListener
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import app.search.SearchViewModel
+
+/**
+ * Factories build a new instance per request; the service is also resolvable as
+ * NavigationListener.
+ */
+internal val KoinModuleDefinition: Module.() -> Unit = {
+    viewModel<SearchViewModel>(definition = SearchViewModelDefinition)
+    factory(definition = SearchServiceDefinition) bind NavigationListener::class
+    factory(definition = SearchRepositoryDefinition)
+}

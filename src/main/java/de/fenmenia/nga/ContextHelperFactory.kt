@@ -1,0 +1,10 @@
+package de.fenmenia.nga
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+import app.useragent.UserAgentProvider
+
+fun ContextHelperFactory() = module {
+    // A new UserAgentProvider on every request, each with Koin's Android context.
+    factory { UserAgentProvider(context = androidContext()) }
+}

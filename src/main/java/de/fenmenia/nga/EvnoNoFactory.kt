@@ -1,0 +1,22 @@
+package de.fenmenia.nga
+
+import androidx.datastore.core.DataStoreFactory
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import com.ralnenix.ogkit.push.data.SavedEvnoNoState
+import app.config.OnboardingStateCorruptionHandler
+import app.config.EvnoNoStateDataStore
+import app.config.EvnoNoStateFileFactory
+import app.migration.MigrateEvnoNo
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+
+fun EvnoNoFactory() = module {
+    // Single because only one DataStore may be active per file.
+    single {
+        val ctx = androidContext()
+        // All-null state is shared by the corruption handler and the serializer, so corrupt data
+        // resets to it.
+        val state = SavedEvnoNoState(null, null, null)
+        DataStoreFactory.create(corruptionHandler = ReplaceFileCorruptionHandler(OnboardingStateCorruptionHandler(state)), serializer = EvnoNoStateDataStore(state), migrations = listOf(q3.c_2(ctx, setOf("OPT_IN_STATUS"), MigrateEvnoNo())), produceFile = EvnoNoStateFileFactory(ctx))
+    }
+}

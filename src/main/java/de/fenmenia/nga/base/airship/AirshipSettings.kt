@@ -1,0 +1,12 @@
+package de.fenmenia.nga.base.airship
+
+import kotlinx.serialization.Serializable
+import app.util.AppUtils
+
+/**
+ * A missing field falls back to whether this is an external Play build.
+ */
+@Serializable
+data class AirshipSettings(
+    val useNewFirebaseProject: Boolean = AppUtils.isExternalPlay()
+)

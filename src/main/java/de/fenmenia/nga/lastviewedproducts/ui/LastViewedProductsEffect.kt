@@ -1,0 +1,8 @@
+package de.fenmenia.nga.lastviewedproducts.ui
+
+internal sealed interface LastViewedProductsEffect {
+    /**
+     * Emitted only when deleting a product returns a cache error.
+     */
+    object DeleteFailedEffect : LastViewedProductsEffect
+}

@@ -1,0 +1,12 @@
+package environment
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+public interface EnvironmentRepository {
+    public fun setEnvironment(environment: Environment)
+    public fun getEnvironment(): Environment
+    /**
+     * Setting this flow's value directly neither persists the id nor notifies listeners.
+     */
+    public fun getEnvironmentFlow(): MutableStateFlow<Environment>
+}

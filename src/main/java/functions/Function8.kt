@@ -1,0 +1,9 @@
+package functions
+
+/**
+ * Eight-parameter function type that declares no method of its own.
+ */
+public interface Function8<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, out R>:
+    kotlin.Function<R> {
+
+}

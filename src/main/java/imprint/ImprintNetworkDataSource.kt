@@ -1,0 +1,52 @@
+package imprint
+
+import app.session.SessionRepository
+import app.session.await
+import java.io.IOException
+import logging.AppLogger
+import okhttp3.Request
+
+class ImprintNetworkDataSource(
+    private val sessionRepository: SessionRepository,
+) {
+
+    suspend fun getImprint(imprintUrl: String): String {
+        val httpClient = sessionRepository.getOkHttpClient()
+        val request = Request.Builder()
+            .get()
+            .url(imprintUrl)
+            .build()
+
+        val response = httpClient.newCall(request).await()
+        val responseBody = response.body
+        // Throws IllegalStateException for a non-2xx code or a missing body.
+        check(response.isSuccessful && responseBody != null) { "No imprint found. Response had http-code ${response.code}" }
+
+        // Keeps only the content between <main> and </main>.
+        val result = mutableListOf<String>()
+        var shouldTake = false
+        // Tags are matched line by line; every <main>…</main> region is collected and joined with
+        // newlines.
+        responseBody.charStream().buffered().useLines {
+            it.forEach { line ->
+                if (shouldTake && !line.contains("</main>")) result.add(line)
+                else if (shouldTake) {
+                    result.add(line.substringBefore("</main>"))
+                    shouldTake = false
+                } else if (line.contains("<main>")) {
+                    result += line.substringAfter("<main>")
+                    shouldTake = true
+                }
+            }
+        }
+
+        // Without any <main> region, the full body text is used; an IOException there is logged
+        // and yields an empty string.
+        return if (result.isNotEmpty()) result.joinToString("\n") else try {
+            responseBody.charStream().use { it.readText() }
+        } catch (e: IOException) {
+            AppLogger.error(e, "Failed reading imprint response from: $imprintUrl")
+            ""
+        }
+    }
+}

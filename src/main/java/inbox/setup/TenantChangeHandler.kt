@@ -1,0 +1,36 @@
+package inbox.setup
+
+import app.inbox.data.f_2
+import com.ralnenix.ogkit.inbox.InboxFeatureConfig
+import com.urbanairship.UAirship
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
+import environment.d_2
+import org.koin.core.component.get
+
+internal class TenantChangeHandler(
+    private val config: Flow<InboxFeatureConfig>,
+    private val koinComponent: KoinHolder
+) : FlowCollector<d_2> {
+    override suspend fun emit(dataStorageConfig: d_2) {
+        // The emitted value is ignored; every change gets the same handling.
+        return handle()
+    }
+
+    suspend fun handle() {
+        // Does nothing unless UAirship.w is true.
+        if (!UAirship.w) return
+        // Suspends until the config flow emits a value.
+        val config = this.config.first()
+        if (config.deleteMessagesAfterTenantChange) {
+            val inbox: f_2 = koinComponent.get()
+            // Passes the t values of entries whose z is false, as a set, to a.a.a.
+            inbox.a.a.a(
+                inbox.a.a.f(
+                    null
+                ).filter { !it.z }.map { it.t }.toSet()
+            )
+        }
+    }
+}

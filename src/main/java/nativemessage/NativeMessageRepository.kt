@@ -1,0 +1,13 @@
+package nativemessage
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * Holds the body download and the parser; ioDispatcher defaults to Dispatchers.IO.
+ */
+class NativeMessageRepository(
+    val airshipBodyDataSource: AirshipBodyDataSource,
+    val nativeMessageParser: NativeMessageParser,
+    val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
+)

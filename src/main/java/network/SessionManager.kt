@@ -1,0 +1,28 @@
+package network
+
+import app.session.InterceptorProvider
+import app.session.SessionRepository
+import kotlin.time.ComparableTimeMark
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.TimeSource
+
+class SessionManager(
+        val session: SessionRepository
+) : InterceptorProvider {
+    val clock = TimeSource.Monotonic
+    /**
+     * Holds URLs whose 401 caused a reset; a later non-401 from any of them clears both
+     * collections.
+     */
+    val failedSessionUrls = mutableSetOf<String>()
+    val resetHistory = mutableListOf<ComparableTimeMark>()
+
+    override val interceptor = SessionResetInterceptor(this)
+
+    companion object {
+        /**
+         * Wait time per previous session reset before another reset is allowed
+         */
+        val retryWindow = 1000.milliseconds
+    }
+}
