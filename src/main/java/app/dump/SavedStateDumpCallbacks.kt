@@ -21,13 +21,13 @@ internal class SavedStateDumpCallbacks(
 
     override fun onActivityStopped(activity: Activity) {
         // A new WeakReference would not equal the stored key, so entries are searched by referent.
-        val entry = initializer.savedStates.entries.firstOrNull { it.key.get() == activity } ?: return
+        val entry = initializer.savedStates.entries.firstOrNull { it.key?.get() == activity } ?: return
         val savedState = entry.value
         // Removed so each saved bundle is logged once.
         initializer.savedStates.remove(entry.key)
         AppLogger.logger.log(
             activity.javaClass.simpleName + ".onSaveInstanceState: " +
-                BundleDumper.dumpBundle(savedState, "", 0, 10),
+                BundleDumper.dumpBundle(savedState ?: Bundle.EMPTY, "", 0, 10),
         )
     }
 }

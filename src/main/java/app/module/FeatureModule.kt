@@ -1,12 +1,14 @@
 package app.module
 
-internal interface FeatureModule {
+import org.koin.core.module.Module
+
+interface FeatureModule {
     /**
      * Computed on every read, so each access builds a new list.
      */
-    val defaultItems: List<xm.a_2> get() = listOf(createDefaultItem())
+    val defaultItems: List<Module> get() = listOf(createDefaultItem())
 
-    fun createDefaultItem(): xm.a_2 = xm.a_2(false)
+    fun createDefaultItem(): Module = Module(false)
 
     fun dependencies(): List<Class<out FeatureModule>> = emptyList()
 }

@@ -8,13 +8,13 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import app.dump.ActivityHook
 import app.dump.ActivityListeners
 import app.dump.AppSchemeProvider
-import app.dump.BaseApplication
 import app.dump.DumpSerializer
 import app.dump.PassThroughActivityHook
 import app.dump.SchemeProvider
 import app.files.EnvironmentFileProducer
 import app.module.FeatureModule
 import app.storage.EnvironmentSerializer
+import base.BaseApplication
 import cache.CachingLocalDataSource
 import cache.NetworkMonitor
 import cache.PageRepository

@@ -37,7 +37,7 @@ class KoinInitializer : Initializer<Unit> {
       for (contributor in tmp) {
         // Modules keep round order, e.g. A without dependencies goes in round one, and B needing A
         // in round two.
-        modules.addAll(contributor.getDefaultItems())
+        modules.addAll(contributor.defaultItems)
         loaded.add(contributor.javaClass)
         contributors.remove(contributor)
       }
