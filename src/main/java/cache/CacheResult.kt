@@ -26,7 +26,7 @@ sealed class CacheResult<A> {
      *
      * @return The cached value if [Success], or null if [Error]
      */
-    fun getValue(): A? {
+    fun getOrNull(): A? {
         /**
          * A Success holding null also returns null here, so a null result does not by itself mean
          * Error.

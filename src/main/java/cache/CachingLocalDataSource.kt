@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.ralnenix.ogkit.base.resilience.SavedCacheEntry
-import fn.a_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.decodeFromString
@@ -54,11 +54,11 @@ class CachingLocalDataSource(private val preferenceDataStore: DataStore<Preferen
             }
             CacheResult.Success(cache)
         } catch (e: Throwable) {
-            a_2.a.f(e, "Error while reading Cache $name")
+            Timber.w(e, "Error while reading Cache $name")
             // Any failure, such as bad JSON, an unparsable timestamp or a serializer that does not
             // fit, becomes an Error, so an unreadable entry stays distinct from a missing key,
             // which gives Success(null).
-            CacheResult.Error(NetworkError.UnexpectedFailure(e))
+            CacheResult.Error(NetworkError.UnexpectedException(e))
         }
     }
 
@@ -90,7 +90,7 @@ class CachingLocalDataSource(private val preferenceDataStore: DataStore<Preferen
                 )
             }
         } catch (e: Exception) {
-            a_2.a.f(e, "Error while writing to cache $name")
+            Timber.w(e, "Error while writing to cache $name")
         }
     }
 }

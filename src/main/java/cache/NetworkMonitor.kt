@@ -7,7 +7,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import androidx.core.content.getSystemService
-import fn.a_2
+import timber.log.Timber
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -75,7 +75,7 @@ class NetworkMonitor(private val context: Context) {
             if (continuation.isActive)
                 continuation.resume(true)
 
-            a_2.a.c("Network reconnected")
+            Timber.d("Network reconnected")
         }
     }
 }

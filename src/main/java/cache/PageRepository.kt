@@ -7,21 +7,19 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.serialization.KSerializer
 import java.time.LocalDateTime
-import kotlin.time.Duration
-import kotlin.time.toJavaDuration
 
 internal class PageRepository(
     private val dataSource: CachingLocalDataSource,
-) : CacheOperation<CacheResult> {
+) : CacheOperation {
 
     /**
      * Returns null when the read fails, nothing is cached, or the entry is older than maxAge.
      */
-    private suspend fun readFreshCache(key: String, serializer: KSerializer<Any>, maxAge: Duration): Any? {
+    private suspend fun readFreshCache(key: String, serializer: KSerializer<Any>, maxAgeMillis: Long): Any? {
         var cachedValue: Any? = null
 
         dataSource.readCachedData(key, serializer).getOrNull()?.let { cachedData ->
-            if (LocalDateTime.now().minus(maxAge.toJavaDuration())
+            if (LocalDateTime.now().minusNanos(maxAgeMillis * 1_000_000)
                     .isBefore(cachedData.timestamp)) {
                 cachedValue = cachedData.value
             }
@@ -33,21 +31,21 @@ internal class PageRepository(
     @OptIn(ExperimentalCoroutinesApi::class)
     override suspend fun cache(
         serializer: KSerializer<Any>,
-        key: String,
-        maxAge: Duration,
-        timeout: Duration,
+        name: String,
+        maxAgeMillis: Long,
+        randomDelay: Long,
         scope: CoroutineScope,
-        producer: suspend () -> CacheResult
-    ): CacheResult {
-        val channel = scope.produce<CacheResult> {
+        fetch: suspend () -> CacheResult<Any>
+    ): CacheResult<Any> {
+        val channel = scope.produce<CacheResult<Any>> {
             // Answers with a still fresh cached value when the producer takes longer than the timeout.
             val fallback = launch {
-                delay(timeout)
-                (readFreshCache(key, serializer, maxAge) as? CacheResult)?.let { send(it) }
+                delay(randomDelay)
+                readFreshCache(name, serializer, maxAgeMillis)?.let { send(CacheResult.Success(it)) }
             }
             // On this rendezvous channel, send waits for the receiver, so whichever value arrives
             // first wins.
-            send(producer())
+            send(fetch())
             // Stops the timer once the producer's value has been taken.
             fallback.cancel()
         }

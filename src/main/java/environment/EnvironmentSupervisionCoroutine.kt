@@ -1,9 +1,11 @@
 package environment
 
 import android.content.Context
+import com.ralnenix.ogkit.base.environment.EnvironmentSupervisionInitializer
 import kotlinx.coroutines.flow.collect
 import app.dump.LocaleContextWrapper
 import org.koin.core.component.get
+import timber.log.Timber
 
 /**
  * Never returns on its own, because a StateFlow never completes. The current value is handled
@@ -13,6 +15,6 @@ public suspend fun EnvironmentSupervisionInitializer.superviseEnvironment() {
     get<EnvironmentRepository>()
         .getEnvironmentFlow().collect {
             (get<Context>() as? LocaleContextWrapper)?.applyLocale(it.locale)
-            fn.a_2.a.c("Mandant: %s", it.locale.toLanguageTag())
+            Timber.d("Mandant: %s", it.locale.toLanguageTag())
         }
 }

@@ -17,7 +17,7 @@ class DefaultHeaders(
      * picked up.
      */
     override val headers: Map<String, String> = mapOf(
-        "User-Agent" to sessionIdProvider.sessionId(),
+        "User-Agent" to sessionIdProvider.sessionId().orEmpty(),
         "Installation-Id" to valtaVioRepository.getInstallationId(),
         "Accept-Encoding" to "gzip"
     )

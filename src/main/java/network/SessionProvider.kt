@@ -19,15 +19,15 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
-import logging.AppLogger
+import app.logging.AppLogger
+import com.google.firebase.perf.FirebasePerformance
 import okhttp3.Request
-import performance.SessionStore
 
-internal class SessionProvider(
+class SessionProvider(
     private val environmentRepository: EnvironmentRepository,
     private val httpClient: OkHttpClientProvider,
     private val tracker: TrackingCallback,
-    private val sessionStore: SessionStore,
+    private val sessionStore: FirebasePerformance,
     sessionConfigFlow: SessionConfigFlow
 ) : UriHandler {
 
@@ -37,12 +37,12 @@ internal class SessionProvider(
     private val dispatcher =
         Dispatchers.IO
 
-    override suspend fun handle(uri: Uri?) {
+    override suspend fun handle(uri: Uri) {
         val config =
             configFlow.first()
 
         // Each attempt is bounded by config.timeout and runs on the IO dispatcher.
-        flow {
+        flow<Unit> {
             withTimeout(config.timeout) {
                 withContext(dispatcher) {
                     syncSession(uri)

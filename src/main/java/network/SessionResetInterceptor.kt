@@ -1,6 +1,6 @@
 package network
 
-import logging.AppLogger
+import app.logging.AppLogger
 import okhttp3.Interceptor
 import okhttp3.Response
 

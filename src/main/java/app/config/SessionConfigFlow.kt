@@ -1,6 +1,6 @@
 package app.config
 
-import configuration.FeatureConfigFlow
+import app.configuration.ConfigFlow
 import app.configuration.Identifiable
 
 import de.fenmenia.nga.base.network.SessionProviderFeatureConfig
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class SessionConfigFlow(
-    flow: FeatureConfigFlow,
+    flow: ConfigFlow,
     private val defaultConfig: Identifiable
 ) : Flow<SessionProviderFeatureConfig> {
     private val flow: Flow<Identifiable?> = flow

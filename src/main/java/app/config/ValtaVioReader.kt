@@ -10,7 +10,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 
-import logging.AppLogger
+import app.logging.AppLogger
 
 class ValtaVioReader(private val input: InputStream) {
 

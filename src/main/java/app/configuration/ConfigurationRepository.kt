@@ -35,7 +35,7 @@ class ConfigurationRepository(
 				// shared eagerly in the job's scope, replaying the latest feature map to late
 				// subscribers, and stops when the job is cancelled.
 				sources.fold(it) { stringFlow, source ->
-					stringFlow.combineWithOverride(source.getOverrides(), source)
+					stringFlow.combineWithOverride(source.overrides(), source)
 				}
 			}
 			.let { ConfigurationJsonFlow(it, this) }
@@ -53,6 +53,15 @@ class ConfigurationRepository(
 	 * @param serializer The serializer used to decode the feature
 	 * @return A flow of the read feature
 	 */
-	fun get(key: String, serializer: KSerializer<*>) =
+	fun get(key: String, serializer: KSerializer<*>): ConfigFlow =
 		ConfigurationSettingFlow(configurationFlow, key, serializer)
+
+	/** The feature [key] as its callers name the lookup; see [get]. */
+	fun getSetting(key: String, serializer: KSerializer<*>): ConfigFlow = get(key, serializer)
+
+	fun getConfig(key: String, serializer: KSerializer<*>): ConfigFlow = get(key, serializer)
+
+	fun getConfiguration(key: String, serializer: KSerializer<*>): ConfigFlow = get(key, serializer)
+
+	fun observe(key: String, serializer: KSerializer<*>): ConfigFlow = get(key, serializer)
 }

@@ -25,7 +25,7 @@ internal class LocalConfigurationFileDataSource(
 	 * onto the IO dispatcher.
 	 */
 	override val configurationFile: Flow<InputStream>
-		get() = ConfigurationStreamFlow(environmentRepository.environmentFlow, this)
+		get() = ConfigurationStreamFlow(environmentRepository.getEnvironmentFlow(), this)
 			.flowOn(Dispatchers.IO)
 
 	/**

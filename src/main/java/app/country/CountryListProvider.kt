@@ -14,9 +14,9 @@ class CountryListProvider(
 ) : EnvironmentListProvider {
 
 	override fun getEnvironments(): List<Environment> {
-		val defaultEnvironment = defaultCountry.environment
+		val defaultEnvironment = defaultCountry.getEnvironment()
 		// Keeps one environment per locale, the first one seen.
-		val countryByLocale = selectFirstPerLocale(countryRepository.environments)
+		val countryByLocale = countryRepository.getEnvironments().selectFirstPerLocale()
 		val countryLanguage = defaultEnvironment.locale.language
 		return buildList {
 			// The default always comes first and is filtered out of the rest by locale.

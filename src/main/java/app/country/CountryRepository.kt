@@ -17,18 +17,17 @@ class CountryRepository(private val context: Context) : EnvironmentsProvider {
 		return toEnvironment(country)
 	}
 
-	override fun findEnvironmentByBaseUrl(baseUrl: String): Environment? {
-		for (environment in environments) {
+	override fun findEnvironmentByBaseUrl(baseUrl: String): Environment {
+		for (environment in getEnvironments()) {
 			// Matches on sanitizedBaseUrl, so baseUrl must already be sanitized.
 			if (environment.sanitizedBaseUrl == baseUrl) {
 				return environment
 			}
 		}
-		return null
+		return getDefaultEnvironment()
 	}
 
-	override val environments: ArrayList<Environment>
-		get() {
+	override fun getEnvironments(): ArrayList<Environment> {
 			// Builds a new list on every access, one entry per Country in declaration order.
 			val countriesIV = Country.values()
 			val countries = ArrayList<Environment>(countriesIV.size)
@@ -36,12 +35,11 @@ class CountryRepository(private val context: Context) : EnvironmentsProvider {
 				countries.add(toEnvironment(countryIV))
 			}
 			return countries
-		}
+	}
 	/**
 	 * Germany is the fallback.
 	 */
-	override val defaultEnvironment: Environment
-		get() = toEnvironment(Country.GERMANY)
+	override fun getDefaultEnvironment(): Environment = toEnvironment(Country.GERMANY)
 
 	fun toEnvironment(countryIV: Country): Environment {
 		val countryId = countryIV.countryId
@@ -49,6 +47,6 @@ class CountryRepository(private val context: Context) : EnvironmentsProvider {
 		// Audiences come from each country's string array resource.
 		val audiences = context.resources.getStringArray(countryIV.audiencesResId).toList()
 		val locale = countryIV.locale
-		return Environment(countryId, baseUrl, locale, audiences)
+		return Environment(baseUrl = baseUrl, locale = locale, displayName = countryId, _allowedDomains = audiences)
 	}
 }

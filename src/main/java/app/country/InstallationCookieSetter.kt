@@ -16,6 +16,6 @@ class InstallationCookieSetter(
 	 * initialized.
 	 */
 	override fun initialize(environment: Environment) {
-		(CookieManager.getInstance().setCookie(environment.baseUrl, "Installation-Id=${installationId.installationId}"))
+		(CookieManager.getInstance().setCookie(environment.baseUrl, "Installation-Id=${installationId.getInstallationId()}"))
 	}
 }

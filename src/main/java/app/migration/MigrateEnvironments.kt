@@ -6,8 +6,8 @@ import java.util.Locale
 
 class MigrateEnvironments(
     private val resolver: EnvironmentsProvider,
-) {
-    suspend operator fun invoke(
+) : suspend (SharedPreferencesView, String?) -> String? {
+    override suspend operator fun invoke(
         migrationState: SharedPreferencesView,
         state: String?,
     ): String? {

@@ -4,8 +4,8 @@ import androidx.datastore.migrations.SharedPreferencesView
 import de.fenmenia.nga.base.valtaVio.ValtaVio
 import java.util.UUID
 
-class MigrateInstallationId {
-    suspend operator fun invoke(
+class MigrateInstallationId : suspend (SharedPreferencesView, ValtaVio?) -> ValtaVio {
+    override suspend operator fun invoke(
         migrationState: SharedPreferencesView,
         data: ValtaVio?,
     ): ValtaVio {

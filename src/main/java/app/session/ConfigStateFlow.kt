@@ -1,7 +1,8 @@
 package app.session
 
-import config.ConfigFlow
-import config.FeatureConfig
+import app.configuration.ConfigFlow
+import com.ralnenix.ogkit.network.SessionFeatureConfiguration
+import com.ralnenix.ogkit.network.SessionFeatureConfiguration as FeatureConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

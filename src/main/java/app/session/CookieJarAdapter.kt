@@ -4,6 +4,7 @@ import android.webkit.CookieManager
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
+import timber.log.Timber
 
 /**
  * Adapts the Android WebView [CookieManager] as a [CookieJar], so that web views and
@@ -12,7 +13,7 @@ import okhttp3.HttpUrl
 class CookieJarAdapter(private val cookieManager: CookieManager) : CookieJar {
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         cookies.forEach { cookie ->
-            fn.a_2.a.l("saveFromResponse %s: %s", url, cookie)
+            Timber.v("saveFromResponse %s: %s", url, cookie)
             // Writes each cookie in Set-Cookie form, so the WebView store applies its attributes.
             cookieManager.setCookie(url.toString(), cookie.toString())
         }
@@ -25,7 +26,7 @@ class CookieJarAdapter(private val cookieManager: CookieManager) : CookieJar {
         val cookieString = cookieManager.getCookie(url.toString())
 
         if (!cookieString.isNullOrEmpty()) {
-            fn.a_2.a.l("loadForRequest url=%s, cookieString=%s", url, cookieString)
+            Timber.v("loadForRequest url=%s, cookieString=%s", url, cookieString)
 
             // Each name=value piece is parsed against the request url. Pieces that fail to parse
             // are dropped.

@@ -20,31 +20,36 @@ suspend fun awaitCall(call: Call): Response = suspendCancellableCoroutine { cont
 }
 
 /**
+ * Awaits the response of this call; see [awaitCall].
+ */
+suspend fun Call.await(): Response = awaitCall(this)
+
+/**
  * SSLException is an IOException, so its branch must come before the IOException one.
  */
 fun Throwable.toApiError(): NetworkError {
     return when (this) {
         is HttpException -> {
-            NetworkError.NetworkFailure.HttpFailure(
-                code = code(),
+            NetworkError.NetworkFailure.HttpError(
+                throwable = this,
+                statusCode = code(),
                 message = message(),
-                cause = this,
             )
         }
 
-        is SSLException -> NetworkError.NetworkFailure.SslFailure(cause = this)
+        is SSLException -> NetworkError.NetworkFailure.SslError(throwable = this)
         is IOException -> {
             // Without a NetworkMonitor the device counts as online, so the error maps to
             // UnexpectedNetworkFailure.
             val isOffline =
-                a5.b_2.w?.get<NetworkMonitor>()?.isOnline()?.not() == true
+                org.koin.core.context.GlobalContext.getOrNull()?.getOrNull<NetworkMonitor>()?.isOnline()?.not() == true
             if (isOffline) {
-                NetworkError.NetworkFailure.NoInternetConnectionFailure(cause = this)
+                NetworkError.NetworkFailure.NoInternetConnectionError(throwable = this)
             } else {
-                NetworkError.NetworkFailure.UnexpectedNetworkFailure(cause = this)
+                NetworkError.NetworkFailure.UnexpectedNetworkError(throwable = this)
             }
         }
 
-        else -> NetworkError.UnexpectedFailure(cause = this)
+        else -> NetworkError.UnexpectedException(throwable = this)
     }
 }

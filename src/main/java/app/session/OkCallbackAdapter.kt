@@ -13,7 +13,7 @@ import kotlin.coroutines.resumeWithException
  */
 class OkCallbackAdapter(
     private val continuation: CancellableContinuation<Response>,
-) : Callback, aa.a_2 {
+) : Callback {
 
     /**
      * Each path resumes the continuation. Only one may run per continuation, since a second resume
@@ -25,9 +25,5 @@ class OkCallbackAdapter(
 
     override fun onResponse(call: Call, response: Response) {
         continuation.resume(response)
-    }
-
-    override fun c(e: Exception) {
-        continuation.resumeWithException(e)
     }
 }

@@ -1,83 +1,72 @@
 package app.session
 
-import am.f_2
-import vl.b_2
-import vl.j_2
-import vl.r_2
-import vl.u_2
-import vl.w_2
-import vl.z_2
+import okhttp3.Authenticator
+import okhttp3.CookieJar
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
-class OkHttpClientProvider : sm.a_2 {
+class OkHttpClientProvider : KoinComponent {
 
-    private var client: u_2? = null
+    private var client: OkHttpClient? = null
 
     /**
      * PUBLICATION may run the lookup more than once under concurrent first reads, but all readers
      * see one published value.
      */
-    private val headersProvider: HeaderSource by lazy(mode = LazyThreadSafetyMode.PUBLICATION) {
-        val component: sm.a_2 = this
-        (if (component is sm.b_2) component.a() else component.b().a.d).a(null, HeaderSource::class, null)
-    }
+    private val headersProvider: HeaderSource by lazy(mode = LazyThreadSafetyMode.PUBLICATION) { get() }
 
-    private val loggingInterceptor: StyledCardItem by lazy(mode = LazyThreadSafetyMode.PUBLICATION) {
-        val component: sm.a_2 = this
-        (if (component is sm.b_2) component.a() else component.b().a.d).a(null, StyledCardItem::class, null)
-    }
+    private val loggingInterceptor: StyledCardItem by lazy(mode = LazyThreadSafetyMode.PUBLICATION) { get() }
 
     private val interceptorFactories: List<InterceptorFactory> by lazy(LazyThreadSafetyMode.PUBLICATION) {
         // Keeps only the first instance of each concrete class, so a class registered twice adds
         // its interceptor once.
-        b().a.d.b<InterceptorFactory>(InterceptorFactory::class).distinctBy { it::class }
+        getKoin().getAll<InterceptorFactory>().distinctBy { it::class }
     }
 
     private val interceptors: List<InterceptorProvider> by lazy(LazyThreadSafetyMode.PUBLICATION) {
-        b().a.d.b<InterceptorProvider>(InterceptorProvider::class).distinctBy { it::class }
+        getKoin().getAll<InterceptorProvider>().distinctBy { it::class }
     }
 
-    private val cookieJar: j_2 by lazy(mode = LazyThreadSafetyMode.PUBLICATION) {
-        val component: sm.a_2 = this
-        (if (component is sm.b_2) component.a() else component.b().a.d).a(null, j_2::class, null)
-    }
+    private val cookieJar: CookieJar by lazy(mode = LazyThreadSafetyMode.PUBLICATION) { get() }
 
-    private val authenticator: b_2 by lazy(mode = LazyThreadSafetyMode.PUBLICATION) {
-        val component: sm.a_2 = this
-        (if (component is sm.b_2) component.a() else component.b().a.d).a(null, b_2::class, null)
-    }
+    private val authenticator: Authenticator by lazy(mode = LazyThreadSafetyMode.PUBLICATION) { get() }
 
-    private fun buildClient(): u_2 {
-        val builder = u_2.a_2()
-        builder.j = cookieJar
-        builder.g = authenticator
-        builder.d.add(object : r_2 {
-            override fun a(chain: f_2): z_2 {
-                val request: w_2 = chain.e
-                val builder = w_2.a_2(request)
+    private fun buildClient(): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+        builder.cookieJar(cookieJar)
+        builder.authenticator(authenticator)
+        builder.addNetworkInterceptor(object : Interceptor {
+            override fun intercept(chain: Interceptor.Chain): Response {
+                val request: Request = chain.request()
+                val builder = request.newBuilder()
                 // Headers are read per request, so changed values apply without rebuilding the
                 // client.
                 for ((key, value) in headersProvider.headers) {
-                    builder.c(key, value)
+                    builder.header(key, value)
                 }
-                val proceed: z_2 = chain.b(builder.a())
+                val proceed: Response = chain.proceed(builder.build())
                 return proceed
             }
         })
         // Added to the same list after the header interceptor, so they follow it in order.
         for (interceptorFactory in interceptorFactories) {
-            builder.d.add(interceptorFactory.interceptor)
+            builder.addNetworkInterceptor(interceptorFactory.interceptor)
         }
         for (interceptorProvider in interceptors) {
             // These go into a different list from the header and factory interceptors.
-            builder.c.add(interceptorProvider.interceptor)
+            builder.addInterceptor(interceptorProvider.interceptor)
         }
         // The logging provider is resolved but adds no interceptor to the client
         loggingInterceptor
-        return u_2(builder)
+        return builder.build()
     }
 
     @Synchronized
-    fun getClient(): u_2 {
+    fun getClient(): OkHttpClient {
         // Synchronized with the null check, so the client is built at most once per provider and
         // then reused.
         return client ?: buildClient().also { client = it }

@@ -1,18 +1,19 @@
 package app.session
 
-import dn.b0_2
 import environment.EnvironmentRepository
+import org.koin.core.component.KoinComponent
+import retrofit2.Retrofit
 
 class RetrofitProvider(
     val environmentRepository: EnvironmentRepository,
     val okHttpClientProvider: OkHttpClientProvider,
-) : sm.a_2 {
+) : KoinComponent {
 
-    suspend fun getRetrofit(): b0_2 {
-        val koin = b()
+    suspend fun getRetrofit(): Retrofit {
+        val koin = getKoin()
         // Resolved in the scope of the current environment, so a different environment instance
         // uses another scope.
         val scope = environmentScope(koin, environmentRepository.getEnvironment())
-        return scope.a(null, b0_2::class, null)
+        return scope.get<Retrofit>()
     }
 }

@@ -1,9 +1,8 @@
 package app.session
 
 import android.net.Uri
-import app.util2.isEquivalent
+import app.util2.hasSamePath
 import com.ralnenix.ogkit.network.SessionFeatureConfiguration
-import dn.w_2
 import environment.EnvironmentRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
@@ -15,14 +14,12 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
-import java.lang.reflect.Modifier
-import java.lang.reflect.Proxy
+import org.koin.core.component.KoinComponent
+import timber.log.Timber
 import java.time.Clock
-import java.util.ArrayDeque
-import java.util.Collections
 
 /**
- * Implementation of [sm.a_2] that wraps the session, HTTP and Retrofit pipeline.
+ * Implementation of [KoinComponent] that wraps the session, HTTP and Retrofit pipeline.
  * Able to abstract away initialization.
  */
 class SessionRepository(
@@ -32,7 +29,7 @@ class SessionRepository(
     private val retrofitProvider: RetrofitProvider,
     private val coroutineScope: CoroutineScope,
     private val sessionConfigState: StateFlow<SessionFeatureConfiguration>,
-) : sm.a_2 {
+) : KoinComponent {
 
     /**
      * UTC clock; every expiry check and stored expiry use epoch milliseconds from it.
@@ -41,9 +38,9 @@ class SessionRepository(
     private val mutex: Mutex = Mutex()
     private val initializedState: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    private var pendingUri: Uri? = null
+    internal var pendingUri: Uri? = null
 
-    private var sessionId: String? = null
+    internal var sessionId: String? = null
     /**
      * Starts at Long.MAX_VALUE, so until the first activation only the id comparison can force a
      * new session.
@@ -62,7 +59,7 @@ class SessionRepository(
                 initializedState.first { it }
             }
         } catch (e: TimeoutCancellationException) {
-            fn.a_2.a.f(
+            Timber.w(
                 e,
                 "Timed out waiting for SessionRepository initialization. " +
                         "Please ensure SessionRepository.initialize is called early in the app lifecycle."
@@ -76,18 +73,18 @@ class SessionRepository(
     private suspend fun ensureSessionIsActive() = withContext(coroutineScope.coroutineContext) {
         waitForInitialization()
 
-        val currentScope = getEnvironmentScope(
-            b(),
+        val currentScope = environmentScope(
+            getKoin(),
             environmentRepository.getEnvironment()
         )
 
         // Check if we have a valid session for this scope
-        if (sessionId == currentScope.b && sessionExpiresAt >= clock.millis()) return@withContext
+        if (sessionId == currentScope.id && sessionExpiresAt >= clock.millis()) return@withContext
 
         // Need to acquire new session (either scope changed or session expired)
         mutex.withLock {
             // Double-check pattern: another coroutine may have acquired session while we waited for lock
-            if (sessionId != currentScope.b || sessionExpiresAt < clock.millis()) {
+            if (sessionId != currentScope.id || sessionExpiresAt < clock.millis()) {
                 // With no uri from updateUri, the environment's base uri is used.
                 val uri = pendingUri ?: environmentRepository.getEnvironment().baseUri
                 sessionProvider.handle(uri)
@@ -97,18 +94,17 @@ class SessionRepository(
                 // Drops the scope registered under the previous session id, if there is one,
                 // before the id is replaced.
                 if (oldSessionId != null) {
-                    val registry = b().a
-                    registry.c[oldSessionId]?.let { staleScope ->
-                        registry.b(staleScope)
+                    getKoin().getScopeOrNull(oldSessionId)?.let { staleScope ->
+                        staleScope.close()
                     }
                 }
 
                 // Store the scope ID and the session expiry together
-                sessionId = currentScope.b
+                sessionId = currentScope.id
                 // The timeout is added to epoch millis, e.g. now 1_000_000 plus a 1_800_000
                 // timeout expires at 2_800_000.
                 sessionExpiresAt = clock.millis() + sessionConfigState.value.sessionTimeout
-                fn.a_2.a.c("Session was (re)activated")
+                Timber.d("Session was (re)activated")
             }
         }
     }
@@ -116,49 +112,10 @@ class SessionRepository(
     suspend fun <T : Any> getApi(apiClass: Class<T>): T {
         ensureSessionIsActive()
         val retrofit = retrofitProvider.getRetrofit()
-        // Only non-generic interfaces can back an API proxy
-        if (!apiClass.isInterface) {
-            throw IllegalArgumentException("API declarations must be interfaces.")
-        }
-        // Breadth-first walk over apiClass and all its superinterfaces. The error names both the
-        // offending interface and apiClass.
-        val deque = ArrayDeque<Class<*>>(1)
-        deque.add(apiClass)
-        while (!deque.isEmpty()) {
-            val candidate = deque.removeFirst()
-            if (candidate.typeParameters.isNotEmpty()) {
-                val builder = StringBuilder("Type parameters are unsupported on ")
-                builder.append(candidate.name)
-                if (candidate != apiClass) {
-                    builder.append(" which is an interface of ")
-                    builder.append(apiClass.name)
-                }
-                throw IllegalArgumentException(builder.toString())
-            }
-            Collections.addAll(deque, *candidate.interfaces)
-        }
-        if (retrofit.g) {
-            val platform = w_2.c
-            // Only apiClass's own declared methods are passed, not inherited ones. Static methods
-            // are always skipped, and default ones too when platform.a is set.
-            apiClass.declaredMethods.forEach { method ->
-                val isDefaultMethod = method.isDefault
-                val isStaticMethod = Modifier.isStatic(method.modifiers)
-                if (!(platform.a && isDefaultMethod) && !isStaticMethod) {
-                    retrofit.b(method)
-                }
-            }
-        }
-        val ih = dn.a0_2(retrofit, apiClass)
-        @Suppress("UNCHECKED_CAST")
-        return Proxy.newProxyInstance(
-            /* loader = */ apiClass.classLoader,
-            /* interfaces =*/
-            arrayOf<Class<*>>(apiClass),
-            /* h = */
-            ih
-        ) as T
+        return retrofit.create(apiClass)
     }
+
+    suspend inline fun <reified T : Any> getApi(): T = getApi(T::class.java)
 
     suspend fun getOkHttpClient(): OkHttpClient {
         ensureSessionIsActive()
@@ -171,7 +128,7 @@ class SessionRepository(
      */
     fun updateUri(uri: Uri?) {
         val current = pendingUri
-        if (current == null || current.isEquivalent(environmentRepository.getEnvironment().baseUri)) {
+        if (current == null || current.hasSamePath(environmentRepository.getEnvironment().baseUri)) {
             pendingUri = uri
         }
         initializedState.value = true

@@ -5,7 +5,7 @@ import android.os.Build
 import android.webkit.WebSettings
 import app.session.SessionIdProvider
 import app.util2.packageInfo
-import app.util2.versionCode
+import app.util2.getVersionCode
 
 class UserAgentProvider(private val context: Context) : SessionIdProvider {
 
@@ -20,7 +20,7 @@ class UserAgentProvider(private val context: Context) : SessionIdProvider {
             }
         }
 
-        val buildVersion = context.versionCode
+        val buildVersion = context.getVersionCode()
 
         val androidVersion = Build.VERSION.RELEASE
         val apiVersion = Build.VERSION.SDK_INT

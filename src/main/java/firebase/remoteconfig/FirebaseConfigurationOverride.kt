@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.JsonObject
-import logging.AppLogger
+import app.logging.AppLogger
 import app.util2.JsonSettings
 
 /**
@@ -16,7 +16,7 @@ import app.util2.JsonSettings
  * @param environmentRepository Repository for environment configuration.
  * @param remoteConfigRepository Repository for Firebase Remote Config.
  */
-internal class FirebaseConfigurationOverride(environmentRepository: EnvironmentRepository, remoteConfigRepository: FirebaseRemoteConfigRepository) :
+class FirebaseConfigurationOverride(environmentRepository: EnvironmentRepository, remoteConfigRepository: FirebaseRemoteConfigRepository) :
     RemoteConfigOverrideSource {
     private val overrideFlow: Flow<List<RemoteConfigOverride>> = combine(
             environmentRepository.getEnvironmentFlow(),

@@ -5,9 +5,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.tasks.await
-import logging.AppLogger
+import app.logging.AppLogger
 
-internal class FirebaseRemoteConfigRepository() {
+class FirebaseRemoteConfigRepository() {
     private val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
     /**
      * Seeded with the currently active values so collectors get a value before update runs.

@@ -1,20 +1,20 @@
 package valtaVio.repository
 
-import app.util.b0_2
 import android.content.Context
 import android.os.Build
 import de.fenmenia.nga.base.valtaVio.ValtaVio
-import fn.AppLogger
-import hl.l0_2
+import app.logging.AppLogger
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.runBlocking
 import java.util.UUID
-import sg.e_2
 
 /**
  * Repository to access installation id information stored persistently.
  */
 class ValtaVioRepository(private val localDataSource: ValtaVioLocalDataSource, private val context: Context) {
 
-    val installationIdState = l0_2(ValtaVioFlow(localDataSource.dataFlow, this))
+    val installationIdState = ValtaVioFlow(localDataSource.dataFlow, this).filterNotNull()
 
     suspend fun saveValtaVio(id: String) {
         // If package info cannot be read, the current time stands in for the install time and the
@@ -38,22 +38,21 @@ class ValtaVioRepository(private val localDataSource: ValtaVioLocalDataSource, p
         localDataSource.dataStore.updateData {
             ValtaVio(
                 id = id,
-                installationTime = installationTime,
-                firstAppVersion = versionCode
+                installationTimestamp = installationTime,
+                installationBundleVersion = versionCode
             )
         }
     }
 
-    val installationId: String
-        get() {
+    fun getInstallationId(): String {
             // When no id is stored yet, a new one is generated, saved and returned right away.
-            var valtaVioId = e_2.C {
-                b0_2.u(localDataSource.dataStore.data)?.id
+            var valtaVioId = runBlocking {
+                localDataSource.dataStore.data.firstOrNull()?.id
             }
 
             if (valtaVioId == null) {
                 valtaVioId = UUID.randomUUID().toString()
-                e_2.C {
+                runBlocking {
                     saveValtaVio(valtaVioId)
                 }
             }

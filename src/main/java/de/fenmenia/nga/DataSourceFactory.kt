@@ -17,7 +17,7 @@ object DataSourceFactory :
     override fun invoke(scope: Scope, params: ParametersHolder): FirebaseConfigurationOverride {
         return FirebaseConfigurationOverride(
             environmentRepository = scope.get<EnvironmentRepository>(),
-            firebaseRemoteConfigRepository = scope.get<FirebaseRemoteConfigRepository>()
+            remoteConfigRepository = scope.get<FirebaseRemoteConfigRepository>()
         )
     }
 }

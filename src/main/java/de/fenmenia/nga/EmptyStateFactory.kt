@@ -8,9 +8,9 @@ import firebase.remoteconfig.FirebaseRemoteConfigRepository
 object EmptyStateFactory : (Scope, ParametersHolder) -> FirebaseRemoteConfigRepository {
 
     /**
-     * Ignores the scope and parameters; each call builds a new repository with the argument 0.
+     * Ignores the scope and parameters; each call builds a new repository.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): FirebaseRemoteConfigRepository {
-        return FirebaseRemoteConfigRepository(0)
+        return FirebaseRemoteConfigRepository()
     }
 }

@@ -7,7 +7,7 @@ fun EventFactory() = module {
     // One InstallationCookieSetter per container, sharing the single ValtaVioRepository.
     single {
         InstallationCookieSetter(
-            valtaVioRepository = get()
+            installationId = get()
         )
     }
 }

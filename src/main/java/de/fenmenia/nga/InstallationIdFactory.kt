@@ -6,7 +6,7 @@ import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import app.config.CorruptionHandler
 import app.config.ValtaVioStoreProvider
 import datamigration.PreferencesDataMigration
-import valtavio.ValtaVio
+import de.fenmenia.nga.base.valtaVio.ValtaVio
 import app.migration.MigrateInstallationId
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
@@ -14,13 +14,13 @@ import org.koin.core.scope.Scope
 import util.InstallationDataSerializer
 
 @Suppress("unused")
-object InstallationIdFactory : (Scope, ParametersHolder) -> DataStore<ValtaVio> {
+object InstallationIdFactory : (Scope, ParametersHolder) -> DataStore<ValtaVio?> {
 
     /**
      * Every call opens a new DataStore on the same file. DataStore rejects two active instances
      * for one file, so this must be registered once.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): DataStore<ValtaVio> {
+    override fun invoke(scope: Scope, params: ParametersHolder): DataStore<ValtaVio?> {
         val context = scope.androidContext()
         // A corrupt file is replaced with CorruptionHandler's result. The migration copies only
         // the installationId preference key.
@@ -31,7 +31,7 @@ object InstallationIdFactory : (Scope, ParametersHolder) -> DataStore<ValtaVio> 
                 PreferencesDataMigration(
                     context = context,
                     keysToMigrate = setOf("installationId"),
-                    migrate = MigrateInstallationId(null)
+                    migrate = MigrateInstallationId()
                 )
             ),
             produceFile = ValtaVioStoreProvider(

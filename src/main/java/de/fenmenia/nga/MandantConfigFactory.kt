@@ -2,23 +2,28 @@ package de.fenmenia.nga
 
 import androidx.datastore.core.DataStoreFactory
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
-import common.JsonSerializer
-import config.CorruptionHandler
+import app.config.CorruptionHandler2
+import app.storage.EnvironmentSerializer
+import datamigration.PreferencesDataMigration
 import app.config.EnvironmentDataStoreProvider
 import app.migration.MigrateEnvironments
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.definition.Definition
 import org.koin.dsl.module
 
 fun MandantConfigFactory() = module {
     // Must stay single. DataStore allows only one active instance per file, and a second DataStore
     // on the same file fails when read.
-    single {
+    single(definition = MandantConfigDefinition)
+}
+
+/** The "environment" DataStore: the chosen environment's id, first taken from the old preferences. */
+val MandantConfigDefinition: Definition<androidx.datastore.core.DataStore<String?>> = {
         val ctx = androidContext()
         DataStoreFactory.create(
-            corruptionHandler = ReplaceFileCorruptionHandler(CorruptionHandler()),
-            serializer = JsonSerializer(),
-            migrations = listOf(q3.c_2(ctx, setOf("mandantIdentifier"), MigrateEnvironments(defaultsJsonSource = get()))),
+            corruptionHandler = ReplaceFileCorruptionHandler(CorruptionHandler2()),
+            serializer = EnvironmentSerializer(),
+            migrations = listOf(PreferencesDataMigration(ctx, setOf("mandantIdentifier"), MigrateEnvironments(resolver = get()))),
             produceFile = EnvironmentDataStoreProvider(ctx),
         )
-    }
 }

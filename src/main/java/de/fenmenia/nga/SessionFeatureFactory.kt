@@ -9,11 +9,11 @@ import kotlin.reflect.full.createInstance
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.session.OkHttpClientProvider
-import network.FenmeniaSessionProvider
-import store.SessionStore
+import com.google.firebase.perf.FirebasePerformance
+import network.SessionProvider as FenmeniaSessionProvider
 
 /**
- * SessionStore comes from SessionStore.getInstance() instead of the Koin scope, so a Koin
+ * The performance monitor comes from FirebasePerformance.getInstance() instead of the Koin scope, so a Koin
  * definition cannot replace it.
  */
 @Suppress("unused")
@@ -22,9 +22,9 @@ object SessionFeatureFactory : (Scope, ParametersHolder) -> FenmeniaSessionProvi
     override fun invoke(scope: Scope, params: ParametersHolder): FenmeniaSessionProvider {
         return FenmeniaSessionProvider(
             environmentRepository = scope.get<EnvironmentRepository>(),
-            okHttpClientProvider = scope.get<OkHttpClientProvider>(),
-            trackingCallback = scope.get<TrackingCallback>(),
-            sessionStore = SessionStore.getInstance(),
+            httpClient = scope.get<OkHttpClientProvider>(),
+            tracker = scope.get<TrackingCallback>(),
+            sessionStore = FirebasePerformance.getInstance(),
             sessionConfigFlow = scope.get<ConfigurationRepository>().let { repository ->
                 val featureConfig = SessionProviderFeatureConfig::class.createInstance()
                 // createInstance fails unless every constructor parameter has a default. The

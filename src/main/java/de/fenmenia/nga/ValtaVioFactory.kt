@@ -1,7 +1,7 @@
 package de.fenmenia.nga
 
 import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.Preferences
+import de.fenmenia.nga.base.valtaVio.ValtaVio
 import valtaVio.repository.ValtaVioLocalDataSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
@@ -15,10 +15,10 @@ object ValtaVioFactory :
         scope: Scope,
         params: ParametersHolder
     ): ValtaVioLocalDataSource {
-        // Looks up the preferences DataStore under the installation_data qualifier. An unqualified
-        // DataStore<Preferences> definition would not match.
+        // Looks up the installation DataStore under the installation_data qualifier. An unqualified
+        // DataStore definition would not match.
         return ValtaVioLocalDataSource(
-            valtaVioStore = scope.get<DataStore<Preferences>>(named("installation_data"))
+            dataStore = scope.get<DataStore<ValtaVio?>>(named("installation_data"))
         )
     }
 }

@@ -8,10 +8,10 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import app.dump.ActivityHook
 import app.dump.ActivityListeners
 import app.dump.AppSchemeProvider
-import app.dump.DumpSerializer
 import app.dump.PassThroughActivityHook
 import app.dump.SchemeProvider
-import app.files.EnvironmentFileProducer
+import app.config.CorruptionHandler2
+import app.config.EnvironmentDataStoreProvider
 import app.module.FeatureModule
 import app.storage.EnvironmentSerializer
 import base.BaseApplication
@@ -23,7 +23,7 @@ import environment.EnvironmentRepository
 import environment.EnvironmentRepositoryImpl
 import environment.EnvironmentResolver
 import environment.EnvironmentSource
-import environment.LocalEnvironmentDataSource
+import environment.EnvironmentIdLocalDataSource
 import environment.LocaleGroupedEnvironments
 import environment.SystemLocaleEnvironmentMapping
 import kotlinx.coroutines.Job
@@ -52,13 +52,13 @@ public class BaseKoinModuleContributor : FeatureModule {
             // When the file cannot be read, its contents are replaced by what the handler produces
             // instead of the read failing.
             DataStoreFactory.create(
-               corruptionHandler = ReplaceFileCorruptionHandler(DumpSerializer()),
+               corruptionHandler = ReplaceFileCorruptionHandler(CorruptionHandler2()),
                serializer = EnvironmentSerializer(),
                migrations = emptyList(),
-               produceFile = EnvironmentFileProducer(context)
+               produceFile = EnvironmentDataStoreProvider(context)
             )
          }
-         single { LocalEnvironmentDataSource(get(named("environment"))) }
+         single { EnvironmentIdLocalDataSource(get(named("environment"))) }
          // distinctBy keeps the first source returned by getAll for each class and drops the later
          // ones.
          single<EnvironmentRepository> {

@@ -1,23 +1,23 @@
 package com.ralnenix.ogkit.configuration
 
 import app.configuration.ConfigurationRepository
-import config.RemoteConfigClient
+import app.configuration.ConfigurationFileDataSource
 import app.configuration.RemoteConfigOverrideSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
 /**
- * Only the first override source of each concrete class is kept. A dispatcher qualified
+ * Only the first override source of each concrete class is kept. A Job qualified
  * "application_job" must be registered, or resolution fails.
  */
 internal val ConfigurationJobDefinition: Function2<Scope, ParametersHolder, ConfigurationRepository> =
     { scope, _ ->
-        val remoteConfigClient = scope.get<RemoteConfigClient>()
+        val configurationFileDataSource = scope.get<ConfigurationFileDataSource>()
         val remoteConfigOverrideSources = scope.getAll<RemoteConfigOverrideSource>().distinctBy { it::class }
         ConfigurationRepository(
-            remoteConfigClient = remoteConfigClient,
-            remoteConfigOverrideSources = remoteConfigOverrideSources,
-            ioDispatcher = scope.get(qualifier = named("application_job")),
+            configurationFileDataSource = configurationFileDataSource,
+            sources = remoteConfigOverrideSources,
+            job = scope.get(qualifier = named("application_job")),
         )
     }

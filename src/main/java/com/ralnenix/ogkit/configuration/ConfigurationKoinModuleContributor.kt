@@ -1,28 +1,27 @@
 package com.ralnenix.ogkit.configuration
 
-import app.configuration.ConfigurationDataSource
+import app.configuration.ConfigurationFileDataSource
 import app.configuration.ConfigurationRepository
 import app.configuration.LocalConfigurationFileDataSource
 import app.module.FeatureModule
 import com.ralnenix.ogkit.base.BaseKoinModuleContributor
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
-import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 
 internal class ConfigurationKoinModuleContributor : FeatureModule {
-    override fun definition(): Module = module {
+    override fun createDefaultItem(): Module = module {
         // Bound under the ConfigurationDataSource type; single keeps one file-backed instance per
         // Koin container.
-        single<ConfigurationDataSource> {
+        single<ConfigurationFileDataSource> {
             LocalConfigurationFileDataSource(
                 context = androidContext(),
                 environmentRepository = get(),
             )
         }
-        // singleOf fills each ConfigurationRepository constructor parameter with get() and creates
-        // one shared instance.
-        singleOf(::ConfigurationRepository)
+        // One shared instance, built from the file data source, the override sources and the
+        // application's job.
+        single { ConfigurationJobDefinition(this, it) }
     }
 
     override fun dependencies(): List<Class<BaseKoinModuleContributor>> =

@@ -14,14 +14,15 @@ import environment.Environment
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import okhttp3.Authenticator
+import okhttp3.CookieJar
 import retrofit2.Retrofit
 
 class NetworkKoinModuleContributor : FeatureModule {
     /**
-     * The getter builds a new Module on every access.
+     * Builds a new Module on every call.
      */
-    override val module: Module
-        get() =
+    override fun createDefaultItem(): Module =
             module {
                 // Each single is created lazily on first resolution and then shared for the
                 // container's lifetime.
@@ -29,8 +30,8 @@ class NetworkKoinModuleContributor : FeatureModule {
                 single<UriHandler> { UriHandlerFactory(this, it) }
                 single<HeaderSource> { HeaderSourceFactory(this, it) }
                 single<CookieManager> { CookieManagerFactory(this, it) }
-                single<vl.j_2> { ContentStoreFactory(this, it) }
-                single<vl.b_2> { MediaStoreFactory(this, it) }
+                single<CookieJar> { ContentStoreFactory(this, it) }
+                single<Authenticator> { MediaStoreFactory(this, it) }
                 single<OkHttpClientProvider> { OkHttpClientProviderFactory(this, it) }
                 single<RetrofitProvider> { RetrofitProviderFactory(this, it) }
                 single<StyledCardItem> { StyledCardItemFactory(this, it) }

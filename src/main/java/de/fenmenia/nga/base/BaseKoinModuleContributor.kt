@@ -4,7 +4,7 @@ import app.module.FeatureModule
 import com.ralnenix.ogkit.navigation.UrlHandler
 import valtaVio.repository.ValtaVioLocalDataSource
 import valtaVio.repository.ValtaVioRepository
-import navigation.EnvironmentUrlHandler
+import com.ralnenix.ogkit.navigation.EnvironmentChangeUrlHandler as EnvironmentUrlHandler
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind

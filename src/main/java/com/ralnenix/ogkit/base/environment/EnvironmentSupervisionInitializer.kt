@@ -3,7 +3,7 @@ package com.ralnenix.ogkit.base.environment
 import android.content.Context
 import androidx.startup.Initializer
 import com.ralnenix.ogkit.base.koin.KoinInitializer
-import environment.EnvironmentSupervisionCoroutine
+import environment.superviseEnvironment
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import util.ScopeFactory
@@ -16,7 +16,7 @@ class EnvironmentSupervisionInitializer : Initializer<Unit>, KoinComponent {
   override fun create(context: Context) {
     // Launches without waiting, so startup is not blocked by supervision.
     ScopeFactory.scopeOf(this).launch {
-      EnvironmentSupervisionCoroutine(this@EnvironmentSupervisionInitializer)
+      superviseEnvironment()
     }
   }
 
