@@ -2,7 +2,7 @@ package app.config
 
 import com.ralnenix.ogkit.checkout.CheckoutFeatureConfig
 
-import configuration.FeatureConfigFlow
+import app.configuration.ConfigFlow as FeatureConfigFlow
 import app.configuration.Identifiable
 
 import kotlinx.coroutines.flow.Flow

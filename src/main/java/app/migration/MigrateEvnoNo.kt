@@ -3,8 +3,8 @@ package app.migration
 import androidx.datastore.migrations.SharedPreferencesView
 import com.ralnenix.ogkit.push.data.SavedEvnoNoState
 
-class MigrateEvnoNo {
-    suspend operator fun invoke(
+class MigrateEvnoNo : suspend (SharedPreferencesView, SavedEvnoNoState?) -> SavedEvnoNoState {
+    override suspend operator fun invoke(
         migrationState: SharedPreferencesView,
         state: SavedEvnoNoState?,
     ): SavedEvnoNoState {

@@ -3,8 +3,8 @@ package app.migration
 import androidx.datastore.migrations.SharedPreferencesView
 import com.ralnenix.ogkit.onboarding.OnboardingState
 
-class MigrateOnboarding {
-    suspend operator fun invoke(
+class MigrateOnboarding : suspend (SharedPreferencesView, OnboardingState?) -> OnboardingState {
+    override suspend operator fun invoke(
         migrationState: SharedPreferencesView,
         state: OnboardingState?,
     ): OnboardingState {

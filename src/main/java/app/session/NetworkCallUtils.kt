@@ -53,3 +53,12 @@ fun Throwable.toApiError(): NetworkError {
         else -> NetworkError.UnexpectedException(throwable = this)
     }
 }
+
+/**
+ * The helpers above under the object name their Java-style callers use.
+ */
+object NetworkCallUtils {
+    fun toApiError(throwable: Throwable): NetworkError = throwable.toApiError()
+
+    suspend fun awaitCall(call: Call): Response = app.session.awaitCall(call)
+}

@@ -1,6 +1,7 @@
 package firebase.remoteconfig
 
 import com.ralnenix.ogkit.splash.SplashContributor
+import com.ralnenix.ogkit.splash.SplashContributor.Outcome
 
 /**
  * Loads the remote config from Firebase on app start.

@@ -3,7 +3,8 @@ package de.fenmenia.nga
 import androidx.datastore.core.DataStoreFactory
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import com.ralnenix.ogkit.push.data.SavedEvnoNoState
-import app.config.OnboardingStateCorruptionHandler
+import app.config.EvnoNoStateCorruptionHandler
+import datamigration.PreferencesDataMigration
 import app.config.EvnoNoStateDataStore
 import app.config.EvnoNoStateFileFactory
 import app.migration.MigrateEvnoNo
@@ -17,6 +18,6 @@ fun EvnoNoFactory() = module {
         // All-null state is shared by the corruption handler and the serializer, so corrupt data
         // resets to it.
         val state = SavedEvnoNoState(null, null, null)
-        DataStoreFactory.create(corruptionHandler = ReplaceFileCorruptionHandler(OnboardingStateCorruptionHandler(state)), serializer = EvnoNoStateDataStore(state), migrations = listOf(q3.c_2(ctx, setOf("OPT_IN_STATUS"), MigrateEvnoNo())), produceFile = EvnoNoStateFileFactory(ctx))
+        DataStoreFactory.create(corruptionHandler = ReplaceFileCorruptionHandler(EvnoNoStateCorruptionHandler(state)), serializer = EvnoNoStateDataStore(state), migrations = listOf(PreferencesDataMigration(ctx, setOf("OPT_IN_STATUS"), MigrateEvnoNo())), produceFile = EvnoNoStateFileFactory(ctx))
     }
 }

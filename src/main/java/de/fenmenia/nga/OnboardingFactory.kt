@@ -7,6 +7,7 @@ import app.config.OnboardingStateDataStore
 import app.config.OnboardingStateFileFactory
 import app.config.OnboardingStateSupplier
 import app.migration.MigrateOnboarding
+import datamigration.PreferencesDataMigration
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -20,7 +21,7 @@ fun OnboardingFactory() = module {
         DataStoreFactory.create(
             corruptionHandler = ReplaceFileCorruptionHandler(OnboardingStateSupplier(state)),
             serializer = OnboardingStateDataStore(state),
-            migrations = listOf(q3.c_2(ctx, setOf("DID_SHOW_ONBOARDING"), MigrateOnboarding())),
+            migrations = listOf(PreferencesDataMigration(ctx, setOf("DID_SHOW_ONBOARDING"), MigrateOnboarding())),
             produceFile = OnboardingStateFileFactory(context = ctx)
         )
     }

@@ -1,0 +1,119 @@
+package backend
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import java.net.InetAddress
+import java.net.URLDecoder
+import java.net.InetSocketAddress
+import java.util.Collections
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * A stand-in for the shop's backend HTTP API (app-api/...), which no registry serves: a small
+ * server in this JVM on a free localhost port. [start] sets the system property
+ * [countries.Country.BACKEND_URL_PROPERTY], so every environment's base URL points here, each
+ * country under its own first path segment (e.g. /de-de/).
+ *
+ * - The session endpoint: a HEAD (or GET) on a country's base path opens a session and sets its
+ *   cookie "session".
+ * - app-api/...: answers only within an open session, else 401; the answers come from the data
+ *   files under resources/backend/ (see [routes]).
+ *
+ * Every request is kept in [requests] (method, path, headers), as a backend log.
+ */
+object BackendStandIn {
+    const val SESSION_COOKIE = "session"
+
+    /** app-api paths (after the country) and what answers a GET on each, from its data file. */
+    private val routes: Map<String, (HttpExchange) -> ByteArray?> = mapOf(
+        "app-api/configuration/dynamic/" to ::dynamicConfiguration,
+    )
+
+    private var server: HttpServer? = null
+    private val sessions: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** The requests received so far, oldest first. */
+    val requests: MutableList<Request> = Collections.synchronizedList(mutableListOf())
+
+    data class Request(val method: String, val path: String, val headers: Map<String, String>)
+
+    /** Starts the server once (a later call reuses it) and returns its base URL. */
+    @JvmStatic
+    @Synchronized
+    fun start(): String {
+        val running = server ?: HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).also {
+            it.createContext("/") { exchange -> handle(exchange) }
+            it.start()
+            server = it
+        }
+        val url = "http://127.0.0.1:${running.address.port}/"
+        System.setProperty(countries.Country.BACKEND_URL_PROPERTY, url)
+        return url
+    }
+
+    /** Ends every open session, as the backend does when sessions expire. */
+    fun expireSessions() = sessions.clear()
+
+    private fun handle(exchange: HttpExchange) {
+        exchange.use {
+            val path = it.requestURI.path
+            requests.add(Request(it.requestMethod, path, it.requestHeaders.mapValues { (_, v) -> v.joinToString(", ") }))
+            // The first segment names the country; the rest is the API path.
+            val apiPath = path.trimStart('/').substringAfter('/', "")
+            when {
+                apiPath.isEmpty() -> openSession(it)
+                !hasSession(it) -> it.sendResponseHeaders(401, -1)
+                else -> answer(it, routes[apiPath]?.takeIf { _ -> it.requestMethod == "GET" }?.invoke(it))
+            }
+        }
+    }
+
+    private fun openSession(exchange: HttpExchange) {
+        val id = UUID.randomUUID().toString()
+        sessions.add(id)
+        exchange.responseHeaders.add("Set-Cookie", "$SESSION_COOKIE=$id; Path=/")
+        exchange.sendResponseHeaders(200, -1)
+    }
+
+    private fun hasSession(exchange: HttpExchange): Boolean =
+        exchange.requestHeaders["Cookie"].orEmpty()
+            .flatMap { it.split(";") }
+            .map { it.trim() }
+            .any { it.startsWith("$SESSION_COOKIE=") && it.removePrefix("$SESSION_COOKIE=") in sessions }
+
+    private fun answer(exchange: HttpExchange, body: ByteArray?) {
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1)
+            return
+        }
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.responseBody.write(body)
+    }
+}
+
+private fun dataFile(name: String): JsonObject? =
+    BackendStandIn::class.java.getResourceAsStream("/backend/$name")
+        ?.use { Json.parseToJsonElement(it.readBytes().decodeToString()).jsonObject }
+
+private fun HttpExchange.query(name: String): String? =
+    requestURI.rawQuery?.split("&")
+        ?.map { it.split("=", limit = 2) }
+        ?.firstOrNull { it[0] == name }
+        ?.let { URLDecoder.decode(it.getOrElse(1) { "" }, "UTF-8") }
+
+/** The dynamic configuration entries, only those of the asked "key" when one is given. */
+private fun dynamicConfiguration(exchange: HttpExchange): ByteArray? {
+    val data = dataFile("configuration_dynamic.json") ?: return null
+    val key = exchange.query("key")
+    val entries = data["dynamicConfigurationResource"]!!.jsonArray
+        .filter { key == null || it.jsonObject["key"]?.jsonPrimitive?.content == key }
+    return JsonObject(mapOf("dynamicConfigurationResource" to JsonArray(entries))).toString().encodeToByteArray()
+}
