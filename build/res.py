@@ -34,6 +34,14 @@ def inline_macros(res):
             f.write_text(new)
 
 
+def fix_framework_refs(res):
+    """aapt2 2.19 crashes linking @android:drawable/sym_def_app_icon (core-splashscreen): since API 26 it is a mipmap."""
+    for f in res.rglob("*.xml"):
+        text = f.read_text()
+        if "@android:drawable/sym_def_app_icon" in text:
+            f.write_text(text.replace("@android:drawable/sym_def_app_icon", "@android:mipmap/sym_def_app_icon"))
+
+
 libraries = []
 for aar in sorted(aars.iterdir()) if aars.is_dir() else []:
     res = aar / "res"
@@ -42,6 +50,7 @@ for aar in sorted(aars.iterdir()) if aars.is_dir() else []:
     out = compiled / (aar.name + ".zip")
     if not out.exists():
         inline_macros(res)
+        fix_framework_refs(res)
         run("aapt2", "compile", "--dir", res, "-o", out)
     libraries.append(out)
 

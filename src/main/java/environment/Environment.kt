@@ -21,5 +21,7 @@ public data class Environment(
     public val allowedDomainMatchers: List<Regex> by lazy {
         (_allowedDomains + (baseUri.host ?: "")).map(::Regex)
     }
+    /** The URL an app start without a deep link stands for: the shop's start page. */
+    public val uscAppUrl: String get() = baseUrl
     public val sanitizedBaseUrl: String = baseUrl.replace(Regex("[/.:]"), "_")
 }

@@ -9,7 +9,7 @@ public class EnvironmentResolver(
      * environment is used only when its host equals the whole url.
      */
     public fun findEnvironmentForUrl(url: String): Environment? {
-        return environmentsProvider.getEnvironments().firstOrNull { it.allowedDomainMatchers.any { domain -> domain.b(url) } }
+        return environmentsProvider.getEnvironments().firstOrNull { it.allowedDomainMatchers.any { domain -> domain.matches(url) } }
             ?: environmentRepository.getEnvironment().takeIf { it.baseUri.host == url }
     }
 
@@ -18,6 +18,6 @@ public class EnvironmentResolver(
      */
     public fun isUrlAllowed(url: String): Boolean {
         val environment = environmentRepository.getEnvironment()
-        return environment.allowedDomainMatchers.any { it.b(url) } || environment.baseUri.host == url
+        return environment.allowedDomainMatchers.any { it.matches(url) } || environment.baseUri.host == url
     }
 }

@@ -1,5 +1,6 @@
 package environment
 
+import com.ralnenix.ogkit.base.environment.UrlMatcher
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor

@@ -18,19 +18,21 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.bottomnavigation.BottomNavigationViewEntry
+import com.ralnenix.ogkit.ui.compose.currentLayoutDefinition
 import de.fenmenia.R
 
 @Composable
@@ -38,15 +40,16 @@ fun RowScope.NavItem(
     viewEntry: BottomNavigationViewEntry,
     onItemSelected: (tabId: Int) -> Unit
 ) {
-    // Tab ids come from the entry, so a click reports viewEntry.tabId, not the item's position.
+    val description = viewEntry.contentDescriptionResId?.let { stringResource(it) }
+    // Tab ids come from the entry, so a click reports viewEntry.id, not the item's position.
     BottomNavigationItem(
         selected = viewEntry.selected,
-        onClick = { onItemSelected(viewEntry.tabId) },
+        onClick = { onItemSelected(viewEntry.id) },
         icon = {
             BadgedBox(
                 badge = { BadgedBoxContent(viewEntry) },
                 content = {
-                    viewEntry.iconResId?.let {
+                    viewEntry.icon.resolve(LocalContext.current).takeIf { it > 0 }?.let {
                         // The content description is null because the item's semantics carry the
                         // description.
                         Icon(
@@ -59,11 +62,11 @@ fun RowScope.NavItem(
         },
         modifier = Modifier.semantics {
             // Left unset when null, so the item keeps no custom description.
-            viewEntry.contentDescription?.let {
+            description?.let {
                 contentDescription = it
             }
         },
-        label = viewEntry.labelResId?.let { labelResId ->
+        label = viewEntry.titleResId.let { labelResId ->
             {
                 // One line at 8 sp, ellipsized when too long, so long labels never push the 56 dp
                 // row taller.
@@ -93,7 +96,7 @@ internal fun BottomNavBar(
 ) {
     Surface(
         modifier = Modifier.semantics {
-            p1.u_2.a(this)
+            testTagsAsResourceId = true
         },
         color = MaterialTheme.colors.surface,
         elevation = 16.dp
@@ -103,7 +106,7 @@ internal fun BottomNavBar(
             contentAlignment = Alignment.Center
         ) {
             Row(
-                modifier = Modifier.width(com.ralnenix.ogkit.ui.compose.r_2.c(currentComposer).c.a)
+                modifier = Modifier.width(currentLayoutDefinition().optimalContentMeasurements.contentWidth)
                     .wrapContentHeight()
                     .height(56.dp)
                     .selectableGroup(),

@@ -2,7 +2,11 @@ package app.bottomnavigation
 
 import android.net.Uri
 import app.dump.OneTimeValue
-import app.util2.isSameSite
+import app.bottomnavigation.TabAction.DestroyTab
+import app.bottomnavigation.TabAction.NavigateAndResetCompleteBackStack
+import app.bottomnavigation.TabAction.NavigateAndResetTargetTabBackstack
+import app.bottomnavigation.TabAction.NavigateInCurrentTab
+import app.util2.isSameWebpageWith
 import com.ralnenix.ogkit.bottomNavigation.BottomNavigationFeatureConfig
 import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.TabInvalidator
@@ -42,11 +46,11 @@ class BottomNavigationController(
     val navigationEvents: Flow<OneTimeValue<TabAction>> = _navigationEvents.asSharedFlow()
 
     // -1 means that no tab is selected yet
-    private val _selectedTab: MutableStateFlow<Int> = MutableStateFlow(-1)
+    internal val _selectedTab: MutableStateFlow<Int> = MutableStateFlow(-1)
     val selectedTab: StateFlow<Int> = _selectedTab.asStateFlow()
 
     internal var _invalidatedTabIds: MutableSet<Int> = mutableSetOf()
-    val invalidatedTabIds: Set<Int> = _invalidatedTabIds.toSet()
+    val invalidatedTabIds: Set<Int> get() = _invalidatedTabIds.toSet()
 
     /**
      * Seeds the back stack with the default tab and notifies the listener once, so observers start
@@ -82,7 +86,7 @@ class BottomNavigationController(
         val allowedTabIds =
             featureConfig.value.tabRouting.firstOrNull { it.urls.any { pattern -> pattern.matches(uri) } }?.allowedIds
                 ?: listOf("shop")
-        val isSameSite = uri.isSameSite(environmentRepository.getEnvironment().baseUri)
+        val isSameSite = uri.isSameWebpageWith(environmentRepository.getEnvironment().baseUri)
 
         // Same-site links always go to shop. Otherwise the tab stays put if it is allowed or the
         // navigation is not tab-bound. Failing both, the first allowed tab wins. Example: allowed
@@ -106,10 +110,10 @@ class BottomNavigationController(
         // Branch order matters: a same-site link wins over resetCompleteBackstack.
         sendAction(
             when {
-                isSameSite -> NavigateAndResetTargetTabBackstack(tabId = tabId, navigation = jetpackNavigation)
-                resetCompleteBackstack -> NavigateAndResetCompleteBackStack(tabId = tabId, navigation = jetpackNavigation)
-                hasJustSwitchedTabs.not() && jetpackNavigation.nonTabNavigation.not() -> NavigateAndResetTargetTabBackstack(tabId = tabId, navigation = jetpackNavigation)
-                else -> NavigateInCurrentTab(tabId = tabId, navigation = jetpackNavigation)
+                isSameSite -> NavigateAndResetTargetTabBackstack(tabId = tabId, jetpackNavigation = jetpackNavigation)
+                resetCompleteBackstack -> NavigateAndResetCompleteBackStack(tabId = tabId, jetpackNavigation = jetpackNavigation)
+                hasJustSwitchedTabs.not() && jetpackNavigation.nonTabNavigation.not() -> NavigateAndResetTargetTabBackstack(tabId = tabId, jetpackNavigation = jetpackNavigation)
+                else -> NavigateInCurrentTab(tabId = tabId, jetpackNavigation = jetpackNavigation)
             }
         )
 

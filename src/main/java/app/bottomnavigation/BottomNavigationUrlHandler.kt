@@ -15,7 +15,7 @@ class BottomNavigationUrlHandler(
      * True only when bottomNav_tab is an Int that the matching rule does not allow. A missing or
      * non-Int value gives false. handle always returns null.
      */
-    override fun canHandle(params: Map<String, Any?>, url: String): Boolean {
+    override fun canHandle(params: Map<String, Any>, url: String): Boolean {
         params["bottomNav_tab"] as? Int ?: return false
         val uri = Uri.parse(url)
         // Same rule lookup and "shop" fallback as BottomNavigationController.handleNavigation;
@@ -27,5 +27,5 @@ class BottomNavigationUrlHandler(
         return mappedIds.contains(params["bottomNav_tab"]).not()
     }
 
-    override fun handle(parameter: Map<String, Any?>, url: String, resourceName: String): Navigation? = null
+    override fun handle(parameter: Map<String, Any>, url: String, resourceName: String?): Navigation? = null
 }

@@ -1,6 +1,8 @@
 package app.bottomnavigation
 
 import android.os.Bundle
+import app.bottomnavigation.TabAction.ResetTab
+import app.bottomnavigation.TabAction.SwitchTab
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -102,7 +104,7 @@ abstract class BottomNavigationViewModel(
             it.getIntegerArrayList("tabIds")?.let { ids ->
                 RecentItemStack(
                     items = ids,
-                    listener = TabIdBackStackObserver(bottomNavigationController),
+                    listener = TabIdBackStackListener(bottomNavigationController),
                 )
             }
         }

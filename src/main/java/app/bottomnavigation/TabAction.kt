@@ -20,6 +20,9 @@ sealed class TabAction {
 
   data class SwitchTab(override val tabId: Int) : TabAction()
 
+  /** The tab's screens are dropped; the next time it is shown it starts anew from its root. */
+  data class DestroyTab(override val tabId: Int) : TabAction()
+
   data class NavigateAndResetTargetTabBackstack(
     override val tabId: Int,
     val jetpackNavigation: JetpackNavigation

@@ -4,7 +4,7 @@ import android.net.Uri
 
 import com.ralnenix.ogkit.tracking.api.GenericTrackingEvent
 
-import util.isEquivalent
+import app.util2.hasSamePath
 
 class AppOpenTrackingCoroutine(
     private val uri: Uri?,
@@ -15,7 +15,7 @@ class AppOpenTrackingCoroutine(
         // A null uri or one equivalent to the app URL counts; the flag then limits tracking to
         // once.
         if (uri?.let { uri ->
-            uri.isEquivalent(Uri.parse(viewModel.config.getEnvironment().uscAppUrl))
+            uri.hasSamePath(Uri.parse(viewModel.config.getEnvironment().uscAppUrl))
         } != false) {
             if (!viewModel.isAppOpenTracked) {
                 viewModel.tracker.trackEvent(GenericTrackingEvent("app_open"))

@@ -1,6 +1,8 @@
 package app.config
 
+import android.net.Uri
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import com.ralnenix.ogkit.tracking.api.TrackingService
 
@@ -8,6 +10,7 @@ import environment.EnvironmentRepository
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class MainActivityViewModel(val tracker: TrackingService, val config: EnvironmentRepository) :
     ViewModel() {
@@ -17,4 +20,9 @@ class MainActivityViewModel(val tracker: TrackingService, val config: Environmen
      * Lives as long as this view model; set once app_open is tracked.
      */
     var isAppOpenTracked = false
+
+    /** Tracks app_open for a plain start (no uri, or the app URL), once. */
+    fun onAppOpen(uri: Uri?) {
+        viewModelScope.launch { AppOpenCoroutine(uri, this@MainActivityViewModel).invoke() }
+    }
 }

@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
  */
 object BottomNavigationFactory : (Scope, ParametersHolder) -> BottomNavigationMenuProvider {
     override fun invoke(scope: Scope, params: ParametersHolder) = DefaultBottomNavigationMenuProvider(
-        badgesRepository = scope.get(),
+        customerRepository = scope.get(),
     )
 }

@@ -6,7 +6,6 @@ import app.bottomnavigation.BottomNavigationUrlHandler
 import app.bottomnavigation.TabIdMapper
 import com.ralnenix.ogkit.navigation.TabInvalidator
 import com.ralnenix.ogkit.navigation.UrlHandler
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.dsl.bind
@@ -22,15 +21,15 @@ object BottomNavigationModuleDefinition : (Module) -> Unit {
                 params
             )
         }
-        // Declared as a view model, so Koin ties its lifetime to the owning ViewModelStore.
-        module.viewModel<BottomNavigationController> { params: ParametersHolder ->
+        // One controller, so the host activity and the tab view model share its tab state.
+        module.single<BottomNavigationController> { params: ParametersHolder ->
             BottomNavigationViewModelDefinition(
-                this@viewModel,
+                this@single,
                 params
             )
         }
         module.factory<TabIdMapper> { params: ParametersHolder ->
-            TabIdMapperDefinition(
+            BottomNavigationStateDefinition(
                 this@factory,
                 params
             )
@@ -44,7 +43,7 @@ object BottomNavigationModuleDefinition : (Module) -> Unit {
         }
         // Also bound to UrlHandler, so both lookups return this same instance.
         module.single<BottomNavigationUrlHandler> { params: ParametersHolder ->
-            BottomNavigationUrlHandlerDefinition(
+            BottomNavigationRepositoryDefinition(
                 this@single,
                 params
             )

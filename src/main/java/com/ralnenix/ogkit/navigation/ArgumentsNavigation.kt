@@ -2,7 +2,7 @@ package com.ralnenix.ogkit.navigation
 
 import android.os.Bundle
 
-interface ArgumentsNavigation : androidx.navigation.f_2 {
+interface ArgumentsNavigation : androidx.navigation.NavArgs {
     /**
      * Arguments for the destination; non-null, unlike JetpackNavigation.arguments.
      */

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.fragment.findNavController
-import fn.a_2
+import app.logging.AppLogger
 
 /**
  * This composable registers a callback to onCreated event of the backstack entry composable is used in
@@ -21,10 +21,10 @@ fun Fragment.BackStackEntryObserver(navControllerRes: Int, onNavBackStackEntryFo
     val backStackEntry = remember(navControllerRes) {
         (try { findNavController() } catch (e: IllegalStateException) { null })?.run {
             // An empty back stack gives null without calling getBackStackEntry.
-            if (backQueue.lastOrNull() == null) null else {
+            if (currentBackStack.value.lastOrNull() == null) null else {
                 // Throws IllegalArgumentException when that destination is not on the back stack.
                 try { getBackStackEntry(navControllerRes) } catch (e: IllegalArgumentException) {
-                    a_2.a.e(e)
+                    AppLogger.e(e)
                     null
                 }
             }

@@ -10,7 +10,7 @@ internal suspend inline fun CoroutineScope.changeEnvironmentAndLoadUri(
     environment: Environment,
     environmentChangeData: EnvironmentChangeData
 ) {
-    viewModel.environmentRepository.environmentFlow.collect {
+    viewModel.environmentRepository.getEnvironmentFlow().collect {
         if (it == environment) {
             viewModel.navigator.navigateTo(
                 environmentChangeData.targetUri.toString(),

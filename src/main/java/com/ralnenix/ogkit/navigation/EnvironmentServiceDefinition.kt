@@ -1,12 +1,13 @@
 package com.ralnenix.ogkit.navigation
 
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object EnvironmentServiceDefinition : Function2<Scope, ym.a_2, EnvironmentChangeUrlHandler> {
+object EnvironmentServiceDefinition : Function2<Scope, ParametersHolder, EnvironmentChangeUrlHandler> {
     /**
      * The resolver comes from the scope; params are ignored.
      */
-    override fun invoke(scope: Scope, params: ym.a_2) = EnvironmentChangeUrlHandler(
-        environmentResolver = scope.get()
+    override fun invoke(scope: Scope, params: ParametersHolder) = EnvironmentChangeUrlHandler(
+        environmentHostAssociationProvider = scope.get()
     )
 }

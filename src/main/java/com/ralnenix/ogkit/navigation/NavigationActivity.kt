@@ -9,6 +9,8 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.app.ActivityCompat
+import app.logging.AppLogger
 import com.ralnenix.ogkit.tracking.api.UriTrackingEvent
 import com.ralnenix.ogkit.tracking.api.ViewEvent
 import common.BaseActivity
@@ -33,17 +35,17 @@ abstract class NavigationActivity : BaseActivity() {
         setupContent()
 
         intent.data?.let {
-            viewModel.openAppLink(it, s2.a_2.b_2.a(this))
+            viewModel.openAppLink(it, ActivityCompat.getReferrer(this))
             // Cleared after handling, so the same link is not opened again for this intent.
             intent.data = null
         }
     }
 
-    final override fun onNewIntent(intent: Intent?) {
+    final override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         // Does not call setIntent, so intent still returns the launch intent.
-        intent?.data?.let { viewModel.openAppLink(it, s2.a_2.b_2.a(this)) }
+        intent?.data?.let { viewModel.openAppLink(it, ActivityCompat.getReferrer(this)) }
     }
 
     final override fun onStart() {
@@ -75,7 +77,7 @@ abstract class NavigationActivity : BaseActivity() {
                         val intent = CustomTabsIntent.Builder().build()
                         intent.launchUrl(this, navigation.uri)
                     } catch (e: ActivityNotFoundException) {
-                        fn.a_2.a.i(e, "No activity found for url: ${navigation.uri}")
+                        AppLogger.i(e, "No activity found for url: ${navigation.uri}")
                         Toast.makeText(this, R.string.navigation_toastNoSupportedAppForLinkFound_android, Toast.LENGTH_SHORT).show()
                     }
                 } else {
@@ -129,7 +131,7 @@ abstract class NavigationActivity : BaseActivity() {
                             startActivity(openLinkIntent)
                         } catch (e: ActivityNotFoundException) {
                             // Reached only after all three attempts have failed.
-                            fn.a_2.a.f(e, "No activity found for url: $uriFromLink")
+                            AppLogger.e(e, "No activity found for url: $uriFromLink")
                             Toast.makeText(this, R.string.navigation_toastNoSupportedAppForLinkFound_android, Toast.LENGTH_SHORT).show()
                         }
                     }
@@ -144,7 +146,7 @@ abstract class NavigationActivity : BaseActivity() {
                 // Handled recursively, in list order. Nested composites are expanded too.
                 navigation.navigations.forEach { handleNavigation(it) }
             }
-            is ArNavigationParams -> {
+            is ARNavigation -> {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = navigation.baseUri
                     .buildUpon().apply {
@@ -168,13 +170,13 @@ abstract class NavigationActivity : BaseActivity() {
                 try {
                     startActivity(intent)
                 } catch (ex: ActivityNotFoundException) {
-                    fn.a_2.a.i(ex, "AR Core not installed/supported")
+                    AppLogger.i(ex, "AR Core not installed/supported")
                     Toast.makeText(this, R.string.navigation_toastNoSupportedAppForLinkFound_android, Toast.LENGTH_SHORT).show()
                 }
             }
             else -> {
                 // Reset and JetpackNavigation end up here unless a subclass overrides this method.
-                fn.a_2.a.h("Unhandled navigation event: %s", navigation.toString())
+                AppLogger.warn("Unhandled navigation event: %s", navigation.toString())
             }
         }
     }
@@ -193,7 +195,7 @@ abstract class NavigationActivity : BaseActivity() {
                     ViewEvent(
                         "chooser",
                         mapOf(
-                            "fromUrl" to data.appLinkUri.toString(),
+                            "fromUrl" to data.targetUri.toString(),
                             "toEnvironment" to data.targetEnvironmentId
                         )
                     )

@@ -1,12 +1,13 @@
 package com.ralnenix.ogkit.navigation
 
 import app.configuration.ConfigurationRepository
-import app.dump.DumpRepository
+import app.dump.SchemeProvider
 import environment.EnvironmentResolver
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import util.getCoroutineScope
 import kotlin.reflect.full.createInstance
 
 object NavigationFeatureFactory : (Scope, ParametersHolder) -> ExternalUrlHandler {
@@ -16,7 +17,7 @@ object NavigationFeatureFactory : (Scope, ParametersHolder) -> ExternalUrlHandle
     ): ExternalUrlHandler {
         // 1. Resolve dependencies
         val environmentResolver = scope.get<EnvironmentResolver>()
-        val dumpRepository = scope.get<DumpRepository>()
+        val dumpRepository = scope.get<SchemeProvider>()
 
         // 2. Handle Configuration
         val configurationRepository = scope.get<ConfigurationRepository>()

@@ -5,6 +5,6 @@ fun interface NavigationListener2 {
     /**
      * A single abstract method, so a Kotlin lambda can be passed.
      */
-    fun onNavigate(destination: androidx.navigation.r_2)
+    fun onNavigate(destination: androidx.navigation.NavGraphBuilder)
 
 }

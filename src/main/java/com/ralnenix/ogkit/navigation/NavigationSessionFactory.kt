@@ -1,6 +1,6 @@
 package com.ralnenix.ogkit.navigation
 
-import app.dump.DumpRepository
+import app.dump.SchemeProvider
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -14,7 +14,7 @@ object NavigationSessionFactory : (Scope, ParametersHolder) -> SceneViewerUrlHan
         parameters: ParametersHolder,
     ): SceneViewerUrlHandler {
         // 1. Resolve dependencies
-        val dumpRepository = scope.get<DumpRepository>()
+        val dumpRepository = scope.get<SchemeProvider>()
 
         return SceneViewerUrlHandler(dumpRepository)
     }

@@ -1,6 +1,9 @@
 package com.ralnenix.ogkit.navigation
 
-import activity.ActivityListener
+import app.dump.ActivityListener
+import app.dump.OneTimeValue
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -12,9 +15,10 @@ import environment.EnvironmentRepository
 import environment.EnvironmentsProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filterNotNull
-import logging.AppLogger
+import kotlinx.coroutines.launch
+import app.logging.AppLogger
 import app.session.SessionRepository
-import util.withoutQuery
+import app.util2.withoutQuery
 
 @Suppress("LongParameterList")
 public class NavigationViewModel(
@@ -34,7 +38,7 @@ public class NavigationViewModel(
      * Null events never reach observers, and collection only runs while the LiveData has active
      * observers.
      */
-    public val liveData: LiveData<Uri> = navigator.navigationEvents
+    public val liveData: LiveData<OneTimeValue<Navigation>> = navigator.navigationEvents
         .filterNotNull()
         .asLiveData(viewModelScope.coroutineContext)
 
@@ -45,7 +49,7 @@ public class NavigationViewModel(
         // "null".
         trackingDealer.trackEvent(
             GenericTrackingEvent(
-                eventName = "open_app_link",
+                name = "open_app_link",
                 mapOf(
                     "uri" to uri.withoutQuery().toString(),
                     "referrer" to "$referrer",
@@ -68,5 +72,39 @@ public class NavigationViewModel(
             // Passes false here, while the environment-change path passes true.
             navigator.navigateTo(uri.toString(), referrer?.toString(), false)
         }
+    }
+
+    /** The environment change that the dialog asks about; the positive button carries it out. */
+    private var environmentChange: EnvironmentChangeData? = null
+
+    /**
+     * The dialog's data for a link of another environment: null when no environment has the
+     * target id.
+     */
+    public fun resolveUrl(targetEnvironmentId: String, uri: Uri, refererUri: Uri?): EnvironmentChangeData? {
+        val target = environmentsProvider.getEnvironments().firstOrNull { it.sanitizedBaseUrl == targetEnvironmentId }
+            ?: return null
+        return EnvironmentChangeData(
+            targetEnvironmentId = targetEnvironmentId,
+            targetEnvironmentDisplayName = target.displayName,
+            currentEnvironmentDisplayName = environmentRepository.getEnvironment().displayName,
+            targetUri = uri,
+            refererUri = refererUri,
+        ).also { environmentChange = it }
+    }
+
+    /**
+     * Switches to the target environment and starts the activity anew; once the environment is
+     * active, the link is loaded with a reset back stack.
+     */
+    public fun switchToEnvironment(targetEnvironmentId: String, activity: Activity) {
+        val environment = environmentsProvider.findEnvironmentByBaseUrl(targetEnvironmentId)
+        environmentChange?.takeIf { it.targetEnvironmentId == targetEnvironmentId }?.let { data ->
+            scope.launch { changeEnvironmentAndLoadUri(this@NavigationViewModel, environment, data) }
+        }
+        environmentRepository.setEnvironment(environment)
+        activity.startActivity(
+            Intent(activity, activity.javaClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
     }
 }

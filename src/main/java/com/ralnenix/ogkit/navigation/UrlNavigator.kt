@@ -2,12 +2,12 @@ package com.ralnenix.ogkit.navigation
 
 import app.dump.OneTimeValue
 import environment.EnvironmentRepository
-import fn.a_2
+import app.logging.AppLogger
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 class UrlNavigator(
     private val environmentRepository: EnvironmentRepository,
-    urlHandlers: ArrayList<UrlHandler>
+    urlHandlers: List<UrlHandler>
 ) {
     /**
      * Sorted once, ascending by priority, into a new list; later changes to the passed list are
@@ -24,14 +24,14 @@ class UrlNavigator(
         }.firstOrNull()
 
         if (navigation == null) {
-            a_2.a.d("No UrlHandler found for url: $url")
+            AppLogger.d("No UrlHandler found for url: $url")
             return null
         }
 
         // nonTab only wraps JetpackNavigation in ResetNavigation; other results pass through
         // unchanged.
         return if (nonTab && navigation is Navigation.JetpackNavigation) {
-            Navigation.ResetNavigation(navigation)
+            Navigation.Reset(navigation)
         } else {
             navigation
         }
@@ -48,7 +48,7 @@ class UrlNavigator(
     }
 
     fun emitError(code: Int, arguments: ArgumentsNavigation?, url: String) {
-        emit(Navigation.JetpackNavigation(code, arguments?.arguments, url))
+        emit(Navigation.JetpackNavigation(code, arguments?.getArguments(), url))
     }
 
     /**

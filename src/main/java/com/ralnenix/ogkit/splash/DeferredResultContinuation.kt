@@ -6,5 +6,5 @@ package com.ralnenix.ogkit.splash
 internal suspend fun deferredResult(contributor: SplashContributor, viewModel: SplashViewModel): SplashContributor.Outcome {
     // Config is prepared before each contributor resolves, so resolve can rely on it.
     viewModel.config.prepare()
-    return contributor.resolve()
+    return contributor.getResult()
 }

@@ -6,11 +6,10 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
-import app.dump.BaseActivity
-import c3.SplashScreenCompat
+import common.BaseActivity
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import t6.SplashCondition
 
 /**
  * A dispatching splash screen that is launched on app start, decides what actions to take (e.g.
@@ -26,12 +25,8 @@ internal class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Uses the platform splash screen on API 31+ and the legacy variant below that.
-        val splash =
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) SplashScreenCompat.Api31(this) else SplashScreenCompat.Legacy(this)
-        splash.install()
-        splash.setKeepOnScreenCondition(SplashCondition(
-            6
-        ))
+        val splash = installSplashScreen()
+        splash.setKeepOnScreenCondition { true }
 
         // avoid that a stale intent gets handled again when the app is relaunched from history
         if ((intent.flags or Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == intent.flags)

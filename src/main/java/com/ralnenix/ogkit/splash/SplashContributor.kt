@@ -63,6 +63,6 @@ interface SplashContributor {
      * Suspends during the splash. Proceed means the contributor does not change how or whether the
      * app starts.
      */
-    suspend fun resolve(): Outcome
+    suspend fun getResult(): Outcome
 
 }

@@ -8,8 +8,7 @@ import splash2.DeepLinkResolver
 
 class SplashKoinModuleContributor: FeatureModule {
 
-    override val defaultItem: Module
-        get() = module {
+    override fun createDefaultItem(): Module = module {
 
             // A new DeepLinkResolver is built on each injection.
             factory {

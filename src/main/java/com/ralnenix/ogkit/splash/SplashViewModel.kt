@@ -17,14 +17,14 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
-import logging.AppLogger
+import app.logging.AppLogger
 import splash2.DeepLinkResolver
-import splash2.SplashConfig
+import splash.SplashConfig
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-class SplashViewModel(
+internal class SplashViewModel(
     private val config: SplashConfig,
     private val sessionRepository: SessionRepository,
     private val activityListener: ActivityListener,
@@ -34,11 +34,11 @@ class SplashViewModel(
     private val navigationEvents = MutableLiveData<OneTimeValue<LaunchIntent>>()
     val navigation: LiveData<OneTimeValue<LaunchIntent>> = navigationEvents
 
-    fun onCreate(intent: Intent) {
+    fun collectSplashContributorResults(intent: Intent) {
         viewModelScope.launch {
             // Find pending deep link
             val uri = withTimeoutOrNull(4.toDuration(DurationUnit.SECONDS)) {
-                splashDeepLinkProvider.resolveDeepLink(intent)
+                splashDeepLinkProvider(intent)
             }
             sessionRepository.updateUri(uri)
             // Get outcomes from contributors and see if there are any vetoes
@@ -54,16 +54,16 @@ class SplashViewModel(
                 val target = veto.target
                 if (target is SplashContributor.Target.IntentTarget) {
                     navigationEvents.value =
-                        OneTimeValue(LaunchIntent.StartIntent(target.futureIntent))
+                        OneTimeValue(LaunchIntent.StartIntent(target.intent))
                 } else if (target is SplashContributor.Target.ActivityTarget) {
                     // Incoming intent data goes to the activity target so a deep link is not lost.
-                    val intentToStart: FutureIntent = if (intent.data != null) {
-                        target.futureIntent.copy(uri = intent.data)
+                    val intentToStart: FutureIntent<*> = if (intent.data != null) {
+                        target.futureIntent.copy(data = intent.data)
                     } else {
                         target.futureIntent
                     }
                     navigationEvents.value =
-                        OneTimeValue(LaunchIntent.StartActivityIntent(intentToStart))
+                        OneTimeValue(LaunchIntent.StartActivity(intentToStart))
                 }
             } else {
                 // check for the state of activities
@@ -93,10 +93,10 @@ class SplashViewModel(
 
     private suspend fun collectResults(): List<SplashContributor.Outcome?> = buildList {
         val promises = config.getItems().map { contributor ->
-            viewModelScope.async { contributor.onSplashScreen() }
+            viewModelScope.async { contributor.getResult() }
         }
         // If there's no timeout, collect all
-        if (config.timeout() <= Duration.ZERO) {
+        if (config.getTimeout() <= Duration.ZERO) {
             // Nulls are kept here and filtered out later. One failing contributor makes awaitAll
             // throw and skips navigation.
             addAll(promises.awaitAll())
@@ -107,7 +107,7 @@ class SplashViewModel(
                     // Each await gets its own full timeout in turn, so the total wait can reach
                     // the timeout times the contributor count. A timed-out contributor is only
                     // abandoned here, not cancelled.
-                    withTimeout(config.timeout()) { promise.await() }
+                    withTimeout(config.getTimeout()) { promise.await() }
                 } catch (e: TimeoutCancellationException) {
                     // Runs on every timeout, so one start may log several times.
                     logUnfinished(promises)
@@ -129,7 +129,7 @@ class SplashViewModel(
             .joinToString("\n", transform = { (_, contributor) -> contributor.javaClass.simpleName })
         AppLogger.d(
             """
-                        |Unfinished SplashContributors after timeout of ${config.timeout().inWholeMilliseconds}ms:
+                        |Unfinished SplashContributors after timeout of ${config.getTimeout().inWholeMilliseconds}ms:
                         |$s
                         """.trimMargin()
         )

@@ -8,7 +8,7 @@ internal class BottomNavigationActivityLifecycleObserver(
     private val activity: BottomNavigationHostActivity
 ) : DefaultLifecycleObserver {
     // Reselects the currently selected tab if it has been invalidated.
-    override fun b(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         // Only the selected tab is checked here; other invalidated tabs are not reselected.
         val tabId = activity.controller.menuProvider.selectedTab.value
         if (activity.controller.menuProvider.invalidatedTabIds.contains(tabId)) {

@@ -30,7 +30,7 @@ public class TrackingService : KoinComponent {
         getTrackers().forEach { tracker ->
             // The tracker's local user properties are updated even while it is disabled.
             tracker.userProperties[property.key] = property.value
-            if (tracker.isEnabled2) {
+            if (tracker.isEnabled) {
                 tracker.onUserPropertySet(property)
             }
         }

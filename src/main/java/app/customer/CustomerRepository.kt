@@ -1,0 +1,16 @@
+package app.customer
+
+import app.state.LoginState
+import kotlinx.coroutines.flow.Flow
+
+/** The cart and wishlist item counts shown as badges in the bottom bar. */
+data class CustomerCounts(val cartCount: Int, val wishlistCount: Int)
+
+/**
+ * What the bottom bar reads of the customer: the badge counts and the login state. The customer
+ * repository (issue 13) implements it.
+ */
+interface CustomerRepository {
+    val counts: Flow<CustomerCounts>
+    val loginState: Flow<LoginState>
+}

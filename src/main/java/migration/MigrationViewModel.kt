@@ -1,0 +1,47 @@
+package migration
+
+import android.os.Bundle
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.bottomnavigation.BottomNavigationController
+import app.bottomnavigation.BottomNavigationViewModel
+import com.ralnenix.ogkit.configuration.UrlMappingFeatureConfig
+import com.ralnenix.ogkit.navigation.Navigation
+import com.ralnenix.ogkit.navigation.UrlNavigator
+import de.fenmenia.R
+import environment.EnvironmentRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+
+/**
+ * The app's bottom navigation view model: builds each tab's root navigation. Shop, wishlist and
+ * cart show their web page (the URL mapping's paths on the environment's base URL), assortment
+ * its category screen and profile my account.
+ */
+internal class MigrationViewModel(
+    lifecycleOwner: SavedStateHandle,
+    bottomNavigationController: BottomNavigationController,
+    private val urlNavigator: UrlNavigator,
+    private val environmentRepository: EnvironmentRepository,
+    urlMappingConfigFlow: Flow<UrlMappingFeatureConfig>,
+) : BottomNavigationViewModel(lifecycleOwner, bottomNavigationController) {
+
+    private val urlMapping = urlMappingConfigFlow.stateIn(viewModelScope, SharingStarted.Eagerly, UrlMappingFeatureConfig())
+
+    override fun buildTabNavigation(tabId: Int): Navigation.JetpackNavigation {
+        val baseUrl = environmentRepository.getEnvironment().baseUrl
+        return when (tabId) {
+            R.id.assortment -> Navigation.JetpackNavigation(R.id.assortment, Bundle(), baseUrl)
+            R.id.profile -> Navigation.JetpackNavigation(R.id.ralvirex, Bundle(), baseUrl + urlMapping.value.profile)
+            R.id.wishlist -> webNavigation(baseUrl + urlMapping.value.wishList)
+            R.id.cart -> webNavigation(baseUrl + urlMapping.value.basket)
+            else -> webNavigation(baseUrl)
+        }
+    }
+
+    /** The web page's navigation as the URL handlers give it; the web page itself when none does. */
+    private fun webNavigation(url: String): Navigation.JetpackNavigation =
+        urlNavigator.resolveHandler(url) as? Navigation.JetpackNavigation
+            ?: Navigation.JetpackNavigation(R.id.webfragment, Bundle(), url)
+}

@@ -1,0 +1,13 @@
+package ui
+
+import kotlin.reflect.KClass
+import kotlin.reflect.full.createInstance
+
+/**
+ * The smallest feature-config registry the launch area needs: a feature's default config (its
+ * no-argument instance). It stands in until issue 4's config registry is built; delete this file
+ * then.
+ */
+object FeatureConfigs {
+    fun <T : Any> get(type: KClass<T>): T = type.createInstance()
+}
