@@ -10,6 +10,7 @@ import analytics.adjust.AdjustEventTypes.PURCHASE
 import analytics.adjust.AdjustEventTypes.SIZE_SWITCHED
 import analytics.adjust.AdjustEventTypes.ZOOM_ON_PRODUCT_PICTURE
 
+import app.logging.AppLogger
 import com.adjust.sdk.Adjust
 
 import java.net.URLEncoder
@@ -30,12 +31,12 @@ import kotlinx.serialization.json.jsonPrimitive
  * type, then logs it and sends it.
  */
 public object AdjustEventTracker {
-    private val json = Json {
+    val json = Json {
         ignoreUnknownKeys = true
         isLenient = true
     }
 
-    private fun logEvent(event: TrackedAdjustEvent, eventType: AdjustEventTypes) {
+    fun logEvent(event: TrackedAdjustEvent, eventType: AdjustEventTypes) {
         var message =
             "EventType ${eventType.getTypeCode()}(${event.eventToken}) tracked with the following partner parameters: "
         // Only entries whose key and value are both Strings appear in the log line; any other
@@ -51,7 +52,7 @@ public object AdjustEventTracker {
             message +=
                 " and additional data: ${json.encodeToString(event.eventLog)}"
         }
-        debug(message)
+        AppLogger.debug(message)
     }
 
     public fun trackEvent(

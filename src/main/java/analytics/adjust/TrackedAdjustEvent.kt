@@ -15,7 +15,7 @@ class TrackedAdjustEvent(val eventToken: String) : AdjustEvent(eventToken) {
     /**
      * Collect added partner parameters
      */
-    val partnerParams = LinkedHashMap<String, String>()
+    val partnerParams = LinkedHashMap<String, String?>()
 
     fun trackOrderId(orderId: String?) {
         super.setOrderId(orderId)
@@ -24,7 +24,7 @@ class TrackedAdjustEvent(val eventToken: String) : AdjustEvent(eventToken) {
         eventLog["setOrderId"] = orderId
     }
 
-    override fun addPartnerParameter(key: String, value: String) {
+    override fun addPartnerParameter(key: String, value: String?) {
         super.addPartnerParameter(key, value)
         // A repeated key overwrites its earlier value but keeps its first position.
         partnerParams[key] = value

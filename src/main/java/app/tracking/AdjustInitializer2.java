@@ -3,8 +3,6 @@ package app.tracking;
 import android.content.Context;
 import android.webkit.CookieManager;
 
-import collections.CollectionUtils;
-
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.AdjustFactory;
@@ -17,8 +15,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import environment.EnvironmentRepository;
-import maps.PairUtils;
-import pairs.KeyValue;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Simple helper class to be able to provide a class implementing the {@link OnDeviceIdsRead}
@@ -70,18 +68,18 @@ public final class AdjustInitializer2 implements OnDeviceIdsRead {
             }
         }
 
-        Map<String, String> attributionInfo = PairUtils.toMap(
-                new KeyValue<>("trackerToken", attribution.trackerToken),
-                new KeyValue<>("trackerName", attribution.trackerName),
-                new KeyValue<>("network", attribution.network),
-                new KeyValue<>("campaign", attribution.campaign),
-                new KeyValue<>("adgroup", attribution.adgroup),
-                new KeyValue<>("creative", attribution.creative),
-                new KeyValue<>("clickLabel", attribution.clickLabel),
-                new KeyValue<>("adid", attribution.adid),
-                new KeyValue<>("gaid", googleAdId));
+        Map<String, String> attributionInfo = MapsKt.mapOf(
+                new Pair<>("trackerToken", attribution.trackerToken),
+                new Pair<>("trackerName", attribution.trackerName),
+                new Pair<>("network", attribution.network),
+                new Pair<>("campaign", attribution.campaign),
+                new Pair<>("adgroup", attribution.adgroup),
+                new Pair<>("creative", attribution.creative),
+                new Pair<>("clickLabel", attribution.clickLabel),
+                new Pair<>("adid", attribution.adid),
+                new Pair<>("gaid", googleAdId));
         // Missing values are sent as empty strings
-        Map<String, String> trackingInfo = new LinkedHashMap<>(CollectionUtils.mapCapacity(attributionInfo.size()));
+        Map<String, String> trackingInfo = new LinkedHashMap<>(MapsKt.mapCapacity(attributionInfo.size()));
         // Nulls become "" so every key is always present. The insertion order of attributionInfo
         // carries over into the LinkedHashMap.
         for (Map.Entry<String, String> entry : attributionInfo.entrySet()) {
@@ -105,7 +103,7 @@ public final class AdjustInitializer2 implements OnDeviceIdsRead {
         final String cookie = "adid=" + Adjust.getAdid();
         // The base URL is read from the current environment on each call, so an environment switch
         // is followed.
-        String baseUrl = config.getEnvironment().baseUrl;
+        String baseUrl = config.getEnvironment().getBaseUrl();
         CookieManager.getInstance().setCookie(baseUrl, cookie);
     }
 }

@@ -1,9 +1,9 @@
 package app.tracking
 
 import analytics.adjust.AdjustEventTracker
+import analytics.adjust.AdjustEventTypes
 import analytics.adjust.TrackedAdjustEvent
 import app.util.getUidCookie
-import app.util.logMessage
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustThirdPartySharing
 import com.ralnenix.ogkit.tracking.api.BaseTracker
@@ -12,11 +12,11 @@ import com.ralnenix.ogkit.tracking.api.ViewEvent
 import environment.EnvironmentRepository
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import logging.AppLogger
+import app.logging.AppLogger
 
 class AdjustTracker(
     private val config: EnvironmentRepository
-) : BaseTracker(staticEnabled = false) {
+) : BaseTracker(enabled = false) {
 
     private val adjust = Adjust.getDefaultInstance()
 
@@ -39,7 +39,7 @@ class AdjustTracker(
                 data.addPartnerParameter("bp_partner_id", "com.example.shop")
 
                 // The event is logged before it is handed to Adjust.
-                AdjustEventTracker.logEvent(data, 10)
+                AdjustEventTracker.logEvent(data, AdjustEventTypes.forTypeCode(10))
                 Adjust.trackEvent(data)
             }
         }
@@ -97,15 +97,15 @@ class AdjustTracker(
                             }
                         }
                         if (eventType == 0) {
-                            logMessage("No eventType for event found. Event data: $eventArguments")
+                            AppLogger.log("No eventType for event found. Event data: $eventArguments")
                         } else {
-                            AdjustEventTracker.trackEvent(eventType, data, locale, this)
+                            AdjustEventTracker.trackEvent(AdjustEventTypes.forTypeCode(eventType), data, locale, this)
 
                             // A confirmation with nc "1" is sent twice: once as type 9 and once as
                             // type 8.
                             if (eventType == 9) {
                                 AdjustEventTracker.trackEvent(
-                                    8,
+                                    AdjustEventTypes.forTypeCode(8),
                                     data,
                                     locale,
                                     this

@@ -37,7 +37,7 @@ public final class AdvertisingIdCookieWriter implements OnDeviceIdsRead {
         if (googleAdId != null) {
             // Uses the baseUrl of the Environment given at construction, even if the active
             // environment changes later.
-            cookieManager.setCookie(settings.baseUrl, "advertisingId=" + googleAdId);
+            cookieManager.setCookie(settings.getBaseUrl(), "advertisingId=" + googleAdId);
         }
     }
 }

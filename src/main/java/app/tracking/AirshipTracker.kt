@@ -13,7 +13,7 @@ import me.g_2
 
 class AirshipTracker(
     private val blockListConfig: StateFlow<AirshipTrackingFeatureConfig>
-) : BaseTracker(staticEnabled = true) {
+) : BaseTracker(enabled = true) {
 
     override fun dispatch(event: TrackingEvent) {
         when(event){

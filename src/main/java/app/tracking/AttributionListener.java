@@ -8,7 +8,7 @@ import com.adjust.sdk.OnAttributionChangedListener;
 import com.ralnenix.ogkit.tracking.api.TrackingService;
 
 import environment.EnvironmentRepository;
-import logging.Logger;
+import app.logging.AppLogger;
 
 /**
  * Listens for attribution changes from the Adjust SDK and forwards corresponding tracking events.
@@ -28,7 +28,7 @@ public final class AttributionListener implements OnAttributionChangedListener {
 
     @Override
     public void onAttributionChanged(AdjustAttribution attribution) {
-        Logger.INSTANCE.info("Adjust attribution changed: " + attribution);
+        AppLogger.INSTANCE.info("Adjust attribution changed: " + attribution);
         // The tracking event is sent from this callback, not here, so that it carries the Google
         // ad id next to the attribution fields. The application context is used for the lookup.
         Adjust.getGoogleAdId(context.getApplicationContext(), new AdjustInitializer2(context, attribution, config, tracker));

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class LandmarkRepository(val landmarkRetrofitDataSource: LandmarkRetrofitDataSource, val job: Job) {
     private val dispatcher = Dispatchers.IO
@@ -23,10 +24,10 @@ class LandmarkRepository(val landmarkRetrofitDataSource: LandmarkRetrofitDataSou
     suspend fun writeLandmarkSync(event: AnalyticsEvent) {
         val result = landmarkRetrofitDataSource.writeLandmark(event)
         if (result is CacheResult.Success) {
-            fn.a_2.a.c("Successfully wrote Landmark: $event")
+            Timber.d("Successfully wrote Landmark: $event")
         }
         if (result is CacheResult.Error) {
-            fn.a_2.a.f(result.value.throwable, "Error while writing Landmark - ${result.value.kind}${result.value.code}: %s", event.toString())
+            Timber.e(result.value.throwable, "Error while writing Landmark - ${result.value.kind}${result.value.code}: %s", event.toString())
         }
     }
 }

@@ -42,9 +42,9 @@ object AdjustConfigFactory : (Scope, ParametersHolder) -> AdjustConfig {
             config.setOnDeeplinkResponseListener(ResultMapper(10))
             config.setOnAttributionChangedListener(
                 AttributionListener(
-                    context = context,
-                    trackingService = trackingService,
-                    environmentRepository = environmentRepository
+                    context,
+                    trackingService,
+                    environmentRepository
                 )
             )
         }

@@ -10,7 +10,7 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.oaid.AdjustOaid
 import com.ralnenix.ogkit.base.koin.KoinInitializer
-import logging.Logger
+import app.logging.AppLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
@@ -23,7 +23,7 @@ public class AdjustInitializer : Initializer<Unit>, KoinComponent {
         val isHuawei: Boolean = try {
             Build.MANUFACTURER?.equals("huawei", ignoreCase = true) ?: false
         } catch (e: Exception) {
-            Logger.error(e, "Manufacturer not available")
+            AppLogger.error(e, "Manufacturer not available")
             false
         }
         if (isHuawei) {

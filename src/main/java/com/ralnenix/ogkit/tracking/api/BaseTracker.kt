@@ -1,6 +1,5 @@
 package com.ralnenix.ogkit.tracking.api
 
-import app.tracking.landmark.LandmarkTracker
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -29,7 +28,7 @@ open class BaseTracker(enabled: Boolean = false) {
     @Suppress("MemberVisibilityCanBePrivate")
     var isEnabled: Boolean by enabledProperty
     open fun onEnabledChanged(enabled: Boolean) { }
-    open fun canChangeEnabled(enabled: Boolean): Boolean = this !is LandmarkTracker
+    open fun canChangeEnabled(enabled: Boolean): Boolean = true
 
     val userProperties: ConcurrentHashMap<String, String> = ConcurrentHashMap()
     open fun onUserPropertySet(userProperty: UserProperty) { }

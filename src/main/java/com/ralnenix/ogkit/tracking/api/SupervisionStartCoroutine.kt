@@ -19,7 +19,7 @@ import org.koin.core.component.get
 class SupervisionStartCoroutine(private val initializer: TrackingEnvironmentSupervisionInitializer, private val context: Context) {
     suspend operator fun invoke() {
         val environmentRepository = initializer.get<EnvironmentRepository>()
-        val trackingEnvironmentFlow = environmentRepository.environmentFlow
+        val trackingEnvironmentFlow = environmentRepository.getEnvironmentFlow()
 
         // scan sits after flowWithLifecycle, so the previous environment is kept across background
         // and foreground cycles, and a re-emitted unchanged environment raises no change event.
@@ -45,7 +45,7 @@ class SupervisionStartCoroutine(private val initializer: TrackingEnvironmentSupe
             trackingService.trackUserProperty(UserProperty("tenant", newEnvironment.locale.toLanguageTag()))
             trackingService.trackUserProperty(UserProperty("baseUrl", newEnvironment.baseUrl))
             trackingService.trackUserProperty(UserProperty("serverAuthPresent", (newEnvironment.auth != null).toString()))
-            trackingService.trackUserProperty(UserProperty("versionCode", getVersionCode(context).toString()))
+            trackingService.trackUserProperty(UserProperty("versionCode", context.getVersionCode().toString()))
 
             // The first environment has no predecessor, so it never counts as a change; inequality
             // is decided by Environment.equals.

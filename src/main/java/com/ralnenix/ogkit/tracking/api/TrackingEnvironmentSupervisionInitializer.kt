@@ -11,7 +11,7 @@ public class TrackingEnvironmentSupervisionInitializer : Initializer<Unit>, Koin
     override fun create(context: Context) {
         // Launched so create returns at once instead of waiting for the supervision to run.
         initializerScope().launch {
-            SupervisionStartCoroutine(context = context)
+            SupervisionStartCoroutine(this@TrackingEnvironmentSupervisionInitializer, context)()
         }
     }
 

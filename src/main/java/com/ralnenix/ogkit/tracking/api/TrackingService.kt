@@ -11,7 +11,7 @@ public class TrackingService : KoinComponent {
     /**
      * Removes all tracker duplicates (trackers of the same class) and returns the remaining ones.
      */
-    private fun getTrackers(): ArrayList<BaseTracker> {
+    fun getTrackers(): ArrayList<BaseTracker> {
         // Resolved on every call, so the current Koin registrations are always used.
         val originalList = getKoin().getAll<BaseTracker>().toMutableList()
         val classSet = HashSet<KClass<out BaseTracker>>()
@@ -30,14 +30,14 @@ public class TrackingService : KoinComponent {
         getTrackers().forEach { tracker ->
             // The tracker's local user properties are updated even while it is disabled.
             tracker.userProperties[property.key] = property.value
-            if (tracker.isEnabled2) {
+            if (tracker.isEnabled) {
                 tracker.onUserPropertySet(property)
             }
         }
     }
 
     public fun trackEvent(trackingEvent: TrackingEvent) {
-        // Unlike trackUserProperty, no isEnabled2 check is made here.
+        // Unlike trackUserProperty, no isEnabled check is made here.
         getTrackers().forEach { tracker ->
             tracker.track(trackingEvent)
         }

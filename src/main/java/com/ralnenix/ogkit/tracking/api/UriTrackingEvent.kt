@@ -9,7 +9,7 @@ public sealed class UriTrackingEvent(uri: Uri) : TrackingEvent {
      * Built once at construction: url drops the query, and a missing host or path becomes "empty".
      */
     override val params: Map<String, String> = mapOf(
-        "url" to uri.withoutQuery.toString(),
+        "url" to uri.withoutQuery().toString(),
         "host" to (uri.host ?: "empty"),
         "path" to (uri.path ?: "empty"),
     )

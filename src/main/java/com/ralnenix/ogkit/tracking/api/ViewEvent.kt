@@ -1,7 +1,7 @@
 package com.ralnenix.ogkit.tracking.api
 
 data class ViewEvent(
-    private val view: String,
+    val view: String,
     private val additionalParams: Map<String, String>
 ): TrackingEvent {
     constructor(view: String): this(view, emptyMap())

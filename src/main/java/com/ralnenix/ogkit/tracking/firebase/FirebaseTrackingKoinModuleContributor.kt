@@ -9,7 +9,7 @@ import org.koin.dsl.module
 import tracker.FirebaseTracker
 
 class FirebaseTrackingKoinModuleContributor: FeatureModule{
-    override val defaultItem = module {
+    override fun createDefaultItem() = module {
         // One shared instance, also resolvable as BaseTracker, wrapping the default Firebase
         // Analytics instance.
         single {

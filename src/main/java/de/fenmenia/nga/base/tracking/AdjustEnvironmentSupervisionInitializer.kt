@@ -11,19 +11,19 @@ import org.koin.core.component.KoinComponent
 /**
  * Startup initializer that launches the Adjust environment supervision once [AdjustInitializer] has run.
  */
-internal class AdjustEnvironmentSupervisionInitializer : Initializer<Unit>, KoinComponent {
+class AdjustEnvironmentSupervisionInitializer : Initializer<Unit>, KoinComponent {
 
     /**
      * The work is launched rather than run inline, so create returns without waiting for the
      * supervision to finish.
      */
     override fun create(context: Context) {
-        applicationScope(this).launch(
-            block = AdjustEnvironmentInitCoroutine(
-                initializer = this,
+        applicationScope(this).launch {
+            AdjustEnvironmentInitCoroutine(
+                initializer = this@AdjustEnvironmentSupervisionInitializer,
                 context = context,
-            ),
-        )
+            )
+        }
     }
 
     /**

@@ -12,16 +12,16 @@ import org.koin.core.component.KoinComponent
 /**
  * Startup initializer that launches the tracking of the app ids once Adjust and Airship are initialized.
  */
-internal class TrackAppIdsInitializer : Initializer<Unit>, KoinComponent {
+class TrackAppIdsInitializer : Initializer<Unit>, KoinComponent {
 
     override fun create(context: Context) {
         // Launched rather than awaited, so startup is not held up by the tracking work.
-        applicationScope(this).launch(
-            block = TrackAppIdsCoroutine(
-                initializer = this,
+        applicationScope(this).launch {
+            TrackAppIdsCoroutine(
+                initializer = this@TrackAppIdsInitializer,
                 context = context,
-            ),
-        )
+            )
+        }
     }
 
     /**

@@ -37,7 +37,7 @@ class FirstTouchInitializer :
         )
         ProcessLifecycleOwner.get().lifecycle.addObserver(
             object : DefaultLifecycleObserver {
-                override fun q(owner: LifecycleOwner) {
+                override fun onStart(owner: LifecycleOwner) {
                     nga.appStarted = true
                     // Rescanning is repeat-proof: attachToPhoneWindow skips windows that already
                     // hold an interceptor.
