@@ -7,7 +7,7 @@ import androidx.navigation.fragment.navArgs
 import catalog.CatalogHost
 import app.dialog.compose.ComposeFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.TrackScreen
+import app.tracking.TrackScreen
 
 class AssortmentFragment : ComposeFragment() {
     val navArgs by navArgs<AssortmentFragmentArgs>()

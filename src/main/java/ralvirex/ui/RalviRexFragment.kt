@@ -17,7 +17,7 @@ import androidx.lifecycle.asLiveData
 import app.appbar.AppBarTitle
 import app.appbar.ToolbarHost
 import app.dialog.compose.ComposeFragment
-import app.util.TrackPageView
+import app.tracking.TrackScreen
 import catalog.CatalogHost
 import com.ralnenix.ogkit.ui.compose.OGKitScaffold
 import com.ralnenix.ogkit.ui.compose.PopupLayout
@@ -58,7 +58,7 @@ internal class RalviRexFragment : ComposeFragment() {
     val hasUnreadInboxMessages by viewModel.inboxState.collectAsState()
     val isLoading by viewModel.isLoading.collectAsState()
 
-    TrackPageView("ralvirex")
+    TrackScreen("ralvirex")
 
     OGKitScaffold(
         toolbarContent = {

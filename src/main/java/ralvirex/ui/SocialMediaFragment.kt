@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import app.appbar.AppBarTitle
 import app.appbar.ToolbarHost
 import app.dialog.compose.ComposeFragment
-import app.util.TrackPageView
+import app.tracking.TrackScreen
 import catalog.CatalogHost
 import com.ralnenix.ogkit.ui.compose.OGKitScaffold
 import com.ralnenix.ogkit.ui.compose.PopupLayout
@@ -37,7 +37,7 @@ internal class SocialMediaFragment : ComposeFragment() {
             .collectAsState(initial = emptyList())
 
         // This page is tracked under its own name, separate from the account overview.
-        TrackPageView("ralvirex_social")
+        TrackScreen("ralvirex_social")
 
         OGKitScaffold(toolbarContent = {
             ToolbarHost(

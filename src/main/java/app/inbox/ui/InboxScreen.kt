@@ -6,7 +6,7 @@ import app.appbar.AppBarTitle
 import app.appbar.ToolbarHost
 import app.dialog.compose.ComposeFragment
 import app.inbox.compose.InboxOverviewScreen
-import app.util.TrackScreenView
+import app.tracking.TrackScreen
 import catalog.CatalogHost
 import com.ralnenix.ogkit.ui.compose.OGKitScaffold
 import de.fenmenia.R
@@ -21,7 +21,7 @@ class InboxScreen : ComposeFragment() {
     @Composable
     override fun CatalogHost.renderContent() {
         // Records a screen view named "inbox" when this content is composed.
-        TrackScreenView("inbox")
+        TrackScreen("inbox")
         // State is read with collectAsState, so each new stateData value recomposes the overview.
         // Every callback is wrapped as an InboxEvent and sent through handleAction, the single
         // entry point for user actions.

@@ -3,7 +3,7 @@ package app.tracking.landmark
 import cache.CacheResult
 import de.fenmenia.nga.landmark.LandmarkResponseResource
 import app.session.SessionRepository
-import session.toApiError
+import app.session.toApiError
 
 class LandmarkRetrofitDataSource(private val sessionRepository: SessionRepository) {
     suspend fun writeLandmark(event: AnalyticsEvent): CacheResult<LandmarkResponseResource> {
