@@ -12,10 +12,10 @@ internal class AirshipSplashDeepLinkProvider(
     private val inboxRepository: InboxRepository
 ) : DeepLinkResolver(environmentHostAssociationProvider) {
 
-    override suspend fun getDeepLinkFromOpenIntent(intent: Intent): Uri? {
-        PushMessage.a(intent)?.let { pushMessage ->
-            val actionDeepLink = pushMessage.b().get("^d")?.b()
-            val inboxMessageIdReference = pushMessage.b().get("^mc")?.b()
+    override suspend fun invoke(intent: Intent): Uri? {
+        PushMessage.fromIntent(intent)?.let { pushMessage ->
+            val actionDeepLink = pushMessage.actions["^d"]?.string
+            val inboxMessageIdReference = pushMessage.actions["^mc"]?.string
 
             // A non-blank "^d" value wins over "^mc". Blank values count as absent.
             return if (!actionDeepLink.isNullOrBlank())
@@ -24,10 +24,10 @@ internal class AirshipSplashDeepLinkProvider(
                 // An unknown message or a missing trackingUrl gives null here and does not fall
                 // back to super.
                 inboxRepository.findMessageById(inboxMessageIdReference)?.trackingUrl?.let(Uri::parse)
-            else super.getDeepLinkFromOpenIntent(intent)
+            else super.invoke(intent)
         }
 
         // Reached only when the intent carries no push message.
-        return super.getDeepLinkFromOpenIntent(intent)
+        return super.invoke(intent)
     }
 }

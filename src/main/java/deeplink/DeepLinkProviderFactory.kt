@@ -1,16 +1,16 @@
 package deeplink
 
-import bn.b_2
+import org.koin.core.scope.Scope
 import environment.EnvironmentResolver
 import app.inbox.data.InboxRepository
-import ym.a_2
+import org.koin.core.parameter.ParametersHolder
 
-internal object DeepLinkProviderFactory : Function2<b_2, a_2, AirshipSplashDeepLinkProvider> {
+internal object DeepLinkProviderFactory : Function2<Scope, ParametersHolder, AirshipSplashDeepLinkProvider> {
     /**
      * Builds a new provider on every call. parameterSet is not used.
      */
-    override fun invoke(scope: b_2, parameterSet: a_2) = AirshipSplashDeepLinkProvider(
-            scope.a<EnvironmentResolver>(null, EnvironmentResolver::class, null),
-            scope.a<InboxRepository>(null, InboxRepository::class, null)
+    override fun invoke(scope: Scope, parameterSet: ParametersHolder) = AirshipSplashDeepLinkProvider(
+            scope.get<EnvironmentResolver>(EnvironmentResolver::class),
+            scope.get<InboxRepository>(InboxRepository::class)
     )
 }

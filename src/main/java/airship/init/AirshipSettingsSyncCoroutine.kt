@@ -7,17 +7,16 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 
 class AirshipSettingsSyncCoroutine(
-    private val settings: AirshipSettingsSource,
+    private val settings: AirshipRepository,
     private val initializer: AirshipInitializer
 ) {
     suspend fun run() {
         val combined = combine(
-            settings.settingsStore.data,
-            settings.featureConfig,
-            AirshipEnabledCheck(null)
-        )
+            settings.settings.data,
+            settings.featureConfig
+        ) { airshipSettings, featureConfig -> airshipSettings.useNewFirebaseProject(featureConfig) }
 
-        // combine emits only after all three sources have produced a value, and first() takes that
+        // combine emits only after both sources have produced a value, and first() takes that
         // single value, so later settings changes are not applied here.
         val isAirshipEnabled = combined.first()
         // Enabled selects the default Firebase app; otherwise the initializer's alternate app is
@@ -25,7 +24,7 @@ class AirshipSettingsSyncCoroutine(
         if (isAirshipEnabled) {
             AppConfigHolder.firebaseApp = FirebaseApp.getInstance()
         } else {
-            AppConfigHolder.firebaseApp = initializer.alternateFirebaseApp
+            AppConfigHolder.firebaseApp = initializer.airshipConfig
         }
     }
 }

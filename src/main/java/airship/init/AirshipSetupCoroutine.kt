@@ -1,21 +1,20 @@
 package airship.init
 
-import app.util.e0_2
 import android.content.Context
-import callbacks.InitializerCallback
-import cf.f0_2
 import com.adjust.sdk.Adjust
 import com.urbanairship.UAirship
+import com.urbanairship.automation.InAppAutomation
 import com.urbanairship.channel.AttributeEditor
+import com.urbanairship.messagecenter.MessageCenter
 import de.fenmenia.nga.base.airship.AirshipInitializer
-import de.fenmenia.nga.base.airship.`AirshipInitializer$writeSystemOptInAttributeAsync$1`
-import jg.n_2
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
-import startup.InitializerLaunchCoroutine
+import callbacks.InitializerCallback
+import inbox.setup.InitializeInboxAction
+import util.CoroutineScopes
 
 class AirshipSetupCoroutine(
     private val initializer: AirshipInitializer,
@@ -29,11 +28,11 @@ class AirshipSetupCoroutine(
             scope.async { PlatformTagCoroutine().run() },
             scope.async { FirebaseSupervisionCoroutine(initializer).run() },
             scope.async { EnvironmentSupervisionCoroutine(initializer).run() },
-            scope.async(block = SetupTaskCoroutine(initializer, null)),
+            scope.async { loginSupervision(initializer) },
             scope.async { AdvertisingIdCoroutine(initializer, context).run() },
-            scope.async(block = SetupJobCoroutine(initializer, null)),
-            scope.async(block = SetupWorkCoroutine(initializer, null)),
-            scope.async(block = `AirshipInitializer$writeSystemOptInAttributeAsync$1`(initializer, null)),
+            scope.async { optInSupervision(initializer) },
+            scope.async { writeValtaVioAttributes(initializer) },
+            scope.async { initializer.writeSystemOptInAttribute() },
             scope.async { ChannelIdSyncCoroutine(initializer).run() },
             scope.async { ListenerRegistrationCoroutine(initializer).run() },
             scope.async { EventCallbackCoroutine(initializer).run() }
@@ -76,15 +75,15 @@ class AirshipSetupCoroutine(
         suspend fun run() {
             // Synchronized lazy builds the source once, and the listener below shares that same
             // instance.
-            val source = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ChannelIdHolderSource(initializer))
+            val source = lazy(LazyThreadSafetyMode.SYNCHRONIZED, InitializerUserIdResolver(initializer))
             val holder = source.value
 
             val currentChannelId = UAirship.shared().channel.id
             // The channel id can still be null here, which is stored as an empty string.
-            holder.channelId.value = currentChannelId ?: ""
+            holder.userId.value = currentChannelId ?: ""
 
             // Registered after seeding the holder so later id changes keep it up to date.
-            UAirship.shared().channel.addChannelListener(ChannelIdListener(source))
+            UAirship.shared().channel.addChannelListener(UserIdStateUpdater(source))
         }
     }
 
@@ -93,16 +92,11 @@ class AirshipSetupCoroutine(
     ) {
         suspend fun run() {
             // These sources are not read here; each is built on the listener's first access.
-            val environmentSource = lazy(LazyThreadSafetyMode.SYNCHRONIZED, EnvironmentListenerSource(initializer))
-            val firebaseSource = lazy(LazyThreadSafetyMode.SYNCHRONIZED, FirebaseListenerSource(initializer))
+            val inAppMessageState = lazy(LazyThreadSafetyMode.SYNCHRONIZED, InAppMessageStateResolver(initializer))
+            val tracker = lazy(LazyThreadSafetyMode.SYNCHRONIZED, TrackerResolver(initializer))
 
-            val registry = f0_2.q().h
-            val listener = ListenerPair(environmentSource, firebaseSource)
-            // The registry list is guarded by a lock on the list itself, so other code touching it
-            // must lock the same object.
-            synchronized(registry.f) {
-                registry.f.add(listener)
-            }
+            val listener = InAppMessageTrackingListener(inAppMessageState, tracker)
+            InAppAutomation.shared().inAppMessageManager.addListener(listener)
         }
     }
 
@@ -110,11 +104,11 @@ class AirshipSetupCoroutine(
         private val initializer: AirshipInitializer
     ) {
         suspend fun run() {
-            n_2.k().h = InitializerCallback(7, initializer)
+            MessageCenter.shared().setOnShowMessageCenterListener(InitializerCallback(initializer))
 
             // launch returns immediately, so this step finishes without waiting for the launched
             // work.
-            e0_2.z(initializer).launch(block = InitializerLaunchCoroutine(initializer, null))
+            CoroutineScopes.of(initializer).launch(block = InitializeInboxAction(initializer))
         }
     }
 }

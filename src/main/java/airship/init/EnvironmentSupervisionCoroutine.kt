@@ -3,9 +3,9 @@ package airship.init
 import com.urbanairship.UAirship
 import de.fenmenia.nga.base.airship.AirshipInitializer
 import environment.Environment
-import environment.EnvironmentProvider
+import environment.EnvironmentRepository
 import kotlinx.coroutines.flow.FlowCollector
-import mandant.MandantLookup
+import countries.Country
 import org.koin.core.component.get
 
 class EnvironmentSupervisionCoroutine(
@@ -16,9 +16,9 @@ class EnvironmentSupervisionCoroutine(
      * cancellation or exception.
      */
     suspend fun run(): Nothing {
-        val environmentClient = initializer.get<EnvironmentProvider>()
+        val environmentClient = initializer.get<EnvironmentRepository>()
 
-        environmentClient.observeEnvironment().collect(EnvironmentCollector(initializer))
+        environmentClient.getEnvironmentFlow().collect(EnvironmentCollector(initializer))
     }
 
     private class EnvironmentCollector(
@@ -29,12 +29,12 @@ class EnvironmentSupervisionCoroutine(
 
             // The environment is applied to the initializer before the channel attribute is
             // written.
-            initializer.applyEnvironment(value)
+            initializer.writeDeviceAttributes(value)
 
             val tagEditor = airshipClient.channel.editAttributes()
-            val mandant = MandantLookup.find(value.mandantCode)
-            // An unknown mandant code writes -1 rather than leaving the attribute unset.
-            tagEditor.setAttribute("mandant_id", mandant?.id ?: -1)
+            val country = Country.fromLocale(value.locale)
+            // A locale without a known mandant writes -1 rather than leaving the attribute unset.
+            tagEditor.setAttribute("mandant_id", country?.mandantId ?: -1)
             tagEditor.apply()
         }
     }

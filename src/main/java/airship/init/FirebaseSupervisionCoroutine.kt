@@ -5,6 +5,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import de.fenmenia.nga.base.airship.AirshipInitializer
 import firebase.AppConfigFactory
 import firebase.AppConfigHolder
+import app.logging.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.tasks.await
@@ -14,13 +15,12 @@ class FirebaseSupervisionCoroutine(
     private val initializer: AirshipInitializer
 ) {
     suspend fun run() {
-        val settings = initializer.get<AirshipSettingsSource>()
+        val settings = initializer.get<AirshipRepository>()
 
         val combined = combine(
-            settings.settingsStore.data,
-            settings.featureConfig,
-            AirshipEnabledCheck(null)
-        )
+            settings.settings.data,
+            settings.featureConfig
+        ) { airshipSettings, featureConfig -> airshipSettings.useNewFirebaseProject(featureConfig) }
 
         // Every combined emission is handled, including repeats of the same value, because combine
         // does not drop duplicates.
@@ -37,25 +37,25 @@ class FirebaseSupervisionCoroutine(
                 if (value) {
                     val app = FirebaseApp.getInstance()
                     AppConfigHolder.firebaseApp = app
-                    AppConfigHolder.configure(initializer.context, AppConfigFactory.fromFirebaseApp(app))
+                    AppConfigHolder.configure(initializer.appContext, AppConfigFactory.fromFirebaseApp(app))
 
                     val instance = FirebaseMessaging.getInstance()
-                    val task = instance.j.n(x0.p_2("airship_migration"))
+                    val task = instance.unsubscribeFromTopic("airship_migration")
                     // Awaiting the task brings its failure into the catch below.
                     task.await()
                 } else {
-                    val app = initializer.alternateFirebaseApp
+                    val app = initializer.airshipConfig
                     AppConfigHolder.firebaseApp = app
-                    AppConfigHolder.configure(initializer.context, AppConfigFactory.fromFirebaseApp(app))
+                    AppConfigHolder.configure(initializer.appContext, AppConfigFactory.fromFirebaseApp(app))
 
                     val instance = FirebaseMessaging.getInstance()
-                    val task = instance.j.n(x0.q_2(4, "airship_migration"))
+                    val task = instance.subscribeToTopic("airship_migration")
                     task.await()
                 }
             } catch (e: Exception) {
                 // The exception is passed on and swallowed, so collection continues with the next
                 // emission.
-                fn.a_2.a.m(e)
+                AppLogger.e(e)
             }
         }
     }

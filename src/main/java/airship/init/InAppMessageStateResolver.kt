@@ -1,8 +1,8 @@
 package airship.init
 
 import de.fenmenia.nga.base.airship.AirshipInitializer
-import sm.a_2
-import sm.b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 class InAppMessageStateResolver(
     private val container: AirshipInitializer,
@@ -11,8 +11,8 @@ class InAppMessageStateResolver(
      * Each call repeats the scope lookup; this resolver caches nothing.
      */
     override fun invoke(): InAppMessageState {
-        val component: a_2 = container
-        val scope = if (component is b_2) component.a() else component.b().a.d
-        return scope.a(null, InAppMessageState::class, null)
+        val component: KoinComponent = container
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(InAppMessageState::class)
     }
 }

@@ -1,41 +1,40 @@
 package airship.init
 
-import ai.h0_2
 import com.ralnenix.ogkit.tracking.api.ClickEvent
 import com.ralnenix.ogkit.tracking.api.ViewEvent
 import com.ralnenix.ogkit.tracking.api.TrackingService
-import sf.j_2
-import sf.m_2
-import sf.z_2
+import com.urbanairship.iam.InAppMessage
+import com.urbanairship.iam.InAppMessageListener
+import com.urbanairship.iam.ResolutionInfo
 
 internal class InAppMessageTrackingListener(
     private val inAppMessageState: Lazy<InAppMessageState>,
     private val tracker: Lazy<TrackingService>,
-) : m_2 {
+) : InAppMessageListener {
 
-    override fun a(message: j_2) {
+    override fun onMessageDisplayed(message: InAppMessage) {
         // Visibility is set before tracking, so the state changes even if tracking throws.
         inAppMessageState.value.visible.value = true
         tracker.value.trackEvent(
             ViewEvent(
                 "inAppMessage",
-                h0_2.s(
-                    Pair("id", message.c.toString()),
-                    Pair("presentationStyle", message.a)
+                mapOf(
+                    Pair("id", message.id),
+                    Pair("presentationStyle", message.displayType)
                 )
             )
         )
     }
 
-    override fun b(message: j_2, resolution: z_2) {
+    override fun onMessageFinished(message: InAppMessage, resolution: ResolutionInfo) {
         // Cleared before the close event is sent, whatever the resolution is.
         inAppMessageState.value.visible.value = false
         tracker.value.trackEvent(
             ClickEvent(
                 "inAppMessage_close",
-                h0_2.s(
-                    Pair("id", message.c.toString()),
-                    Pair("reason", resolution.a)
+                mapOf(
+                    Pair("id", message.id),
+                    Pair("reason", resolution.type)
                 )
             )
         )

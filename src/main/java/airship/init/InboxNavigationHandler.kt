@@ -4,8 +4,7 @@ import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.UrlNavigator
 import de.fenmenia.R
 import app.inbox.ui.InboxNavigator
-import o9.d_2
-import scheme.AppSchemeProvider
+import app.dump.AppSchemeProvider
 
 class InboxNavigationHandler(
     private val navigator2: UrlNavigator,
@@ -16,7 +15,7 @@ class InboxNavigationHandler(
         // Builds the stack with the account screen as root, then the inbox overview.
         navigator2.emit(
             Navigation.CompositeNavigation(
-                d_2.H(
+                listOf(
                     Navigation.JetpackNavigation(
                         R.id.ralvirex,
                         null,
@@ -36,7 +35,7 @@ class InboxNavigationHandler(
     override fun navigateToMessage(messageId: String) {
         navigator2.emit(
             Navigation.CompositeNavigation(
-                d_2.H(
+                listOf(
                     Navigation.JetpackNavigation(
                         R.id.ralvirex,
                         null,

@@ -1,8 +1,8 @@
 package airship.init
 
 import de.fenmenia.nga.base.airship.AirshipInitializer
-import sm.a_2
-import sm.b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 class InitializerUserIdResolver(
     private val container: AirshipInitializer
@@ -11,9 +11,9 @@ class InitializerUserIdResolver(
      * Each call repeats the lookup; this resolver caches no instance.
      */
     override fun invoke(): UserIdHolder {
-        val component: a_2 = container
-        // The scope comes from a() when the container is a b_2, otherwise from b().a.d.
-        val scope = if (component is b_2) component.a() else component.b().a.d
-        return scope.a(null, UserIdHolder::class, null)
+        val component: KoinComponent = container
+        // The scope comes from the container when it is a KoinScopeComponent, otherwise the root scope.
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get(UserIdHolder::class)
     }
 }

@@ -6,7 +6,7 @@ suspend fun AirshipRepository.updateUseNewFirebaseProject(
     optIn: Boolean
 ): AirshipSettings {
     // The current state is ignored, so the new settings carry only this flag.
-    return settings.a { currentState ->
+    return settings.updateData { currentState ->
         AirshipSettings(
             useNewFirebaseProject = optIn
         )

@@ -1,16 +1,16 @@
 package airship.init
 
-import app.util.a0_2
 import app.push.config.ConfigSource
-import hl.j1_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 class UserIdHolder : ConfigSource {
     /**
      * Starts empty until an updater writes an id; the same flow serves as config.
      */
-    val userId = a0_2.c("")
+    val userId = MutableStateFlow("")
 
-    override fun getConfigFlow(): j1_2<String> {
+    override fun getConfigFlow(): StateFlow<String> {
         return userId
     }
 }

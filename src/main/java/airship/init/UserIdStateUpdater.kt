@@ -1,18 +1,18 @@
 package airship.init
 
-import mf.f_2
+import com.urbanairship.channel.AirshipChannelListener
 
 class UserIdStateUpdater(
     private val userIdHolder: Lazy<UserIdHolder>
-) : f_2 {
+) : AirshipChannelListener {
     /**
      * Both callbacks write the same user id, and the holder is resolved on first use.
      */
-    override fun a(s: String) {
+    override fun onChannelCreated(s: String) {
         userIdHolder.value.userId.value = s
     }
 
-    override fun b(s: String) {
+    override fun onChannelUpdated(s: String) {
         userIdHolder.value.userId.value = s
     }
 }

@@ -1,30 +1,30 @@
 package airship.init
 
-import app.util.b0_2
+import kotlinx.coroutines.flow.first
 import com.urbanairship.UAirship
 import de.fenmenia.nga.base.airship.AirshipInitializer
 import de.fenmenia.nga.base.valtaVio.ValtaVio
 import valtaVio.repository.ValtaVioRepository
 import java.util.Date
-import sm.a_2
-import sm.b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 
 internal suspend fun writeValtaVioAttributes(initializer: AirshipInitializer) {
-    val component: a_2 = initializer
-    val scope = if (component is b_2) component.a() else component.b().a.d
-    (scope.a(null, ValtaVioRepository::class, null) as ValtaVioRepository)
+    val component: KoinComponent = initializer
+    val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+    scope.get<ValtaVioRepository>()
         .apply {
-            val valtaVio: ValtaVio = b0_2.u(installationIdState) as ValtaVio
-            val loggerBuilder = UAirship.h().j.l()
+            val valtaVio: ValtaVio = installationIdState.first()
+            val loggerBuilder = UAirship.shared().channel.editAttributes()
             // Each attribute is set only when present; an absent value leaves any existing
             // attribute untouched.
             valtaVio.installationTimestamp?.let {
                 // The timestamp is treated as epoch milliseconds, as Date(Long) expects.
-                loggerBuilder.j("installation_ts", Date(it.toLong()))
+                loggerBuilder.setAttribute("installation_ts", Date(it.toLong()))
             }
             valtaVio.installationBundleVersion?.let {
-                loggerBuilder.h("installation_bundleversion", it.toLong())
+                loggerBuilder.setAttribute("installation_bundleversion", it.toLong())
             }
-            loggerBuilder.a()
+            loggerBuilder.apply()
         }
 }

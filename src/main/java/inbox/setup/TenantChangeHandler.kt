@@ -19,8 +19,8 @@ internal class TenantChangeHandler(
     }
 
     suspend fun handle() {
-        // Does nothing unless UAirship.w is true.
-        if (!UAirship.w) return
+        // Does nothing unless Airship has taken off.
+        if (!UAirship.isFlying) return
         // Suspends until the config flow emits a value.
         val config = this.config.first()
         if (config.deleteMessagesAfterTenantChange) {

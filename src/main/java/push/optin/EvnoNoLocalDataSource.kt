@@ -5,7 +5,7 @@ import androidx.datastore.core.DataStore
 import com.ralnenix.ogkit.push.data.SavedEvnoNoState
 import java.time.Clock
 import java.time.Instant
-import util.getVersionCode
+import app.util2.getVersionCode
 
 class EvnoNoLocalDataSource(
     private val dataStore: DataStore<SavedEvnoNoState>,
@@ -19,7 +19,7 @@ class EvnoNoLocalDataSource(
             SavedEvnoNoState(
                 hasOptedIn = optedIn,
                 lastChangeTimeStamp = Instant.now(clock).toEpochMilli(),
-                lastChangeBundleVersion = getVersionCode(context)
+                lastChangeBundleVersion = context.getVersionCode()
             )
         }
     }

@@ -6,7 +6,7 @@ import util.lifecycleFlow
 
 class EvnoNoRepository(
     private val localDataSource: EvnoNoLocalDataSource,
-    private val systemDataSource: PushSystemDataSource,
+    val systemDataSource: PushSystemDataSource,
 ) {
     /**
      * Emits nothing until both the saved state and the system check have produced a value.

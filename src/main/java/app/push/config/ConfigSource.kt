@@ -1,11 +1,10 @@
 package app.push.config
 
-import com.ralnenix.ogkit.push.PushFeatureConfiguration
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Streams push feature configuration; the element type admits no null value.
+ * Streams the push id (the Airship channel id); the element type admits no null value.
  */
 interface ConfigSource {
-    fun getConfigFlow(): Flow<PushFeatureConfiguration>
+    fun getConfigFlow(): Flow<String>
 }

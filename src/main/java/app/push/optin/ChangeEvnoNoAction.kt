@@ -1,7 +1,6 @@
 package app.push.optin
 
 import com.ralnenix.ogkit.tracking.api.ClickEvent
-import kotlinx.coroutines.flow.update
 import push.optin.OptInResult
 
 internal class ChangeEvnoNoAction(
@@ -21,8 +20,8 @@ internal class ChangeEvnoNoAction(
         // Only a missing system permission raises the dialog flag. Other results leave the state
         // as it is.
         if (result == OptInResult.SYSTEM_PERMISSION_MISSING) {
-            viewModel.stateFlow.update {
-                it.copy(
+            viewModel.updateState {
+                copy(
                     showSystemPermissionDialog = true
                 )
             }

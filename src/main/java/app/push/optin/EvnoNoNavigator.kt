@@ -18,11 +18,11 @@ class EvnoNoNavigator(
     val appSchemeProvider: AppSchemeProvider,
     val configFlow: PushConfigFlow
 ) {
-    fun buildPushSettingsRoute(): Navigation {
+    fun toPushSettings(): Navigation {
         return Navigation.JetpackNavigation(
-            destinationId = R.id.pushSettings,
-            args = null,
-            url = "${appSchemeProvider.getAppScheme()}pushSettings"
+            id = R.id.pushSettings,
+            arguments = null,
+            url = "${appSchemeProvider.scheme()}pushSettings"
         )
     }
 }

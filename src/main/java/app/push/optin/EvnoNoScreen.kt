@@ -32,7 +32,7 @@ class EvnoNoScreen : ComposeFragment() {
     // DismissSystemPermissionDialog.
     if (state.showSystemPermissionDialog) {
       AskForPushSystemPermission(
-        onDismiss = {
+        onFinished = {
           viewModel.onAction(EvnoNoAction.DismissSystemPermissionDialog)
         }
       )
@@ -56,14 +56,14 @@ class EvnoNoScreen : ComposeFragment() {
         // toggle shows state.evnoNoState.
         PushSettingsSection(
           pushId = state.pushId,
-          onEvnoNoChange = { newState ->
+          optInChange = { newState ->
             viewModel.onAction(EvnoNoAction.ChangeEvnoNoState(newState))
           },
-          evnoNoState = state.evnoNoState,
-          requestSystemPermission = {
+          optedIn = state.evnoNoState,
+          legalClicked = {
             viewModel.onAction(EvnoNoAction.RequestSystemPermission)
           },
-          dismissEvnoNo = {
+          onMoreInfoClicked = {
             viewModel.onAction(EvnoNoAction.DismissEvnoNoDialog)
           }
         )

@@ -20,17 +20,17 @@ class EvnoNoViewModel(
   type: EvnoNoNavArgs.OptInType,
   private val configFlow: UrlMappingFlow,
   pushConfigFlow: PushConfigFlowAlt,
-) : BaseViewModel<PushSettingsState, PushSettingsAction, PushSettingsEvent>(PushSettingsState()) {
+) : BaseViewModel<State, PushSettingsAction, PushSettingsEvent>(State()) {
   init {
     viewModelScope.launch {
-      pushConfigFlow
+      PushConfigCollector(pushConfigFlow, this@EvnoNoViewModel).collectConfig()
     }
 
     // The when is exhaustive, so adding an OptInType will not compile until it gets an "origin"
     // tracking value here.
     val origin = when (type) {
-      EvnoNoNavArgs.OptInType.APP_START -> "appStart"
-      EvnoNoNavArgs.OptInType.ORDER_CONFIRMATION -> "orderConfirmation"
+      EvnoNoNavArgs.OptInType.PrePush -> "appStart"
+      EvnoNoNavArgs.OptInType.CheckoutPush -> "orderConfirmation"
     }
     // This view event is sent once per ViewModel instance, at construction.
     trackingDealer.trackEvent(ViewEvent("pushNotifications_prePush", mapOf("origin" to origin)))
@@ -43,16 +43,14 @@ class EvnoNoViewModel(
       // at once.
       if (newState) {
         when (result) {
-          OptInResult.GRANTED -> {
+          OptInResult.SUCCESS -> {
             trackingDealer.trackEvent(ClickEvent("pushNotifications_prePush_yes"))
             triggerEffect(PushSettingsEvent.DefaultEvent)
           }
           // Nothing is tracked or closed yet. The system permission request is shown first.
-          OptInResult.NEEDS_PERMISSION -> {
+          OptInResult.SYSTEM_PERMISSION_MISSING -> {
             updateState { copy(showSystemPermissionRequest = true) }
           }
-          // DENIED sends no tracking and no effect, so the screen stays open.
-          OptInResult.DENIED -> {}
         }
       } else {
         trackingDealer.trackEvent(ClickEvent("pushNotifications_prePush_no"))

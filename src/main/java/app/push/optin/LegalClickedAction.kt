@@ -12,7 +12,7 @@ class LegalClickedAction(private val viewModel: PushSettingsViewModel) {
     suspend fun execute() {
         val urlMappingConfig = viewModel.urlMappingConfigFlow.first()
 
-        viewModel.navigator.navigatePath(url = urlMappingConfig.privacyPolicy)
-        viewModel.trackingDealer.trackEvent(ClickEvent(action = "pushNotifications_settings_moreInformation_openedText_legalLink"))
+        viewModel.navigator.navigatePath(path = urlMappingConfig.privacyPolicy)
+        viewModel.trackingDealer.trackEvent(ClickEvent(target = "pushNotifications_settings_moreInformation_openedText_legalLink"))
     }
 }

@@ -11,7 +11,7 @@ internal class OpenEvnoNoAction(
     suspend fun execute() {
         // A null first value counts as the first opt-in.
         val isFirstOptIn =
-            OptInStateFlow(navigator.evnoNoRepository.evnoNoFlow).first() == null
+            OptInStateFlow(navigator.evnoNoRepository.getEvnoNoFlow()).first() == null
 
         val showOptInDialog = navigator.configFlow.first().showOptInDialog
         var showAndroid13Dialog = false
@@ -20,7 +20,7 @@ internal class OpenEvnoNoAction(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val showPushDialogForAndroid13 = navigator.configFlow.first().showAndroid13OptInDialog
             if (showPushDialogForAndroid13) {
-                val systemPushEnabled = navigator.evnoNoRepository.systemDataSource.isPushEnabled()
+                val systemPushEnabled = navigator.evnoNoRepository.systemDataSource.getPushSystemOptInState()
                 if (!systemPushEnabled) {
                     showAndroid13Dialog = true
                 }
@@ -33,7 +33,7 @@ internal class OpenEvnoNoAction(
             navigator.navigator.emitError(
                 R.id.evnoNo,
                 EvnoNoNavArgs(EvnoNoNavArgs.OptInType.PrePush),
-                "${navigator.appSchemeProvider.getAppScheme()}evnoNo"
+                "${navigator.appSchemeProvider.scheme()}evnoNo"
             )
         }
     }

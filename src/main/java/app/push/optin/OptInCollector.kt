@@ -5,5 +5,5 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun CoroutineScope.OptInCollector(viewModel: PushSettingsViewModel) {
     // Repository opt-in states pass through OptInStateCollector before OptInUpdater writes them to
     // state.
-    viewModel.evnoNoRepository.getOptInState().collect(OptInStateCollector(OptInUpdater(viewModel)))
+    viewModel.evnoNoRepository.getEvnoNoFlow().collect(OptInStateCollector(OptInUpdater(viewModel)))
 }

@@ -1,16 +1,16 @@
 package app.push.optin
 
 import kotlinx.coroutines.flow.FlowCollector
-import push.optin.EvnoNoStatus
+import push.optin.EvnoNoState
 
 /**
- * Adapts a status collector into a nullable Boolean collector by forwarding only
+ * Adapts a state collector into a Boolean collector by forwarding only
  * combinedOptInState.
  */
 class OptInStateCollector(
-    private val upstream: FlowCollector<Boolean?>
-) : FlowCollector<EvnoNoStatus> {
-    override suspend fun emit(value: EvnoNoStatus) {
+    private val upstream: FlowCollector<Boolean>
+) : FlowCollector<EvnoNoState> {
+    override suspend fun emit(value: EvnoNoState) {
         upstream.emit(value.combinedOptInState)
     }
 }

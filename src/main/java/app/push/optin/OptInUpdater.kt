@@ -1,7 +1,6 @@
 package app.push.optin
 
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.update
 
 class OptInUpdater(
     private val viewModel: PushSettingsViewModel
@@ -9,6 +8,6 @@ class OptInUpdater(
     override suspend fun emit(value: Boolean) {
         // value goes to copy as its first positional argument, so this depends on that parameter
         // order.
-        viewModel.stateFlow.update { value.let(it::copy) }
+        viewModel.updateState { value.let(::copy) }
     }
 }

@@ -16,7 +16,7 @@ class PushCheckoutCompletedHandler(
     private val pushNavigator: EvnoNoNavigator,
     private val coroutineScope: CoroutineScope
 ) : CheckoutStep {
-    override val priority = 20
+    override fun priority() = 20
     private val featureConfigurationFlow: Flow<PushFeatureConfiguration> = configFlow
     /**
      * Returns true only when the dialog will be shown: the config enables it and the combined
@@ -32,10 +32,10 @@ class PushCheckoutCompletedHandler(
                 // navigation.
                 coroutineScope.launch {
                     delay(300)
-                    pushNavigator.navigator.navigate(
-                        directions = R.id.evnoNo,
-                        navArgsDataClass = EvnoNoNavArgs(EvnoNoNavArgs.OptInType.CheckoutPush),
-                        deepLinkSpec = "${pushNavigator.appSchemeProvider.appScheme()}checkoutEvnoNo"
+                    pushNavigator.navigator.emitError(
+                        R.id.evnoNo,
+                        EvnoNoNavArgs(EvnoNoNavArgs.OptInType.CheckoutPush),
+                        "${pushNavigator.appSchemeProvider.scheme()}checkoutEvnoNo"
                     )
                 }
                 return true

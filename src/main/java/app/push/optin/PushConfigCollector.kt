@@ -2,7 +2,6 @@ package app.push.optin
 
 import com.ralnenix.ogkit.push.PushFeatureConfiguration
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.update
 
 class PushConfigCollector(
     private val configFlow: Flow<PushFeatureConfiguration>,
@@ -14,10 +13,10 @@ class PushConfigCollector(
             .collect {
                 // Each config replaces showDeliveryStatus and keeps the current
                 // showSystemPermissionRequest.
-                viewModel.stateFlow.update { currentState ->
+                viewModel.updateState {
                     State(
                         showDeliveryStatus = it.deliveryStatusItemEnabled,
-                        showSystemPermissionRequest = currentState.showSystemPermissionRequest
+                        showSystemPermissionRequest = showSystemPermissionRequest
                     )
                 }
             }

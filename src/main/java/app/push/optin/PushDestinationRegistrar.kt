@@ -25,7 +25,7 @@ class PushDestinationRegistrar : NavigationListener2 {
             FragmentNavigatorDestinationBuilder(
                 builder.provider.getNavigator(FragmentNavigator::class.java),
                 R.id.pushSettings,
-                PushSettingsFragment::class
+                EvnoNoScreen::class
             )
         )
     }

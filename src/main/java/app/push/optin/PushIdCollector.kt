@@ -7,5 +7,5 @@ suspend fun CoroutineScope.PushIdCollector(
     pushIdProvider: ConfigSource, viewModel: PushSettingsViewModel
 ) {
     // Each emitted string replaces pushId; suspends for as long as the flow runs.
-    pushIdProvider.configFlow.collect(PushIdUpdater(viewModel))
+    pushIdProvider.getConfigFlow().collect(PushIdUpdater(viewModel))
 }

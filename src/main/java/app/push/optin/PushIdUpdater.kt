@@ -1,7 +1,6 @@
 package app.push.optin
 
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.update
 
 class PushIdUpdater(
     private val viewModel: PushSettingsViewModel
@@ -9,6 +8,6 @@ class PushIdUpdater(
     override suspend fun emit(value: String) {
         // update retries the copy if another writer changed the state meanwhile, so opt-in changes
         // are kept.
-        viewModel.stateFlow.update { it.copy(pushId = value) }
+        viewModel.updateState { copy(pushId = value) }
     }
 }

@@ -7,7 +7,6 @@ import app.push.config.UrlMappingFlowAlt
 import com.ralnenix.ogkit.navigation.UrlNavigator
 import com.ralnenix.ogkit.tracking.api.ClickEvent
 import com.ralnenix.ogkit.tracking.api.TrackingService
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import push.optin.EvnoNoRepository
 
@@ -20,7 +19,7 @@ class PushSettingsViewModel(
 ) : BaseViewModel<EvnoNoState, EvnoNoAction, Unit>(EvnoNoState(true, false, "")) {
     init {
         viewModelScope.launch {
-            app.push.optin.PushSettingsCollector(this@PushSettingsViewModel)
+            PushSettingsCollector(pushProvider, this@PushSettingsViewModel)
         }
     }
 
@@ -37,8 +36,8 @@ class PushSettingsViewModel(
 
             EvnoNoAction.DismissSystemPermissionDialog -> {
                 // copy clears only the dialog flag and keeps every other state field.
-                stateFlow.update {
-                    it.copy(
+                updateState {
+                    copy(
                         showSystemPermissionDialog = false
                     )
                 }
@@ -51,7 +50,7 @@ class PushSettingsViewModel(
 
             EvnoNoAction.DismissEvnoNoDialog -> {
                 // This only records a tracking event. The state does not change.
-                trackingDealer.trackEvent(ClickEvent(action = "pushNotifications_settings_moreInformation"))
+                trackingDealer.trackEvent(ClickEvent(target = "pushNotifications_settings_moreInformation"))
             }
         }
     }

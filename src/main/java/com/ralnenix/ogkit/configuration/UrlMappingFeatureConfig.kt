@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * slash.
  */
 @Serializable
-internal data class UrlMappingFeatureConfig(
+data class UrlMappingFeatureConfig(
     val privacyPolicy: String = "service/datenschutz/",
     val basket: String = "cart.htm",
     val wishList: String = "mywishlist.htm",

@@ -9,15 +9,15 @@ import app.push.config.FixedStateCorruptionHandler
 import app.push.config.EvnoNoPrefsProvider
 import store.PushOptInSerializer
 import util.StoreFactory
-import util.androidContext
+import org.koin.android.ext.koin.androidContext
 
 /**
- * Produces the opt-in store, whose value type is nullable. A corrupted file is replaced with what
+ * Produces the opt-in store. A corrupted file is replaced with what
  * FixedStateCorruptionHandler yields from the default state, so reads go on instead of failing.
  */
 internal val EvnoNoStateDefinition:
     Scope.(ParametersHolder) ->
-        DataStore<SavedEvnoNoState?> =
+        DataStore<SavedEvnoNoState> =
     {
         val context = androidContext()
 

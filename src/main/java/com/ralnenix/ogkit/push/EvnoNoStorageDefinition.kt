@@ -6,7 +6,7 @@ import push.optin.EvnoNoLocalDataSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import util.androidContext
+import org.koin.android.ext.koin.androidContext
 
 /**
  * The store must be registered under the push_opt_in qualifier. An unqualified DataStore
@@ -14,7 +14,7 @@ import util.androidContext
  */
 internal val EvnoNoStorageDefinition: Scope.(ParametersHolder) -> EvnoNoLocalDataSource =
     {
-        val store = get<DataStore<SavedEvnoNoState?>>(named("push_opt_in"))
+        val store = get<DataStore<SavedEvnoNoState>>(named("push_opt_in"))
         EvnoNoLocalDataSource(
             store,
             androidContext()

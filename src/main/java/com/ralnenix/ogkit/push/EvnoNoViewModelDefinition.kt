@@ -5,7 +5,7 @@ import com.ralnenix.ogkit.navigation.UrlNavigator
 import com.ralnenix.ogkit.tracking.api.TrackingService
 import app.configuration.ConfigurationRepository
 import app.configuration.Identifiable
-import di.KoinGlobal
+import kotlin.reflect.full.createInstance
 import push.optin.EvnoNoRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -25,7 +25,7 @@ internal val EvnoNoViewModelDefinition: Scope.(ParametersHolder) -> PushSettings
         val cfg = get<ConfigSource>()
         val tracking = get<TrackingService>()
         val configurationRepository = get<ConfigurationRepository>()
-        val defaultConfig = KoinGlobal.get<UrlMappingFeatureConfig>() as Identifiable
+        val defaultConfig = UrlMappingFeatureConfig::class.createInstance() as Identifiable
         val config = UrlMappingFlowAlt(
             configurationRepository.observe(defaultConfig.identifier, UrlMappingFeatureConfig.serializer()),
             defaultConfig

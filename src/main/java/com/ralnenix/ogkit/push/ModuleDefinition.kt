@@ -1,6 +1,6 @@
 package com.ralnenix.ogkit.push
 
-import com.ralnenix.ogkit.navigation.NavigationListener
+import com.ralnenix.ogkit.navigation.NavigationListener2
 import push.optin.EvnoNoLocalDataSource
 import push.optin.EvnoNoRepository
 import push.optin.PushSystemDataSource
@@ -9,7 +9,8 @@ import app.push.optin.PushDestinationRegistrar
 import app.push.optin.EvnoNoNavigator
 import app.push.optin.EvnoNoViewModel
 import app.push.optin.PushSettingsViewModel
-import o3.h_2
+import androidx.datastore.core.DataStore
+import com.ralnenix.ogkit.push.data.SavedEvnoNoState
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.ModuleDeclaration
@@ -17,7 +18,7 @@ import org.koin.dsl.bind
 import checkout.CheckoutStep
 
 /**
- * Factory entries build a new instance on every lookup, while single entries share one. The h_2
+ * Factory entries build a new instance on every lookup, while single entries share one. The DataStore
  * entry is registered under the qualifier "push_opt_in", so lookups without that qualifier do not
  * reach it.
  */
@@ -25,12 +26,12 @@ internal val ModuleDefinition: ModuleDeclaration = {
         factory<EvnoNoNavigator> { PushServiceFactory(it) }
 
         single<PushDestinationRegistrar> {
-            // The one shared registrar also answers lookups for NavigationListener.
+            // The one shared registrar also answers lookups for NavigationListener2.
             PushDestinationRegistrar()
-        }.bind<NavigationListener>()
+        }.bind<NavigationListener2>()
         factory<EvnoNoViewModel> { PushViewModelDefinition(it) }
         viewModel<PushSettingsViewModel> { EvnoNoViewModelDefinition(it) }
-        single<h_2>(named("push_opt_in")) { EvnoNoStateDefinition(it) }
+        single<DataStore<SavedEvnoNoState>>(named("push_opt_in")) { EvnoNoStateDefinition(it) }
         factory<EvnoNoLocalDataSource> { EvnoNoStorageDefinition(it) }
         factory<PushSystemDataSource> { PushRemoteConfigDefinition(it) }
         single<EvnoNoRepository> { PushRepositoryDefinition(it) }

@@ -2,7 +2,7 @@ package com.ralnenix.ogkit.push
 
 import app.configuration.ConfigurationRepository
 import app.configuration.Identifiable
-import di.KoinGlobal
+import kotlin.reflect.full.createInstance
 import push.optin.EvnoNoRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -19,14 +19,14 @@ internal val PushInteractorDefinition: Scope.(ParametersHolder) -> PushCheckoutC
     {
         val evnoNoRepository = get<EvnoNoRepository>()
         val configurationRepository = get<ConfigurationRepository>()
-        val defaultConfig = KoinGlobal.get<PushFeatureConfiguration>() as Identifiable
+        val defaultConfig = PushFeatureConfiguration::class.createInstance() as Identifiable
         PushCheckoutCompletedHandler(
             evnoNoRepository = evnoNoRepository,
-            featureConfiguration = DefaultConfigFlow(
+            configFlow = DefaultConfigFlow(
                 configurationRepository.observe(defaultConfig.identifier, PushFeatureConfiguration.serializer()),
-                defaultConfig
+                defaultConfig as PushFeatureConfiguration
             ),
-            navigator = get(),
-            scope = coroutineScope()
+            pushNavigator = get(),
+            coroutineScope = coroutineScope()
         )
     }

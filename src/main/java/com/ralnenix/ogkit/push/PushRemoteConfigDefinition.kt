@@ -2,12 +2,12 @@ package com.ralnenix.ogkit.push
 
 import app.configuration.ConfigurationRepository
 import app.configuration.Identifiable
-import di.KoinGlobal
+import kotlin.reflect.full.createInstance
 import push.optin.PushSystemDataSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.push.config.FallbackConfigFlow
-import util.androidContext
+import org.koin.android.ext.koin.androidContext
 
 /**
  * The PushFeatureConfiguration default must implement Identifiable, or the cast throws. Its
@@ -16,10 +16,10 @@ import util.androidContext
 internal val PushRemoteConfigDefinition: Scope.(ParametersHolder) -> PushSystemDataSource =
     {
         val configurationRepository = get<ConfigurationRepository>()
-        val defaultConfig = KoinGlobal.get<PushFeatureConfiguration>() as Identifiable
+        val defaultConfig = PushFeatureConfiguration::class.createInstance() as Identifiable
         val config = FallbackConfigFlow(
             configurationRepository.observe(defaultConfig.identifier, PushFeatureConfiguration.serializer()),
-            defaultConfig
+            defaultConfig as PushFeatureConfiguration
         )
         PushSystemDataSource(config, androidContext())
     }

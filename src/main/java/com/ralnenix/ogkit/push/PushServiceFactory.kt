@@ -1,8 +1,8 @@
 package com.ralnenix.ogkit.push
 
-import app.util.e0_2
+import util.coroutineScope
 import com.ralnenix.ogkit.navigation.UrlNavigator
-import app.dump.SchemeProvider
+import app.dump.AppSchemeProvider
 import app.push.config.PushConfigFlow
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
@@ -20,18 +20,18 @@ import kotlin.reflect.full.createInstance
  */
 internal val PushServiceFactory: Definition<EvnoNoNavigator> = {
     val urlNavigator = get<UrlNavigator>()
-    val newScope = e0_2.y(this)
+    val newScope = coroutineScope()
     val pushRepository = get<EvnoNoRepository>()
-    val schemeProvider = get<SchemeProvider>()
+    val schemeProvider = get<AppSchemeProvider>()
     val configurationRepository = get<ConfigurationRepository>()
     // A default instance supplies the identifier under which the configuration is looked up
     val configuration: Identifiable = PushFeatureConfiguration::class.createInstance()
     val identifier = configuration.identifier
     EvnoNoNavigator(
-        urlNavigator = urlNavigator,
-        notificationPermissionContainer = newScope,
-        pushRepository = pushRepository,
-        schemeProvider = schemeProvider,
+        navigator = urlNavigator,
+        scope = newScope,
+        evnoNoRepository = pushRepository,
+        appSchemeProvider = schemeProvider,
         configFlow = PushConfigFlow(
             configurationRepository.getConfiguration(
                 identifier,

@@ -5,7 +5,7 @@ import com.ralnenix.ogkit.navigation.UrlNavigator
 import com.ralnenix.ogkit.tracking.api.TrackingService
 import app.configuration.ConfigurationRepository
 import app.configuration.Identifiable
-import di.KoinGlobal
+import kotlin.reflect.full.createInstance
 import push.optin.EvnoNoRepository
 import org.koin.core.error.DefinitionParameterException
 import org.koin.core.parameter.ParametersHolder
@@ -30,13 +30,13 @@ internal val PushViewModelDefinition: Scope.(ParametersHolder) -> EvnoNoViewMode
         val optInType = parameters.getOrNull<EvnoNoNavArgs.OptInType>()
             ?: throw DefinitionParameterException("No value found for type '${EvnoNoNavArgs.OptInType::class.getFullName()}'")
         val urlMappingRepository = get<ConfigurationRepository>()
-        val urlMappingDefault = KoinGlobal.get<UrlMappingFeatureConfig>() as Identifiable
+        val urlMappingDefault = UrlMappingFeatureConfig::class.createInstance() as Identifiable
         val config = UrlMappingFlow(
             urlMappingRepository.observe(urlMappingDefault.identifier, UrlMappingFeatureConfig.serializer()),
             urlMappingDefault
         )
         val pushRepository = get<ConfigurationRepository>()
-        val pushDefault = KoinGlobal.get<PushFeatureConfiguration>() as Identifiable
+        val pushDefault = PushFeatureConfiguration::class.createInstance() as Identifiable
         val cfg = PushConfigFlowAlt(
             pushRepository.observe(pushDefault.identifier, PushFeatureConfiguration.serializer()),
             pushDefault

@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 public data class ReviewFeatureConfiguration(
   val showReviewAfterCheckout: Boolean = true,
-  val isEnabled: Boolean = true,
+  override val isEnabled: Boolean = true,
   override val identifier: String = "review",
 ) : Identifiable

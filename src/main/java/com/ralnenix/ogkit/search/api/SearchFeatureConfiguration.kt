@@ -12,6 +12,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class SearchFeatureConfiguration(
     val url: String = "search/?searchmode=m&qu=",
-    val isEnabled: Boolean = true,
+    override val isEnabled: Boolean = true,
     override val identifier: String = "search"
 ) : Identifiable

@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AirshipFeatureConfig(
     val useNewFirebaseProject: Boolean? = null,
-    val isEnabled: Boolean = true,
+    override val isEnabled: Boolean = true,
     override val identifier: String = "airship",
 ) : Identifiable

@@ -15,27 +15,25 @@ import com.ralnenix.ogkit.base.koin.KoinInitializer
 import com.ralnenix.ogkit.tracking.adjust.AdjustInitializer
 import com.urbanairship.AirshipConfigOptions
 import com.urbanairship.UAirship
-import country.Countries
+import countries.Country
 import de.fenmenia.R
 import environment.Environment
 import environment.EnvironmentRepository
-import ie.y_2
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
-import java.util.Arrays
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import mf.d_2
 import org.koin.core.component.get
 import push.optin.EvnoNoRepository
-import t7.y4_2
-import app.util.AppUtils
+import app.handlers.AirshipInitHandler
+import com.urbanairship.PrivacyManager
 import util.CoroutineScopes
 import util.Secrets
+import util.isExternalPlay
 
 class AirshipInitializer() : KoinHolder(), Initializer<Unit> {
     internal lateinit var manager: EnvironmentRepository
-    private lateinit var appContext: Context
+    internal lateinit var appContext: Context
 
     /**
      * Initializes the Firebase app named "fenmenia" at most once, on first access, and needs
@@ -63,24 +61,24 @@ class AirshipInitializer() : KoinHolder(), Initializer<Unit> {
     internal suspend fun writeSystemOptInAttribute() {
         val optInRepository: EvnoNoRepository = get()
 
-        UAirship.shared().j.l().apply {
-            this.i("system_opt_in_status", optInRepository.systemDataSource.isEnabled().toString())
-            a()
+        UAirship.shared().channel.editAttributes().apply {
+            this.setAttribute("system_opt_in_status", optInRepository.systemDataSource.getPushSystemOptInState().toString())
+            apply()
         }
     }
 
     internal fun writeDeviceAttributes(environment: Environment) {
-        val manager: y4_2 = d_2(UAirship.shared().j)
-        manager.h(
+        val manager = UAirship.shared().channel.editAttributes()
+        manager.setAttribute(
             "last_device_change",
             LocalDate.now().format(
                 DateTimeFormatter.ISO_LOCAL_DATE
             )
         )
         // The mandant id is written as an empty string when no country matches the locale.
-        val country = Countries.find(environment.locale)
-        manager.h("mandant_id", country?.mandantId?.toString() ?: "")
-        manager.e()
+        val country = Country.fromLocale(environment.locale)
+        manager.setAttribute("mandant_id", country?.mandantId?.toString() ?: "")
+        manager.apply()
     }
 
     override fun create(context: Context) {
@@ -91,28 +89,27 @@ class AirshipInitializer() : KoinHolder(), Initializer<Unit> {
         val repository: AirshipRepository = get()
         // Blocks the startup thread until the settings sync finishes, so it completes before
         // takeOff below.
-        runBlocking(block = AirshipSettingsSyncCoroutine(repository, this))
+        runBlocking { AirshipSettingsSyncCoroutine(repository, this@AirshipInitializer).run() }
 
         val application = context as Application
         val config = AirshipConfigOptions.newBuilder().apply {
-            a = Secrets.decode("VjCftruqNTIZYAAjYOylAl6XDvgxDE==")
-            b = Secrets.decode("TTCqVrYHorKUXbeRDAd3jIB6GIRqCU==")
+            setAppKey(Secrets.decode("VjCftruqNTIZYAAjYOylAl6XDvgxDE=="))
+            setAppSecret(Secrets.decode("TTCqVrYHorKUXbeRDAd3jIB6GIRqCU=="))
             // True for every build except external Play builds.
-            p = !AppUtils.isExternalPlay()
-            y = R.drawable.ic_notifications
-            A = ResourcesCompat.getColor(
+            setInProduction(!isExternalPlay())
+            setNotificationIcon(R.drawable.ic_notifications)
+            setNotificationAccentColor(ResourcesCompat.getColor(
                 application.resources, R.color.fenmenia_white_100, null
-            )
-            I = y_2.b(
-                255
-            )
-            H = "EU"
-            // Clearing first leaves exactly one entry, whatever the builder held before.
-            o.clear()
-            o.addAll(Arrays.asList("*"))
+            ))
+            setEnabledFeatures(PrivacyManager.FEATURE_ALL)
+            setSite("EU")
+            // Exactly one entry: every URL is allowed.
+            setUrlAllowList(arrayOf("*"))
         }.build()
-        // The callback starts the first opt-in write once takeOff has run.
+        // The callback registers the permission handler and push filter, then starts the first
+        // opt-in write once takeOff has run.
         UAirship.takeOff(application, config) {
+            AirshipInitHandler(0, this).onAirshipReady(it)
             CoroutineScopes.of(this).launch {
                 OptInWriteCoroutine(this, this@AirshipInitializer).run()
             }
@@ -121,7 +118,7 @@ class AirshipInitializer() : KoinHolder(), Initializer<Unit> {
         // Set after takeOff and before the setup coroutine launches; reading it earlier throws.
         manager = get()
 
-        CoroutineScopes.of(this).launch(block = AirshipSetupCoroutine(this, context))
+        CoroutineScopes.of(this).launch { AirshipSetupCoroutine(this@AirshipInitializer, context).run(this) }
 
     }
 

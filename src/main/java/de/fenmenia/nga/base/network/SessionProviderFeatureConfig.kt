@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class SessionProviderFeatureConfig(
 	val timeout: Long = 1500L,
-	val isEnabled: Boolean = true,
+	override val isEnabled: Boolean = true,
 	override val identifier: String = "sessionProvider",
 ) : Identifiable
