@@ -1,11 +1,11 @@
 package norvadex
 
 import android.util.Log
-import java.lang.reflect.AccessibleObject
+import java.lang.reflect.Field
 
 internal class NorvaDex {
 
-    private companion object {
+    companion object {
 
         /**
          * NONE gives no locking, so these must be read from one thread. Both later lookups depend
@@ -39,8 +39,8 @@ internal class NorvaDex {
         }
     }
 
-    private object ViewsFieldLookup : () -> AccessibleObject? {
-        override fun invoke(): AccessibleObject? {
+    private object ViewsFieldLookup : () -> Field? {
+        override fun invoke(): Field? {
             // mViews is private; isAccessible must be set before its value can be read.
             return windowManagerClass?.getDeclaredField("mViews")?.apply {
                 isAccessible = true

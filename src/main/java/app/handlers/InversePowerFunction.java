@@ -1,6 +1,6 @@
 package app.handlers;
 
-public final class InversePowerFunction implements x0.h_2 {
+public final class InversePowerFunction implements androidx.compose.ui.graphics.colorspace.DoubleFunction {
 
     public final double gamma;
 
@@ -9,7 +9,7 @@ public final class InversePowerFunction implements x0.h_2 {
     }
 
     @Override
-    public final double d(double kneeX) {
+    public final double invoke(double kneeX) {
         // Negative input is clamped to 0, which keeps pow from returning NaN. For example, gamma 2
         // maps 0.25 to 0.5.
         if (kneeX < 0.0d) {

@@ -20,8 +20,8 @@ internal object PelnoTraHolder {
                 try {
                     // If either reflective value is null, the tracker is still returned, but its
                     // list is never swapped in.
-                    NorvaDex.windowManagerInstance.value?.let { windowManager ->
-                        NorvaDex.viewsField.value?.let { viewsField ->
+                    NorvaDex.windowManagerInstance?.let { windowManager ->
+                        NorvaDex.viewsField?.let { viewsField ->
                             // Hands the window manager's current views to the tracker and swaps its list in
                             @Suppress("UNCHECKED_CAST")
                             val mViews = viewsField.get(windowManager) as ArrayList<View>

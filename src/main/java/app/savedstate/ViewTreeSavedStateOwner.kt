@@ -1,11 +1,11 @@
 package app.savedstate
 
-import androidx.lifecycle.b0_2
-import androidx.savedstate.a_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.savedstate.SavedStateRegistryOwner
 
 /**
  * Owners are stored as view tags and found by walking up parent views.
  */
-interface ViewTreeSavedStateOwner : b0_2 {
-    val savedStateRegistryOwner: a_2
+interface ViewTreeSavedStateOwner : LifecycleOwner {
+    val savedStateRegistryOwner: SavedStateRegistryOwner
 }

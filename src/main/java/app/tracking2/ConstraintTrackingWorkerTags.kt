@@ -1,6 +1,6 @@
 package app.tracking2
 
-import work.WorkLogger
+import androidx.work.Logger as WorkLogger
 
 object ConstraintTrackingWorkerTags {
     /**

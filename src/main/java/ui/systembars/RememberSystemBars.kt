@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.compositeOver
 import androidx.compose.ui.platform.LocalView
-import h2.r_2
+import androidx.compose.ui.window.DialogWindowProvider
 
 object RememberSystemBars {
 
@@ -43,11 +43,11 @@ object RememberSystemBars {
     }
 
     private fun findWindow(view: View): Window? {
-        // A parent of type r_2 supplies its window, which takes precedence over any activity
+        // A parent of type DialogWindowProvider supplies its window, which takes precedence over any activity
         // window.
         val dialogWindow: Window? = view.getParent().let {
-            if (it is r_2) {
-                it.getWindow_2()
+            if (it is DialogWindowProvider) {
+                it.window
             } else {
                 null
             }

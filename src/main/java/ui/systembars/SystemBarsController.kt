@@ -5,14 +5,14 @@ import android.view.View
 import android.view.Window
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import f3.j2_2
+import androidx.core.view.WindowInsetsControllerCompat
 
 class SystemBarsController(view: View, window: Window?) : SystemBarsControl {
     private val window: Window? = window
     /**
      * With a null window no controller is created, so both setters below do nothing.
      */
-    private val insetsController: j2_2? = window?.let { j2_2(view, it) }
+    private val insetsController: WindowInsetsControllerCompat? = window?.let { WindowInsetsControllerCompat(it, view) }
 
     override fun setNavigationBarColor(
         color: Color,
@@ -20,16 +20,16 @@ class SystemBarsController(view: View, window: Window?) : SystemBarsControl {
         navigationBarContrastEnforced: Boolean,
         transformColorForLightContent: (Color) -> Color
     ) {
-        insetsController?.a?.d(darkIcons)
+        insetsController?.isAppearanceLightNavigationBars = darkIcons
         // setNavigationBarContrastEnforced exists only from API 29, so older versions skip it.
         if (Build.VERSION.SDK_INT >= 29) {
             window?.setNavigationBarContrastEnforced(navigationBarContrastEnforced)
         }
         window?.let {
-            // The color is used unchanged unless dark icons are requested and b() on the
-            // controller is not true. Only then is the transform applied.
+            // The color is used unchanged unless dark icons are requested and the controller
+            // does not show light navigation bars. Only then is the transform applied.
             val color2: Color =
-                if (!darkIcons || insetsController?.a?.b() == true) {
+                if (!darkIcons || insetsController?.isAppearanceLightNavigationBars == true) {
                     color
                 } else {
                     transformColorForLightContent.invoke(color)
@@ -43,10 +43,10 @@ class SystemBarsController(view: View, window: Window?) : SystemBarsControl {
         darkIcons: Boolean,
         transformColorForLightContent: (Color) -> Color
     ) {
-        insetsController?.a?.e(darkIcons)
+        insetsController?.isAppearanceLightStatusBars = darkIcons
         window?.let {
             val color2: Color =
-                if (!darkIcons || insetsController?.a?.c() == true) {
+                if (!darkIcons || insetsController?.isAppearanceLightStatusBars == true) {
                     color
                 } else {
                     transformColorForLightContent.invoke(color)

@@ -2,7 +2,7 @@ package util.threads;
 
 import java.util.concurrent.ThreadFactory;
 
-import mi.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NamedThreadFactory implements ThreadFactory {
     public final boolean daemon;
@@ -19,7 +19,7 @@ public final class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        r_2.f("$name", this.name);
+        Intrinsics.checkNotNullParameter(this.name, "$name");
         Thread thread = new Thread(runnable, this.name);
         thread.setDaemon(this.daemon);
         return thread;

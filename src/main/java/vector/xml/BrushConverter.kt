@@ -1,20 +1,20 @@
 package vector.xml
 
 import android.graphics.Shader
-import v2.c_2
-import w0.o_2
-import w0.p_2
-import w0.v0_2
-import w0.y_2
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.graphics.SolidColor
+import androidx.core.content.res.ComplexColorCompat
 
-internal fun c_2.toBrush(): o_2? {
-    val shader: Shader? = a
+internal fun ComplexColorCompat.toBrush(): Brush? {
+    val shader: Shader? = this.shader
     // If both the shader and the color are unset, nothing should be drawn,
     // don't create a brush
     return when {
-        shader == null && c == 0 -> null
+        shader == null && color == 0 -> null
         // A set shader wins over the color; the color is used only without a shader.
-        shader != null -> p_2(shader)
-        else -> v0_2(y_2.b(c))
+        shader != null -> ShaderBrush(shader)
+        else -> SolidColor(Color(color))
     }
 }

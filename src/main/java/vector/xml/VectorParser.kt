@@ -5,8 +5,8 @@ import android.content.res.TypedArray
 import android.content.res.XmlResourceParser
 import android.util.AttributeSet
 import org.xmlpull.v1.XmlPullParser
-import v2.c_2
-import v2.j_2
+import androidx.core.content.res.ComplexColorCompat
+import androidx.core.content.res.TypedArrayUtils
 
 /**
  * Wrapper around [XmlPullParser] that provides APIs for parsing an Android-flavored Vector xml.
@@ -39,12 +39,12 @@ internal class VectorParser(parser: XmlResourceParser) {
 
     /** @see android.content.res.TypedArray.getFloat */
     fun readFloat(array: TypedArray, name: String, index: Int, default: Float): Float {
-        return j_2.c(array, parser, name, index, default).also { addConfigChanges(array.changingConfigurations) }
+        return TypedArrayUtils.getNamedFloat(array, parser, name, index, default).also { addConfigChanges(array.changingConfigurations) }
     }
 
     /** @see android.content.res.TypedArray.getInt */
     fun readInt(array: TypedArray, name: String, index: Int, default: Int): Int {
-        return j_2.d(array, parser, name, index, default).also { addConfigChanges(array.changingConfigurations) }
+        return TypedArrayUtils.getNamedInt(array, parser, name, index, default).also { addConfigChanges(array.changingConfigurations) }
     }
 
     /** @see android.content.res.TypedArray.getString */
@@ -58,13 +58,14 @@ internal class VectorParser(parser: XmlResourceParser) {
         theme: Resources.Theme?,
         name: String,
         index: Int
-    ): c_2 {
-        return j_2.b(
+    ): ComplexColorCompat {
+        return TypedArrayUtils.getNamedComplexColor(
             array,
             parser,
             theme,
             name,
-            index
+            index,
+            0
         ).also { addConfigChanges(array.changingConfigurations) }
     }
 
@@ -75,7 +76,7 @@ internal class VectorParser(parser: XmlResourceParser) {
         attrs: IntArray
     ): TypedArray {
         // Flags are taken from the newly obtained array itself.
-        return j_2.f(res, theme, set, attrs).also { addConfigChanges(it.changingConfigurations) }
+        return TypedArrayUtils.obtainAttributes(res, theme, set, attrs).also { addConfigChanges(it.changingConfigurations) }
     }
 
     fun addConfigChanges(config: Int) {

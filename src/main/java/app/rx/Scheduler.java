@@ -1,0 +1,7 @@
+package app.rx;
+
+/**
+ * Where subscriptions and events run. The only kind is Schedulers.HandlerScheduler.
+ */
+public interface Scheduler {
+}
