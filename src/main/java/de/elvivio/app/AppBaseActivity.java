@@ -411,7 +411,7 @@ public class AppBaseActivity extends AppCompatActivity implements FragmentManage
 
 	@Override
 	public void observeTask(AsyncTask task) {
-		TaskObserverUtil.observeTask(mTaskList, task);
+		mTaskList = TaskObserverUtil.observeTask(mTaskList, task);
 	}
 
     /**

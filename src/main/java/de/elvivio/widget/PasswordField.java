@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import de.fenmenia.R;
+
 public class PasswordField extends AppCompatEditText
 {
 	public interface OnToggleTriggerRegistrationListener

@@ -47,10 +47,10 @@ public class CroppingContainerActivity extends FenmeniaAppFirstLevelActivity {
         super.onCreate(savedInstanceState);
 
         final CropImageView cropImageView = (CropImageView) findViewById(R.id.cropImageView);
-        cropImageView.b(1, 1);
+        cropImageView.setAspectRatio(1, 1);
         cropImageView.setAutoZoomEnabled(true);
         cropImageView.setFixedAspectRatio(false);
-        cropImageView.a(200, 200);
+        cropImageView.setMinCropResultSize(200, 200);
         // Maximum zoom factor is 200.
         cropImageView.setMaxZoom(200);
         cropImageView.setMultiTouchEnabled(true);
@@ -62,7 +62,7 @@ public class CroppingContainerActivity extends FenmeniaAppFirstLevelActivity {
 
         cropImageView.setOnCropImageCompleteListener(new CropImageView.OnCropImageCompleteListener() {
             @Override
-            public void a(CropImageView view, CropImageView.CropResult result) {
+            public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
                 handleCropResult(result);
             }
         });
@@ -71,7 +71,7 @@ public class CroppingContainerActivity extends FenmeniaAppFirstLevelActivity {
         // fires.
         cropImageView.setOnSetCropOverlayMovedListener(new CropImageView.OnSetCropOverlayMovedListener() {
             @Override
-            public void a(Rect rect) {
+            public void onCropOverlayMoved(Rect rect) {
                 setCropEdited(true);
             }
         });
@@ -83,7 +83,7 @@ public class CroppingContainerActivity extends FenmeniaAppFirstLevelActivity {
             public void onClick(View v) {
                 // Each confirm writes a JPEG at quality 75, scaled to fit inside 1000x1000, to a
                 // new timestamped output Uri.
-                cropImageView.a(getOutputUri(), Bitmap.CompressFormat.JPEG, 75, 1000, 1000, CropImageView.RequestSizeOptions.RESIZE_INSIDE);
+                cropImageView.saveCroppedImageAsync(getOutputUri(), Bitmap.CompressFormat.JPEG, 75, 1000, 1000, CropImageView.RequestSizeOptions.RESIZE_INSIDE);
             }
         });
     }
@@ -102,17 +102,17 @@ public class CroppingContainerActivity extends FenmeniaAppFirstLevelActivity {
      */
     private void handleCropResult(CropImageView.CropResult result) {
 
-        if (result.a()) {
+        if (result.isSuccessful()) {
             if (cropEdited) {
                 ShareTracker.trackEvent(CroppingContainerActivity.this, getString(R.string.tracking_event_attribute_image_search), getString(R.string.tracking_event_value_image_search_crop));
             }
 
             Intent intent = new Intent();
-            intent.putExtra("EXTRA_DATA_RESULT", result.b());
+            intent.putExtra("EXTRA_DATA_RESULT", result.getUri());
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            AppLog.error("Cropping", "error: " + result.c().getMessage());
+            AppLog.error("Cropping", "error: " + result.getError().getMessage());
         }
     }
 

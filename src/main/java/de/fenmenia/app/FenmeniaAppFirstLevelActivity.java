@@ -38,16 +38,16 @@ public abstract class FenmeniaAppFirstLevelActivity extends BaseActivity impleme
 
     @Override
     public void onLocaleChanged(Locale locale) {
-        LocaleNames.apply(locale, k());
+        LocaleNames.apply(locale, this);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // The app locale is reapplied and written into newConfig before super runs, so the new
         // configuration carries the app locale rather than the system one.
-        Locale currentLocale = FenmeniaApp.getInstance().getLocale();
+        Locale currentLocale = Locale.getDefault();
 
-        LocaleNames.apply(currentLocale, k());
+        LocaleNames.apply(currentLocale, this);
         LocaleNames.apply(newConfig, currentLocale);
 
         super.onConfigurationChanged(newConfig);
@@ -69,8 +69,8 @@ public abstract class FenmeniaAppFirstLevelActivity extends BaseActivity impleme
 
         // Applied before super.onCreate so anything created during super.onCreate already sees the
         // app locale.
-        Locale currentLocale = FenmeniaApp.getInstance().getLocale();
-        LocaleNames.apply(currentLocale, k());
+        Locale currentLocale = Locale.getDefault();
+        LocaleNames.apply(currentLocale, this);
 
         super.onCreate(savedInstanceState);
 
@@ -79,7 +79,7 @@ public abstract class FenmeniaAppFirstLevelActivity extends BaseActivity impleme
 
         handler = new Handler();
 
-        h().a(this);
+        getLifecycle().addObserver(this);
     }
 
     @Override

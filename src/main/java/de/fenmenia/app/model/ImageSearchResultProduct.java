@@ -6,10 +6,9 @@ import com.google.gson.annotations.SerializedName;
 
 import static de.elvivio.util.TextNormalizer.normalize;
 
-import de.fenmenia.app.FenmeniaApp;
-
 import java.text.NumberFormat;
 import java.util.Currency;
+import java.util.Locale;
 
 @SuppressWarnings("unused")
 public class ImageSearchResultProduct {
@@ -86,7 +85,7 @@ public class ImageSearchResultProduct {
 				Currency currency = Currency.getInstance(split[0]);
 				// fall back to the app's currency
 				if (currency == null) {
-					currency = Currency.getInstance(FenmeniaApp.getInstance().getLocale());
+					currency = Currency.getInstance(Locale.getDefault());
 				}
 				String parsedPrice = currency.getSymbol();
 				return parsedPrice

@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import de.elvivio.util.DeferredRunnable;
 import de.fenmenia.R;
-import de.fenmenia.app.tracking.core.ShareTracker;
+import de.fenmenia.app.tracking.analytics.ShareTracker;
 
 /**
  * Tutorial video shown in a bottom-sheet dialog. As a lifecycle observer it pauses playback on
@@ -41,7 +41,7 @@ public class ImageSearchHelpVideoDialog implements LifecycleObserver {
 
     public ImageSearchHelpVideoDialog(Context context, LifecycleOwner lifecycleOwner) {
         this.context = context;
-        lifecycleOwner.getLifecycle().a(this);
+        lifecycleOwner.getLifecycle().addObserver(this);
 
         final View content = LayoutInflater.from(getContext()).inflate(R.layout.dialog_image_search_help, null);
 
@@ -53,10 +53,10 @@ public class ImageSearchHelpVideoDialog implements LifecycleObserver {
             // prevent bubbling!
         });
         bottomSheet = BottomSheetBehavior.from(bottomSheetView);
-        bottomSheet.b(true);
-        bottomSheet.b(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheet.c(true);
-        bottomSheet.a(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.setHideable(true);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setSkipCollapsed(true);
+        bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
 
@@ -84,8 +84,8 @@ public class ImageSearchHelpVideoDialog implements LifecycleObserver {
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Custom_BottomSheetBehavior);
-        builder.b(content);
-        dialog = builder.b();
+        builder.setView(content);
+        dialog = builder.create();
         // Expansion waits until the dialog is showing; expandAndPlay starts the video and expands
         // the sheet.
         dialog.setOnShowListener(dialog -> {
@@ -197,7 +197,7 @@ public class ImageSearchHelpVideoDialog implements LifecycleObserver {
 
     private void expandAndPlay() {
         videoView.start();
-        bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**
@@ -205,7 +205,7 @@ public class ImageSearchHelpVideoDialog implements LifecycleObserver {
      */
     public void hideSheet() {
         applyDimBehind();
-        bottomSheet.b(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     /**

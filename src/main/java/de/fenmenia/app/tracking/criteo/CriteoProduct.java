@@ -2,7 +2,7 @@ package de.fenmenia.app.tracking.criteo;
 
 import com.google.gson.annotations.SerializedName;
 
-import de.elvivio.text.TextNormalizer;
+import de.elvivio.util.TextNormalizer;
 
 public class CriteoProduct {
 
