@@ -1,5 +1,6 @@
 package de.elvivio.app;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.LayoutRes;
@@ -7,11 +8,19 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import java.util.HashMap;
+
 /**
  * Base of the app's screens: a subclass names its layout (0 for none), and optionally the toolbar
  * in it that serves as the action bar and the logo that toolbar shows.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    /**
+     * Listeners for the results of activities started for a result, by request code; null until
+     * the first is registered.
+     */
+    private HashMap<Integer, ActivityResultHelper.OnActivityResultListener> onActivityResultListeners;
 
     /**
      * @return The layout set as content in onCreate, or 0 for a screen without one.
@@ -52,5 +61,28 @@ public abstract class BaseActivity extends AppCompatActivity {
                 actionBar.setDisplayUseLogoEnabled(true);
             }
         }
+    }
+
+    public HashMap<Integer, ActivityResultHelper.OnActivityResultListener> getOnActivityResultListeners() {
+        return onActivityResultListeners;
+    }
+
+    public void setOnActivityResultListeners(HashMap<Integer, ActivityResultHelper.OnActivityResultListener> listeners) {
+        this.onActivityResultListeners = listeners;
+    }
+
+    /**
+     * A result goes to the listener registered for its request code, which is then removed; the
+     * result is handed on to super as well.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (onActivityResultListeners != null) {
+            ActivityResultHelper.OnActivityResultListener listener = onActivityResultListeners.remove(requestCode);
+            if (listener != null) {
+                listener.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

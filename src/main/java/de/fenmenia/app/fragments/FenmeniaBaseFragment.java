@@ -7,7 +7,7 @@ import android.view.View;
 
 import de.elvivio.app.BaseFragment;
 import de.fenmenia.R;
-import de.fenmenia.app.LocaleContent;
+import de.fenmenia.app.LocaleActions;
 import de.fenmenia.app.receiver.LocaleChangedBroadcastReceiver;
 import de.fenmenia.app.widget.LockableAppBarLayout;
 
@@ -17,7 +17,7 @@ import java.util.Locale;
  * Registers for locale broadcasts for the whole fragment lifetime and applies the app-bar policy
  * given by the three overridable flags.
  */
-public class FenmeniaBaseFragment extends BaseFragment implements LocaleContent {
+public class FenmeniaBaseFragment extends BaseFragment implements LocaleActions {
 
     private LocaleChangedBroadcastReceiver mLocaleBroadcastReceiver;
 
