@@ -38,8 +38,8 @@ import zxing.library.ZXingFragmentHandler;
 /**
  * A camera scanner as a fragment: a preview surface with the viewfinder over it. Once the surface
  * exists {@link #initCamera(SurfaceHolder)} opens the camera and asks it for a preview frame; each
- * frame is decoded for the formats of {@link #getDecodeFormats()} and a hit goes to
- * {@link #handleDecode(Result, Bitmap, float)}, a miss asks for the next frame.
+ * frame is decoded for the formats of {@link #getDecodeFormats()}, a hit goes to
+ * {@link #handleDecode(Result, Bitmap, float)}, and the next frame is asked for.
  */
 public abstract class ZXingBaseFragment extends Fragment implements ZXingFragmentHandler, SurfaceHolder.Callback {
 
@@ -143,7 +143,9 @@ public abstract class ZXingBaseFragment extends Fragment implements ZXingFragmen
         }
         if (result != null) {
             handleDecode(result, null, 1f);
-        } else if (cameraManager != null) {
+        }
+        // Scanning goes on until the screen goes away (a subclass may finish it on a hit).
+        if (cameraManager != null && handler != null) {
             cameraManager.requestPreviewFrame(handler, MESSAGE_DECODE);
         }
         return true;
