@@ -11,15 +11,7 @@ import kotlinx.coroutines.flow.stateIn
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
-/*
- * The smallest app-wide scope and config-flow helpers that the launch area's Koin definitions
- * need. They stand in until issue 4's coroutine-scope helpers and config flows are built; delete
- * this file then.
- */
 
-/** A long-lived scope, child of the application's job ("application_job"). */
-fun Scope.getCoroutineScope(): CoroutineScope =
-    CoroutineScope(SupervisorJob(get<Job>(named("application_job"))) + Dispatchers.Main.immediate)
 
 /** The config flow as a StateFlow in [scope], holding [initialValue] until the flow emits. */
 fun <T> Flow<T>.createConfigFlow(scope: CoroutineScope, started: SharingStarted, initialValue: T): StateFlow<T> =

@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
@@ -57,11 +58,15 @@ class ConfigurationRepository(
 		ConfigurationSettingFlow(configurationFlow, key, serializer)
 
 	/** The feature [key] as its callers name the lookup; see [get]. */
-	fun getSetting(key: String, serializer: KSerializer<*>): ConfigFlow = get(key, serializer)
+	@Suppress("UNCHECKED_CAST")
+	fun <T : Identifiable> getSetting(key: String, serializer: KSerializer<T>): Flow<T?> = get(key, serializer) as Flow<T?>
 
-	fun getConfig(key: String, serializer: KSerializer<*>): ConfigFlow = get(key, serializer)
+	@Suppress("UNCHECKED_CAST")
+	fun <T : Identifiable> getConfig(key: String, serializer: KSerializer<T>): Flow<T?> = get(key, serializer) as Flow<T?>
 
-	fun getConfiguration(key: String, serializer: KSerializer<*>): ConfigFlow = get(key, serializer)
+	@Suppress("UNCHECKED_CAST")
+	fun <T : Identifiable> getConfiguration(key: String, serializer: KSerializer<T>): Flow<T?> = get(key, serializer) as Flow<T?>
 
-	fun observe(key: String, serializer: KSerializer<*>): ConfigFlow = get(key, serializer)
+	@Suppress("UNCHECKED_CAST")
+	fun <T : Identifiable> observe(key: String, serializer: KSerializer<T>): Flow<T?> = get(key, serializer) as Flow<T?>
 }

@@ -1,6 +1,7 @@
 package de.fenmenia.nga
 
 import androidx.startup.AppInitializer
+import com.ralnenix.ogkit.base.ActivityListenerInitializer
 import com.ralnenix.ogkit.base.SavedInstanceStateDumpInitializer
 import com.ralnenix.ogkit.base.firebase.FirebaseInitializer
 import com.ralnenix.ogkit.base.koin.KoinInitializer
@@ -28,6 +29,7 @@ class AppStartTest {
         val initializer = AppInitializer.getInstance(app)
         listOf(
             KoinInitializer::class.java,
+            ActivityListenerInitializer::class.java,
             SavedInstanceStateDumpInitializer::class.java,
             FirebaseInitializer::class.java,
         ).forEach { assertTrue(it.simpleName, initializer.isEagerlyInitialized(it)) }
