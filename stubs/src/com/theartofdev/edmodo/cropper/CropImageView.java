@@ -61,7 +61,11 @@ public class CropImageView extends ImageView {
         }
     }
 
-    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "CropImageView");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private Bitmap bitmap;
