@@ -1,48 +1,48 @@
 package app.db;
 
-import app.util.OpenHelperFactory;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.os.SystemClock;
 
 import java.io.File;
 
-import app.sqlite.Database;
-import app.sqlite.OpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Wraps another helper so that opening is retried before it fails, and the database file can be
  * deleted after one specific open error.
  */
-public final class RetryingOpenHelper implements OpenHelper {
-    public final OpenHelper delegate;
+public final class RetryingOpenHelper implements SupportSQLiteOpenHelper {
+    public final SupportSQLiteOpenHelper delegate;
     public final boolean deleteOnFailure;
 
-    public static final class RetryingOpenHelperFactory implements OpenHelper.Factory {
-        public final OpenHelper.Factory delegate;
+    public static final class RetryingOpenHelperFactory implements SupportSQLiteOpenHelper.Factory {
+        public final SupportSQLiteOpenHelper.Factory delegate;
 
-        public RetryingOpenHelperFactory(OpenHelperFactory factory) {
+        public RetryingOpenHelperFactory(FrameworkSQLiteOpenHelperFactory factory) {
             this.delegate = factory;
         }
 
         @Override
-        public final OpenHelper create(OpenHelper.Configuration configuration) {
+        public final SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
             return new RetryingOpenHelper(this.delegate.create(configuration), true);
         }
     }
 
-    public RetryingOpenHelper(OpenHelper delegate, boolean deleteOnFailure) {
+    public RetryingOpenHelper(SupportSQLiteOpenHelper delegate, boolean deleteOnFailure) {
         this.delegate = delegate;
         this.deleteOnFailure = deleteOnFailure;
     }
 
     @Override
-    public final Database getReadableDatabase() {
+    public final SupportSQLiteDatabase getReadableDatabase() {
         return open(false);
     }
 
     @Override
-    public final Database getWritableDatabase() {
+    public final SupportSQLiteDatabase getWritableDatabase() {
         return open(true);
     }
 
@@ -55,7 +55,7 @@ public final class RetryingOpenHelper implements OpenHelper {
      * Makes two attempts with a 300 ms pause after each failure, then a third. If the third fails,
      * the error is rethrown wrapped unless the name is known and deletion is enabled.
      */
-    public final Database open(boolean writable) {
+    public final SupportSQLiteDatabase open(boolean writable) {
         String databaseName = getDatabaseName();
         // Missing parent directories are created first, so an absent folder does not make the open
         // fail.
