@@ -1,6 +1,6 @@
 package app.dump
 
-internal class OneTimeValue<T>(val value: T) {
+class OneTimeValue<T>(val value: T) {
     private var consumed = false
 
     /**

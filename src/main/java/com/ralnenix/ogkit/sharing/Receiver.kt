@@ -6,8 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Parcelable
-import app.util.StringUtils
-import ca.CollectionUtils
 import com.ralnenix.ogkit.tracking.api.GenericTrackingEvent
 import com.ralnenix.ogkit.tracking.api.TrackingService
 import org.koin.core.component.KoinComponent
@@ -28,7 +26,7 @@ internal class Receiver : BroadcastReceiver(), KoinComponent {
             // track share receiver selection
             val trackingService = get<TrackingService>()
             val trackingEvent = GenericTrackingEvent("sharing",
-                CollectionUtils.singletonList(StringUtils.wrap(chosenComponent.packageName)))
+                mapOf("package" to chosenComponent.packageName))
             trackingService.trackEvent(trackingEvent)
         }
     }

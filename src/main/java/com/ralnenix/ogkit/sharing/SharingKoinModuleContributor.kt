@@ -7,12 +7,12 @@ import org.koin.dsl.module
 import share.TextShare
 
 class SharingKoinModuleContributor: FeatureModule {
-    override val defaultItem: Module
-        get() = module {
+    override fun createDefaultItem(): Module =
+        module {
 
-            // A new TextShare is built on each injection, with its dependency resolved by Koin.
+            // A new TextShare is built on each injection.
             factory {
-                TextShare(get())
+                TextShare()
             }
 
         }

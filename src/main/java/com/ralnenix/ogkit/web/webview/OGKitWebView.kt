@@ -18,8 +18,8 @@ import androidx.webkit.WebViewAssetLoader
 import androidx.webkit.WebViewAssetLoader.InternalStoragePathHandler
 import androidx.webkit.WebViewClientCompat
 import androidx.webkit.WebViewFeature
-import hl.j1_2
-import logging.AppLogger
+import app.logging.AppLogger
+import kotlinx.coroutines.flow.StateFlow
 import app.dump.OneTimeValue
 
 /**
@@ -28,29 +28,29 @@ import app.dump.OneTimeValue
  */
 class OGKitWebView(context: Context) : WebView(context, null, 0) {
     interface WebViewViewModel {
-        val baseUrl: String?
+        val userAgent: String?
         val fallbackUrl: String?
         val credentials: Pair<String, String>?
         val callback: WebViewCallback?
-        val loadingFlow: j1_2<Boolean>
-        val titleFlow: j1_2<String?>
-        val urlFlow: j1_2<OneTimeValue<OpenConfiguration>?>
+        val loadingFlow: StateFlow<Boolean>
+        val titleFlow: StateFlow<String?>
+        val urlFlow: StateFlow<OneTimeValue<OpenConfiguration>?>
 
-        fun loadConfiguration(configuration: OpenConfiguration)
+        fun open(configuration: OpenConfiguration)
 
         fun shouldOverrideUrl(view: OGKitWebView, request: WebResourceRequest): Boolean
 
-        fun shouldHandleResourceError(request: WebResourceRequest, error: WebResourceErrorCompat): Boolean
+        fun onWebResourceError(request: WebResourceRequest, error: WebResourceErrorCompat): Boolean
 
-        fun shouldHandleHttpError(request: WebResourceRequest, response: WebResourceResponse): Boolean
+        fun onHttpError(request: WebResourceRequest, response: WebResourceResponse): Boolean
 
-        fun onPageStarted2(view: OGKitWebView, url: String?)
+        fun onPageStarted(view: OGKitWebView, url: String?)
 
-        fun onPageFinished2(view: OGKitWebView, url: String?, redirected: Boolean)
+        fun onPageFinished(view: OGKitWebView, url: String?, hasError: Boolean)
 
-        fun onSslError(error: SslError?, handler: SslErrorHandler?)
+        fun onSslError(error: SslError, handler: SslErrorHandler)
 
-        fun saveCredentials(username: String, password: String)
+        fun saveCredentials(url: String, mimetype: String)
     }
 
     /**
@@ -95,7 +95,7 @@ class OGKitWebView(context: Context) : WebView(context, null, 0) {
     var loaded = false
     /**
      * Marks a page replaced after an error, or an about:blank start. It is passed to
-     * onPageFinished2 and then cleared.
+     * onPageFinished and then cleared.
      */
     private var redirected = false
     lateinit var openConfiguration: OpenConfiguration
@@ -133,7 +133,7 @@ class OGKitWebView(context: Context) : WebView(context, null, 0) {
             if (url == "about:blank") {
                 redirected = true
             } else {
-                viewmodel.onPageStarted2(view as OGKitWebView, url)
+                viewmodel.onPageStarted(view as OGKitWebView, url)
             }
         }
 
@@ -143,7 +143,7 @@ class OGKitWebView(context: Context) : WebView(context, null, 0) {
             AppLogger.debug("onPageFinished $url")
             loaded = true
             // The flag is passed before being reset, so it covers only the page just finished.
-            viewmodel.onPageFinished2(view as OGKitWebView, url, redirected)
+            viewmodel.onPageFinished(view as OGKitWebView, url, redirected)
             redirected = false
         }
 
@@ -168,7 +168,7 @@ class OGKitWebView(context: Context) : WebView(context, null, 0) {
             view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse
         ) {
             AppLogger.debug("onReceivedHttpError ${errorResponse.statusCode} ${request.url}")
-            if (viewmodel.shouldHandleHttpError(request, errorResponse)) {
+            if (viewmodel.onHttpError(request, errorResponse)) {
                 loadStartPage(view, request.url.toString())
                 redirected = true
             }
@@ -192,7 +192,7 @@ class OGKitWebView(context: Context) : WebView(context, null, 0) {
                 )
             }
             AppLogger.debug("onReceivedError ${request.url}")
-            if (viewmodel.shouldHandleResourceError(request, error)) {
+            if (viewmodel.onWebResourceError(request, error)) {
                 loadStartPage(view, request.url.toString())
                 redirected = true
             }

@@ -25,17 +25,17 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import links.removeQueryParams
 import loading.LoadingState
 import loading.result
-import logging.AppLogger
-import mapping.FallbackUrlRule
+import app.logging.AppLogger
 import web.ItemList
-import mapping.UrlToTitleMapping
-import app.session.NetworkCallUtils
+import web.LogoResolver
+import app.session.toApiError
 import app.session.SessionIdProvider
 import app.session.SessionRepository
 
@@ -49,8 +49,8 @@ abstract class OGKitWebViewViewModel(
     internal val userAgentProvider: SessionIdProvider,
     internal val sessionRepository: SessionRepository,
     private val trackingDealer: TrackingService,
-    private val urlToTitleMapping: UrlToTitleMapping,
-    private val fallbackUrlProvider: ItemList<FallbackUrlRule>,
+    private val urlToTitleMapping: LogoResolver,
+    private val fallbackUrlProvider: ItemList,
     private val sslWebViewErrorHandler: WebViewSslErrorHandler,
     webFeatureConfigurationFlow: Flow<WebFeatureConfiguration>,
 ) : ViewModel(), OGKitWebView.WebViewViewModel {
@@ -67,23 +67,30 @@ abstract class OGKitWebViewViewModel(
      * It starts as Loading with a Success result, so before any page finishes, result is Success.
      * The hasError branch in onPageFinished relies on this.
      */
-    private val loadingState =
+    internal val loadingState =
         MutableStateFlow<LoadingState<Unit>>(LoadingState.Loading(CacheResult.Success(Unit)))
-    private val titleState = MutableStateFlow("")
+    internal val titleState = MutableStateFlow("")
     private val pageContentState = MutableStateFlow<OneTimeValue<Unit>?>(null)
 
     @Suppress("VariableNaming")
-    internal open val scripts: List<String> = listOf("inset-padding.js")
+    internal val defaultScripts: List<String> = listOf("inset-padding.js")
+
+    /** The asset scripts injected into each finished page. */
+    open fun getScripts(): List<String> = defaultScripts
     private val openedPageState = MutableStateFlow<OneTimeValue<OGKitWebView.OpenConfiguration>?>(null)
-    internal val navigationState = MutableStateFlow<Any?>(null)
-    private val visibleState = MutableStateFlow(true)
+    /** JavaScript for the page to run, each once. */
+    internal val javascriptCommand = MutableStateFlow<OneTimeValue<String>?>(null)
+    /** Whether swipe-to-refresh is enabled for the current page. */
+    internal val visibilityState = MutableStateFlow(true)
 
     internal var currentUrl: String? = null
 
-    private var openConfiguration: OGKitWebView.OpenConfiguration? = null
+    internal var openConfiguration: OGKitWebView.OpenConfiguration? = null
 
-    final override val loadingFlow: MutableStateFlow<Any?>
-        get() = navigationState
+    /** True while a page loads. */
+    final override val loadingFlow: StateFlow<Boolean> = loadingState
+        .map { it is LoadingState.Loading }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     /**
      * Current url to be loaded by the webview or null if it hasn't been set yet
@@ -91,14 +98,14 @@ abstract class OGKitWebViewViewModel(
     final override val urlFlow: MutableStateFlow<OneTimeValue<OGKitWebView.OpenConfiguration>?>
         get() = openedPageState
 
-    final override val titleFlow: MutableStateFlow<OneTimeValue<Unit>?>
-        get() = pageContentState
+    final override val titleFlow: StateFlow<String?>
+        get() = titleState
 
     /**
      * User agent override
      */
-    final override val baseUrl: String?
-        get() = userAgentProvider.getSessionId()
+    final override val userAgent: String?
+        get() = userAgentProvider.sessionId()
 
     /**
      * This uses the first rule that returns a non-null fallback. It is null before open() is
@@ -148,7 +155,7 @@ abstract class OGKitWebViewViewModel(
     }
 
     @Suppress("EmptyFunctionBlock")
-    internal open fun onPageReady() {
+    open fun onPageReady() {
     }
 
     final override fun onSslError(
@@ -171,9 +178,7 @@ abstract class OGKitWebViewViewModel(
 
         showError(
             CacheResult.Error(
-                NetworkCallUtils.toApiError(
-                    SSLException("Url: $url \n\n Reason: $reason"),
-                ),
+                SSLException("Url: $url \n\n Reason: $reason").toApiError(),
             ),
         )
     }
@@ -193,7 +198,7 @@ abstract class OGKitWebViewViewModel(
             // "<inset-padding.js>\naddWindowInsetPaddingStyles();". Below Q, an empty string is
             // appended, which leaves a trailing newline.
             view.evaluateJavascript(
-                scripts.map { script ->
+                getScripts().map { script ->
                     context.assets.open(script).reader().readText()
                 }.plus(webviewOverrides).joinToString("\n"),
                 ScriptResultCallback(view, this),
@@ -215,7 +220,7 @@ abstract class OGKitWebViewViewModel(
         } else if (loadingState.value.result is CacheResult.Success) {
             AppLogger.logError("Page finished with error without being in an error state")
             val result = CacheResult.Error(
-                NetworkError.NetworkFailure.NoInternetConnectionFailure(
+                NetworkError.NetworkFailure.NoInternetConnectionError(
                     IllegalStateException("Page finished with error without being in an error state"),
                 ),
             )
@@ -261,9 +266,9 @@ abstract class OGKitWebViewViewModel(
 
         showError(
             CacheResult.Error(
-                NetworkError.NetworkFailure.HttpFailure(
+                NetworkError.NetworkFailure.HttpError(
                     statusCode = statusCode,
-                    reason = reason,
+                    message = reason,
                     throwable = Throwable("Url: $url \n\n Status Code: $statusCode \n\n Reason: $reason"),
                 ),
             ),
@@ -307,9 +312,7 @@ abstract class OGKitWebViewViewModel(
 
         showError(
             CacheResult.Error(
-                NetworkCallUtils.toApiError(
-                    IOException("Url: $url \n\n Reason: $reason \n\n Code: $errorCode"),
-                ),
+                IOException("Url: $url \n\n Reason: $reason \n\n Code: $errorCode").toApiError(),
             ),
         )
 
@@ -318,7 +321,7 @@ abstract class OGKitWebViewViewModel(
 
     final override fun open(configuration: OGKitWebView.OpenConfiguration) {
         openConfiguration = configuration
-        urlToTitleMapping.titleFor(configuration.url)?.let { title ->
+        urlToTitleMapping.resolveLogo(configuration.url)?.let { title ->
             titleState.value = title
         }
         // The title is set at once, but the page is emitted only after the session is active. It
@@ -341,10 +344,10 @@ abstract class OGKitWebViewViewModel(
     }
 
     @Suppress("EmptyFunctionBlock")
-    internal open fun onDispose() {
+    open fun onDispose() {
     }
 
-    internal val visibleFlow: MutableStateFlow<Boolean> = visibleState
+    internal val visibleFlow: MutableStateFlow<Boolean> = visibilityState
 
     /**
      * The value is recomputed only when urlState changes. A new feature configuration takes effect

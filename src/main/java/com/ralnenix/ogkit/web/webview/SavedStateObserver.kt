@@ -8,8 +8,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.ralnenix.ogkit.tracking.api.GenericTrackingEvent
 import com.ralnenix.ogkit.tracking.api.TrackingService
-import logging.AppLogger
-import urls.withoutQuery
+import app.logging.AppLogger
+import app.util2.withoutQuery
 import utils.measureBundle
 
 /**

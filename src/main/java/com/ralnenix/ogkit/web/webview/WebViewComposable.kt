@@ -15,10 +15,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.LifecycleOwner
-import com.ralnenix.ogkit.tracking.api.Tracker
+import com.ralnenix.ogkit.tracking.api.TrackingService
 import com.ralnenix.ogkit.ui.loading.swipetorefresh.ReluctantSwipeToRefreshLayout
 import loading.LoadingState
 import org.koin.androidx.compose.get
@@ -35,7 +32,7 @@ fun OGKitWebView(
     sslWebViewErrorHandler: WebViewSslErrorHandler,
     preventBack: Boolean,
     maxStateSize: Int,
-    /** Disables the back handler when true. */
+    /** Clears the history when the saved state grows past maxStateSize. */
     checkHistorySize: Boolean,
     /** Function that is invoked after the webview navigated back. */
     onNavigateBack: (webView: OGKitWebView?) -> Unit = NoOpWebViewCallback,
@@ -54,20 +51,20 @@ fun OGKitWebView(
     // Survives recreation through rememberSaveable and stays null until an ON_STOP keeps a bundle.
     val savedState = rememberSaveable(key = "web_view_save_state_key", init = SavedStateInitializer)
 
-    val tracker: Tracker = get()
+    val tracker: TrackingService = get()
 
     val loadingState = viewModel.loadingState.collectAsState()
     val isRefreshing = loadingState.value is LoadingState.Loading
-    val swipeEnabled = viewModel.swipeToRefreshEnabled.collectAsState()
+    val swipeEnabled = viewModel.visibilityState.collectAsState()
 
     val retryCounter = remember {
         mutableStateOf(0)
     }
 
     // WebView history is not observable state, so these keys force a recheck after each retry or
-    // loading change. This is always false when checkHistorySize is true.
+    // loading change. This is always false when preventBack is true.
     val canGoBack = remember(webView.value, retryCounter.value, loadingState.value) {
-        !checkHistorySize && webView.value?.canGoBack() == true
+        !preventBack && webView.value?.canGoBack() == true
     }
 
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -75,7 +72,7 @@ fun OGKitWebView(
     // A null saved state means there is no history to restore, so the view model starts fresh.
     LaunchedEffect(savedState.value) {
         if (savedState.value == null) {
-            viewModel.onFreshStart()
+            viewModel.onDispose()
         }
     }
 
@@ -112,20 +109,7 @@ fun OGKitWebView(
     }
 
     DisposableEffect(lifecycleOwner.lifecycle) {
-        val observer = object : LifecycleEventObserver {
-            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-                if (event == Lifecycle.Event.ON_STOP) {
-                    // keep the saved state only while the history stays within the allowed size
-                    val bundle = Bundle()
-                    // saveState gives null when nothing could be saved. With maxStateSize 5, a
-                    // history of 6 entries drops the new bundle and keeps the previous one.
-                    val history = webView.value?.saveState(bundle)
-                    if (history != null && history.size <= maxStateSize) {
-                        savedState.value = bundle
-                    }
-                }
-            }
-        }
+        val observer = SavedStateObserver(maxStateSize, checkHistorySize, tracker, webView, savedState)
         lifecycleOwner.lifecycle.addObserver(observer)
         LifecycleObserverDisposable(lifecycleOwner, observer)
     }

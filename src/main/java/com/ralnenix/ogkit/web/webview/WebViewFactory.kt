@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.compose.runtime.MutableState
-import androidx.core.view.ViewCompat
+import app.ui.util.applyInsetsPadding
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -45,16 +45,16 @@ class WebViewFactory(
         webView.settings.run {
             javaScriptEnabled = true
             domStorageEnabled = true
-            userAgentString = webView.viewmodel.baseUrl
+            userAgentString = webView.viewmodel.userAgent
         }
 
         webView.isFocusable = true
         webView.isFocusableInTouchMode = true
 
 
-        webView.webViewClient = webView.WebClient(retryAction)
+        webView.webViewClient = webView.OGKitWebViewClient(retryAction)
 
-        webView.webChromeClient = webView.ChromeClient()
+        webView.webChromeClient = webView.WebViewChromeClient()
 
 
 
@@ -62,23 +62,19 @@ class WebViewFactory(
         // stops below STARTED and resumes on the next start.
         lifecycleOwner.lifecycleScope.launch {
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                webView.viewmodel.openedUrls.collect { webView.loadUrl(it) }
+                CollectUrlFlowLambda(webView)
             }
         }
 
         lifecycleOwner.lifecycleScope.launch {
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                webView.viewmodel.javascriptCalls.collect { webView.evaluateJavascript(it, null) }
+                webViewModel.javascriptCommand.collect { command ->
+                    command?.take()?.let { webView.evaluateJavascript(it, null) }
+                }
             }
         }
 
-        lifecycleOwner.lifecycleScope.launch {
-            lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                webView.viewmodel.reloadRequests.collect { webView.reload() }
-            }
-        }
-
-        ViewCompat.setOnApplyWindowInsetsListener(webView, WindowInsetsListener(webView))
+        applyInsetsPadding(webView, WindowInsetsListener(webView))
 
         webView.setDownloadListener(DownloadListener(webView))
 
@@ -94,7 +90,7 @@ class WebViewFactory(
                 webView.restoreState(current)
             }
             else -> {
-                webView.viewmodel.loadConfiguration(initialConfiguration)
+                webView.viewmodel.open(initialConfiguration)
             }
 
         }

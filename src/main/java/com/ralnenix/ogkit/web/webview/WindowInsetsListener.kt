@@ -5,20 +5,20 @@ import android.view.View
 
 import app.ui.util.InitialPadding
 
-import f3.c2_2
+import androidx.core.view.WindowInsetsCompat
 
 class WindowInsetsListener(
     private val webView: OGKitWebView,
-) : Function3<View, c2_2, InitialPadding, Unit> {
+) : Function3<View, WindowInsetsCompat, InitialPadding, Unit> {
     private val applyPadding = false
     override fun invoke(
         view: View,
-        insets: c2_2,
+        insets: WindowInsetsCompat,
         padding: InitialPadding,
     ) {
         if (applyPadding) {
             // 7 is the type mask of the system bars
-            val insetPaddingCss = insets.a(7).d / Resources.getSystem().displayMetrics.density
+            val insetPaddingCss = insets.getInsets(7).bottom / Resources.getSystem().displayMetrics.density
             webView.evaluateJavascript("setWindowInsetPadding(${insetPaddingCss.toInt()});", null)
         }
     }
