@@ -1,8 +1,10 @@
 package web
 
+import app.webnav.WebFeature
+
 /**
  * Wraps the items in a plain field so Java sees it without a getter.
  */
-internal class ItemList(
-    @JvmField val items: List<ListItem>
+class ItemList(
+    @JvmField val items: List<WebFeature>
 )

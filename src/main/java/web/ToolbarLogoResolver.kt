@@ -1,10 +1,10 @@
 package web
 
 import androidx.core.net.toUri
-import app.util2.isSameSite
+import app.util2.isSameWebpageWith
 import environment.EnvironmentRepository
 
-internal class ToolbarLogoResolver(
+open class ToolbarLogoResolver(
     private val environmentRepository: EnvironmentRepository
 ) : LogoResolver {
 
@@ -13,7 +13,7 @@ internal class ToolbarLogoResolver(
      */
     override fun resolveLogo(url: String): String? =
         when {
-            url.toUri().isSameSite(environmentRepository.getEnvironment().baseUri) -> "toolbar_logo"
+            url.toUri().isSameWebpageWith(environmentRepository.getEnvironment().baseUri) -> "toolbar_logo"
 
             // A blank page yields an empty logo name, which is distinct from null.
             url == "about:blank" -> ""

@@ -6,7 +6,7 @@ import com.ralnenix.ogkit.navigation.UrlHandler
 import com.ralnenix.ogkit.navigation.parseHttps
 import de.fenmenia.R
 
-internal class WebNavigationConfig : UrlHandler {
+class WebNavigationConfig : UrlHandler {
 
     /**
      * No other handler can declare a priority above Int.MAX_VALUE.

@@ -7,7 +7,7 @@ import app.webfragment.WebFragment
 import com.ralnenix.ogkit.navigation.NavigationListener2
 import de.fenmenia.R
 
-internal class WebNavigationRegistrar : NavigationListener2 {
+class WebNavigationRegistrar : NavigationListener2 {
 
     override fun onNavigate(navGraphBuilder: NavGraphBuilder): Unit = navGraphBuilder.run {
         val navigator = provider.getNavigator<FragmentNavigator>()

@@ -57,7 +57,9 @@ class ConfigurationRepository(
 		ConfigurationSettingFlow(configurationFlow, key, serializer)
 
 	/** The feature [key] as its callers name the lookup; see [get]. */
-	fun getSetting(key: String, serializer: KSerializer<*>): ConfigFlow = get(key, serializer)
+	@Suppress("UNCHECKED_CAST")
+	fun <T> getSetting(key: String, serializer: KSerializer<T>): kotlinx.coroutines.flow.Flow<T?> =
+		get(key, serializer) as kotlinx.coroutines.flow.Flow<T?>
 
 	fun getConfig(key: String, serializer: KSerializer<*>): ConfigFlow = get(key, serializer)
 

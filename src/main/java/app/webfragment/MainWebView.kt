@@ -1,6 +1,5 @@
 package app.webfragment
 
-import ai.y_2
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import androidx.annotation.VisibleForTesting
@@ -18,9 +17,11 @@ import com.ralnenix.ogkit.web.webview.OGKitWebView
 import com.ralnenix.ogkit.web.webview.OGKitWebViewViewModel
 import com.ralnenix.ogkit.web.webview.WebViewSslErrorHandler
 import environment.EnvironmentRepository
-import logging.AppLogger
+import app.appbar.AppBarAction
+import app.logging.AppLogger
 import web.ItemList
-import webconfig.UrlToTitleMapping
+import web.LogoResolver
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -36,12 +37,12 @@ open class MainWebView(
     userAgentProvider: SessionIdProvider,
     sessionRepository: SessionRepository,
     trackingDealer: TrackingService,
-    urlToTitleMapping: UrlToTitleMapping,
+    urlToTitleMapping: LogoResolver,
     fallbackUrlProvider: ItemList,
     webFeatureConfiguration: Flow<WebFeatureConfiguration>,
     private val navigator: UrlNavigator,
     sslWebViewErrorHandler: WebViewSslErrorHandler,
-    private val tabInvalidator: TabInvalidator,
+    val tabInvalidator: TabInvalidator,
 ) : OGKitWebViewViewModel(
     environmentRepository,
     userAgentProvider,
@@ -54,12 +55,12 @@ open class MainWebView(
 ) {
 
     /**
-     * Always holds y_2.a. Sharing starts with the first collector.
+     * The toolbar actions; always empty here. Sharing starts with the first collector.
      */
-    private val _viewState = flowOf(y_2.a).stateIn(
+    open val viewState: StateFlow<List<AppBarAction>> = flowOf(emptyList<AppBarAction>()).stateIn(
         scope = viewModelScope,
         started = SharingStarted.Lazily,
-        initialValue = y_2.a
+        initialValue = emptyList()
     )
 
 
@@ -67,12 +68,10 @@ open class MainWebView(
     open fun onBackStackChanged(backStackEntry: NavBackStackEntry) {
     }
 
-    open fun getViewState() = _viewState
-
     fun navigateTo(uri: Uri, referrerUri: Uri?) {
         navigator.navigateTo(
             url = uri.toString(),
-            referrerUrl = referrerUri?.toString()
+            referer = referrerUri?.toString()
         )
     }
 
@@ -107,7 +106,7 @@ open class MainWebView(
     final override fun saveCredentials(url: String, mimetype: String) {
         // route to downloads while keeping the mime type
         navigator.navigateTo(url,
-            extras = mapOf(
+            parameters = mapOf(
                 Pair("download", true),
                 Pair("mimetype", mimetype)
             )
@@ -132,7 +131,7 @@ open class MainWebView(
             // to super.
             shouldOverrideUrl =
                 navigator.urlHandlers.firstOrNull { destination ->
-                    destination.canHandle(arguments = mapOf("bottomNav_tab" to bottomNavTab), requestedUrl)
+                    destination.canHandle(mapOf("bottomNav_tab" to bottomNavTab) as Map<String, Any>, requestedUrl)
                 }?.isExternal == false
             if (shouldOverrideUrl) {
                 AppLogger.info("Intercepted redirected Url %s to handle it explicitly", request.url)

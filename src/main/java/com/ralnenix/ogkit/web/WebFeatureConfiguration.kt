@@ -18,7 +18,7 @@ data class WebFeatureConfiguration(
 
 	val enableLargeScreenOptimization: List<UrlMatcher> = emptyList(),
 
-	val isEnabled: Boolean = true,
+	override val isEnabled: Boolean = true,
 
 	override val identifier: String = "web"
 

@@ -10,7 +10,7 @@ import org.koin.dsl.module
 import app.webfragment.MainWebView
 import web.ItemList
 import web.WebNavigationConfig
-import app.webnav.WebNavigationHandler
+import web.LogoResolver
 import web.WebNavigationRegistrar
 
 class WebKoinModuleContributor : FeatureModule {
@@ -27,7 +27,7 @@ class WebKoinModuleContributor : FeatureModule {
 			// The bind also resolves this instance when UrlHandler is requested, and the same goes
 			// for NavigationListener2 below.
 			factory<WebNavigationConfig>(definition = WebEventsFactory).bind(UrlHandler::class)
-			factory<WebNavigationHandler>(definition = WebRepositoryFactory)
+			factory<LogoResolver>(definition = WebRepositoryFactory)
 			factory<WebNavigationRegistrar>(definition = WebSettingsFactory).bind(NavigationListener2::class)
 		}
 

@@ -8,7 +8,7 @@ internal fun LoadUrlLambda(
 ) {
     // Loads only when use() returns a value. The Referer header is added only for a non-null
     // referer.
-    value.use()?.let {
+    value.take()?.let {
         val headers = mutableMapOf<String, String>()
         it.referer?.also { ref -> headers["Referer"] = ref }
         webView.loadUrl(it.url, headers)

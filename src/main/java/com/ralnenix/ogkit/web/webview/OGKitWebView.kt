@@ -99,7 +99,7 @@ class OGKitWebView(context: Context) : WebView(context, null, 0) {
      */
     private var redirected = false
     lateinit var openConfiguration: OpenConfiguration
-    lateinit var sslWebViewErrorHandler: SslWebViewErrorHandler
+    lateinit var sslWebViewErrorHandler: WebViewSslErrorHandler
 
     inner class OGKitWebViewClient(private val navigationCallback: () -> Unit) :
         WebViewClientCompat() {

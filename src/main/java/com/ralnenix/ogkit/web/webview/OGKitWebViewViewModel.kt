@@ -119,7 +119,7 @@ abstract class OGKitWebViewViewModel(
         }
 
     final override val credentials: Pair<String, String>?
-        get() = environmentRepository.getEnvironment().credentials
+        get() = environmentRepository.getEnvironment().auth
 
     /**
      * Provide additional callback by subclass
@@ -169,7 +169,7 @@ abstract class OGKitWebViewViewModel(
         trackingDealer.trackEvent(
             GenericTrackingEvent(
                 name = "webview_ssl_error",
-                parameter = mapOf(
+                params = mapOf(
                     "url" to url,
                     "reason" to reason,
                 ),
@@ -209,7 +209,7 @@ abstract class OGKitWebViewViewModel(
             trackingDealer.trackEvent(
                 GenericTrackingEvent(
                     name = "open_page",
-                    parameter = mapOf("url" to url.toUri().removeQueryParams().toString()),
+                    params = mapOf("url" to url.toUri().removeQueryParams().toString()),
                 ),
             )
         }
@@ -219,7 +219,7 @@ abstract class OGKitWebViewViewModel(
             loadingState.value = LoadingState.Finished(result)
         } else if (loadingState.value.result is CacheResult.Success) {
             AppLogger.logError("Page finished with error without being in an error state")
-            val result = CacheResult.Error(
+            val result = CacheResult.Error<Unit>(
                 NetworkError.NetworkFailure.NoInternetConnectionError(
                     IllegalStateException("Page finished with error without being in an error state"),
                 ),
@@ -245,7 +245,7 @@ abstract class OGKitWebViewViewModel(
         trackingDealer.trackEvent(
             GenericTrackingEvent(
                 name = "webview_http_error",
-                parameter = mapOf(
+                params = mapOf(
                     "url" to url,
                     "http_status_code" to statusCode.toString(),
                     "reason" to reason,
@@ -296,7 +296,7 @@ abstract class OGKitWebViewViewModel(
         trackingDealer.trackEvent(
             GenericTrackingEvent(
                 name = "webview_error",
-                parameter = mapOf(
+                params = mapOf(
                     "url" to url,
                     "error_code" to errorCode,
                     "reason" to reason,
