@@ -17,10 +17,10 @@ class WebNavigationConfig : UrlHandler {
     override val isExternal: Boolean =
         true
 
-    override fun handle(parameter: Map<String, String>, url: String, referrer: String?): Navigation =
+    override fun handle(parameters: Map<String, Any>, url: String, referer: String?): Navigation =
         Navigation.JetpackNavigation(
-            destinationId = R.id.webfragment,
-            args = WebFragmentArgs(parseHttps(url).toString(), referrer).arguments,
-            deepLinkRequest = url
+            id = R.id.webfragment,
+            arguments = WebFragmentArgs(url.parseHttps().toString(), referer).getArguments(),
+            url = url
         )
 }

@@ -17,7 +17,7 @@ data class WebFragmentArgs(
     val hideSearch: Boolean = false,
     val tab: Int? = null
 ) : ArgumentsNavigation, Parcelable {
-    override fun toBundle(): Bundle = bundleOf(
+    override fun getArguments(): Bundle = bundleOf(
         Pair("webFragmentArgs", this),
         Pair("hideSearch", hideSearch),
         Pair("tab", tab)

@@ -7,17 +7,18 @@ import androidx.compose.ui.unit.Dp
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
-import com.ralnenix.ogkit.ui.compose.endPadding
-import com.ralnenix.ogkit.ui.compose.startPadding
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Keeps start, top and end from this; only bottom is replaced.
  */
 fun PaddingValues.withBottomPadding(bottom: Dp): PaddingValues {
 	return PaddingValues(
-		start = startPadding,
+		start = calculateStartPadding(LayoutDirection.Ltr),
 		top = calculateTopPadding(),
-		end = endPadding,
+		end = calculateEndPadding(LayoutDirection.Ltr),
 		bottom = bottom
 	)
 }
