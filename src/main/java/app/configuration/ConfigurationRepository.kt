@@ -59,7 +59,7 @@ class ConfigurationRepository(
 
 	/** The feature [key] as its callers name the lookup; see [get]. */
 	@Suppress("UNCHECKED_CAST")
-	fun <T : Identifiable> getSetting(key: String, serializer: KSerializer<T>): Flow<T?> = get(key, serializer) as Flow<T?>
+	fun <T> getSetting(key: String, serializer: KSerializer<T>): Flow<T?> = get(key, serializer) as Flow<T?>
 
 	@Suppress("UNCHECKED_CAST")
 	fun <T : Identifiable> getConfig(key: String, serializer: KSerializer<T>): Flow<T?> = get(key, serializer) as Flow<T?>
