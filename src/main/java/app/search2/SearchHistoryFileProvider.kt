@@ -1,13 +1,14 @@
 package app.search2
 
 import android.content.Context
-import app.util.DataStoreFiles
+import androidx.datastore.dataStoreFile
+import java.io.File
 
-class SearchHistoryFileProvider(private val context: Context) {
+class SearchHistoryFileProvider(private val context: Context) : () -> File {
 
     /**
      * Every call uses the same name, so all callers share one history file.
      */
-    operator fun invoke() =
-        DataStoreFiles.dataStoreFile(context, "search_history")
+    override operator fun invoke() =
+        context.dataStoreFile("search_history")
 }

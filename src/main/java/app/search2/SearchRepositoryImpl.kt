@@ -1,6 +1,6 @@
 package app.search2
 
-import session.SessionStore
+import app.domain.SearchRepository
 import environment.EnvironmentRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -12,7 +12,7 @@ internal class SearchRepositoryImpl(
     private val retrofitDataSource: SearchRetrofitDataSource,
     private val localDataSource: SearchLocalDataSource,
     private val coroutineScope: CoroutineScope,
-) : SessionStore {
+) : SearchRepository {
 
     /**
      * Re-emits when either the environment or the stored history changes, so a locale switch shows

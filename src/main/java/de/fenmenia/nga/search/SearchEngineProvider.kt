@@ -10,9 +10,9 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object SearchEngineProvider : Function2<Scope, ParametersHolder, DataStore<*>> {
+internal object SearchEngineProvider : Function2<Scope, ParametersHolder, DataStore<List<SearchEntry>>> {
     // Store for the search history, registered under the "search_history" qualifier.
-    override fun invoke(scope: Scope, params: ParametersHolder): DataStore<*> {
+    override fun invoke(scope: Scope, params: ParametersHolder): DataStore<List<SearchEntry>> {
         // androidContext() throws unless Koin was started with an Android context.
         val context = scope.androidContext()
         // DataStore allows only one active instance per file, so this must stay a single. A

@@ -5,7 +5,7 @@ import app.session.SessionRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object SearchRepositoryProvider : Function2<Scope, ParametersHolder, SearchRetrofitDataSource> {
+internal object SearchRepositoryProvider : Function2<Scope, ParametersHolder, SearchRetrofitDataSource> {
     /**
      * Fails at resolution unless some loaded module declares a SessionRepository.
      */

@@ -4,10 +4,10 @@ import app.domain.SearchRepository
 import app.search2.SearchLocalDataSource
 import app.search2.SearchRepositoryImpl
 import app.search2.SearchRetrofitDataSource
-import app.util.logger
 import environment.EnvironmentRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import util.applicationScope
 
 object SearchUseCaseProvider : Function2<Scope, ParametersHolder, SearchRepository> {
     /**
@@ -16,8 +16,8 @@ object SearchUseCaseProvider : Function2<Scope, ParametersHolder, SearchReposito
      */
     override fun invoke(scope: Scope, params: ParametersHolder): SearchRepository = SearchRepositoryImpl(
         environmentRepository = scope.get<EnvironmentRepository>(),
-        searchDataSource = scope.get<SearchRetrofitDataSource>(),
-        searchLocalDataSource = scope.get<SearchLocalDataSource>(),
-        logger = logger(scope),
+        retrofitDataSource = scope.get<SearchRetrofitDataSource>(),
+        localDataSource = scope.get<SearchLocalDataSource>(),
+        coroutineScope = scope.applicationScope(),
     )
 }
