@@ -1,6 +1,6 @@
 package cache
 
-import fn.a_2
+import app.logging.AppLogger
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.delay
 import kotlinx.serialization.KSerializer
@@ -31,6 +31,6 @@ internal suspend fun cacheWriteJob(
         }
     } catch (e: Exception) {
         // A failed read sends nothing, and fetchJob still sends its own result.
-        a_2.a.h("Error while getting data from cache", e)
+        AppLogger.error("Error while getting data from cache", e)
     }
 }

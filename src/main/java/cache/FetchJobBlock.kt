@@ -1,6 +1,6 @@
 package cache
 
-import fn.a_2
+import app.logging.AppLogger
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.serialization.KSerializer
 
@@ -25,7 +25,8 @@ internal suspend fun fetchJob(
     val sendResult: CacheResult<Any> = when (fetchResult) {
         is CacheResult.Success -> {
             // Fetched value is saved to the cache and pushed through
-            repository.dataSource.saveCacheEntry(fetchResult.value, cacheKey, dataSerializer)
+            @Suppress("UNCHECKED_CAST")
+            repository.dataSource.saveCacheEntry(fetchResult.value, cacheKey, dataSerializer as KSerializer<Any?>)
             CacheResult.Success(fetchResult.value)
         }
 
@@ -36,7 +37,7 @@ internal suspend fun fetchJob(
             // Success.
             if (cacheValue != null) CacheResult.Success(cacheValue) else fetchResult
         } catch (e: Exception) {
-            a_2.a.h("Error while getting data from cache", e)
+            AppLogger.error("Error while getting data from cache", e)
             // Reading from cache failed, send the fetch error
             fetchResult
         }

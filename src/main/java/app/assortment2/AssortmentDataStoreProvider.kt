@@ -1,17 +1,16 @@
 package app.assortment2
 
 import android.content.Context
-import androidx.datastore.core.DataStore
-import app.util.createDataStore
-import com.ralnenix.ogkit.assortment.api.NavigationEntry
+import androidx.datastore.dataStoreFile
+import java.io.File
 
 internal class AssortmentDataStoreProvider(
     private val context: Context
-) : Function0<DataStore<NavigationEntry>> {
+) : Function0<File> {
     /**
-     * Each call creates a store anew, so callers should keep one result.
+     * The file of the "assortment_data_store" store.
      */
-    override fun invoke(): DataStore<NavigationEntry> {
-        return context.createDataStore("assortment_data_store")
+    override fun invoke(): File {
+        return context.dataStoreFile("assortment_data_store")
     }
 }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.serialization.KSerializer
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
@@ -42,13 +43,13 @@ class AssortmentRepositoryImpl(
 
     private suspend fun getFullAssortment(): CacheResult<Assortment> {
         // Each environment caches separately; e.g. id "live" gives "assortment_live_v2".
-        val cacheKey = "assortment_" + environmentRepository.getEnvironment().id + "_v2"
+        val cacheKey = "assortment_" + environmentRepository.getEnvironment().sanitizedBaseUrl + "_v2"
         // Results count as fresh for 2 seconds and stay usable for 14 days.
         return when (val result = cache(
-            serializer = Assortment.Companion.serializer(),
-            key = cacheKey,
-            freshFor = 2.seconds,
-            validFor = 14.days,
+            serializer = @Suppress("UNCHECKED_CAST") (Assortment.Companion.serializer() as KSerializer<Any>),
+            name = cacheKey,
+            maxAgeMillis = 14.days.inWholeMilliseconds,
+            randomDelay = 2.seconds.inWholeMilliseconds,
             scope = CoroutineScope(job),
         ) {
             // Fetch errors pass through unchanged as Error results.
@@ -60,7 +61,7 @@ class AssortmentRepositoryImpl(
             // Only entries that have children are kept.
             is CacheResult.Success -> CacheResult.Success(
                 Assortment(
-                    result.value.entries.filterNot { entry ->
+                    (result.value as Assortment).entries.filterNot { entry ->
                         entry.children.isNullOrEmpty()
                     })
             )
@@ -78,9 +79,9 @@ class AssortmentRepositoryImpl(
             }
             NavigationEntry(
                 title = category.title,
-                categoryId = category.categoryId,
+                id = category.categoryId,
                 imageUrl = category.imageUrl,
-                null,
+                iconUrl = null,
                 url = url,
                 children = categories
             )

@@ -5,6 +5,7 @@ import app.logging.AppLogger
 import com.ralnenix.ogkit.assortment.api.NavigationEntry
 import java.io.InputStream
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 
 class JsonStoreReader(private val stream: InputStream) {

@@ -2,6 +2,7 @@ package app.assortment2
 
 import com.ralnenix.ogkit.assortment.api.NavigationEntry
 import java.io.OutputStream
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 class JsonStoreWriter(private val value: NavigationEntry, private val outputStream: OutputStream) {

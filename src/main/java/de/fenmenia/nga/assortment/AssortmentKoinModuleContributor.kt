@@ -1,17 +1,18 @@
 package de.fenmenia.nga.assortment
 
+import androidx.datastore.core.DataStoreFactory
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import assortment.AssortmentRepository
 import app.assortment2.AssortmentDataStoreProvider
 import app.assortment2.AssortmentLocalStorage
 import app.assortment2.AssortmentRepositoryImpl
 import app.assortment2.NoOpCorruptionHandler
-import app.assortment2.ShopStructureRetrofitDataSource
-import cache.PageRepository
+import app.assortment2.AssortmentRetrofitDataSource
+import app.module.FeatureModule
+import cache.LocalStorageCachingRepository
 import com.ralnenix.ogkit.base.BaseKoinModuleContributor
-import contributor.KoinModuleContributor
-import el.g1_2
-import el.p0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import environment.EnvironmentRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -19,15 +20,14 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import app.session.SessionRepository
 import util.DataStoreSerializer
-import util.createDataStore
 import util.createScope
 
-class AssortmentKoinModuleContributor : KoinModuleContributor {
+class AssortmentKoinModuleContributor : FeatureModule {
 
-    override fun koinModule(): Module = module {
+    override fun createDefaultItem(): Module = module {
         // A factory, so each lookup builds a new data source rather than sharing one.
         factory {
-            ShopStructureRetrofitDataSource(get<SessionRepository>())
+            AssortmentRetrofitDataSource(get<SessionRepository>())
         }
 
         // The qualifier string must match the one used to look this DataStore up for
@@ -37,34 +37,34 @@ class AssortmentKoinModuleContributor : KoinModuleContributor {
             // When a read hits a corrupted file, the file is replaced with the data
             // NoOpCorruptionHandler produces instead of the error propagating.
             val corruptionHandler = ReplaceFileCorruptionHandler(NoOpCorruptionHandler())
-            createDataStore(
+            DataStoreFactory.create(
                 DataStoreSerializer(),
                 corruptionHandler,
                 emptyList(),
-                AssortmentDataStoreProvider(context)
+                produceFile = AssortmentDataStoreProvider(context)
             )
         }
 
         single {
             AssortmentLocalStorage(
                 get(named("assortment_data_store")),
-                createScope(p0_2.a)
+                createScope(Dispatchers.Default)
             )
         }
 
         // Bound to the interface type, so callers must request AssortmentRepository, not the Impl.
         single<AssortmentRepository> {
             AssortmentRepositoryImpl(
-                remoteDataSource = get<ShopStructureRetrofitDataSource>(),
+                assortmentRetrofitDataSource = get<AssortmentRetrofitDataSource>(),
                 localStorage = get<AssortmentLocalStorage>(),
-                cachingRepository = get<PageRepository>(),
+                cachingRepository = LocalStorageCachingRepository(get()),
                 environmentRepository = get<EnvironmentRepository>(),
-                applicationScope = get<g1_2>(named("application_job"))
+                job = get<Job>(named("application_job"))
             )
         }
     }
 
-    override fun dependencies(): List<Class<BaseKoinModuleContributor>> =
+    override fun dependencies(): List<Class<out FeatureModule>> =
         listOf(BaseKoinModuleContributor::class.java)
 
     companion object

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Representation of the API of the shop structure as data class.
  */
 @Serializable
-internal data class ShopStructureResource(
+data class ShopStructureResource(
     val categories: List<CategoryResource>,
 )
