@@ -17,10 +17,6 @@ import org.koin.core.scope.Scope
  * this file then.
  */
 
-/** A long-lived scope, child of the application's job ("application_job"). */
-fun Scope.getCoroutineScope(): CoroutineScope =
-    CoroutineScope(SupervisorJob(get<Job>(named("application_job"))) + Dispatchers.Main.immediate)
-
 /** The config flow as a StateFlow in [scope], holding [initialValue] until the flow emits. */
 fun <T> Flow<T>.createConfigFlow(scope: CoroutineScope, started: SharingStarted, initialValue: T): StateFlow<T> =
     stateIn(scope, started, initialValue)

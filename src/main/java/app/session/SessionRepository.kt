@@ -70,7 +70,7 @@ class SessionRepository(
         }
     }
 
-    private suspend fun ensureSessionIsActive() = withContext(coroutineScope.coroutineContext) {
+    suspend fun ensureSessionIsActive() = withContext(coroutineScope.coroutineContext) {
         waitForInitialization()
 
         val currentScope = environmentScope(

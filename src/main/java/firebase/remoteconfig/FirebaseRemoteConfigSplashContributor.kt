@@ -10,7 +10,7 @@ class FirebaseRemoteConfigSplashContributor(
     private val repository: FirebaseRemoteConfigRepository,
 ) : SplashContributor {
 
-    override suspend fun resolve(): Outcome {
+    override suspend fun getResult(): Outcome {
         // Fetch failures are logged inside update, so startup always proceeds.
         repository.update()
         return Outcome.Proceed

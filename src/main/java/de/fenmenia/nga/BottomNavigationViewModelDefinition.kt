@@ -23,7 +23,7 @@ internal object BottomNavigationViewModelDefinition : (Scope, ParametersHolder) 
             environmentRepository = scope.get(),
             urlMappingConfigFlow = scope.get<ConfigurationRepository>()
                 .getSetting(defaultConfig.identifier, UrlMappingFeatureConfig.serializer())
-                .map { it ?: defaultConfig },
+                .map { it as UrlMappingFeatureConfig? ?: defaultConfig },
         )
     }
 }

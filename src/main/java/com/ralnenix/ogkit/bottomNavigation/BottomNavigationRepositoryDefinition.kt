@@ -6,6 +6,7 @@ import app.configuration.ConfigurationRepository
 import util.createConfigFlow
 import util.getCoroutineScope
 import bottomnavigation.BottomNavigationConfigFlowSecond
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -24,7 +25,7 @@ internal object BottomNavigationRepositoryDefinition : (Scope, ParametersHolder)
             configurationRepository.getSetting(
                 featureConfig.identifier,
                 BottomNavigationFeatureConfig.serializer()
-            ),
+            ) as Flow<BottomNavigationFeatureConfig?>,
             featureConfig
         ).createConfigFlow(
             scope.getCoroutineScope(),

@@ -10,6 +10,7 @@ import app.configuration.ConfigurationRepository
 import com.ralnenix.ogkit.navigation.TabInvalidator
 import com.ralnenix.ogkit.tracking.api.TrackingService
 import environment.EnvironmentRepository
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -33,7 +34,7 @@ internal object BottomNavigationViewModelDefinition : (Scope, ParametersHolder) 
             configurationRepository.getSetting(
                 featureConfig.identifier,
                 BottomNavigationFeatureConfig.serializer()
-            ),
+            ) as Flow<BottomNavigationFeatureConfig?>,
             featureConfig
         ).createConfigFlow(
             scope.getCoroutineScope(),
