@@ -53,6 +53,8 @@ link = ["aapt2", "link", "-o", target / "resources.ap_", "-I", target / "plugins
         "--output-text-symbols", target / "R.txt", "--auto-add-overlay"]
 for lib in libraries:
     link += ["-R", lib]
+if (root / "src/main/assets").is_dir():
+    link += ["-A", root / "src/main/assets"]  # the app's assets go into the resource apk, where Robolectric reads them
 run(*link, "-R", app)
 
 final = {}
