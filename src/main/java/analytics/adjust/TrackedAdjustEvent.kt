@@ -10,7 +10,7 @@ class TrackedAdjustEvent(val eventToken: String) : AdjustEvent(eventToken) {
     /**
      * Collect interesting set events and their inputs
      */
-    val eventLog = LinkedHashMap<String, Any?>()
+    val eventLog = LinkedHashMap<String, String?>()
 
     /**
      * Collect added partner parameters
