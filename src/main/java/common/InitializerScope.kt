@@ -2,13 +2,11 @@ package common
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import org.koin.core.context.GlobalContext
-import org.koin.core.qualifier.named
+import util.createScope
 
 /**
- * The app-wide scope for work that initializers start: a child of the application's Job (Koin's
- * `named("application_job")`) on the main thread, so it lives as long as the process.
+ * The app-wide scope for work that initializers start: the application's Job (Koin's
+ * `named("application_job")`, see util.createScope) on the main thread.
  */
-fun initializerScope(): CoroutineScope =
-    CoroutineScope(GlobalContext.get().get<Job>(named("application_job")) + Dispatchers.Main)
+fun initializerScope(): CoroutineScope = GlobalContext.get().scopeRegistry.rootScope.createScope(Dispatchers.Main)

@@ -74,8 +74,10 @@ class StartAndTouchTrackingTest {
     fun appStartOnceEnvironmentOnEachChangeAndOneFirstTouchPerStart() {
         TrackingAppStartInitializer().create(app)
         TrackingEnvironmentSupervisionInitializer().create(app)
-        FirstTouchInitializer().create(app)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        // Curtains' root-view listener does not fire under Robolectric: start after the window is
+        // there, so the start observer's rescan installs the interceptor.
+        FirstTouchInitializer().create(app)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         repeat(2) { touch(activity.get()) }
         environments.setEnvironment(environment(baseUrl = "https://www.shop.example/at/", locale = Locale("de", "AT")))
