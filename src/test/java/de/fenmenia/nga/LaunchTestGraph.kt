@@ -58,6 +58,8 @@ class TestEnvironmentRepository : EnvironmentRepository {
  */
 fun loadLaunchGraph(features: Map<String, String> = emptyMap()): RecordingTracker {
     // Android creates the manifest's startup provider at app start; Robolectric leaves it to the test.
+    // Each test is a new process: App Startup's remembered initializers go.
+    androidx.startup.AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     Robolectric.setupContentProvider(InitializationProvider::class.java, "de.fenmenia.androidx-startup")
     val tracker = RecordingTracker()
     loadKoinModules(
