@@ -2,7 +2,7 @@ package catalog
 
 abstract class FunctionContributor(
     private val priority: Int,
-    private val block: MutableElementCatalog.() -> Unit
+    private val body: MutableElementCatalog.() -> Unit
 ) : CatalogContributor {
     
     /**
@@ -11,6 +11,6 @@ abstract class FunctionContributor(
     final override fun priority(): Int = priority
     
     final override fun contribute(mutableElementCatalog: MutableElementCatalog) {
-        mutableElementCatalog.block()
+        mutableElementCatalog.body()
     }
 }

@@ -31,6 +31,21 @@ class MutableElementCatalog(
     /**
      * Finds the next item in the catalog after the provided scope. If the scope doesn't exist, will return the first.
      */
+    /**
+     * Adds the definition that draws items of class [T], for [id] only or for every id when null.
+     * Contributors of higher priority contribute later, so their definition comes first; the host
+     * a definition draws with leads to the next one.
+     */
+    inline fun <reified T : CatalogItem> register(id: String? = null, noinline emitter: @Composable CatalogHost.(T) -> Unit) {
+        register(T::class.java, id, emitter)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : CatalogItem> register(cls: Class<T>, id: String?, emitter: @Composable CatalogHost.(T) -> Unit) {
+        entries.getOrPut(Key(cls, id)) { mutableListOf() }
+            .add(0, ScopedEmitter(CatalogHost(this), emitter) as ScopedEmitter<CatalogItem>)
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun findNextDefinition(scope: CatalogHost, key: Key): ScopedEmitter<CatalogItem>? {
         val definitions = entries[key].orEmpty()

@@ -27,8 +27,8 @@ internal class ButtonCatalog : FunctionContributor(
                 enabled = item.enabled,
                 // Inverted colors: the theme color as content on its matching content color.
                 colors = ButtonDefaults.buttonColors(
-                    backgroundColor = contentColorFor(MaterialTheme.colors.g()),
-                    contentColor = MaterialTheme.colors.g(),
+                    backgroundColor = contentColorFor(MaterialTheme.colors.surface),
+                    contentColor = MaterialTheme.colors.surface,
                 ),
             ) {
                 Text(text = item.text)
@@ -39,7 +39,7 @@ internal class ButtonCatalog : FunctionContributor(
                 onClick = item.onClick,
                 modifier = item.modifier,
                 enabled = item.enabled,
-                colors = ButtonDefaults.textButtonColors(contentColor = contentColorFor(MaterialTheme.colors.g())),
+                colors = ButtonDefaults.textButtonColors(contentColor = contentColorFor(MaterialTheme.colors.surface)),
             ) {
                 // This text color matches the outlined variant's background, since both use
                 // contentColorFor on the same theme color.

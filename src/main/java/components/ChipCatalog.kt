@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import catalog.FunctionContributor
-import v.f
-import v.g
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 
 /**
  * The caller's modifier comes first in the chain, so its padding or size wraps the clickable area.
@@ -22,15 +22,15 @@ internal class ChipCatalog : FunctionContributor(
     body = {
         register<ChipItem> { item ->
             Column(
-                modifier = item.modifier.f().g(48.dp).clickable(onClick = item.onClick),
-                horizontalAlignment = Alignment.n,
+                modifier = item.modifier.fillMaxWidth().height(48.dp).clickable(onClick = item.onClick),
+                horizontalAlignment = Alignment.Start,
             ) {
                 Text(
                     text = item.text,
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    color = MaterialTheme.colors.f(),
+                    color = MaterialTheme.colors.onSurface,
                     textAlign = TextAlign.Start,
-                    style = MaterialTheme.typography.j,
+                    style = MaterialTheme.typography.body2,
                 )
             }
         }

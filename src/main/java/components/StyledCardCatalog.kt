@@ -9,7 +9,7 @@ internal class StyledCardCatalog : FunctionContributor(
     priority = 0,
     body = {
         register<StyledCardItem> { item ->
-            val palette = ThemeColors.currentColors()
+            val palette = ThemeColors.currentColors
             // When checked, thumb and track share the background color, and only the half alpha on
             // the track tells them apart. The unchecked track is fully opaque.
             val colors = SwitchDefaults.colors(

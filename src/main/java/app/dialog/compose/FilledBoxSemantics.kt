@@ -1,6 +1,7 @@
 package app.dialog.compose
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /** Semantics applied to the fullscreen box after it fills the screen. */
 object FilledBoxSemantics : (SemanticsPropertyReceiver) -> Unit {
@@ -8,6 +9,6 @@ object FilledBoxSemantics : (SemanticsPropertyReceiver) -> Unit {
      * Runs after fillMaxSize, unlike FullscreenBoxSemantics.
      */
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        p1.u_2.a(receiver)
+        receiver.testTagsAsResourceId = true
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.semantics.semantics
 import catalog.CatalogEmitter
 import catalog.CatalogHost
 import org.koin.android.ext.android.get
-import v.c2_2
+import androidx.compose.foundation.layout.fillMaxSize
 
 internal class FragmentBodyContent(private val fragment: ComposeFragment) :
     @Composable () -> Unit {
@@ -18,7 +18,7 @@ internal class FragmentBodyContent(private val fragment: ComposeFragment) :
         val dialogManager = CatalogHost(emitter)
         // mergeDescendants = false keeps each child's semantics separate for accessibility
         // services.
-        val base = c2_2.e(Modifier.semantics(mergeDescendants = false, properties = SemanticsConfigurer))
+        val base = Modifier.semantics(mergeDescendants = false, properties = SemanticsConfigurer).fillMaxSize()
 
         // The fragment's content is centered in the available space.
         Box(
