@@ -34,9 +34,12 @@ object BackendStandIn {
     /** app-api paths (after the country) and what answers a GET on each, from its data file. */
     private val routes: Map<String, (HttpExchange) -> ByteArray?> = mapOf(
         "app-api/configuration/dynamic/" to ::dynamicConfiguration,
+        "app-api/shop-structure/" to ::shopStructure,
+        "app-api/shop-structure/search/suggestions/" to ::searchSuggestions,
     )
 
     private var server: HttpServer? = null
+    private var port = 0
     private val sessions: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     /** The requests received so far, oldest first. */
@@ -48,7 +51,7 @@ object BackendStandIn {
     @JvmStatic
     @Synchronized
     fun start(): String {
-        val running = server ?: HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).also {
+        val running = server ?: HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).also {
             it.createContext("/") { exchange -> handle(exchange) }
             it.start()
             server = it
@@ -56,6 +59,14 @@ object BackendStandIn {
         val url = "http://127.0.0.1:${running.address.port}/"
         System.setProperty(countries.Country.BACKEND_URL_PROPERTY, url)
         return url
+    }
+
+    /** Takes the server down, as a backend that can't be reached; [start] brings it up again on its port. */
+    @JvmStatic
+    @Synchronized
+    fun stop() {
+        server?.let { port = it.address.port; it.stop(0) }
+        server = null
     }
 
     /** Ends every open session, as the backend does when sessions expire. */

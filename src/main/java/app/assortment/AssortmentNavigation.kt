@@ -5,16 +5,15 @@ import assortment.NavigationProvider
 import com.ralnenix.ogkit.assortment.config.AssortmentFeatureConfiguration
 import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.UrlNavigator
-import app.dump.AppSchemeProvider
+import app.dump.SchemeProvider
 import de.fenmenia.R
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
 
 class AssortmentNavigation(
     navigator: UrlNavigator,
-    private val appSchemeProvider: AppSchemeProvider,
-    assortmentConfig: MutableStateFlow<AssortmentFeatureConfiguration>,
+    private val appSchemeProvider: SchemeProvider,
+    assortmentConfig: StateFlow<AssortmentFeatureConfiguration>,
     private val assortmentRepository: AssortmentRepository,
 ) : NavigationProvider {
 
@@ -24,11 +23,11 @@ class AssortmentNavigation(
      */
     private val assortmentConfig: StateFlow<AssortmentFeatureConfiguration> = assortmentConfig
 
-    override fun getNavigationRoot(): Navigation.JetpackNavigation {
+    override val navigationRoot: Navigation.JetpackNavigation get() {
         val selectedRootCategory = if (assortmentConfig.value.resumeToLatestRootCategory) {
             // Blocks the calling thread until the last selected entry is restored, and runs only
             // when resuming is enabled.
-            runBlocking { RestoreLastSelectedEntryCoroutine(assortmentRepository) }
+            runBlocking { RestoreLastSelectedEntryCoroutine(assortmentRepository)() }
         } else {
             null
         }
@@ -38,7 +37,7 @@ class AssortmentNavigation(
         return Navigation.JetpackNavigation(
             R.id.assortment,
             AssortmentFragmentArgs(selectedRootCategory?.title).getArguments(),
-            "${appSchemeProvider.getAppScheme()}assortment$entryPath",
+            "${appSchemeProvider.scheme()}assortment$entryPath",
         )
     }
 }

@@ -1,17 +1,17 @@
 package app.assortment
 
 import androidx.lifecycle.ViewModel
+import app.dump.SchemeProvider
 import com.ralnenix.ogkit.assortment.api.AssortmentUrl
 import com.ralnenix.ogkit.assortment.api.NavigationEntry
 import com.ralnenix.ogkit.navigation.UrlNavigator
 import com.ralnenix.ogkit.tracking.api.ClickEvent
 import com.ralnenix.ogkit.tracking.api.TrackingService
 import de.fenmenia.R
-import scheme.AppScheme
 
 abstract class AssortmentViewModel2(
     private val navigator: UrlNavigator,
-    val appSchemeProvider: AppScheme,
+    val appSchemeProvider: SchemeProvider,
     private val trackingDealer: TrackingService)
     : ViewModel() {
 
@@ -37,11 +37,12 @@ abstract class AssortmentViewModel2(
             when (val t = item.url) {
                 is AssortmentUrl.Path -> navigator.navigatePath(t.path)
                 is AssortmentUrl.Url  -> navigator.navigateTo(t.url)
+                null -> Unit
             }
         } else {
             // The argument id is the entry's hashCode, so it follows NavigationEntry's
             // equals/hashCode.
-            val args = ArgumentsNavigation(item.hashCode(), item)
+            val args = AssortmentPageFragmentArgs(item.hashCode(), item)
             navigator.emitError(
                 R.id.navigationEntry,
                 args,

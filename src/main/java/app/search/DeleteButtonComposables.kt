@@ -15,8 +15,8 @@ internal object DeleteButtonComposables {
     {
       Text(
         text = stringResource(id = R.string.search_history_buttonDelete),
-        color = MaterialTheme.colors.f(),
-        style = MaterialTheme.typography.j
+        color = MaterialTheme.colors.surface,
+        style = MaterialTheme.typography.body2
       )
     }
 }

@@ -18,9 +18,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import common.themeAttributeReader
 import de.fenmenia.R
-import theme.resolveThemeResource
+import app.ui.util.getStyledResourceId
 
 /**
  * Takes no parameters, so every text shown comes from string resources and the theme.
@@ -36,10 +35,9 @@ fun EmptyState() {
         // Search icon taken from the search theme, falling back to the bundled drawable
         Icon(
             painter = painterResource(
-                id = resolveThemeResource(
-                    LocalContext.current,
+                id = LocalContext.current.getStyledResourceId(
                     R.attr.ogkit_search_theme,
-                    themeAttributeReader,
+                    R.styleable.SearchTheme,
                     8,
                     R.drawable.ic_search,
                 ),

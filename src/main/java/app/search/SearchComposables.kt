@@ -21,7 +21,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
-import app.ui.util.ResourceLookup
+import app.ui.util.getResourceIdFromAttr
 import de.fenmenia.R
 
 @Composable
@@ -66,8 +66,7 @@ fun SearchBar(
         // A null content description marks the icon as decorative for accessibility services.
         Icon(
             painterResource(
-                ResourceLookup.getResourceIdFromAttr(
-                    LocalContext.current,
+                LocalContext.current.getResourceIdFromAttr(
                     R.attr.ogkit_ui_search,
                     R.drawable.ic_search
                 )

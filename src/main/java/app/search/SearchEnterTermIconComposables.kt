@@ -5,8 +5,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
-import app.theme.getStyledSearchThemeResourceId
-import app.util.SearchThemeStyleable
+import app.ui.util.getStyledResourceId
 import de.fenmenia.R
 
 internal object SearchEnterTermIconComposables {
@@ -17,16 +16,15 @@ internal object SearchEnterTermIconComposables {
         painter =
           painterResource(
             id =
-              getStyledSearchThemeResourceId(
-                context,
+              context.getStyledResourceId(
                 R.attr.ogkit_search_theme,
-                SearchThemeStyleable.attrs,
+                R.styleable.SearchTheme,
                 4,
                 R.drawable.search_enter_term
               )
           ),
         contentDescription = null,
-        tint = MaterialTheme.colors.f()
+        tint = MaterialTheme.colors.surface
       )
     }
 }

@@ -24,17 +24,17 @@ internal class SearchFragment : ComposeDialogFragment() {
     val uiState by searchViewModel.uiState.collectAsState()
 
     SearchScreen(
-      state = uiState,
-      onSearchTermChanged = { searchViewModel.onSearchTermChanged(it) },
+      uiState = uiState,
+      onSearchTextChanged = { searchViewModel.onSearchTermChanged(it) },
       onSearchTriggered = { typedTerm ->
         searchViewModel.onSelectedSuggestion(selectedSuggestion = typedTerm)
       },
-      onSuggestionSelected = { searchViewModel.onSearchTriggered() },
-      cancelSearch = { searchViewModel.clearRecentSearches() }
+      onCloseSearchClicked = { searchViewModel.onSearchTriggered() },
+      onClearHistoryClicked = { searchViewModel.clearRecentSearches() }
     )
 
     // Close the dialog after we were redirected to the search results page
-    if (uiState.isNavigating) {
+    if (uiState.isLoading) {
       // The effect starts once when isNavigating turns true and is not restarted by later
       // recompositions while it stays true.
       LaunchedEffect(Unit) { dialog?.dismiss() }

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.ui.util.ResourceLookup
+import app.ui.util.getStyledResourceId
 
 import com.google.accompanist.flowlayout.FlowRow
 
@@ -72,8 +72,7 @@ fun HistoryChip(
         // the chip's onClick.
         Icon(
             painterResource(
-                ResourceLookup.resourceIdFromOgkitTheme(
-                    LocalContext.current,
+                LocalContext.current.getStyledResourceId(
                     R.attr.ogkit_search_theme,
                     R.styleable.SearchTheme,
                     4,

@@ -4,9 +4,8 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
-import app.theme.getResourceIdFromAttr
-import app.theme.getStyledSearchThemeResourceId
-import app.util.SearchThemeStyleable
+import app.ui.util.getResourceIdFromAttr
+import app.ui.util.getStyledResourceId
 import de.fenmenia.R
 
 internal object SearchIconComposables {
@@ -21,10 +20,9 @@ internal object SearchIconComposables {
         painter =
           painterResource(
             id =
-              getStyledSearchThemeResourceId(
-                context,
+              context.getStyledResourceId(
                 R.attr.ogkit_search_theme,
-                SearchThemeStyleable.attrs,
+                R.styleable.SearchTheme,
                 1,
                 R.drawable.ic_cancel
               )
@@ -44,8 +42,7 @@ internal object SearchIconComposables {
         painter =
           painterResource(
             id =
-              getResourceIdFromAttr(
-                context,
+              context.getResourceIdFromAttr(
                 R.attr.homeAsUpIndicator,
                 -1
               )

@@ -1,16 +1,16 @@
 package app.search
 
-import app.dump.AppSchemeProvider
+import app.dump.SchemeProvider
 import com.ralnenix.ogkit.navigation.UrlNavigator
 import de.fenmenia.R
 import session.SearchNavigation
 
 class SearchNavigator(
     private val navigator: UrlNavigator,
-    private val appSchemeProvider: AppSchemeProvider
+    private val appSchemeProvider: SchemeProvider
 ) : SearchNavigation {
 
     override fun openSearch() {
-        navigator.emitError(R.id.search, null, "${appSchemeProvider.appScheme()}search")
+        navigator.emitError(R.id.search, null, "${appSchemeProvider.scheme()}search")
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import com.ralnenix.ogkit.ui.compose.LocalThemeColors
+import androidx.compose.material.MaterialTheme
 
 /**
  * The opt-in is required because imeNestedScroll is an experimental layout API.
@@ -38,8 +38,8 @@ fun SearchScreen(
                 onCloseSearchClicked = onCloseSearchClicked,
             )
         },
-        backgroundColor = LocalThemeColors.current.surfaceColor,
-        contentColor = LocalThemeColors.current.primaryColor,
+        backgroundColor = MaterialTheme.colors.surface,
+        contentColor = MaterialTheme.colors.primary,
     ) { paddings ->
         Box(Modifier.padding(paddings)) {
             // The content is bound to a local val so each branch can smart-cast it and read items
@@ -47,10 +47,10 @@ fun SearchScreen(
             when (val content = uiState.content) {
                 SearchUiState.Content.Idle -> EmptyState()
                 is SearchUiState.Content.Suggestions -> SearchHistoryContent(
-                    items = content.items,
-                    onClearHistoryClicked = onClearHistoryClicked,
-                    onSearchSuggestionClicked = onSearchTriggered,
-                    onHistoryChipClicked = onSearchTextChanged,
+                    searchHistory = content.items,
+                    onDeleteButtonClicked = onClearHistoryClicked,
+                    onChipClicked = onSearchTriggered,
+                    onUseHistoryItemAsSearchText = onSearchTextChanged,
                 )
 
                 is SearchUiState.Content.History -> showSuggestions(

@@ -17,7 +17,7 @@ internal fun String.highlightBoldText(boldText: String): AnnotatedString {
 
   return buildAnnotatedString {
     append(this@highlightBoldText.substring(startIndex = 0, endIndex = start))
-    withStyle(style = SpanStyle(fontWeight = FontWeight.D)) {
+    withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
       // This slices this string, not boldText, so the original casing stays: "Shirt" with "sh"
       // bolds "Sh".
       append(this@highlightBoldText.substring(startIndex = start, endIndex = start + boldText.length))

@@ -4,7 +4,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.logging.AppLogger
-import app.searchdata.SearchRepository
+import app.domain.SearchRepository
 import com.ralnenix.ogkit.navigation.UrlNavigator
 import com.ralnenix.ogkit.search.api.SearchFeatureConfiguration
 import java.net.URLEncoder
@@ -37,8 +37,8 @@ internal open class SearchViewModel(
     debouncedSearchTerm.mapLatest(::getSearchSuggestions)
 
   val uiState =
-    combine(isNavigating, searchTerm, searchRepository.observe(), suggestions, ::UiState)
-      .stateIn(viewModelScope, SharingStarted.b, UiState())
+    combine(isNavigating, searchTerm, searchRepository.observe(), suggestions, ::uiStateCombiner)
+      .stateIn(viewModelScope, SharingStarted.Lazily, SearchUiState())
 
   private suspend fun getSearchSuggestions(term: String): List<AnnotatedString> =
     try {
@@ -82,12 +82,12 @@ internal open class SearchViewModel(
   open fun navigateToSearch(searchTerm: String, isFromInput: Boolean) {
     viewModelScope.launch {
       navigator.navigatePath(
-        url =
+        path =
           searchConfiguration.first().run {
             // the encoded search term is appended to the configured search url
             url + URLEncoder.encode(searchTerm.trim(), "utf-8")
           },
-        forwardParameters = false
+        nonTab = false
       )
     }
   }

@@ -1,10 +1,12 @@
 package app.search
 
-private fun uiStateCombiner(
+import androidx.compose.ui.text.AnnotatedString
+
+internal fun uiStateCombiner(
     isLoading: Boolean,
     query: String,
     suggestions: List<String>,
-    history: List<String>,
+    history: List<AnnotatedString>,
 ): SearchUiState {
     // Checked in order: a blank query with suggestions first, then any non-blank query, otherwise
     // Idle.

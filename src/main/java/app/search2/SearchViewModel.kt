@@ -2,7 +2,7 @@ package app.search2
 
 import androidx.lifecycle.viewModelScope
 import app.config.SearchConfigFlow2
-import session.SessionStore
+import app.domain.SearchRepository
 import com.ralnenix.ogkit.navigation.UrlNavigator
 import com.ralnenix.ogkit.search.api.SearchFeatureConfiguration
 import java.net.URLEncoder
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 internal class SearchViewModel(
     private val intentHandler: UrlNavigator,
-    sessionStore: SessionStore,
+    sessionStore: SearchRepository,
     searchFeatureConfiguration: SearchConfigFlow2,
 ) : app.search.SearchViewModel(intentHandler, sessionStore, searchFeatureConfiguration) {
 

@@ -6,7 +6,7 @@ import app.assortment.AssortmentViewModel
 import app.assortment.ConfigStateFlow
 import app.assortment.NavigationRegistrar
 import app.configuration.ConfigurationRepository
-import app.dump.DumpHandler
+import app.dump.SchemeProvider
 import app.module.FeatureModule
 import app.util.applicationScope
 import assortment.AssortmentRepository
@@ -34,7 +34,7 @@ class AssortmentUiKoinModuleContributor : FeatureModule {
         viewModel {
             AssortmentState(
                 get<UrlNavigator>(),
-                get<DumpHandler>(),
+                get<SchemeProvider>(),
                 get<TrackingService>(),
             )
         }
@@ -44,7 +44,7 @@ class AssortmentUiKoinModuleContributor : FeatureModule {
                 get<AssortmentRepository>(),
                 get<TrackingService>(),
                 get<UrlNavigator>(),
-                get<DumpHandler>(),
+                get<SchemeProvider>(),
             )
         }
 
@@ -52,7 +52,7 @@ class AssortmentUiKoinModuleContributor : FeatureModule {
         // started state flow in the application scope.
         factory<NavigationProvider> {
             val appSchemeProvider = get<UrlNavigator>()
-            val assortmentConfig = get<DumpHandler>()
+            val assortmentConfig = get<SchemeProvider>()
             val configurationRepository = get<ConfigurationRepository>()
             // createInstance needs every constructor parameter to have a default; the default
             // identifier is the key the stored configuration is read under.

@@ -2,11 +2,11 @@ package com.ralnenix.ogkit.search.ui
 
 import org.koin.core.definition.Definition
 import app.search.SearchNavigator
-import session.SearchRepository
+import session.SearchNavigation
 
 /**
  * Koin resolves both arguments by the parameter types SearchNavigator expects.
  */
-internal val SearchRepositoryDefinition: Definition<SearchRepository> = {
+internal val SearchRepositoryDefinition: Definition<SearchNavigation> = {
     SearchNavigator(get(), get())
 }

@@ -4,16 +4,16 @@ import com.ralnenix.ogkit.navigation.UrlNavigator
 import com.ralnenix.ogkit.search.api.SearchFeatureConfiguration
 import app.configuration.ConfigurationRepository
 import org.koin.core.definition.Definition
-import search.SearchConfiguration
+import app.config.SearchConfigFlow2
+import app.domain.SearchRepository
 import app.search.SearchViewModel
-import session.SessionStore
 import kotlin.reflect.full.createInstance
 
 /**
  * Koin definition for creating the [SearchViewModel].
  */
 internal val SearchViewModelDefinition: Definition<SearchViewModel> = {
-    val sessionStore = get<SessionStore>()
+    val sessionStore = get<SearchRepository>()
     val urlNavigator = get<UrlNavigator>()
     val configurationRepository = get<ConfigurationRepository>()
     // The default instance supplies the identifier under which the configuration is stored.
@@ -22,5 +22,5 @@ internal val SearchViewModelDefinition: Definition<SearchViewModel> = {
         defaultConfiguration.identifier,
         SearchFeatureConfiguration.serializer()
     )
-    SearchViewModel(urlNavigator, sessionStore, SearchConfiguration(configuration, defaultConfiguration))
+    app.search2.SearchViewModel(urlNavigator, sessionStore, SearchConfigFlow2(configuration, defaultConfiguration))
 }
