@@ -36,6 +36,8 @@ object BackendStandIn {
         "app-api/configuration/dynamic/" to ::dynamicConfiguration,
         "app-api/shop-structure/" to ::shopStructure,
         "app-api/shop-structure/search/suggestions/" to ::searchSuggestions,
+        "app-api/customer/" to ::customer,
+        "app-api/customer/feeds/" to ::customerFeeds,
     )
 
     private var server: HttpServer? = null
@@ -81,6 +83,8 @@ object BackendStandIn {
             when {
                 apiPath.isEmpty() -> openSession(it)
                 !hasSession(it) -> it.sendResponseHeaders(401, -1)
+                apiPath.startsWith("app-api/last-viewed-products/") ->
+                    lastViewedProducts(it, apiPath.removePrefix("app-api/last-viewed-products/"))
                 else -> answer(it, routes[apiPath]?.takeIf { _ -> it.requestMethod == "GET" }?.invoke(it))
             }
         }
