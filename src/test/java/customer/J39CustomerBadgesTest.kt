@@ -1,5 +1,7 @@
 package customer
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -10,7 +12,13 @@ import app.state.LoginState
 import backend.BackendStandIn
 import backend.CustomerState
 import de.fenmenia.nga.AndroidStart
+import de.fenmenia.nga.BottomNavigationViewModelDefinition
+import de.fenmenia.nga.EnvironmentsProviderDefinition
+import environment.EnvironmentsProvider
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import de.fenmenia.nga.FenmeniaActivity
+import de.fenmenia.nga.TrackingEventFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -24,6 +32,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** J39: the badges and the login state follow the backend while the app is in the foreground. */
@@ -54,7 +63,18 @@ class J39CustomerBadgesTest {
     fun j39_foregroundPollsBadgesAndLoginState_backgroundStopsAndReturnRefreshes() {
         BackendStandIn.start()
         CustomerState.apply { loggedIn = true; cartCount = 3; wishlistCount = 5 }
-        AndroidStart.start()
+        val app = AndroidStart.start()
+        // FenmeniaKoinModuleContributor (glue's, not in this build yet) defines these.
+        loadKoinModules(listOf(module {
+            single<EnvironmentsProvider>(definition = EnvironmentsProviderDefinition)
+            factory(definition = BottomNavigationViewModelDefinition)
+        }, TrackingEventFactory()))
+        // The device is online (Robolectric's network has no capabilities of its own).
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
         val repository = GlobalContext.get().get<app.customer.CustomerRepository>()
         val scenario = ActivityScenario.launch(FenmeniaActivity::class.java)
 
