@@ -1,24 +1,100 @@
 package de.fenmenia.nga
 
 import android.app.Application
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import base.BaseApplication
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import app.session.InterceptorProvider
+import app.session.SessionIdProvider
+import app.useragent.UserAgentProvider
+import com.google.firebase.FirebaseApp
+import com.ralnenix.ogkit.base.koin.KoinInitializer
+import com.ralnenix.ogkit.splash.SplashContributor
+import com.ralnenix.ogkit.tracking.api.TrackingCallback
+import configoverride.ConfigurationOverride
+import environment.EnvironmentListProvider
+import environment.EnvironmentsProvider
+import firebase.remoteconfig.FirebaseConfigurationOverride
+import firebase.remoteconfig.FirebaseRemoteConfigRepository
+import network.SessionManager
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import session.SessionUriHandler
+import timber.log.Timber
+import valtaVio.repository.ValtaVioLocalDataSource
+import valtaVio.repository.ValtaVioRepository
+
+/**
+ * The app graph's lines that FenmeniaKoinModuleContributor registers and whose classes are built
+ * (that contributor is not in the build yet: most of its definitions name classes of other areas):
+ * environments, configuration, session and the installation id; the launch definitions.
+ */
+val fenmeniaGraphLines = module {
+    single(named("installation_data"), definition = ValtaVioStoreDefinition)
+    single<ValtaVioLocalDataSource>(definition = ValtaVioLocalDataSourceDefinition)
+    single<ValtaVioRepository>(definition = ValtaVioRepositoryDefinition)
+    single<EnvironmentsProvider>(definition = EnvironmentsProviderDefinition)
+    factory<EnvironmentListProvider>(definition = EnvironmentListProviderDefinition)
+    single(named("environment"), definition = EnvironmentDataStoreDefinition)
+    single(definition = HeaderSourceDefinition) bind app.session.HeaderSource::class
+    single<SessionUriHandler>(definition = SessionUriHandlerDefinition)
+    single<FirebaseRemoteConfigRepository>(definition = FirebaseRemoteConfigRepositoryDefinition)
+    factory<FirebaseConfigurationOverride>(definition = FirebaseConfigurationOverrideDefinition) bind ConfigurationOverride::class
+    single<SessionManager>(definition = SessionManagerDefinition)
+    single<InterceptorProvider>(definition = InterceptorProviderDefinition)
+    // Registered by other areas' definitions: the user agent (ContextHelperFactory) and the
+    // tracking callback run after a session sync (TrackingOptInSyncer).
+    single<SessionIdProvider> { UserAgentProvider(androidContext()) }
+    single { TrackingCallback { } }
+    includes(SplashItemsFactory(), TrackingEventFactory())
+    factory(definition = BottomNavigationViewModelDefinition)
+    factory(definition = TrackingFactory) bind SplashContributor::class
+}
 
 /**
  * What Android does at an app's start and Robolectric leaves out: it creates the manifest's
  * content providers (androidx.startup's InitializationProvider runs the initializers, Firebase's
- * provider initializes Firebase), highest initOrder first. Returns the application.
+ * provider initializes Firebase), highest initOrder first. Koin starts first (the initializers'
+ * dependency) so that [fenmeniaGraphLines] join it; [prepare] then runs before the other
+ * initializers (e.g. a test's recording tracker, or the state a previous run left behind).
+ * Each call is a new process: App Startup and Firebase forget what they initialized. Returns the
+ * application.
  */
 object AndroidStart {
-    fun start(): Application {
+    private var previous: BaseApplication? = null
+
+    fun start(prepare: () -> Unit = {}): Application {
+        // The previous test's process ends: its app-wide work, Koin, logging trees and Firebase.
+        previous?.applicationJob?.cancel()
+        GlobalContext.stopKoin()
+        Timber.uprootAll()
+        FirebaseApp.clearInstancesForTest()
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
+        // Robolectric runs no services: Firebase Sessions' lifecycle service can't be bound here
+        // (its client then keeps its events), as Android reports for a service it can't bind.
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
         info.providers.orEmpty().sortedByDescending { it.initOrder }.forEach {
+            if (it.name == InitializationProvider::class.java.name) {
+                AppInitializer.getInstance(app).initializeComponent(KoinInitializer::class.java)
+                loadKoinModules(fenmeniaGraphLines)
+                prepare()
+            }
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+        previous = app as? BaseApplication
         return app
     }
 }

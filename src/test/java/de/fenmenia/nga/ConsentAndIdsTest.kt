@@ -6,9 +6,6 @@ import app.tracking.AdjustInitializer2
 import app.tracking.AdvertisingIdCookieWriter
 import app.tracking.TrackingOptInSyncer
 import com.adjust.sdk.AdjustAttribution
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.ralnenix.ogkit.base.koin.KoinInitializer
 import com.ralnenix.ogkit.tracking.api.BaseTracker
 import com.ralnenix.ogkit.tracking.api.GenericTrackingEvent
 import com.ralnenix.ogkit.tracking.api.TrackingCallback
@@ -33,25 +30,23 @@ import tracker.FirebaseTracker
 @RunWith(RobolectricTestRunner::class)
 class ConsentAndIdsTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val environments = InMemoryEnvironments()
-    private val baseUrl = environments.getEnvironment().baseUrl
     private val recorder = EnabledRecorder()
     private val koin get() = GlobalContext.get()
+    private lateinit var environments: EnvironmentRepository
+    private val baseUrl get() = environments.getEnvironment().baseUrl
 
     @Before
-    fun startKoinLikeTheApp() {
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+    fun startTheApp() {
+        // The app's start from the manifest; the app graph's tracking lines (FenmeniaKoinModuleContributor,
+        // not built yet) with TrackerFactory's and TrackingServiceFactory's bodies join before the initializers.
+        AndroidStart.start {
+            loadKoinModules(module {
+                single { AdjustTracker(get()) } bind BaseTracker::class
+                single { TrackingOptInSyncer(get(), get()) } bind TrackingCallback::class
+                single { recorder } bind BaseTracker::class
+            })
         }
-        KoinInitializer().create(app)
-        // The app graph's tracking lines (FenmeniaKoinModuleContributor), with TrackerFactory's and
-        // TrackingServiceFactory's bodies.
-        loadKoinModules(module {
-            single<EnvironmentRepository> { environments }
-            single { AdjustTracker(get()) } bind BaseTracker::class
-            single { TrackingOptInSyncer(get(), get()) } bind TrackingCallback::class
-            single { recorder } bind BaseTracker::class
-        })
+        environments = koin.get()
     }
 
     @After

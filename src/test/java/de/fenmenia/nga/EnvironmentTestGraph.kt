@@ -1,74 +1,15 @@
 package de.fenmenia.nga
 
 import android.app.Application
-import app.session.InterceptorProvider
-import app.session.SessionIdProvider
-import app.useragent.UserAgentProvider
 import base.BaseApplication
-import com.ralnenix.ogkit.tracking.api.TrackingCallback
-import configoverride.ConfigurationOverride
-import environment.EnvironmentListProvider
-import environment.EnvironmentsProvider
-import firebase.remoteconfig.FirebaseConfigurationOverride
-import firebase.remoteconfig.FirebaseRemoteConfigRepository
-import network.SessionManager
 import kotlinx.coroutines.flow.first
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
-import org.koin.dsl.bind
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import com.google.firebase.FirebaseApp
-import com.google.firebase.provider.FirebaseInitProvider
-import com.ralnenix.ogkit.base.koin.KoinInitializer
-import session.SessionUriHandler
-import valtaVio.repository.ValtaVioLocalDataSource
-import valtaVio.repository.ValtaVioRepository
 
-/**
- * The app graph's lines for environments, configuration, session and the installation id, as
- * FenmeniaKoinModuleContributor registers them (that contributor is not built yet: most of its
- * definitions belong to other areas). Loaded on top of the graph the app started from its manifest.
- */
-private val fenmeniaEnvironmentLines = module {
-    single(named("installation_data"), definition = ValtaVioStoreDefinition)
-    single<ValtaVioLocalDataSource>(definition = ValtaVioLocalDataSourceDefinition)
-    single<ValtaVioRepository>(definition = ValtaVioRepositoryDefinition)
-    single<EnvironmentsProvider>(definition = EnvironmentsProviderDefinition)
-    factory<EnvironmentListProvider>(definition = EnvironmentListProviderDefinition)
-    single(named("environment"), definition = EnvironmentDataStoreDefinition)
-    single(definition = HeaderSourceDefinition) bind app.session.HeaderSource::class
-    single<SessionUriHandler>(definition = SessionUriHandlerDefinition)
-    single<FirebaseRemoteConfigRepository>(definition = FirebaseRemoteConfigRepositoryDefinition)
-    factory<FirebaseConfigurationOverride>(definition = FirebaseConfigurationOverrideDefinition) bind ConfigurationOverride::class
-    single<SessionManager>(definition = SessionManagerDefinition)
-    single<InterceptorProvider>(definition = InterceptorProviderDefinition)
-    // Registered by other areas' definitions: the user agent (ContextHelperFactory) and the
-    // tracking callback run after a session sync (TrackingOptInSyncer).
-    single<SessionIdProvider> { UserAgentProvider(androidContext()) }
-    single { TrackingCallback { } }
-}
-
-/**
- * Starts the app as Android does (Robolectric installs no content providers by itself): Firebase's
- * init provider, then the startup provider with the manifest's initializers. Koin comes first (as
- * the initializers' dependency) so the app graph's lines can join it; [prepare] then runs before
- * the other initializers, as the state a previous run left behind.
- */
-fun startApp(prepare: () -> Unit = {}): Application {
-    val app = RuntimeEnvironment.getApplication()
-    Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "de.fenmenia.firebaseinitprovider")
-    AppInitializer.getInstance(app).initializeComponent(KoinInitializer::class.java)
-    loadKoinModules(fenmeniaEnvironmentLines)
-    prepare()
-    Robolectric.setupContentProvider(InitializationProvider::class.java, "de.fenmenia.androidx-startup")
-    return app
-}
+/** Starts the app as Android does; see AndroidStart. */
+fun startApp(prepare: () -> Unit = {}): Application = AndroidStart.start(prepare)
 
 fun stopApp() {
     (RuntimeEnvironment.getApplication() as BaseApplication).applicationJob.cancel()

@@ -1,103 +1,60 @@
 package de.fenmenia.nga
 
-import androidx.startup.InitializationProvider
-import app.configuration.ConfigurationRepository
+import androidx.test.core.app.ApplicationProvider
+import app.country.CountryRepository
 import app.customer.CustomerCounts
 import app.customer.CustomerRepository
-import app.dump.ActivityListeners
-import app.dump.AppSchemeProvider
-import app.dump.SchemeProvider
-import app.session.SessionRepository
 import app.state.LoginState
-import base.BaseApplication
-import com.ralnenix.ogkit.splash.SplashContributor
 import com.ralnenix.ogkit.tracking.api.BaseTracker
-import com.ralnenix.ogkit.tracking.api.TrackingEvent
-import com.ralnenix.ogkit.tracking.api.TrackingService
+import countries.Country
 import environment.Environment
 import environment.EnvironmentRepository
-import environment.EnvironmentResolver
-import environment.EnvironmentsProvider
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
-import org.koin.android.ext.koin.androidContext
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
-import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import org.robolectric.Robolectric
-import java.util.Locale
+import java.io.File
 
-/** Two shops: Germany (the current one) and Austria. */
-val GERMANY = Environment("https://www.fenmenia.de/", locale = Locale.GERMANY, displayName = "Deutschland", _allowedDomains = emptyList())
-val AUSTRIA = Environment("https://www.fenmenia.at/", locale = Locale("de", "AT"), displayName = "Österreich", _allowedDomains = emptyList())
-
-/** Records every tracked event. */
-class RecordingTracker : BaseTracker(enabled = true) {
-    val events = mutableListOf<TrackingEvent>()
-    override fun dispatch(trackingEvent: TrackingEvent) {
-        events += trackingEvent
-    }
-}
-
-class TestEnvironmentRepository : EnvironmentRepository {
-    private val flow = MutableStateFlow(GERMANY)
-    override fun setEnvironment(environment: Environment) { flow.value = environment }
-    override fun getEnvironment() = flow.value
-    override fun getEnvironmentFlow() = flow
-}
+/** Two of the app's shops: Germany (the default, current one) and Austria. */
+val GERMANY: Environment get() = CountryRepository(ApplicationProvider.getApplicationContext()).toEnvironment(Country.GERMANY)
+val AUSTRIA: Environment get() = CountryRepository(ApplicationProvider.getApplicationContext()).toEnvironment(Country.AUSTRIA)
 
 /**
- * Joins to the Koin graph that the manifest starts (the launch contributors) what the launch jobs
- * need from other areas (environments, session, tracking, configuration, customer: their own
- * contributors are not in this build yet) and the app's launch definitions that
- * FenmeniaKoinModuleContributor names.
+ * Starts the app as Android does (AndroidStart: the manifest's contributors and initializers, the
+ * app graph's built lines) with a recording tracker, and joins the customer's badge counts (the
+ * customer repository, issue 13, is not built yet). [features] join the current environment's
+ * configuration file, which the real ConfigurationRepository reads.
  */
 fun loadLaunchGraph(features: Map<String, String> = emptyMap()): RecordingTracker {
-    // Android creates the manifest's startup provider at app start; Robolectric leaves it to the test.
-    // Each test is a new process: App Startup's remembered initializers go.
-    androidx.startup.AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    Robolectric.setupContentProvider(InitializationProvider::class.java, "de.fenmenia.androidx-startup")
-    val tracker = RecordingTracker()
-    loadKoinModules(
-        listOf(
-            module {
-                single { ActivityListeners() }
-                single<Job>(named("application_job")) { (androidContext().applicationContext as BaseApplication).applicationJob }
-                single<EnvironmentRepository> { TestEnvironmentRepository() }
-                single<EnvironmentsProvider> {
-                    object : EnvironmentsProvider {
-                        override fun getEnvironmentForLocale(locale: Locale) = getEnvironments().firstOrNull { it.locale == locale }
-                        override fun getEnvironments() = arrayListOf(GERMANY, AUSTRIA)
-                        override fun getDefaultEnvironment() = GERMANY
-                    }
+    val tracker = EnabledRecorder()
+    val app = AndroidStart.start {
+        loadKoinModules(module {
+            single { tracker } bind BaseTracker::class
+            single<CustomerRepository> {
+                object : CustomerRepository {
+                    override val counts = flowOf(CustomerCounts(cartCount = 2, wishlistCount = 0))
+                    override val loginState = flowOf<LoginState>(LoginState.LoggedOut)
                 }
-                factory { EnvironmentResolver(get(), get()) }
-                single<SchemeProvider> { AppSchemeProvider() }
-                single { TrackingService() }
-                single { tracker } bind BaseTracker::class
-                single {
-                    ConfigurationRepository(MutableStateFlow(features.mapValues { Json.parseToJsonElement(it.value) as JsonObject }))
-                }
-                single { SessionRepository() }
-                single<CustomerRepository> {
-                    object : CustomerRepository {
-                        override val counts = flowOf(CustomerCounts(cartCount = 2, wishlistCount = 0))
-                        override val loginState = flowOf<LoginState>(LoginState.LoggedOut)
-                    }
-                }
-            },
-            SplashItemsFactory(),
-            TrackingEventFactory(),
-            module {
-                factory(definition = BottomNavigationViewModelDefinition)
-                factory(definition = TrackingFactory) bind SplashContributor::class
-            },
-        )
-    )
+            }
+        })
+    }
+    if (features.isNotEmpty()) {
+        val environments = GlobalContext.get().get<EnvironmentRepository>()
+        val current = environments.getEnvironment()
+        val root = app.assets.open(current.configFile.removePrefix("assets://")).bufferedReader()
+            .use { Json.parseToJsonElement(it.readText()).jsonObject }
+        val added = features.map { (id, body) -> JsonObject(mapOf("identifier" to JsonPrimitive(id)) + Json.parseToJsonElement(body).jsonObject) }
+        val file = File.createTempFile("config", ".json", app.cacheDir)
+        file.writeText(JsonObject(root + ("features" to JsonArray(root["features"]!!.jsonArray + added))).toString())
+        environments.setEnvironment(current.copy(configFile = "file://${file.absolutePath}"))
+    }
     return tracker
 }
 

@@ -11,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** J2: the splash runs its contributors and forwards the launch intent to the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,7 +22,7 @@ class SplashDispatchTest : LaunchTest() {
         val uri = Uri.parse("https://www.fenmenia.de/p/4711")
         val launch = Intent(Intent.ACTION_VIEW, uri).setClass(ApplicationProvider.getApplicationContext(), SplashActivity::class.java)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
-        ShadowLooper.idleMainLooper()
+        awaitTrue { shadowOf(splash).peekNextStartedActivity() != null }
 
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(FenmeniaActivity::class.java.name, next.component?.className)

@@ -49,7 +49,7 @@ class UrlRoutingTest : LaunchTest() {
         val link = Uri.parse("https://www.fenmenia.de/wishlist/4711")
         val launch = Intent(Intent.ACTION_VIEW, link).setClass(ApplicationProvider.getApplicationContext(), SplashActivity::class.java)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
-        ShadowLooper.idleMainLooper()
+        awaitTrue { shadowOf(splash).peekNextStartedActivity() != null }
 
         ActivityScenario.launch<FenmeniaActivity>(shadowOf(splash).nextStartedActivity).onActivity { activity ->
             ShadowLooper.idleMainLooper()

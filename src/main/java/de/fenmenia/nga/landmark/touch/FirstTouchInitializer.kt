@@ -13,6 +13,7 @@ import curtains.phoneWindow
 import curtains.touchEventInterceptors
 import firsttouch.FirstTouchInterceptor
 import firsttouch.FirstTouchTracker
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -24,7 +25,8 @@ class FirstTouchInitializer :
     override fun create(context: Context) {
         val nga = get<FirstTouchTracker>()
 
-        applicationScope().launch {
+        // On the main thread, where views and Curtains' window list live.
+        applicationScope().launch(Dispatchers.Main) {
             Curtains.rootViews.forEach {
                 attachToPhoneWindow(it, nga)
             }
