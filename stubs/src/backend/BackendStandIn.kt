@@ -1,25 +1,32 @@
 package backend
 
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import java.io.File
 import java.net.InetAddress
+import java.security.KeyStore
 import java.net.URLDecoder
 import java.net.InetSocketAddress
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 
 /**
  * A stand-in for the shop's backend HTTP API (app-api/...), which no registry serves: a small
- * server in this JVM on a free localhost port. [start] sets the system property
+ * HTTPS server in this JVM on a free localhost port. [start] sets the system property
  * [countries.Country.BACKEND_URL_PROPERTY], so every environment's base URL points here, each
- * country under its own first path segment (e.g. /de-de/).
+ * country under its own first path segment (e.g. /de-de/). The app forces https, so the server
+ * has its own certificate (resources/backend/backend.p12, for 127.0.0.1), which [start] makes this
+ * JVM trust (javax.net.ssl.trustStore).
  *
  * - The session endpoint: a HEAD (or GET) on a country's base path opens a session and sets its
  *   cookie "session".
@@ -36,7 +43,9 @@ object BackendStandIn {
         "app-api/configuration/dynamic/" to ::dynamicConfiguration,
     )
 
-    private var server: HttpServer? = null
+    private const val KEYSTORE_PASSWORD = "standin"
+
+    private var server: HttpsServer? = null
     private val sessions: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     /** The requests received so far, oldest first. */
@@ -48,14 +57,34 @@ object BackendStandIn {
     @JvmStatic
     @Synchronized
     fun start(): String {
-        val running = server ?: HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).also {
+        val running = server ?: HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).also {
+            it.httpsConfigurator = HttpsConfigurator(serverSslContext())
             it.createContext("/") { exchange -> handle(exchange) }
             it.start()
             server = it
         }
-        val url = "http://127.0.0.1:${running.address.port}/"
+        val url = "https://127.0.0.1:${running.address.port}/"
         System.setProperty(countries.Country.BACKEND_URL_PROPERTY, url)
         return url
+    }
+
+    private fun serverSslContext(): SSLContext {
+        val keyStore = KeyStore.getInstance("PKCS12")
+        BackendStandIn::class.java.getResourceAsStream("/backend/backend.p12")!!.use {
+            keyStore.load(it, KEYSTORE_PASSWORD.toCharArray())
+        }
+        // The JVM's clients trust the server's certificate.
+        val trustStore = KeyStore.getInstance("PKCS12").apply { load(null, null) }
+        trustStore.setCertificateEntry("backend", keyStore.getCertificate("backend"))
+        val trustFile = File.createTempFile("backend-trust", ".p12").apply { deleteOnExit() }
+        trustFile.outputStream().use { trustStore.store(it, KEYSTORE_PASSWORD.toCharArray()) }
+        System.setProperty("javax.net.ssl.trustStore", trustFile.path)
+        System.setProperty("javax.net.ssl.trustStorePassword", KEYSTORE_PASSWORD)
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+
+        val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+        keys.init(keyStore, KEYSTORE_PASSWORD.toCharArray())
+        return SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) }
     }
 
     /** Ends every open session, as the backend does when sessions expire. */

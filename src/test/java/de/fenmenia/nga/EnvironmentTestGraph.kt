@@ -12,6 +12,7 @@ import environment.EnvironmentsProvider
 import firebase.remoteconfig.FirebaseConfigurationOverride
 import firebase.remoteconfig.FirebaseRemoteConfigRepository
 import network.SessionManager
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.loadKoinModules
@@ -78,9 +79,9 @@ fun stopApp() {
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
 }
 
-/** Waits (main looper idle between tries) until [done], for at most 5 s. */
+/** Waits (main looper idle between tries) until [done], for at most 10 s. */
 fun awaitTrue(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
+    val end = System.currentTimeMillis() + 10_000
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
@@ -91,3 +92,13 @@ fun awaitTrue(done: () -> Boolean) {
 /** The flow's first value, failing after 10 s instead of hanging. */
 fun <T> firstOf(flow: kotlinx.coroutines.flow.Flow<T>): T =
     kotlinx.coroutines.runBlocking { kotlinx.coroutines.withTimeout(10_000) { flow.first() } }
+
+/**
+ * Runs [block] off the main thread, as the app's callers do, while the main looper keeps running
+ * (what the libraries post to it, e.g. Firebase, gets done).
+ */
+fun <T> offMain(block: suspend () -> T): T {
+    val result = kotlinx.coroutines.GlobalScope.async(kotlinx.coroutines.Dispatchers.IO) { block() }
+    awaitTrue { result.isCompleted }
+    return result.getCompleted()
+}
