@@ -2,6 +2,8 @@ package de.fenmenia.nga
 
 import app.country.CountryListProvider
 import app.country.CountryRepository
+import app.country.InstallationCookieSetter
+import bonprixenvironment.FenmeniaEnvironmentSource
 import app.session.InterceptorProvider
 import environment.EnvironmentListProvider
 import environment.EnvironmentsProvider
@@ -24,3 +26,6 @@ val SessionUriHandlerDefinition = SessionFeatureFactory
 val InterceptorProviderDefinition: Definition<InterceptorProvider> = { get<SessionManager>() }
 val FirebaseRemoteConfigRepositoryDefinition = EmptyStateFactory
 val FirebaseConfigurationOverrideDefinition = DataSourceFactory
+val FenmeniaEnvironmentSourceDefinition: Definition<FenmeniaEnvironmentSource> = {
+    FenmeniaEnvironmentSource(listOf(InstallationCookieSetter(installationId = get())))
+}

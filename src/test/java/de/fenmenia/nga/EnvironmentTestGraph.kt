@@ -7,7 +7,9 @@ import app.useragent.UserAgentProvider
 import base.BaseApplication
 import com.ralnenix.ogkit.tracking.api.TrackingCallback
 import configoverride.ConfigurationOverride
+import bonprixenvironment.FenmeniaEnvironmentSource
 import environment.EnvironmentListProvider
+import environment.EnvironmentSource
 import environment.EnvironmentsProvider
 import firebase.remoteconfig.FirebaseConfigurationOverride
 import firebase.remoteconfig.FirebaseRemoteConfigRepository
@@ -47,6 +49,7 @@ private val fenmeniaEnvironmentLines = module {
     single<SessionUriHandler>(definition = SessionUriHandlerDefinition)
     single<FirebaseRemoteConfigRepository>(definition = FirebaseRemoteConfigRepositoryDefinition)
     factory<FirebaseConfigurationOverride>(definition = FirebaseConfigurationOverrideDefinition) bind ConfigurationOverride::class
+    single<FenmeniaEnvironmentSource>(definition = FenmeniaEnvironmentSourceDefinition) bind EnvironmentSource::class
     single<SessionManager>(definition = SessionManagerDefinition)
     single<InterceptorProvider>(definition = InterceptorProviderDefinition)
     // Registered by other areas' definitions: the user agent (ContextHelperFactory) and the

@@ -48,7 +48,9 @@ class J10SessionApiTest : KoinComponent {
         assertEquals(get<ValtaVioRepository>().getInstallationId(), call.headers["Installation-id"])
         assertEquals("1.0", call.headers["Api-version"])
         assertEquals("de-DE", call.headers["Accept-language"])
-        assertTrue(call.headers.getValue("Cookie").contains("${BackendStandIn.SESSION_COOKIE}="))
+        val cookies = call.headers.getValue("Cookie")
+        assertTrue(cookies.contains("${BackendStandIn.SESSION_COOKIE}="))
+        assertTrue(cookies.contains("Installation-Id=${call.headers["Installation-id"]}"))
     }
 
     @Test
