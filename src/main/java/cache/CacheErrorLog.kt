@@ -1,6 +1,6 @@
 package cache
 
-import fn.a_2
+import timber.log.Timber
 
 /**
  * Extension function that logs a network error with an optional additional message.
@@ -13,7 +13,7 @@ import fn.a_2
 fun NetworkError.logError(message: String?) {
     // A null message gives describe() alone; the message "timeout" gives describe() followed by ":
     // timeout".
-    a_2.a.f(
+    Timber.e(
         this.throwable,
         if (message == null) this.describe() else this.describe() + ": $message"
     )

@@ -10,3 +10,9 @@ public interface EnvironmentRepository {
      */
     public fun getEnvironmentFlow(): MutableStateFlow<Environment>
 }
+
+/** The name the Airship setup asks Koin for: the environment repository. */
+typealias EnvironmentProvider = EnvironmentRepository
+
+/** The current environment and every later one. */
+fun EnvironmentRepository.observeEnvironment(): kotlinx.coroutines.flow.StateFlow<Environment> = getEnvironmentFlow()
