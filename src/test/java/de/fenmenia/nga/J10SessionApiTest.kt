@@ -1,5 +1,6 @@
 package de.fenmenia.nga
 
+import android.app.Activity
 import app.session.SessionRepository
 import backend.BackendStandIn
 import cache.CacheResult
@@ -12,7 +13,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.robolectric.annotation.Config
 import update.DynamicConfigurationDataSource
 import valtaVio.repository.ValtaVioRepository
@@ -61,6 +65,15 @@ class J10SessionApiTest : KoinComponent {
         assertEquals(401, (failed.value as NetworkError.NetworkFailure.HttpError).statusCode)
 
         assertTrue(loadConfiguration() is CacheResult.Success)
+        assertEquals(2, BackendStandIn.requests.count { it.method == "HEAD" })
+    }
+
+    @Test
+    fun goingToTheBackgroundClearsTheSession() {
+        loadConfiguration()
+        Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        loadConfiguration()
         assertEquals(2, BackendStandIn.requests.count { it.method == "HEAD" })
     }
 }

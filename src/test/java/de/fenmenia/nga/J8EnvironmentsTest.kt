@@ -3,6 +3,7 @@ package de.fenmenia.nga
 import android.content.Context
 import androidx.datastore.core.DataStore
 import countries.Country
+import environment.EnvironmentListProvider
 import environment.EnvironmentRepository
 import environment.EnvironmentsProvider
 import kotlinx.coroutines.flow.first
@@ -52,5 +53,15 @@ class J8EnvironmentsTest : KoinComponent {
         }
         assertEquals(Locale.FRANCE, get<EnvironmentRepository>().getEnvironment().locale)
         awaitTrue { get<Context>().resources.configuration.locales[0] == Locale.FRANCE }
+    }
+
+    @Test
+    @Config(qualifiers = "de-rAT")
+    fun listStartsWithTheCurrentCountryThenThoseOfItsLanguage() {
+        startApp()
+        val locales = get<EnvironmentListProvider>().getEnvironments().map { it.locale }
+        assertEquals(Locale("de", "AT"), locales.first())
+        assertEquals(setOf(Locale.GERMANY, Locale("de", "CH")), locales.subList(1, 3).toSet())
+        assertEquals(Country.values().size, locales.size)
     }
 }
