@@ -16,7 +16,7 @@ class ValtaVioRepository(private val localDataSource: ValtaVioLocalDataSource, p
 
     val installationIdState = ValtaVioFlow(localDataSource.dataFlow, this).filterNotNull()
 
-    suspend fun saveValtaVio(id: String) {
+    suspend fun saveValtaVio(id: String): String {
         // If package info cannot be read, the current time stands in for the install time and the
         // first version stays null.
         val (installationTime, versionCode) = try {
@@ -35,13 +35,14 @@ class ValtaVioRepository(private val localDataSource: ValtaVioLocalDataSource, p
         }
 
 
-        localDataSource.dataStore.updateData {
-            ValtaVio(
+        // An id stored meanwhile (a concurrent first call) is kept, so there is only ever one.
+        return localDataSource.dataStore.updateData { current ->
+            current ?: ValtaVio(
                 id = id,
                 installationTimestamp = installationTime,
                 installationBundleVersion = versionCode
             )
-        }
+        }!!.id
     }
 
     fun getInstallationId(): String {
@@ -51,9 +52,8 @@ class ValtaVioRepository(private val localDataSource: ValtaVioLocalDataSource, p
             }
 
             if (valtaVioId == null) {
-                valtaVioId = UUID.randomUUID().toString()
-                runBlocking {
-                    saveValtaVio(valtaVioId)
+                valtaVioId = runBlocking {
+                    saveValtaVio(UUID.randomUUID().toString())
                 }
             }
 
