@@ -16,7 +16,9 @@ import com.ralnenix.ogkit.base.koin.KoinInitializer
 import com.ralnenix.ogkit.splash.SplashContributor
 import com.ralnenix.ogkit.tracking.api.TrackingCallback
 import configoverride.ConfigurationOverride
+import bonprixenvironment.FenmeniaEnvironmentSource
 import environment.EnvironmentListProvider
+import environment.EnvironmentSource
 import environment.EnvironmentsProvider
 import firebase.remoteconfig.FirebaseConfigurationOverride
 import firebase.remoteconfig.FirebaseRemoteConfigRepository
@@ -50,6 +52,7 @@ val fenmeniaGraphLines = module {
     single<SessionUriHandler>(definition = SessionUriHandlerDefinition)
     single<FirebaseRemoteConfigRepository>(definition = FirebaseRemoteConfigRepositoryDefinition)
     factory<FirebaseConfigurationOverride>(definition = FirebaseConfigurationOverrideDefinition) bind ConfigurationOverride::class
+    single<FenmeniaEnvironmentSource>(definition = FenmeniaEnvironmentSourceDefinition) bind EnvironmentSource::class
     single<SessionManager>(definition = SessionManagerDefinition)
     single<InterceptorProvider>(definition = InterceptorProviderDefinition)
     // Registered by other areas' definitions: the user agent (ContextHelperFactory) and the
