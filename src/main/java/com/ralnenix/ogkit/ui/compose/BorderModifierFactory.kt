@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 // Draws a vertical line at the left and at the right edge.
 internal val BorderModifierFactory: @Composable (modifier: Modifier) -> Modifier =
     { modifier ->
-        val borderColor = ThemeColors.colors.secondaryColor
+        val borderColor = ThemeColors.currentColors.secondaryColor
         val borderModifier: DrawScope.() -> Unit = remember(borderColor) {
             {
                 // No stroke width is given, so Compose's default for drawLine applies. The second

@@ -9,9 +9,12 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionContext
 import androidx.core.view.WindowCompat
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import de.fenmenia.R
 import java.util.UUID
 
@@ -50,9 +53,9 @@ internal class ComposeDialog(
         setContentView(composeView)
         // The dialog window's view tree does not inherit these owners from the host. Compose needs
         // them for lifecycle, ViewModels and saved state.
-        ViewTreeLifecycleOwner.set(composeView, ViewTreeLifecycleOwner.get(view))
-        ViewTreeViewModelStoreOwner.set(composeView, ViewTreeViewModelStoreOwner.get(view))
-        ViewTreeSavedStateRegistryOwner.set(composeView, ViewTreeSavedStateRegistryOwner.get(view))
+        composeView.setViewTreeLifecycleOwner(view.findViewTreeLifecycleOwner())
+        composeView.setViewTreeViewModelStoreOwner(view.findViewTreeViewModelStoreOwner())
+        composeView.setViewTreeSavedStateRegistryOwner(view.findViewTreeSavedStateRegistryOwner())
 
         // Called last, so the caller's changes override the defaults set above.
         onWindowCreated(window)

@@ -108,7 +108,7 @@ internal fun DialogWithDimAmount(
         windowCreatedListener
     ) {
         // Read inside the dialog's own composition, so the values apply to the dialog window.
-        val layoutConstraints = currentLayoutDefinition().optimalContentMeasurement
+        val layoutConstraints = currentLayoutDefinition().optimalContentMeasurements
         DialogLayout(
             optimalLayoutConstraints = layoutConstraints,
             dismissDialog = onDismissRequest,
