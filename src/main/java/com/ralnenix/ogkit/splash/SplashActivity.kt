@@ -3,7 +3,6 @@ package com.ralnenix.ogkit.splash
 import android.annotation.SuppressLint
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import common.BaseActivity
@@ -44,7 +43,7 @@ internal class SplashActivity : BaseActivity() {
         viewModel.navigation.observe(this) { oneTimeNavigation ->
             oneTimeNavigation.take()?.let { launchIntent ->
                 val finalIntent = when (launchIntent) {
-                    is LaunchIntent.StartIntent -> null
+                    is LaunchIntent.StartIntent -> launchIntent.intent
                     is LaunchIntent.ForwardLaunchIntent -> Intent(intent).apply {
                         // Keeps the incoming intent's data and extras and only redirects its
                         // component.
