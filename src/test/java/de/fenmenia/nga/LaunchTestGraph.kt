@@ -4,7 +4,10 @@ import androidx.startup.InitializationProvider
 import app.configuration.ConfigurationRepository
 import app.customer.CustomerCounts
 import app.customer.CustomerRepository
+import app.dump.ActivityListenerCallbacks
 import app.dump.ActivityListeners
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
 import app.dump.AppSchemeProvider
 import app.dump.SchemeProvider
 import app.session.SessionRepository
@@ -62,10 +65,13 @@ fun loadLaunchGraph(features: Map<String, String> = emptyMap()): RecordingTracke
     androidx.startup.AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     Robolectric.setupContentProvider(InitializationProvider::class.java, "de.fenmenia.androidx-startup")
     val tracker = RecordingTracker()
+    val activities = ActivityListeners()
+    // the activity registry, as J1's ActivityListenerInitializer keeps it
+    (ApplicationProvider.getApplicationContext<Application>()).registerActivityLifecycleCallbacks(ActivityListenerCallbacks(activities))
     loadKoinModules(
         listOf(
             module {
-                single { ActivityListeners() }
+                single { activities }
                 single<Job>(named("application_job")) { (androidContext().applicationContext as BaseApplication).applicationJob }
                 single<EnvironmentRepository> { TestEnvironmentRepository() }
                 single<EnvironmentsProvider> {

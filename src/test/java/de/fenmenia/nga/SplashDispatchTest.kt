@@ -27,6 +27,10 @@ class SplashDispatchTest : LaunchTest() {
     @Test
     fun `splash forwards the launch intent with its data to FenmeniaActivity`() {
         loadLaunchGraph()
+        val plain = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(FenmeniaActivity::class.java.name, shadowOf(plain).nextStartedActivity.component?.className)
+
         val uri = Uri.parse("https://www.fenmenia.de/p/4711")
         val launch = Intent(Intent.ACTION_VIEW, uri).setClass(ApplicationProvider.getApplicationContext(), SplashActivity::class.java)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()

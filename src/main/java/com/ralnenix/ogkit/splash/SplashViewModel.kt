@@ -71,10 +71,11 @@ internal class SplashViewModel(
                     entries.firstOrNull()?.let { firstActivityEntry ->
                         entries.filter { it.key == firstActivityEntry.key }.map { it.reference }
                     } ?: emptyList()
-                }.mapNotNull { it.get() }.any { it is SplashActivity }
+                }.mapNotNull { it.get() }.count { it is SplashActivity } > 1
 
-                // With a SplashActivity among the first entry's activities and no intent data, the
-                // launch is suppressed. Intent data always forwards.
+                // With another SplashActivity (besides the dispatching one, which the registry
+                // holds too) among the first entry's activities and no intent data, the launch is
+                // suppressed. Intent data always forwards.
                 when (startedSplashActivity && intent.data == null) {
                     true -> navigationEvents.value =
                         OneTimeValue(LaunchIntent.PreventLaunchIntent)
