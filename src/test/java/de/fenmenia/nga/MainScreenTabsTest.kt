@@ -10,6 +10,7 @@ import androidx.test.core.app.ActivityScenario
 import com.ralnenix.ogkit.navigation.NavigationListener2
 import de.fenmenia.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,9 +43,11 @@ class MainScreenTabsTest : LaunchTest() {
         })
         val scenario = ActivityScenario.launch(FenmeniaActivity::class.java)
         for (label in listOf("Shop", "Assortment", "Wishlist", "Cart", "Profile")) compose.onNodeWithText(label).assertIsDisplayed()
+        compose.onNodeWithText("2").assertIsDisplayed() // the cart's badge
 
         scenario.onActivity { activity ->
             assertEquals(R.id.shop, activity.controller.state.navigationRoot.value)
+            assertTrue(activity.controller.viewEntries.value.all { it.icon.resolve(activity) > 0 })
             activity.controller.currentNavController!!.navigate(PRODUCT_SCREEN)
         }
         compose.onNodeWithText("Cart").performClick()
