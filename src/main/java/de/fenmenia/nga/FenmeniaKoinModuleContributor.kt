@@ -78,10 +78,12 @@ class FenmeniaKoinModuleContributor : FeatureModule {
         single<DumpRepository>(definition = DumpRepositoryDefinition)
         // Registered under SplashContributor as well. Being a factory, each lookup builds a fresh
         // instance.
-        factory<SessionSyncSplashContributor>(definition = SessionSyncSplashContributorDefinition) bind SplashContributor::class
+        factory<SessionSyncSplashContributor>(definition = TrackingFactory) bind SplashContributor::class
         // Also a SplashContributor, but a single, so every lookup by either type returns the same
         // instance.
         single<FenmeniaRootSplashContributor>(definition = FenmeniaRootSplashContributorDefinition) bind SplashContributor::class
+        // The splash's configuration over every SplashContributor bound here.
+        includes(SplashItemsFactory())
         factory<SplashRefresher>(definition = SplashRefresherDefinition)
         single<DefaultSplashHelper>(definition = DefaultSplashHelperDefinition)
         factory<SplashViewModel>(definition = SplashViewModelDefinition)
@@ -143,7 +145,7 @@ class FenmeniaKoinModuleContributor : FeatureModule {
         factory<CheckoutActivityViewModel>(definition = CheckoutActivityViewModelDefinition)
         factory<MainWebViewModel>(definition = MainWebViewModelDefinition)
         factory<InboxNavigator>(definition = InboxNavigatorDefinition)
-        factory<FenmeniaActivityViewModel>(definition = FenmeniaActivityViewModelDefinition)
+        includes(TrackingEventFactory())
         factory<CheckoutWebViewModel>(definition = CheckoutWebViewModelDefinition)
         // Bound to NavigationListener. Each lookup yields a new listener.
         factory<BonprixNavigationListener>(definition = FenmeniaNavigationListenerDefinition) bind NavigationListener::class
