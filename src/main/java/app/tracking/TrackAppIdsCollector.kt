@@ -9,7 +9,8 @@ import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.ktx.Firebase
 import com.ralnenix.ogkit.tracking.api.GenericTrackingEvent
 import de.fenmenia.nga.base.tracking.TrackAppIdsInitializer
-import el.p0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import org.koin.core.component.get
@@ -27,8 +28,8 @@ suspend fun TrackAppIdsCollector(
             continuation.resume(id)
         }
     }
-    // The fallback lookup runs on p0_2.a, and only when Adjust returns no id.
-    val advertisingIdOrFallback = advertisingId ?: withContext(p0_2.a) {
+    // The fallback lookup runs on the IO dispatcher, and only when Adjust returns no id.
+    val advertisingIdOrFallback = advertisingId ?: withContext(Dispatchers.IO) {
         context.getAdvertisingIdFallback()
     }
 
@@ -42,7 +43,7 @@ suspend fun TrackAppIdsCollector(
             "adid" to (Adjust.getAdid() ?: "null"),
             "fbInstanceId" to (Firebase.analytics.appInstanceId.await() ?: "null"),
             "fbInstallationId" to (FirebaseInstallations.getInstance().id.await() ?: "null"),
-            "asChannelId" to (initializer.inject<ConfigSource>().value.getConfigFlow().value.takeIf(String::isNotEmpty) ?: "null"),
+            "asChannelId" to (initializer.inject<ConfigSource>().value.getConfigFlow().first().takeIf(String::isNotEmpty) ?: "null"),
             "advertisingId" to (advertisingIdOrFallback ?: "null"),
             "origin" to "app",
             "packageId" to "android-${context.packageName}"
