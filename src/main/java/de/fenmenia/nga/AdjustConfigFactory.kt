@@ -4,7 +4,6 @@ import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.LogLevel
 import com.ralnenix.ogkit.tracking.api.TrackingService
 import environment.EnvironmentRepository
-import app.handlers.ResultMapper
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -39,7 +38,8 @@ object AdjustConfigFactory : (Scope, ParametersHolder) -> AdjustConfig {
             )
             // Verbose logging applies in both environments, not only sandbox.
             config.setLogLevel(LogLevel.VERBOSE)
-            config.setOnDeeplinkResponseListener(ResultMapper(10))
+            // Every deferred deep link Adjust receives is opened.
+            config.setOnDeeplinkResponseListener { true }
             config.setOnAttributionChangedListener(
                 AttributionListener(
                     context,
