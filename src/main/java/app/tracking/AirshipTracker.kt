@@ -6,9 +6,9 @@ import com.ralnenix.ogkit.tracking.api.GenericTrackingEvent
 import com.ralnenix.ogkit.tracking.api.TrackingEvent
 import com.ralnenix.ogkit.tracking.api.ViewEvent
 import com.urbanairship.UAirship
-import com.urbanairship.analytics.CustomEvent
 import de.fenmenia.nga.base.tracking.AirshipTrackingFeatureConfig
 import kotlinx.coroutines.flow.StateFlow
+import com.urbanairship.analytics.CustomEvent
 
 class AirshipTracker(
     private val blockListConfig: StateFlow<AirshipTrackingFeatureConfig>
@@ -54,9 +54,9 @@ class AirshipTracker(
                 // do nothing
             }
             else -> {
-                val pushManager = UAirship.shared().analytics
+                val analytics = UAirship.shared().analytics
                 val eventData = CustomEvent.newBuilder(name)
-                pushManager
+                analytics
                     .addEvent(eventData.build())
             }
         }
