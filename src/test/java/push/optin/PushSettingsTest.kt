@@ -1,0 +1,104 @@
+package push.optin
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ralnenix.ogkit.push.EvnoNoStateDefinition
+import com.ralnenix.ogkit.push.EvnoNoStorageDefinition
+import com.ralnenix.ogkit.push.PushFeatureConfiguration
+import com.ralnenix.ogkit.push.PushRepositoryDefinition
+import com.ralnenix.ogkit.push.data.SavedEvnoNoState
+import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** J30: the push settings' opt-in, kept in the push_opt_in store and checked against the system. */
+@RunWith(AndroidJUnit4::class)
+class PushSettingsTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        startKoin {
+            androidContext(app)
+            modules(module {
+                single<DataStore<SavedEvnoNoState>>(named("push_opt_in")) { EvnoNoStateDefinition(it) }
+                factory { EvnoNoStorageDefinition(it) }
+                factory { PushSystemDataSource(flowOf(PushFeatureConfiguration()), app) }
+                single { PushRepositoryDefinition(it) }
+            })
+        }
+        // The app's startup initializers run, as Android runs them from the manifest; the opt-in
+        // state is re-read each time the app resumes.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "de.fenmenia.androidx-startup")
+        Robolectric.buildActivity(Activity::class.java).setup()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        app.getSharedPreferences("push_opt_in", Context.MODE_PRIVATE).edit().clear().commit()
+    }
+
+    /** Runs [block] off the main thread while the main looper (where lifecycle events run) turns. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private fun <T> offMain(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!result.isCompleted) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return result.getCompleted()
+    }
+
+    private fun systemNotifications(enabled: Boolean) =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(enabled)
+
+    @Test
+    fun togglingOptInKeepsTheChoiceAndAsksForSystemSettingsWhileNotificationsAreOff() {
+        val repository = getKoin().get<EvnoNoRepository>()
+        // No choice saved yet counts as opted in.
+        assertTrue(offMain { repository.getEvnoNoFlow().first() }.combinedOptInState)
+
+        systemNotifications(false)
+        assertEquals(OptInResult.SYSTEM_PERMISSION_MISSING, offMain { repository.setEvnoNoState(true) })
+        val blocked = offMain { repository.getEvnoNoFlow().first() }
+        assertEquals(true, blocked.hasOptedIn)
+        assertFalse(blocked.combinedOptInState)
+
+        systemNotifications(true)
+        assertEquals(OptInResult.SUCCESS, offMain { repository.setEvnoNoState(false) })
+        val optedOut = offMain { repository.getEvnoNoFlow().first() }
+        assertEquals(false, optedOut.hasOptedIn)
+        assertFalse(optedOut.combinedOptInState)
+        assertTrue(optedOut.lastChangeTimeStamp != null)
+    }
+}
