@@ -3,10 +3,11 @@ package inbox.setup
 import com.ralnenix.ogkit.inbox.InboxFeatureConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.drop
-import environment.j_2
+import environment.EnvironmentRepository
 import org.koin.core.component.get
-import app.configuration.n_2
-import app.configuration.o_2
+import app.configuration.ConfigurationRepository
+import app.configuration.Identifiable
+import kotlin.reflect.full.createInstance
 
 class InitializeInboxAction(
     private val koinComponent: KoinHolder
@@ -17,18 +18,18 @@ class InitializeInboxAction(
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
 
-        val configRepo: n_2 = koinComponent.get()
+        val configRepo: ConfigurationRepository = koinComponent.get()
         // Fallback config, created from the config class itself
-        val config = ui.a_2.a(InboxFeatureConfig::class) as o_2
+        val config = InboxFeatureConfig::class.createInstance() as Identifiable
 
         // The tenant config is looked up under the fallback's identifier.
-        val tenantConfig = configRepo.a(config.identifier, InboxFeatureConfig.serializer())
+        val tenantConfig = configRepo.observe(config.identifier, InboxFeatureConfig.serializer())
         // Null tenant values are replaced by the fallback config.
         val configFlow = TenantConfigFlow(tenantConfig, config)
 
-        val environmentRepo = koinComponent.get<j_2>()
+        val environmentRepo = koinComponent.get<EnvironmentRepository>()
         // The first value is skipped; only later changes are handled
-        environmentRepo.c()
+        environmentRepo.getEnvironmentFlow()
             .drop(1)
             .collect(TenantChangeHandler(configFlow, koinComponent))
     }

@@ -6,14 +6,14 @@ import com.urbanairship.UAirship
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
-import environment.d_2
+import environment.Environment
 import org.koin.core.component.get
 
 internal class TenantChangeHandler(
     private val config: Flow<InboxFeatureConfig>,
     private val koinComponent: KoinHolder
-) : FlowCollector<d_2> {
-    override suspend fun emit(dataStorageConfig: d_2) {
+) : FlowCollector<Environment> {
+    override suspend fun emit(dataStorageConfig: Environment) {
         // The emitted value is ignored; every change gets the same handling.
         return handle()
     }

@@ -3,14 +3,14 @@ package inbox.setup
 import com.ralnenix.ogkit.inbox.InboxFeatureConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import app.configuration.o_2
+import app.configuration.Identifiable
 
 /**
  * Flow that provides the feature config. If a tenant config for the feature is available, it will be used, otherwise a fallback config will be used.
  */
 internal class TenantConfigFlow(
-    private val source: Flow<o_2?>,
-    private val feature: o_2
+    private val source: Flow<Identifiable?>,
+    private val feature: Identifiable
 ) : Flow<InboxFeatureConfig> {
     /**
      * Each source value is forwarded; null is replaced by the fallback feature.
@@ -25,10 +25,10 @@ internal class TenantConfigFlow(
 
     private class TenantConfigCollector<T>(
         private val delegate: FlowCollector<T>,
-        private val feature: o_2
-    ) : FlowCollector<o_2?> {
+        private val feature: Identifiable
+    ) : FlowCollector<Identifiable?> {
         override suspend fun emit(
-            value: o_2?
+            value: Identifiable?
         ) {
             // T is erased, so this cast checks nothing here; a value that isn't InboxFeatureConfig
             // fails only where the collector uses it.

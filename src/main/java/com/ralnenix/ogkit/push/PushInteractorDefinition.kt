@@ -8,6 +8,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.push.optin.PushCheckoutCompletedHandler
 import app.push.config.DefaultConfigFlow
+import kotlinx.coroutines.flow.Flow
 import util.coroutineScope
 
 /**
@@ -23,7 +24,8 @@ internal val PushInteractorDefinition: Scope.(ParametersHolder) -> PushCheckoutC
         PushCheckoutCompletedHandler(
             evnoNoRepository = evnoNoRepository,
             configFlow = DefaultConfigFlow(
-                configurationRepository.observe(defaultConfig.identifier, PushFeatureConfiguration.serializer()),
+                @Suppress("UNCHECKED_CAST")
+                (configurationRepository.observe(defaultConfig.identifier, PushFeatureConfiguration.serializer()) as Flow<PushFeatureConfiguration?>),
                 defaultConfig as PushFeatureConfiguration
             ),
             pushNavigator = get(),

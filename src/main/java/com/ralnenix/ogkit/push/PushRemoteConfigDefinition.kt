@@ -7,6 +7,7 @@ import push.optin.PushSystemDataSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.push.config.FallbackConfigFlow
+import kotlinx.coroutines.flow.Flow
 import org.koin.android.ext.koin.androidContext
 
 /**
@@ -18,7 +19,8 @@ internal val PushRemoteConfigDefinition: Scope.(ParametersHolder) -> PushSystemD
         val configurationRepository = get<ConfigurationRepository>()
         val defaultConfig = PushFeatureConfiguration::class.createInstance() as Identifiable
         val config = FallbackConfigFlow(
-            configurationRepository.observe(defaultConfig.identifier, PushFeatureConfiguration.serializer()),
+            @Suppress("UNCHECKED_CAST")
+            (configurationRepository.observe(defaultConfig.identifier, PushFeatureConfiguration.serializer()) as Flow<PushFeatureConfiguration?>),
             defaultConfig as PushFeatureConfiguration
         )
         PushSystemDataSource(config, androidContext())
