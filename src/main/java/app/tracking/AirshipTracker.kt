@@ -7,8 +7,9 @@ import com.ralnenix.ogkit.tracking.api.TrackingEvent
 import com.ralnenix.ogkit.tracking.api.ViewEvent
 import com.urbanairship.UAirship
 import de.fenmenia.nga.base.tracking.AirshipTrackingFeatureConfig
+import java.math.BigDecimal
 import kotlinx.coroutines.flow.StateFlow
-import com.urbanairship.analytics.CustomEvent
+import me.g_2
 
 class AirshipTracker(
     private val blockListConfig: StateFlow<AirshipTrackingFeatureConfig>
@@ -39,9 +40,9 @@ class AirshipTracker(
 
     override fun canChangeEnabled(enabled: Boolean): Boolean {
         // Writes the opt-in value as an Airship attribute, then always returns false.
-        UAirship.shared().channel.editAttributes().apply {
-            setAttribute("third_party_tracking_opt_in", enabled.toString())
-        }.apply()
+        UAirship.h().j.l().apply {
+            i("third_party_tracking_opt_in", enabled.toString())
+        }.a()
 
         return false
     }
@@ -54,10 +55,11 @@ class AirshipTracker(
                 // do nothing
             }
             else -> {
-                val analytics = UAirship.shared().analytics
-                val eventData = CustomEvent.newBuilder(name)
-                analytics
-                    .addEvent(eventData.build())
+                val pushManager = UAirship.h().f
+                val y: BigDecimal = g_2.y
+                val eventData = g_2.a_2(name)
+                pushManager
+                    .j(g_2(eventData))
             }
         }
     }
