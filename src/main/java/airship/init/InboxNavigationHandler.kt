@@ -20,7 +20,7 @@ class InboxNavigationHandler(
                         R.id.ralvirex,
                         null,
                         "shop://myaccount",
-                        isRoot = true
+                        resetTargetTabBackstack = true
                     ),
                     overviewDestination()
                 )
@@ -40,7 +40,7 @@ class InboxNavigationHandler(
                         R.id.ralvirex,
                         null,
                         "shop://myaccount",
-                        isRoot = true
+                        resetTargetTabBackstack = true
                     ),
                     overviewDestination(),
                     messageDestination(messageId)

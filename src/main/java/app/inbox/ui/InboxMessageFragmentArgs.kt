@@ -11,8 +11,7 @@ data class InboxMessageFragmentArgs(val messageId: String) : ArgumentsNavigation
     /**
      * The bundle key must match the one fromBundle reads.
      */
-    override val arguments: Bundle
-        get() = bundleOf("inboxMessageFragmentArgs" to this)
+    override fun getArguments(): Bundle = bundleOf("inboxMessageFragmentArgs" to this)
 
     override fun describeContents(): Int = 0
 

@@ -16,7 +16,7 @@ open class InboxNavigator(
     fun messageDestination(messageId: String): Navigation.JetpackNavigation {
         return Navigation.JetpackNavigation(
             R.id.inboxMessage,
-            ArgumentsNavigation(messageId).getArguments(),
+            InboxMessageFragmentArgs(messageId).getArguments(),
             appSchemeProvider.scheme() + "inbox/message?id=" + messageId
         )
     }
@@ -28,7 +28,7 @@ open class InboxNavigator(
         return Navigation.JetpackNavigation(
             R.id.inboxOverview,
             arguments = null,
-            deepLink = appSchemeProvider.scheme() + "inbox/overview"
+            url = appSchemeProvider.scheme() + "inbox/overview"
         )
     }
 
