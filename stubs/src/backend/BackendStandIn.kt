@@ -69,6 +69,7 @@ object BackendStandIn {
             val apiPath = path.trimStart('/').substringAfter('/', "")
             when {
                 apiPath.isEmpty() -> openSession(it)
+                apiPath.startsWith("files/") -> sendFile(it, apiPath.removePrefix("files/"))
                 !hasSession(it) -> it.sendResponseHeaders(401, -1)
                 else -> answer(it, routes[apiPath]?.takeIf { _ -> it.requestMethod == "GET" }?.invoke(it))
             }
@@ -96,6 +97,32 @@ object BackendStandIn {
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(200, body.size.toLong())
         exchange.responseBody.write(body)
+    }
+}
+
+/**
+ * A file the shop offers for download (e.g. a PDF or CSV), from resources/backend/files/: its
+ * bytes on GET (only the headers on HEAD), with its type and name as the shop sends them; 404
+ * when there is no such file.
+ */
+private fun sendFile(exchange: HttpExchange, name: String) {
+    val bytes = BackendStandIn::class.java.getResourceAsStream("/backend/files/$name")?.use { it.readBytes() }
+    if (bytes == null || name.contains('/')) {
+        exchange.sendResponseHeaders(404, -1)
+        return
+    }
+    val type = when (name.substringAfterLast('.')) {
+        "pdf" -> "application/pdf"
+        "csv" -> "text/csv"
+        else -> "application/octet-stream"
+    }
+    exchange.responseHeaders.add("Content-Type", type)
+    exchange.responseHeaders.add("Content-Disposition", "attachment; filename=\"$name\"")
+    if (exchange.requestMethod == "HEAD") {
+        exchange.sendResponseHeaders(200, -1)
+    } else {
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
     }
 }
 

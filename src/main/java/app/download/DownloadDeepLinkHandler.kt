@@ -5,19 +5,19 @@ import com.ralnenix.ogkit.download.DownloadFeatureConfig
 import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.UrlHandler
 import de.fenmenia.R
-import hl.i1_2
+import kotlinx.coroutines.flow.StateFlow
 
 class DownloadDeepLinkHandler(
-    private val config: i1_2<DownloadFeatureConfig>,
+    private val config: StateFlow<DownloadFeatureConfig>,
 ) : UrlHandler {
-    override fun handle(parameter: Map<String, Any?>, url: String, referer: String?): Navigation? {
-        val noDownload = parameter.containsKey("download_ignore")
+    override fun handle(parameters: Map<String, Any>, url: String, referer: String?): Navigation? {
+        val noDownload = parameters.containsKey("download_ignore")
         // Lazy, so the matchers run only when download_ignore is absent.
         val shouldDownload by lazy { config.value.matchers.any { it.matches(Uri.parse(url)) } }
-        val downloadLink = parameter.containsKey("download")
+        val downloadLink = parameters.containsKey("download")
         // download_ignore always wins. Otherwise a config match or a download key is enough.
         if (noDownload || !(shouldDownload || downloadLink)) return null
-        val mimeType = parameter.getOrDefault("mimetype", null)
+        val mimeType = parameters["mimetype"]
         // A missing, non-string or blank mimetype ends up as null in the args.
         val mType = mimeType as? String ?: ""
         return Navigation.JetpackNavigation(
@@ -27,7 +27,7 @@ class DownloadDeepLinkHandler(
                 referer,
                 if (mType.isBlank()) null else mType,
             ).getArguments(),
-            absoluteUrl = url,
+            url = url,
         )
     }
 

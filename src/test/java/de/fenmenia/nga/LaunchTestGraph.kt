@@ -1,13 +1,22 @@
 package de.fenmenia.nga
 
 import androidx.startup.InitializationProvider
+import app.configuration.ConfigurationFileDataSource
 import app.configuration.ConfigurationRepository
 import app.customer.CustomerCounts
 import app.customer.CustomerRepository
 import app.dump.ActivityListeners
 import app.dump.AppSchemeProvider
 import app.dump.SchemeProvider
+import app.session.NoOpUriHandler
+import app.session.OkHttpClientProvider
+import app.session.RetrofitProvider
 import app.session.SessionRepository
+import com.ralnenix.ogkit.network.SessionFeatureConfiguration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
 import app.state.LoginState
 import base.BaseApplication
 import com.ralnenix.ogkit.splash.SplashContributor
@@ -80,9 +89,21 @@ fun loadLaunchGraph(features: Map<String, String> = emptyMap()): RecordingTracke
                 single { TrackingService() }
                 single { tracker } bind BaseTracker::class
                 single {
-                    ConfigurationRepository(MutableStateFlow(features.mapValues { Json.parseToJsonElement(it.value) as JsonObject }))
+                    // env's ConfigurationRepository reads the features from a configuration file.
+                    val file = JsonObject(mapOf("features" to JsonArray(features.map { (key, value) ->
+                        JsonObject((Json.parseToJsonElement(value) as JsonObject) + ("identifier" to JsonPrimitive(key)))
+                    }))).toString()
+                    val source = object : ConfigurationFileDataSource {
+                        override val configurationFile = flowOf<java.io.InputStream>(file.byteInputStream())
+                    }
+                    ConfigurationRepository(source, emptyList(), get(named("application_job")))
                 }
-                single { SessionRepository() }
+                single {
+                    SessionRepository(
+                        get(), NoOpUriHandler(), OkHttpClientProvider(), RetrofitProvider(get(), OkHttpClientProvider()),
+                        CoroutineScope(get<Job>(named("application_job")) + Dispatchers.Default), MutableStateFlow(SessionFeatureConfiguration()),
+                    )
+                }
                 single<CustomerRepository> {
                     object : CustomerRepository {
                         override val counts = flowOf(CustomerCounts(cartCount = 2, wishlistCount = 0))

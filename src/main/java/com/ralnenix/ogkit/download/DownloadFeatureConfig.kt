@@ -15,6 +15,6 @@ data class DownloadFeatureConfig(
         UrlMatcher("regex:.*\\.pdf"),
         UrlMatcher("regex:.*\\/pdf\\/"),
     ),
-    val isEnabled: kotlin.Boolean = true,
+    override val isEnabled: kotlin.Boolean = true,
     override val identifier: kotlin.String = "download"
 ) : Identifiable

@@ -29,5 +29,5 @@ internal val DownloadRepositoryDefinition: Function2<Scope, ParametersHolder, Do
             ),
             defaultConfig,
         ).stateIn(scope.coroutineScope, SharingStarted.Eagerly, DownloadFeatureConfig::class.createInstance())
-        DownloadDeepLinkHandler(downloadFeatureConfig = configFlow)
+        DownloadDeepLinkHandler(config = configFlow)
     }
