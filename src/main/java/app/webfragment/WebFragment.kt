@@ -16,17 +16,17 @@ import app.appbar.appBarActions
 import app.dialog.compose.ComposeFragment
 import cache.CacheResult
 import catalog.CatalogHost
-import com.ralnenix.ogkit.navigation.observeBackStackEntry
+import com.ralnenix.ogkit.navigation.BackStackEntryObserver
 import com.ralnenix.ogkit.tracking.api.TrackingService
 import com.ralnenix.ogkit.tracking.api.UserProperty
 import com.ralnenix.ogkit.ui.compose.OGKitScaffold
 import com.ralnenix.ogkit.ui.compose.PopupLayout
-import app.webfragment.MainWebView
 import com.ralnenix.ogkit.web.webview.OGKitWebView
+import com.ralnenix.ogkit.web.webview.WebViewSslErrorHandler
 import de.fenmenia.R
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
-import logging.AppLogger
+import app.logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.resilience.ErrorHandling
@@ -34,11 +34,11 @@ import ui.state.StateContent
 
 class WebFragment : ComposeFragment() {
 
-    private val viewModel: WebViewModel by viewModel()
+    private val viewModel: MainWebView by viewModel()
 
     private val navArgs by navArgs<WebFragmentArgs>()
 
-    private val webView: MainWebView by inject()
+    private val sslWebViewErrorHandler: WebViewSslErrorHandler by inject()
 
     private val trackingApi: TrackingService by inject()
 
@@ -54,8 +54,8 @@ class WebFragment : ComposeFragment() {
 
         // getContentIfNotHandled consumes each event once, so a value delivered again to a new
         // view does not pop the screen a second time.
-        viewModel.loadingState.asLiveData().observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let {
+        viewModel.loadingState2.asLiveData().observe(viewLifecycleOwner) { event ->
+            event.take()?.let {
                 // findNavController throws IllegalStateException when the fragment is no longer
                 // tied to a NavController. That case is only logged.
                 try {
@@ -67,48 +67,47 @@ class WebFragment : ComposeFragment() {
         }
 
         // The tab argument may be null when this screen was not opened for a tab.
-        viewModel.viewState = navArgs.tab
+        viewModel.bottomNavTab = navArgs.tab
     }
 
     @Composable
-    override fun CatalogHost.renderContent() {
+    override fun Content(dialogManager: CatalogHost) = with(dialogManager) {
         // Every back stack change on this destination is forwarded to the view model.
-        observeBackStackEntry(R.id.webfragment) { backstackEntry ->
-            viewModel.onBackStackChanged(backstackEntry)
+        BackStackEntryObserver(R.id.webfragment) { backstackEntry ->
+            backstackEntry?.let { viewModel.onBackStackChanged(it) }
         }
 
         OGKitScaffold(
             topBar = {
-                val title = viewModel.title.collectAsState()
-                val toolbarActions = viewModel.toolbarActions.collectAsState()
+                val title = viewModel.titleFlow.collectAsState()
+                val toolbarActions = viewModel.viewState.collectAsState()
                 ToolbarHost(
                     title = AppBarTitle.from(title.value),
                     actions = appBarActions(toolbarActions.value)
                 )
             }
         ) {
-            StateContent(viewModel.screenState.collectAsState().value) { either ->
+            StateContent(viewModel.loadingState.collectAsState().value) { either ->
                 ErrorHandling(
-                    either = either,
-                    onRetry = { viewModel.onPageReady() }
+                    state = either,
+                    onReloadClicked = { viewModel.onPageReady() }
                 ) {
                     PopupLayout(
-                        show = viewModel.isLoading
+                        visible = viewModel.largeScreenFlow
                             .stateIn(viewModel.viewModelScope, SharingStarted.Lazily, false)
                             .collectAsState().value,
-                        isRepeated = false
+                        shown = false
                     ) {
                         // A url navigation argument takes precedence over the view model's base
                         // URL. isRetry is true only when the current state is a cache error.
                         OGKitWebView(
-                            baseUrl = navArgs.url ?: viewModel.baseUrl,
-                            refererUrl = navArgs.refererUrl,
+                            url = navArgs.url ?: viewModel.environmentRepository.getEnvironment().baseUrl,
+                            referer = navArgs.refererUrl,
                             viewModel = viewModel,
-                            client = webView,
-                            restrictState = viewModel.webFeatureConfiguration.restrictWebViewSavedStateSize,
-                            maxStateSize = viewModel.webFeatureConfiguration.maxWebViewSavedStateSize,
-                            isRetry = either is CacheResult.Error,
-                            analyticEventHandler = {}
+                            sslWebViewErrorHandler = sslWebViewErrorHandler,
+                            preventBack = false,
+                            maxStateSize = viewModel.webFeatureConfiguration.value.maxWebViewSavedStateSize,
+                            checkHistorySize = viewModel.webFeatureConfiguration.value.restrictWebViewSavedStateSize,
                         )
                     }
                 }
@@ -130,7 +129,7 @@ class WebFragment : ComposeFragment() {
             activity?.onBackPressedDispatcher?.onBackPressed()
         } else {
             // The tab is invalidated before this screen is popped.
-            viewModel.tabInvalidator.invalidate(tab)
+            viewModel.tabInvalidator.invalidateTab(tab)
             findNavController().popBackStack()
         }
     }
