@@ -12,7 +12,6 @@ import androidx.navigation.fragment.navArgs
 import androidx.webkit.WebViewCompat
 import app.appbar.AppBarTitle
 import app.appbar.ToolbarHost
-import app.appbar.appBarActions
 import app.dialog.compose.ComposeFragment
 import cache.CacheResult
 import catalog.CatalogHost
@@ -82,8 +81,8 @@ class WebFragment : ComposeFragment() {
                 val title = viewModel.titleFlow.collectAsState()
                 val toolbarActions = viewModel.viewState.collectAsState()
                 ToolbarHost(
-                    title = AppBarTitle.from(title.value),
-                    actions = appBarActions(toolbarActions.value)
+                    title = AppBarTitle.fromString(title.value),
+                    actions = toolbarActions.value
                 )
             }
         ) {
