@@ -13,6 +13,7 @@ object AppLogger {
     fun debug(message: String, vararg args: Any?) = Timber.d(message, *args)
     fun info(message: String, vararg args: Any?) = Timber.i(message, *args)
     fun warn(message: String, vararg args: Any?) = Timber.w(message, *args)
+    fun warn(t: Throwable, message: String, vararg args: Any?) = Timber.w(t, message, *args)
     fun log(message: String, vararg args: Any?) = Timber.i(message, *args)
     fun log(t: Throwable) = Timber.w(t)
     fun error(message: String, t: Throwable? = null) = Timber.e(t, message)

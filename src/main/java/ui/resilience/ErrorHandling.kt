@@ -24,9 +24,9 @@ import catalog.CatalogHost
 import cache.CacheResult
 import cache.NetworkError
 import cache.NetworkMonitor
-import com.ralnenix.ogkit.ui.buttons.renderPlainButton
+import components.renderPlainButton
 import com.ralnenix.ogkit.ui.compose.ImageContentLayout
-import com.ralnenix.ogkit.ui.compose.LocalColorPalette
+import com.ralnenix.ogkit.ui.compose.ThemeColors
 import com.ralnenix.ogkit.ui.compose.PopupLayout
 import kotlinx.coroutines.delay
 import org.koin.androidx.compose.get
@@ -49,7 +49,7 @@ fun <T> CatalogHost.ErrorHandling(
     val errorResult = (state as? CacheResult.Error)?.value
 
     // Reload automatically once the connection comes back
-    if (errorResult is NetworkError.NetworkFailure.NoInternetConnectionFailure) {
+    if (errorResult is NetworkError.NetworkFailure.NoInternetConnectionError) {
         // Keyed on Unit, so this starts once when a no-connection error appears and does not
         // restart while that error persists. It is cancelled, along with any pending wait or
         // delay, as soon as errorResult is no longer a NoInternetConnectionFailure.
@@ -71,7 +71,7 @@ fun <T> CatalogHost.ErrorHandling(
         // Keyed on errorResult, so a new error value cancels the running wait and starts a fresh
         // check.
         LaunchedEffect(errorResult) {
-            if (errorResult is NetworkError.NetworkFailure.NoInternetConnectionFailure) {
+            if (errorResult is NetworkError.NetworkFailure.NoInternetConnectionError) {
                 networkMonitor.awaitConnection()
                 AppLogger.info("Network Reconnected")
                 delay(500)
@@ -115,7 +115,7 @@ fun <T> CatalogHost.LayeredErrorHandling(
     val errorResult = (state as? CacheResult.Error)?.value
 
     // Reload automatically once the connection comes back
-    if (errorResult is NetworkError.NetworkFailure.NoInternetConnectionFailure) {
+    if (errorResult is NetworkError.NetworkFailure.NoInternetConnectionError) {
         LaunchedEffect(Unit) {
             networkMonitor.awaitConnection()
             AppLogger.info("Network Reconnected")
@@ -152,17 +152,16 @@ fun CatalogHost.ErrorPage(errorCode: String, errorType: ErrorType, onReloadClick
 
     PopupLayout(
         modifier = Modifier.fillMaxSize().padding(16.dp),
-        scrollable = false
     ) {
         Box {
             ImageContentLayout(
                 maxWidth = Dp.Infinity,
-                image = {
+                content = {
                     ErrorIllustration(errorType)
                     ErrorMessage(errorType, onReloadClicked)
                 }
             )
-            val colors = LocalColorPalette.current
+            val colors = ThemeColors.currentColors
 
             // Drawn in the same Box after the image layout, so the code sits at the bottom centre
             // over it.
@@ -215,8 +214,8 @@ fun CatalogHost.ErrorMessage(errorType: ErrorType, onReloadClicked: () -> Unit) 
 
         // The retry button calls the same reload callback as the automatic reconnect.
         renderPlainButton(
-            buttonLabel = stringResource(R.string.error_buttonRetry),
-            paddingModifier = Modifier.fillMaxWidth().padding(top = 16.dp),
+            text = stringResource(R.string.error_buttonRetry),
+            modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
             onClick = onReloadClicked
         )
     }
