@@ -15,13 +15,13 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import catalog.CatalogHost
-import chip.RenderChip
+import components.renderChip
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.ralnenix.ogkit.assortment.api.NavigationEntry
 import com.ralnenix.ogkit.ui.compose.ContentContainer
 import drawable.placeholderDrawable
-import spacer.Spacer
+import androidx.compose.foundation.layout.Spacer
 
 /**
  * Renders the items in list order, so header images and navigation chips appear interleaved
@@ -46,10 +46,10 @@ internal fun CatalogHost.AssortmentList(
         ) {
             for (item in items) {
                 when (item) {
-                    is AssortmentListItem.HeaderImageItem -> HeaderImage(item)
-                    is AssortmentListItem.NavigationItem -> RenderChip(item.label) {
-                        onItemSelected(item.entry)
-                    }
+                    is AssortmentListItem.HeaderImage -> HeaderImage(item)
+                    is AssortmentListItem.NavigationItem -> renderChip(item.title, {
+                        onItemSelected(item.navigationEntry)
+                    })
                 }
             }
             // Leaves 48dp of empty space after the last item, even when the list is empty.
@@ -59,7 +59,7 @@ internal fun CatalogHost.AssortmentList(
 }
 
 @Composable
-internal fun HeaderImage(headerImage: AssortmentListItem.HeaderImageItem) {
+internal fun HeaderImage(headerImage: AssortmentListItem.HeaderImage) {
     // One placeholder serves three cases: while loading, when loading fails, and when the URL is
     // null.
     val placeholder = placeholderDrawable()

@@ -15,7 +15,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AssortmentFragment2 : ComposeFragment() {
 
-    private val viewModel: AssortmentViewModel2 by viewModel()
+    private val viewModel: AssortmentState by viewModel()
     private val navArgs: AssortmentPageFragmentArgs by navArgs()
 
     /**
@@ -24,7 +24,7 @@ class AssortmentFragment2 : ComposeFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val navigationEntry = navArgs.navigationEntry
-        val items = toItems(navigationEntry)
+        val items = navigationEntry.toItems()
         viewModel.entries.value = items
         // The entry's title becomes the toolbar title via selectedEntry.
         viewModel.selectedEntry.value = navigationEntry.title
@@ -42,10 +42,9 @@ class AssortmentFragment2 : ComposeFragment() {
             },
             content = { paddingValues ->
                 AssortmentList(
-                    host = this,
                     items = items,
-                    onItemClicked = { viewModel.onEntryClicked(it) },
-                    insets = paddingValues,
+                    onItemSelected = { viewModel.onEntryClicked(it) },
+                    contentInsets = paddingValues,
                 )
             },
         )

@@ -31,15 +31,15 @@ fun AssortmentTabsLoader(
             // Expanded width uses a fixed TabRow that spreads the tabs across the full width.
             // Narrower widths scroll, with no edge padding. Both rows take their selected tab and
             // indicator offset from pagerState, so tabs and pager stay in step.
-            computeLayout().widthSizeClass.isExpanded -> TabRow(
+            computeLayout().optimalContentMeasurements.shouldCenterContentHorizontally -> TabRow(
                 selectedTabIndex = pagerState.currentPage,
-                backgroundColor = MaterialTheme.colors.k(),
+                backgroundColor = MaterialTheme.colors.onSurface,
                 indicator = {
                     TabRowDefaults.Indicator(
                         Modifier.tabIndicatorOffset(
                             pagerState,
                             it),
-                        color = MaterialTheme.colors.g())
+                        color = MaterialTheme.colors.error)
                 }
             ) {
                 // Both branches pass the same entries and callback, so tab behaviour doesn't
@@ -53,10 +53,10 @@ fun AssortmentTabsLoader(
 
             else                 -> ScrollableTabRow(
                 selectedTabIndex = pagerState.currentPage,
-                backgroundColor = MaterialTheme.colors.k(),
+                backgroundColor = MaterialTheme.colors.onSurface,
                 edgePadding = 0.dp,
                 indicator = { TabRowDefaults.Indicator(Modifier.tabIndicatorOffset(pagerState, it),
-                    color = MaterialTheme.colors.g()) })
+                    color = MaterialTheme.colors.error) })
             {
                 NavigationTabs(pagerState, entries, onScrollToIndex)
             }

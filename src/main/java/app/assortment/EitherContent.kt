@@ -25,17 +25,17 @@ fun EitherContent(
     onEntryClick: (NavigationEntry) -> Unit
 ) {
     // One pager page per entry. Each page shows the item list already built for that entry.
-    ErrorHandling(theme = theme, result = either, onRetry = onRetry) { assortment ->
+    theme.ErrorHandling(state = either, onReloadClicked = onRetry) { assortment ->
         HorizontalPager(
             count = assortment.size,
             state = pagerState,
         ) { pageIndex ->
             assortment[pageIndex].second.let {
-                AssortmentList(theme = theme,
+                theme.AssortmentList(
                     items = it,
-                    onEntryClick = remember(onEntryClick) { { entry -> onEntryClick(entry) } },
+                    onItemSelected = remember(onEntryClick) { { entry -> onEntryClick(entry) } },
                     modifier = Modifier.padding(contentPadding).fillMaxSize(),
-                    contentPadding = contentPadding)
+                    contentInsets = contentPadding)
             }
         }
     }

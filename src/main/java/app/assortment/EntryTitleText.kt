@@ -8,5 +8,5 @@ import com.ralnenix.ogkit.assortment.api.NavigationEntry
 @Composable
 fun EntryTitleText(entry: NavigationEntry) {
     // uppercase() is locale-invariant, so titles don't vary with device language.
-    Text(text = entry.title.uppercase(), style = MaterialTheme.typography.h)
+    Text(text = entry.title.uppercase(), style = MaterialTheme.typography.subtitle2)
 }
