@@ -1,6 +1,6 @@
 package cache
 
-import timber.log.Timber
+import app.logging.AppLogger
 
 /**
  * Extension function that logs a network error with an optional additional message.
@@ -13,7 +13,7 @@ import timber.log.Timber
 fun NetworkError.logError(message: String?) {
     // A null message gives describe() alone; the message "timeout" gives describe() followed by ":
     // timeout".
-    Timber.w(
+    AppLogger.e(
         this.throwable,
         if (message == null) this.describe() else this.describe() + ": $message"
     )
