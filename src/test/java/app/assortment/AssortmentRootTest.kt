@@ -5,7 +5,8 @@ import assortment.AssortmentRepository
 import backend.BackendStandIn
 import cache.CacheResult
 import com.ralnenix.ogkit.assortment.config.AssortmentFeatureConfiguration
-import de.fenmenia.nga.awaitMain
+import de.fenmenia.nga.awaitTrue
+import de.fenmenia.nga.stopApp
 import de.fenmenia.nga.koinGet
 import de.fenmenia.nga.startShop
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import state.ResultState
 import state.valueOrNull
 
@@ -28,13 +28,13 @@ class AssortmentRootTest {
     @After
     fun tearDown() {
         BackendStandIn.start()
-        stopKoin()
+        stopApp()
     }
 
     private fun loaded(): Pair<AssortmentViewModel, CacheResult<List<Pair<com.ralnenix.ogkit.assortment.api.NavigationEntry, List<AssortmentListItem>>>>> {
         val viewModel = AssortmentViewModel(koinGet(), koinGet(), koinGet(), koinGet())
-        awaitMain { viewModel.assortmentState.value is ResultState.Loaded }
-        println("DEBUG " + viewModel.assortmentState.value + " " + BackendStandIn.requests)
+        runCatching { awaitTrue { viewModel.assortmentState.value is ResultState.Loaded } }.onFailure { println("DEBUG " + viewModel.assortmentState.value + " " + BackendStandIn.requests); Thread.getAllStackTraces().forEach { (t, s) -> println("THREAD " + t.name + "\n  " + s.take(25).joinToString("\n  ")) } }
+        awaitTrue { viewModel.assortmentState.value is ResultState.Loaded }
         return viewModel to viewModel.assortmentState.value.valueOrNull()!!
     }
 
@@ -52,7 +52,7 @@ class AssortmentRootTest {
         val herren = first.getOrNull()!![1].first
         viewModel.onRootEntrySelected(herren)
         val repository = koinGet<AssortmentRepository>()
-        awaitMain { kotlinx.coroutines.runBlocking { repository.getCurrentNavigationEntry() } == herren }
+        awaitTrue { kotlinx.coroutines.runBlocking { repository.getCurrentNavigationEntry() } == herren }
         val root = AssortmentNavigation(koinGet(), koinGet(), MutableStateFlow(AssortmentFeatureConfiguration()), repository).navigationRoot
         assertEquals("app://assortment/Herren", root.url)
         assertEquals("Herren", AssortmentFragmentArgs.fromBundle(root.arguments!!).preselectedEntryTitle)
@@ -66,6 +66,6 @@ class AssortmentRootTest {
 
         BackendStandIn.start()
         viewModel.onRefreshClicked()
-        awaitMain { (viewModel.assortmentState.value.valueOrNull() as? CacheResult.Success)?.value?.size == 3 }
+        awaitTrue { (viewModel.assortmentState.value.valueOrNull() as? CacheResult.Success)?.value?.size == 3 }
     }
 }

@@ -35,7 +35,7 @@ import valtaVio.repository.ValtaVioRepository
  * FenmeniaKoinModuleContributor registers them (that contributor is not built yet: most of its
  * definitions belong to other areas). Loaded on top of the graph the app started from its manifest.
  */
-private val fenmeniaEnvironmentLines = module {
+internal val fenmeniaEnvironmentLines = module {
     single(named("installation_data"), definition = ValtaVioStoreDefinition)
     single<ValtaVioLocalDataSource>(definition = ValtaVioLocalDataSourceDefinition)
     single<ValtaVioRepository>(definition = ValtaVioRepositoryDefinition)

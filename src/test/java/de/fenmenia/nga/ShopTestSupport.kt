@@ -1,35 +1,27 @@
 package de.fenmenia.nga
 
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import androidx.startup.AppInitializer
+import app.session.SessionRepository
 import backend.BackendStandIn
+import com.google.firebase.provider.FirebaseInitProvider
 import com.ralnenix.ogkit.base.koin.KoinInitializer
-import environment.EnvironmentsProvider
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.TimeUnit
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /**
- * Starts the backend stand-in, then the app's Koin graph from the manifest's contributors (its
- * startup initializer), plus the environments list that FenmeniaKoinModuleContributor (not built
- * yet) registers, by its own definition.
+ * Starts the backend stand-in, then the app's Koin graph from the manifest (its startup
+ * initializer) with the environment and session lines of the not yet built
+ * FenmeniaKoinModuleContributor; the splash's hand-over of the launch URI (none) follows. The
+ * other startup initializers (tracking's) are left out: their graph lines are not built yet either.
  */
 fun startShop() {
     BackendStandIn.start()
-    KoinInitializer().create(ApplicationProvider.getApplicationContext())
-    loadKoinModules(module { single<EnvironmentsProvider>(definition = EnvironmentsProviderDefinition) })
+    Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "de.fenmenia.firebaseinitprovider")
+    AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(KoinInitializer::class.java)
+    loadKoinModules(fenmeniaEnvironmentLines)
+    koinGet<SessionRepository>().updateUri(null)
 }
 
 inline fun <reified T : Any> koinGet(): T = GlobalContext.get().get()
-
-/** Runs the main looper until [done] holds (network answers arrive on other threads). */
-fun awaitMain(timeoutMillis: Long = 10_000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMillis
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
-        Thread.sleep(10)
-    }
-}
