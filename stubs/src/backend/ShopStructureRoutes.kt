@@ -20,7 +20,7 @@ private fun shopData(name: String): String? =
 
 /** The category tree; "{base}" in the file (header image addresses) becomes this server's base URL. */
 internal fun shopStructure(exchange: HttpExchange): ByteArray? {
-    val base = "http://${exchange.localAddress.hostString}:${exchange.localAddress.port}/"
+    val base = "https://${exchange.localAddress.hostString}:${exchange.localAddress.port}/"
     return shopData("shop_structure.json")?.replace("{base}", base)?.encodeToByteArray()
 }
 
