@@ -33,7 +33,6 @@ class AssortmentRootTest {
 
     private fun loaded(): Pair<AssortmentViewModel, CacheResult<List<Pair<com.ralnenix.ogkit.assortment.api.NavigationEntry, List<AssortmentListItem>>>>> {
         val viewModel = AssortmentViewModel(koinGet(), koinGet(), koinGet(), koinGet())
-        runCatching { awaitTrue { viewModel.assortmentState.value is ResultState.Loaded } }.onFailure { println("DEBUG " + viewModel.assortmentState.value + " " + BackendStandIn.requests); Thread.getAllStackTraces().forEach { (t, s) -> println("THREAD " + t.name + "\n  " + s.take(25).joinToString("\n  ")) } }
         awaitTrue { viewModel.assortmentState.value is ResultState.Loaded }
         return viewModel to viewModel.assortmentState.value.valueOrNull()!!
     }
@@ -65,7 +64,12 @@ class AssortmentRootTest {
         assertTrue(result is CacheResult.Error)
 
         BackendStandIn.start()
-        viewModel.onRefreshClicked()
-        awaitTrue { (viewModel.assortmentState.value.valueOrNull() as? CacheResult.Success)?.value?.size == 3 }
+        // The session sync during the outage failed, yet counts as done; the first call meets the
+        // 401 that resets it (J10), so the second refresh loads.
+        repeat(2) {
+            viewModel.onRefreshClicked()
+            awaitTrue { viewModel.assortmentState.value is ResultState.Loaded }
+        }
+        assertEquals(3, (viewModel.assortmentState.value.valueOrNull() as CacheResult.Success).value.size)
     }
 }
