@@ -1,0 +1,103 @@
+package app.search
+
+import androidx.lifecycle.viewModelScope
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.domain.SearchRepository
+import com.ralnenix.ogkit.navigation.Navigation
+import com.ralnenix.ogkit.navigation.UrlHandler
+import com.ralnenix.ogkit.navigation.UrlNavigator
+import com.ralnenix.ogkit.search.ui.SearchRepositoryDefinition
+import com.ralnenix.ogkit.search.ui.SearchViewModelDefinition
+import de.fenmenia.R
+import de.fenmenia.nga.awaitTrue
+import de.fenmenia.nga.firstOf
+import de.fenmenia.nga.koinGet
+import de.fenmenia.nga.startShop
+import de.fenmenia.nga.stopApp
+import environment.EnvironmentRepository
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.parameter.emptyParametersHolder
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** J19: term → the stand-in's suggestions, history (10, newest first) → the search URL. */
+@RunWith(AndroidJUnit4::class)
+class SearchTest {
+    /** Shop pages open in the web tab: stands in for web's URL handler, whose contributor is not built yet. */
+    private class WebPages : UrlHandler {
+        override fun handle(parameters: Map<String, Any>, url: String, referer: String?) =
+            Navigation.JetpackNavigation(R.id.webfragment, null, url)
+    }
+
+    @Before
+    fun setUp() {
+        startShop()
+        loadKoinModules(module { factory { WebPages() } bind UrlHandler::class })
+    }
+
+    @After
+    fun tearDown() = stopApp()
+
+    private val scope get() = GlobalContext.get().scopeRegistry.rootScope
+
+    /** The screen's view model as the search module defines it, its state collected as the screen does. */
+    private fun viewModel() = scope.SearchViewModelDefinition(emptyParametersHolder()).also { viewModel ->
+        viewModel.viewModelScope.launch { viewModel.uiState.collect {} }
+    }
+
+    private fun lastNavigation() = koinGet<UrlNavigator>().navigationEvents.replayCache.lastOrNull()?.value
+
+    @Test
+    fun suggestionsForTheTypedTermThenTheSearchUrlAndTheHistory() {
+        scope.SearchRepositoryDefinition(emptyParametersHolder()).openSearch()
+        assertEquals(R.id.search to "app://search", (lastNavigation() as Navigation.JetpackNavigation).let { it.id to it.url })
+
+        val viewModel = viewModel()
+        viewModel.onSearchTermChanged("kleid")
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS) // the debounce
+        awaitTrue {
+            (viewModel.uiState.value.content as? SearchUiState.Content.History)?.items?.map { it.text } ==
+                listOf("Kleid", "Kleider", "Sommerkleid", "Abendkleid")
+        }
+
+        viewModel.onSelectedSuggestion(null)
+        val baseUrl = koinGet<EnvironmentRepository>().getEnvironment().baseUrl
+        awaitTrue { lastNavigation()?.let { (it as Navigation.JetpackNavigation).url } == baseUrl + "search/?searchmode=m&qu=kleid&search_origin=textfield" }
+        assertTrue(viewModel.uiState.value.isLoading)
+        val reopened = viewModel()
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        awaitTrue { (reopened.uiState.value.content as? SearchUiState.Content.Suggestions)?.items == listOf("kleid") }
+    }
+
+    @Test
+    fun historyKeepsTheTenNewestTermsNewestFirstAndClears() {
+        val repository = koinGet<SearchRepository>()
+        ((0..10).map { "term $it" } + "TERM 3").forEach { term ->
+            repository.store(term)
+            awaitTrue { firstOf(repository.observe()).firstOrNull() == term }
+        }
+        assertEquals(listOf("TERM 3") + (10 downTo 4).map { "term $it" } + listOf("term 2", "term 1"), firstOf(repository.observe()))
+
+        repository.clear()
+        awaitTrue { firstOf(repository.observe()).isEmpty() }
+    }
+
+    @Test
+    fun anEmptyTermSubmitsNothing() {
+        val viewModel = viewModel()
+        viewModel.onSearchTermChanged("   ")
+        viewModel.onSelectedSuggestion(null)
+        assertEquals(null, lastNavigation())
+        assertEquals(false, viewModel.uiState.value.isLoading)
+    }
+}
