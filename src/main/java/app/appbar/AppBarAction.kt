@@ -1,15 +1,12 @@
 package app.appbar
 
 import androidx.annotation.StringRes
-import app.ui.util.DrawableResource
+import app.ui.util.DrawableSource
 
-/**
- * An action the app bar of a screen shows: its icon and title, the click name it is tracked
- * under, and what a click does.
- */
+/** An icon button of a screen's top bar; [key] names it for tests and tracking. */
 data class AppBarAction(
-    val icon: DrawableResource,
-    @StringRes val title: Int,
-    val tracking: String,
+    val icon: DrawableSource,
+    @StringRes val titleRes: Int,
+    val key: String,
     val onClick: () -> Unit,
 )
