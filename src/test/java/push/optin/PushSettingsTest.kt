@@ -6,7 +6,6 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import androidx.datastore.core.DataStore
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ralnenix.ogkit.push.EvnoNoStateDefinition
@@ -28,8 +27,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
+import org.koin.core.context.loadKoinModules
+import de.fenmenia.nga.AndroidStart
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -44,18 +43,17 @@ class PushSettingsTest {
 
     @Before
     fun setUp() {
-        startKoin {
-            androidContext(app)
-            modules(module {
+        // The app's start as Android runs it from the manifest, with the push lines of the app graph
+        // (FenmeniaKoinModuleContributor, not built yet); the opt-in state is re-read each time the
+        // app resumes.
+        AndroidStart.start {
+            loadKoinModules(module {
                 single<DataStore<SavedEvnoNoState>>(named("push_opt_in")) { EvnoNoStateDefinition(it) }
                 factory { EvnoNoStorageDefinition(it) }
                 factory { PushSystemDataSource(flowOf(PushFeatureConfiguration()), app) }
                 single { PushRepositoryDefinition(it) }
             })
         }
-        // The app's startup initializers run, as Android runs them from the manifest; the opt-in
-        // state is re-read each time the app resumes.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "de.fenmenia.androidx-startup")
         Robolectric.buildActivity(Activity::class.java).setup()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }

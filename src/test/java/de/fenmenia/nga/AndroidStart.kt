@@ -5,6 +5,8 @@ import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import base.BaseApplication
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import session.SessionUriHandler
 import timber.log.Timber
+import java.util.Locale
 import valtaVio.repository.ValtaVioLocalDataSource
 import valtaVio.repository.ValtaVioRepository
 
@@ -70,7 +73,7 @@ val fenmeniaGraphLines = module {
  * provider initializes Firebase), highest initOrder first. Koin starts first (the initializers'
  * dependency) so that [fenmeniaGraphLines] join it; [prepare] then runs before the other
  * initializers (e.g. a test's recording tracker, or the state a previous run left behind).
- * Each call is a new process: App Startup and Firebase forget what they initialized. Returns the
+ * Each call is a new process: App Startup, Firebase and the process lifecycle start afresh. Returns the
  * application.
  */
 object AndroidStart {
@@ -82,8 +85,21 @@ object AndroidStart {
         GlobalContext.stopKoin()
         Timber.uprootAll()
         FirebaseApp.clearInstancesForTest()
+        // All tests share one JVM: an uncaught exception on a background thread (e.g. of a previous
+        // test's app winding down) is printed, as the JVM does, instead of Crashlytics' handler
+        // ending the JVM (it exits when it finds no default handler to hand on to).
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Exception in thread \"${thread.name}\" " + e.stackTraceToString()) }
+        // A new process lifecycle: no activity started yet, no observers of the previous app.
+        val process = ProcessLifecycleOwner.get() as ProcessLifecycleOwner
+        ProcessLifecycleOwner::class.java.run {
+            for (counter in listOf("startedCounter", "resumedCounter")) getDeclaredField(counter).apply { isAccessible = true }.setInt(process, 0)
+            for (sent in listOf("pauseSent", "stopSent")) getDeclaredField(sent).apply { isAccessible = true }.setBoolean(process, true)
+            getDeclaredField("registry").apply { isAccessible = true }.set(process, LifecycleRegistry(process))
+        }
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // The device's locale (a previous test's shop may have made its own the JVM's default).
+        Locale.setDefault(app.resources.configuration.locales[0])
         // Robolectric runs no services: Firebase Sessions' lifecycle service can't be bound here
         // (its client then keeps its events), as Android reports for a service it can't bind.
         shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))

@@ -1,5 +1,8 @@
 package de.fenmenia.nga
 
+import kotlinx.coroutines.flow.filterNotNull
+import com.ralnenix.ogkit.navigation.NavigationFeatureConfig
+import app.configuration.ConfigurationRepository
 import android.content.Intent
 import android.net.Uri
 import androidx.browser.customtabs.CustomTabsIntent
@@ -21,6 +24,8 @@ class ExternalLinksTest : LaunchTest() {
 
     private fun open(url: String, features: Map<String, String> = emptyMap(), block: (FenmeniaActivity) -> Unit) {
         val tracker = loadLaunchGraph(features)
+        // The configuration has read the feature (on a background thread) before the navigator asks for it.
+        if (features.isNotEmpty()) firstOf(GlobalContext.get().get<ConfigurationRepository>().getSetting("navigation", NavigationFeatureConfig.serializer()).filterNotNull())
         ActivityScenario.launch(FenmeniaActivity::class.java).onActivity { activity ->
             GlobalContext.get().get<UrlNavigator>().navigateTo(url)
             ShadowLooper.idleMainLooper()

@@ -34,7 +34,7 @@ val AUSTRIA: Environment get() = CountryRepository(ApplicationProvider.getApplic
  */
 fun loadLaunchGraph(features: Map<String, String> = emptyMap()): RecordingTracker {
     val tracker = EnabledRecorder()
-    val app = AndroidStart.start {
+    AndroidStart.start {
         loadKoinModules(module {
             single { tracker } bind BaseTracker::class
             single<CustomerRepository> {
@@ -44,16 +44,18 @@ fun loadLaunchGraph(features: Map<String, String> = emptyMap()): RecordingTracke
                 }
             }
         })
-    }
-    if (features.isNotEmpty()) {
-        val environments = GlobalContext.get().get<EnvironmentRepository>()
-        val current = environments.getEnvironment()
-        val root = app.assets.open(current.configFile.removePrefix("assets://")).bufferedReader()
-            .use { Json.parseToJsonElement(it.readText()).jsonObject }
-        val added = features.map { (id, body) -> JsonObject(mapOf("identifier" to JsonPrimitive(id)) + Json.parseToJsonElement(body).jsonObject) }
-        val file = File.createTempFile("config", ".json", app.cacheDir)
-        file.writeText(JsonObject(root + ("features" to JsonArray(root["features"]!!.jsonArray + added))).toString())
-        environments.setEnvironment(current.copy(configFile = "file://${file.absolutePath}"))
+        // Before the initializers run, so that the configuration is read from this file first.
+        if (features.isNotEmpty()) {
+            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            val environments = GlobalContext.get().get<EnvironmentRepository>()
+            val current = environments.getEnvironment()
+            val root = app.assets.open(current.configFile.removePrefix("assets://")).bufferedReader()
+                .use { Json.parseToJsonElement(it.readText()).jsonObject }
+            val added = features.map { (id, body) -> JsonObject(mapOf("identifier" to JsonPrimitive(id)) + Json.parseToJsonElement(body).jsonObject) }
+            val file = File.createTempFile("config", ".json", app.cacheDir)
+            file.writeText(JsonObject(root + ("features" to JsonArray(root["features"]!!.jsonArray + added))).toString())
+            environments.setEnvironment(current.copy(configFile = "file://${file.absolutePath}"))
+        }
     }
     return tracker
 }

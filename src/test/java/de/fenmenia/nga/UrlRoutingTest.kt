@@ -1,5 +1,9 @@
 package de.fenmenia.nga
 
+import org.koin.core.context.GlobalContext
+import kotlinx.coroutines.flow.filterNotNull
+import com.ralnenix.ogkit.bottomNavigation.BottomNavigationFeatureConfig
+import app.configuration.ConfigurationRepository
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -32,6 +36,8 @@ class UrlRoutingTest : LaunchTest() {
         loadLaunchGraph(
             mapOf("bottomNavigation" to """{"tabRouting": [{"urls": ["wishlist/.*"], "allowedIds": ["wishlist"]}]}""")
         )
+        // The configuration has read the feature (on a background thread) before the screens ask for it.
+        firstOf(GlobalContext.get().get<ConfigurationRepository>().getSetting("bottomNavigation", BottomNavigationFeatureConfig.serializer()).filterNotNull())
         loadKoinModules(module {
             single {
                 NavigationListener2 { graph ->
