@@ -50,7 +50,7 @@ abstract class ComposeFragment : Fragment() {
 
             CompositionLocalProvider(
                 bundleLocal provides bundle,
-                content = FragmentHostContent(this@ComposeFragment),
+                content = { FragmentHostContent(this@ComposeFragment)() },
             )
         }
     }

@@ -10,10 +10,9 @@ import catalog.CatalogHost
 import org.koin.android.ext.android.get
 import androidx.compose.foundation.layout.fillMaxSize
 
-internal class FragmentBodyContent(private val fragment: ComposeFragment) :
-    @Composable () -> Unit {
+internal class FragmentBodyContent(private val fragment: ComposeFragment) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         val emitter = fragment.get<CatalogEmitter>()
         val dialogManager = CatalogHost(emitter)
         // mergeDescendants = false keeps each child's semantics separate for accessibility
