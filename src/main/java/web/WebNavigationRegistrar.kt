@@ -10,7 +10,7 @@ import de.fenmenia.R
 class WebNavigationRegistrar : NavigationListener2 {
 
     override fun onNavigate(navGraphBuilder: NavGraphBuilder): Unit = navGraphBuilder.run {
-        val navigator = provider.getNavigator<FragmentNavigator>()
+        val navigator = provider.getNavigator(FragmentNavigator::class.java)
         // Registers the web fragment under R.id.webfragment; the action below targets the same id,
         // so both must change together.
         destination(FragmentNavigatorDestinationBuilder(navigator, R.id.webfragment, WebFragment::class))
