@@ -14,6 +14,8 @@ import org.robolectric.Robolectric
 object AndroidStart {
     fun start(): Application {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // Each test is a new app process: App Startup forgets the initializers an earlier test ran.
+        androidx.startup.AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         info.providers.orEmpty().sortedByDescending { it.initOrder }.forEach {
             @Suppress("UNCHECKED_CAST")
