@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.bottomnavigation.BottomNavigationController
 import app.bottomnavigation.BottomNavigationViewModel
+import assortment.NavigationProvider
 import com.ralnenix.ogkit.configuration.UrlMappingFeatureConfig
 import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.UrlNavigator
@@ -24,6 +25,7 @@ internal class MigrationViewModel(
     bottomNavigationController: BottomNavigationController,
     private val urlNavigator: UrlNavigator,
     private val environmentRepository: EnvironmentRepository,
+    private val navigationProvider: NavigationProvider,
     urlMappingConfigFlow: Flow<UrlMappingFeatureConfig>,
 ) : BottomNavigationViewModel(lifecycleOwner, bottomNavigationController) {
 
@@ -32,7 +34,7 @@ internal class MigrationViewModel(
     override fun buildTabNavigation(tabId: Int): Navigation.JetpackNavigation {
         val baseUrl = environmentRepository.getEnvironment().baseUrl
         return when (tabId) {
-            R.id.assortment -> Navigation.JetpackNavigation(R.id.assortment, Bundle(), baseUrl)
+            R.id.assortment -> navigationProvider.navigationRoot
             R.id.profile -> Navigation.JetpackNavigation(R.id.ralvirex, Bundle(), baseUrl + urlMapping.value.profile)
             R.id.wishlist -> webNavigation(baseUrl + urlMapping.value.wishList)
             R.id.cart -> webNavigation(baseUrl + urlMapping.value.basket)

@@ -15,7 +15,7 @@ class AssortmentFragment : ComposeFragment() {
     private val viewModel by viewModel<AssortmentViewModel>()
 
     @Composable
-    override fun CatalogHost.renderContent() {
+    override fun Content(dialogManager: CatalogHost) = with(dialogManager) {
         // Collection pauses while the lifecycle is below STARTED and resumes with the latest
         // state.
         val state by viewModel

@@ -5,7 +5,8 @@ import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
+import app.assortment.AssortmentViewModel2.Companion.toItems
 import app.appbar.AppBarTitle
 import app.appbar.ToolbarHost
 import app.dialog.compose.ComposeFragment
@@ -31,14 +32,14 @@ class AssortmentFragment2 : ComposeFragment() {
     }
 
     @Composable
-    override fun CatalogHost.renderContent() {
+    override fun Content(dialogManager: CatalogHost) = with(dialogManager) {
         // Shows an empty list until the flow supplies its value.
         val items by viewModel.entries.collectAsState(emptyList())
 
         OGKitScaffold(
-            toolbar = {
+            topBar = {
                 val selectedEntry by viewModel.selectedEntry.collectAsState()
-                ToolbarHost(this, AppBarTitle.fromString(selectedEntry))
+                ToolbarHost(AppBarTitle.fromString(selectedEntry))
             },
             content = { paddingValues ->
                 AssortmentList(

@@ -9,7 +9,7 @@ import com.ralnenix.ogkit.navigation.UrlNavigator
 import com.ralnenix.ogkit.search.ui.SearchRepositoryDefinition
 import com.ralnenix.ogkit.search.ui.SearchViewModelDefinition
 import de.fenmenia.R
-import de.fenmenia.nga.awaitTrue
+import de.fenmenia.nga.awaitTicking
 import de.fenmenia.nga.firstOf
 import de.fenmenia.nga.koinGet
 import de.fenmenia.nga.startShop
@@ -27,8 +27,6 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.parameter.emptyParametersHolder
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** J19: term → the stand-in's suggestions, history (10, newest first) → the search URL. */
 @RunWith(AndroidJUnit4::class)
@@ -64,19 +62,17 @@ class SearchTest {
 
         val viewModel = viewModel()
         viewModel.onSearchTermChanged("kleid")
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS) // the debounce
-        awaitTrue {
+        awaitTicking {
             (viewModel.uiState.value.content as? SearchUiState.Content.History)?.items?.map { it.text } ==
                 listOf("Kleid", "Kleider", "Sommerkleid", "Abendkleid")
         }
 
         viewModel.onSelectedSuggestion(null)
         val baseUrl = koinGet<EnvironmentRepository>().getEnvironment().baseUrl
-        awaitTrue { lastNavigation()?.let { (it as Navigation.JetpackNavigation).url } == baseUrl + "search/?searchmode=m&qu=kleid&search_origin=textfield" }
+        awaitTicking { lastNavigation()?.let { (it as Navigation.JetpackNavigation).url } == baseUrl + "search/?searchmode=m&qu=kleid&search_origin=textfield" }
         assertTrue(viewModel.uiState.value.isLoading)
         val reopened = viewModel()
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-        awaitTrue { (reopened.uiState.value.content as? SearchUiState.Content.Suggestions)?.items == listOf("kleid") }
+        awaitTicking { (reopened.uiState.value.content as? SearchUiState.Content.Suggestions)?.items == listOf("kleid") }
     }
 
     @Test
@@ -84,12 +80,12 @@ class SearchTest {
         val repository = koinGet<SearchRepository>()
         ((0..10).map { "term $it" } + "TERM 3").forEach { term ->
             repository.store(term)
-            awaitTrue { firstOf(repository.observe()).firstOrNull() == term }
+            awaitTicking { firstOf(repository.observe()).firstOrNull() == term }
         }
         assertEquals(listOf("TERM 3") + (10 downTo 4).map { "term $it" } + listOf("term 2", "term 1"), firstOf(repository.observe()))
 
         repository.clear()
-        awaitTrue { firstOf(repository.observe()).isEmpty() }
+        awaitTicking { firstOf(repository.observe()).isEmpty() }
     }
 
     @Test

@@ -21,6 +21,7 @@ internal object BottomNavigationViewModelDefinition : (Scope, ParametersHolder) 
             bottomNavigationController = scope.get(),
             urlNavigator = scope.get(),
             environmentRepository = scope.get(),
+            navigationProvider = scope.get(),
             urlMappingConfigFlow = scope.get<ConfigurationRepository>()
                 .getSetting(defaultConfig.identifier, UrlMappingFeatureConfig.serializer())
                 .map { it as UrlMappingFeatureConfig? ?: defaultConfig },

@@ -25,3 +25,13 @@ fun startShop() {
 }
 
 inline fun <reified T : Any> koinGet(): T = GlobalContext.get().get()
+
+/** Like [awaitTrue] (for at most 10 s), but the main looper's clock moves on between tries (debounces and delays run). */
+fun awaitTicking(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
+        Thread.sleep(20)
+    }
+}

@@ -1,6 +1,6 @@
 package com.ralnenix.ogkit.ui
 
-import catalog.CatalogModule
+import catalog.catalogModule
 import com.ralnenix.ogkit.base.BaseKoinModuleContributor
 import app.module.FeatureModule
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -23,6 +23,6 @@ class UiKoinModuleContributor : FeatureModule {
             viewModel { ConnectivityViewModel(networkMonitor = get()) }
             single<ContentRenderer> { ContentRendererImpl() }
         },
-        CatalogModule.catalogModule
+        catalogModule
     )
 }
