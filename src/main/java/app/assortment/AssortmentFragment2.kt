@@ -5,7 +5,8 @@ import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
+import app.assortment.AssortmentViewModel2.Companion.toItems
 import app.appbar.AppBarTitle
 import app.appbar.ToolbarHost
 import app.dialog.compose.ComposeFragment
@@ -15,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AssortmentFragment2 : ComposeFragment() {
 
-    private val viewModel: AssortmentViewModel2 by viewModel()
+    private val viewModel: AssortmentState by viewModel()
     private val navArgs: AssortmentPageFragmentArgs by navArgs()
 
     /**
@@ -24,28 +25,27 @@ class AssortmentFragment2 : ComposeFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val navigationEntry = navArgs.navigationEntry
-        val items = toItems(navigationEntry)
+        val items = navigationEntry.toItems()
         viewModel.entries.value = items
         // The entry's title becomes the toolbar title via selectedEntry.
         viewModel.selectedEntry.value = navigationEntry.title
     }
 
     @Composable
-    override fun CatalogHost.renderContent() {
+    override fun Content(dialogManager: CatalogHost) = with(dialogManager) {
         // Shows an empty list until the flow supplies its value.
         val items by viewModel.entries.collectAsState(emptyList())
 
         OGKitScaffold(
-            toolbar = {
+            topBar = {
                 val selectedEntry by viewModel.selectedEntry.collectAsState()
-                ToolbarHost(this, AppBarTitle.fromString(selectedEntry))
+                ToolbarHost(AppBarTitle.fromString(selectedEntry))
             },
             content = { paddingValues ->
                 AssortmentList(
-                    host = this,
                     items = items,
-                    onItemClicked = { viewModel.onEntryClicked(it) },
-                    insets = paddingValues,
+                    onItemSelected = { viewModel.onEntryClicked(it) },
+                    contentInsets = paddingValues,
                 )
             },
         )

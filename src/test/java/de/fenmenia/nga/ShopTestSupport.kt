@@ -1,0 +1,28 @@
+package de.fenmenia.nga
+
+import app.session.SessionRepository
+import backend.BackendStandIn
+import org.koin.core.context.GlobalContext
+
+/**
+ * Starts the backend stand-in, then the app as Android does (AndroidStart: the manifest's Koin
+ * contributors and initializers, the app graph's built lines); the splash's hand-over of the
+ * launch URI (none) follows.
+ */
+fun startShop() {
+    BackendStandIn.start()
+    AndroidStart.start()
+    koinGet<SessionRepository>().updateUri(null)
+}
+
+inline fun <reified T : Any> koinGet(): T = GlobalContext.get().get()
+
+/** Like [awaitTrue] (for at most 10 s), but the main looper's clock moves on between tries (debounces and delays run). */
+fun awaitTicking(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
+        Thread.sleep(20)
+    }
+}
