@@ -86,10 +86,11 @@ class J39CustomerBadgesTest {
         // In the background nothing is polled; on return the customer is fetched at once.
         scenario.moveToState(Lifecycle.State.CREATED)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Thread.sleep(1000) // calls still in flight land
         CustomerState.loggedIn = false
         val before = BackendStandIn.requests.size
         Thread.sleep(1500)
-        assertEquals(before, BackendStandIn.requests.size)
+        assertEquals(BackendStandIn.requests.joinToString { "${it.method} ${it.path}" }, before, BackendStandIn.requests.size)
         scenario.moveToState(Lifecycle.State.RESUMED)
         awaitValue(repository.loginState, LoginState.LoggedOut)
         awaitValue(repository.counts, CustomerCounts(0, 0))
