@@ -34,6 +34,7 @@ class StartApp {
 
     @Test
     fun start() {
+        backend.BackendStandIn.start()
         val app = AndroidStart.start()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("The manifest names no launcher activity")
@@ -44,8 +45,12 @@ class StartApp {
         while (step < 6) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
-            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            val controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume()
             settle()
+            // An activity that hands on at once (the splash, which keeps its window until it finishes)
+            // is not drawn: its pre-draw listener would hold every frame.
+            if (!controller.get().isFinishing) controller.visible().also { settle() }
+            val activity = controller.get()
             front = activity
             val name = "${step++}-${type.simpleName}"
             save(activity, File(out, "$name.png"))
