@@ -1,6 +1,6 @@
 package app.state
 
-import kotlinx.coroutines.flow.SharedFlow
+import hl.y0_2
 
 /**
  * Each badge count in BadgesState comes from a separate stream.
@@ -9,9 +9,9 @@ interface BadgesRepository {
 
     fun load()
 
-    fun cartCounts(): SharedFlow<BadgesState>
+    fun cartCounts(): y0_2<Int>
 
-    fun wishlistCounts(): SharedFlow<BadgesState>
+    fun wishlistCounts(): y0_2<Int>
 
     fun clear()
 }

@@ -7,10 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CustomerBadgesResource (
-    val cartItemCount : Int = 0,
-    val wishlistItemCount : Int = 0,
-    val newItemCount : Int = 0,
-) {
-    /** All items on the badges; polling slows down while there are any. */
-    val itemCount: Int get() = cartItemCount + wishlistItemCount + newItemCount
-}
+    val lineItemCount : Int = 0,
+    val wishlistItemCount : Int = 0
+)

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CustomerDataResource (
-    val customer: CustomerLoginResource? = null,
+    val customerLoginResource: CustomerLoginResource? = null,
 )

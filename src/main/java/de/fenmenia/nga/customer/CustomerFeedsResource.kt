@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CustomerFeedsResource (
-    val badges : CustomerBadgesResource = CustomerBadgesResource(),
+    val customerBadgesResource : CustomerBadgesResource = CustomerBadgesResource(),
 )
