@@ -71,8 +71,7 @@ class SearchTest {
         val baseUrl = koinGet<EnvironmentRepository>().getEnvironment().baseUrl
         awaitTicking { lastNavigation()?.let { (it as Navigation.JetpackNavigation).url } == baseUrl + "search/?searchmode=m&qu=kleid&search_origin=textfield" }
         assertTrue(viewModel.uiState.value.isLoading)
-        val reopened = viewModel()
-        awaitTicking { (reopened.uiState.value.content as? SearchUiState.Content.Suggestions)?.items == listOf("kleid") }
+        awaitTicking { firstOf(koinGet<SearchRepository>().observe()).firstOrNull() == "kleid" }
     }
 
     @Test

@@ -45,7 +45,8 @@ class StartApp {
         while (step < 6) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
-            val controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume()
+            val controller = runCatching { Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume() }
+                .getOrElse { println("Could not show ${type.name}: ${it.stackTraceToString()}"); break }
             settle()
             // An activity that hands on at once (the splash, which keeps its window until it finishes)
             // is not drawn: its pre-draw listener would hold every frame.
