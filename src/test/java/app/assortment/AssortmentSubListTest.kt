@@ -4,12 +4,11 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.assortment.AssortmentViewModel2.Companion.toItems
 import cache.CacheResult
 import com.ralnenix.ogkit.navigation.Navigation
-import com.ralnenix.ogkit.navigation.UrlHandler
 import com.ralnenix.ogkit.navigation.UrlNavigator
 import de.fenmenia.R
 import de.fenmenia.nga.awaitTrue
 import de.fenmenia.nga.koinGet
-import de.fenmenia.nga.startShop
+import de.fenmenia.nga.startShopWithWebPages
 import de.fenmenia.nga.stopApp
 import environment.EnvironmentRepository
 import org.junit.After
@@ -17,26 +16,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.bind
-import org.koin.dsl.module
 import state.ResultState
 import state.valueOrNull
 
 /** J18: an entry with children opens its sub-list (header image, children); a leaf opens its URL. */
 @RunWith(AndroidJUnit4::class)
 class AssortmentSubListTest {
-    /** Shop pages open in the web tab: stands in for web's URL handler, whose contributor is not built yet. */
-    private class WebPages : UrlHandler {
-        override fun handle(parameters: Map<String, Any>, url: String, referer: String?) =
-            Navigation.JetpackNavigation(R.id.webfragment, null, url)
-    }
-
     @Before
-    fun setUp() {
-        startShop()
-        loadKoinModules(module { factory { WebPages() } bind UrlHandler::class })
-    }
+    fun setUp() = startShopWithWebPages()
 
     @After
     fun tearDown() = stopApp()

@@ -4,7 +4,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.domain.SearchRepository
 import com.ralnenix.ogkit.navigation.Navigation
-import com.ralnenix.ogkit.navigation.UrlHandler
 import com.ralnenix.ogkit.navigation.UrlNavigator
 import com.ralnenix.ogkit.search.ui.SearchRepositoryDefinition
 import com.ralnenix.ogkit.search.ui.SearchViewModelDefinition
@@ -12,7 +11,7 @@ import de.fenmenia.R
 import de.fenmenia.nga.awaitTicking
 import de.fenmenia.nga.firstOf
 import de.fenmenia.nga.koinGet
-import de.fenmenia.nga.startShop
+import de.fenmenia.nga.startShopWithWebPages
 import de.fenmenia.nga.stopApp
 import environment.EnvironmentRepository
 import kotlinx.coroutines.launch
@@ -23,25 +22,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.parameter.emptyParametersHolder
-import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /** J19: term → the stand-in's suggestions, history (10, newest first) → the search URL. */
 @RunWith(AndroidJUnit4::class)
 class SearchTest {
-    /** Shop pages open in the web tab: stands in for web's URL handler, whose contributor is not built yet. */
-    private class WebPages : UrlHandler {
-        override fun handle(parameters: Map<String, Any>, url: String, referer: String?) =
-            Navigation.JetpackNavigation(R.id.webfragment, null, url)
-    }
-
     @Before
-    fun setUp() {
-        startShop()
-        loadKoinModules(module { factory { WebPages() } bind UrlHandler::class })
-    }
+    fun setUp() = startShopWithWebPages()
 
     @After
     fun tearDown() = stopApp()
