@@ -1,14 +1,17 @@
 package network
 
 import app.session.InterceptorProvider
+import app.session.SessionIdProvider
 import app.session.SessionRepository
 import kotlin.time.ComparableTimeMark
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.TimeSource
 
+/** Also what asks for a SessionIdProvider gets: the app's user agent, handed on from [userAgent]. */
 class SessionManager(
-        val session: SessionRepository
-) : InterceptorProvider {
+        val session: SessionRepository,
+        userAgent: SessionIdProvider,
+) : InterceptorProvider, SessionIdProvider by userAgent {
     val clock = TimeSource.Monotonic
     /**
      * Holds URLs whose 401 caused a reset; a later non-401 from any of them clears both

@@ -26,10 +26,10 @@ object AdjustConfigFactory : (Scope, ParametersHolder) -> AdjustConfig {
         ).also { config ->
             val appSecretValues =
                 "MzUsMTgwMjU5NDk3MCwyODQ1MjkxNTYsNTMxMjA2OTY4LDIxMzk3MjU4MTQ=".decode()
-                    .split(",").map { it.trim().toLong() }
-            // The decoded value must hold at least five comma-separated integers. Fewer entries
-            // throw IndexOutOfBoundsException, and non-numeric ones throw NumberFormatException.
-            config.setAppSecret(
+                    .split(",").mapNotNull { it.trim().toLongOrNull() }
+            // The decoded value holds five comma-separated integers; while the hidden string
+            // stays undecoded (util.Secrets) there are none, and no app secret is set.
+            if (appSecretValues.size >= 5) config.setAppSecret(
                 appSecretValues[0],
                 appSecretValues[1],
                 appSecretValues[2],

@@ -1,9 +1,10 @@
 package de.fenmenia.nga
 
-import app.migration.FenmeniaUriScheme
-import org.koin.dsl.module
+import app.migration.AppUriScheme as FenmeniaUriScheme
+import dump.DumpRepository
+import org.koin.core.definition.Definition
 
-fun FallbackFactory() = module {
+val DumpRepositoryDefinition: Definition<DumpRepository> = {
     // One FenmeniaUriScheme per container, created lazily on first request.
-    single { FenmeniaUriScheme() }
+    FenmeniaUriScheme()
 }

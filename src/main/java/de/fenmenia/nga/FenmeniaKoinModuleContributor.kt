@@ -82,8 +82,6 @@ class FenmeniaKoinModuleContributor : FeatureModule {
         // Also a SplashContributor, but a single, so every lookup by either type returns the same
         // instance.
         single<FenmeniaRootSplashContributor>(definition = FenmeniaRootSplashContributorDefinition) bind SplashContributor::class
-        // The splash's configuration over every SplashContributor bound here.
-        includes(SplashItemsFactory())
         factory<SplashRefresher>(definition = SplashRefresherDefinition)
         single<DefaultSplashHelper>(definition = DefaultSplashHelperDefinition)
         factory<SplashViewModel>(definition = SplashViewModelDefinition)
@@ -145,7 +143,7 @@ class FenmeniaKoinModuleContributor : FeatureModule {
         factory<CheckoutActivityViewModel>(definition = CheckoutActivityViewModelDefinition)
         factory<MainWebViewModel>(definition = MainWebViewModelDefinition)
         factory<InboxNavigator>(definition = InboxNavigatorDefinition)
-        includes(TrackingEventFactory())
+        factory<FenmeniaActivityViewModel>(definition = FenmeniaActivityViewModelDefinition)
         factory<CheckoutWebViewModel>(definition = CheckoutWebViewModelDefinition)
         // Bound to NavigationListener. Each lookup yields a new listener.
         factory<BonprixNavigationListener>(definition = FenmeniaNavigationListenerDefinition) bind NavigationListener::class

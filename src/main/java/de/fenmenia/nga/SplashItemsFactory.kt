@@ -1,12 +1,13 @@
 package de.fenmenia.nga
 
 import com.ralnenix.ogkit.splash.SplashContributor
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import splash.SplashConfig
+import splashhelper.DefaultSplashHelper
 
-fun SplashItemsFactory() = module {
+val DefaultSplashHelperDefinition: Definition<DefaultSplashHelper> = {
     // Computed once, so contributors from modules loaded later are never included.
-    single { getSplashActions(getAll()) }
+    getSplashActions(getAll())
 }
 
 // Keeps only the first contributor of each class.

@@ -1,9 +1,9 @@
 package de.fenmenia.nga
 
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import app.tracking.AdjustTracker
 
-fun TrackerFactory() = module {
+val AdjustTrackerDefinition: Definition<AdjustTracker> = {
     // One AdjustTracker per container, shared by all consumers.
-    single { AdjustTracker(get()) }
+    AdjustTracker(get())
 }

@@ -1,13 +1,10 @@
 package de.fenmenia.nga
 
 import app.config.FenmeniaActivityViewModel
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 
-fun TrackingEventFactory() = module {
+val FenmeniaActivityViewModelDefinition: Definition<FenmeniaActivityViewModel> = {
     // Each ViewModelStoreOwner gets its own FenmeniaActivityViewModel; both arguments resolve by
     // type.
-    viewModel {
-        FenmeniaActivityViewModel(get(), get())
-    }
+    FenmeniaActivityViewModel(get(), get())
 }

@@ -1,9 +1,9 @@
 package de.fenmenia.nga
 
-import org.koin.dsl.module
+import org.koin.core.definition.Definition
 import app.tracking.TrackingOptInSyncer
 
-fun TrackingServiceFactory() = module {
+val TrackingOptInSyncerDefinition: Definition<TrackingOptInSyncer> = {
     // One TrackingOptInSyncer per container; both arguments resolve by type.
-    single { TrackingOptInSyncer(get(), get()) }
+    TrackingOptInSyncer(get(), get())
 }

@@ -1,6 +1,24 @@
 package de.fenmenia.nga
 
 import android.app.Application
+import app.config.FenmeniaActivityViewModel
+import app.session.HeaderSource
+import app.tracking.AdjustTracker
+import app.tracking.TrackingOptInSyncer
+import com.adjust.sdk.AdjustConfig
+import com.ralnenix.ogkit.navigation.NavigationListener
+import com.ralnenix.ogkit.navigation.UrlHandler
+import com.ralnenix.ogkit.tracking.api.BaseTracker
+import dump.DumpRepository
+import firebase.remoteconfig.FirebaseRemoteConfigSplashContributor
+import refresh.SplashRefresher
+import routing.BonprixNavigationListener
+import routing.BonprixUrlHandler
+import splash.FenmeniaRootSplashContributor
+import splash.SessionSyncSplashContributor
+import splashhelper.DefaultSplashHelper
+import splashscreen.SplashViewModel
+import splashscreen.V2RequestsSplash
 import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.pm.PackageManager
@@ -12,7 +30,6 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.session.InterceptorProvider
 import app.session.SessionIdProvider
-import app.useragent.UserAgentProvider
 import com.google.firebase.FirebaseApp
 import com.ralnenix.ogkit.base.koin.KoinInitializer
 import com.ralnenix.ogkit.splash.SplashContributor
@@ -25,7 +42,6 @@ import environment.EnvironmentsProvider
 import firebase.remoteconfig.FirebaseConfigurationOverride
 import firebase.remoteconfig.FirebaseRemoteConfigRepository
 import network.SessionManager
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.qualifier.named
@@ -41,30 +57,37 @@ import valtaVio.repository.ValtaVioRepository
 
 /**
  * The app graph's lines that FenmeniaKoinModuleContributor registers and whose classes are built
- * (that contributor is not in the build yet: most of its definitions name classes of other areas):
- * environments, configuration, session and the installation id; the launch definitions.
+ * (that contributor is not in the build yet: some of its definitions name classes of other areas).
  */
 val fenmeniaGraphLines = module {
+    single<DumpRepository>(definition = DumpRepositoryDefinition)
+    factory<SessionSyncSplashContributor>(definition = TrackingFactory) bind SplashContributor::class
+    single<FenmeniaRootSplashContributor>(definition = FenmeniaRootSplashContributorDefinition) bind SplashContributor::class
+    factory<SplashRefresher>(definition = SplashRefresherDefinition)
+    single<DefaultSplashHelper>(definition = DefaultSplashHelperDefinition)
+    factory<SplashViewModel>(definition = SplashViewModelDefinition)
+    single<V2RequestsSplash>(definition = V2RequestsSplashDefinition)
+    single<FirebaseRemoteConfigRepository>(definition = FirebaseRemoteConfigRepositoryDefinition)
+    factory<FirebaseConfigurationOverride>(definition = FirebaseConfigurationOverrideDefinition) bind ConfigurationOverride::class
+    factory<FirebaseRemoteConfigSplashContributor>(definition = FirebaseRemoteConfigSplashContributorDefinition) bind SplashContributor::class
+    factory<BonprixUrlHandler>(definition = FenmeniaUrlHandlerDefinition) bind UrlHandler::class
+    factory(definition = BottomNavigationViewModelDefinition)
+    single<AdjustConfig>(definition = AdjustConfigDefinition)
     single(named("installation_data"), definition = ValtaVioStoreDefinition)
     single<ValtaVioLocalDataSource>(definition = ValtaVioLocalDataSourceDefinition)
     single<ValtaVioRepository>(definition = ValtaVioRepositoryDefinition)
     single<EnvironmentsProvider>(definition = EnvironmentsProviderDefinition)
     factory<EnvironmentListProvider>(definition = EnvironmentListProviderDefinition)
     single(named("environment"), definition = EnvironmentDataStoreDefinition)
-    single(definition = HeaderSourceDefinition) bind app.session.HeaderSource::class
-    single<SessionUriHandler>(definition = SessionUriHandlerDefinition)
-    single<FirebaseRemoteConfigRepository>(definition = FirebaseRemoteConfigRepositoryDefinition)
-    factory<FirebaseConfigurationOverride>(definition = FirebaseConfigurationOverrideDefinition) bind ConfigurationOverride::class
+    single<HeaderSource>(definition = HeaderSourceDefinition)
+    single<AdjustTracker>(definition = AdjustTrackerDefinition) bind BaseTracker::class
+    single<TrackingOptInSyncer>(definition = TrackingOptInSyncerDefinition) bind TrackingCallback::class
     single<FenmeniaEnvironmentSource>(definition = FenmeniaEnvironmentSourceDefinition) bind EnvironmentSource::class
-    single<SessionManager>(definition = SessionManagerDefinition)
+    single<SessionManager>(definition = SessionManagerDefinition) bind SessionIdProvider::class
     single<InterceptorProvider>(definition = InterceptorProviderDefinition)
-    // Registered by other areas' definitions: the user agent (ContextHelperFactory) and the
-    // tracking callback run after a session sync (TrackingOptInSyncer).
-    single<SessionIdProvider> { UserAgentProvider(androidContext()) }
-    single { TrackingCallback { } }
-    includes(SplashItemsFactory(), TrackingEventFactory())
-    factory(definition = BottomNavigationViewModelDefinition)
-    factory(definition = TrackingFactory) bind SplashContributor::class
+    single<SessionUriHandler>(definition = SessionUriHandlerDefinition)
+    factory<FenmeniaActivityViewModel>(definition = FenmeniaActivityViewModelDefinition)
+    factory<BonprixNavigationListener>(definition = FenmeniaNavigationListenerDefinition) bind NavigationListener::class
 }
 
 /**

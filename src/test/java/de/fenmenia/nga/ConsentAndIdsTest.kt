@@ -4,7 +4,6 @@ import android.webkit.CookieManager
 import app.tracking.AdjustTracker
 import app.tracking.AdjustInitializer2
 import app.tracking.AdvertisingIdCookieWriter
-import app.tracking.TrackingOptInSyncer
 import com.adjust.sdk.AdjustAttribution
 import com.ralnenix.ogkit.tracking.api.BaseTracker
 import com.ralnenix.ogkit.tracking.api.GenericTrackingEvent
@@ -37,15 +36,8 @@ class ConsentAndIdsTest {
 
     @Before
     fun startTheApp() {
-        // The app's start from the manifest; the app graph's tracking lines (FenmeniaKoinModuleContributor,
-        // not built yet) with TrackerFactory's and TrackingServiceFactory's bodies join before the initializers.
-        AndroidStart.start {
-            loadKoinModules(module {
-                single { AdjustTracker(get()) } bind BaseTracker::class
-                single { TrackingOptInSyncer(get(), get()) } bind TrackingCallback::class
-                single { recorder } bind BaseTracker::class
-            })
-        }
+        // The app's start from the manifest, with the recorder among the trackers from the start.
+        AndroidStart.start { loadKoinModules(module { single { recorder } bind BaseTracker::class }) }
         environments = koin.get()
     }
 
