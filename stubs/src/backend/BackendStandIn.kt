@@ -31,7 +31,8 @@ import javax.net.ssl.SSLContext
  * - The session endpoint: a HEAD (or GET) on a country's base path opens a session and sets its
  *   cookie "session".
  * - app-api/...: answers only within an open session, else 401; the answers come from the data
- *   files under resources/backend/ (see [routes]).
+ *   files under resources/backend/ (see [routes]); the landmark tracking posts are kept in
+ *   [landmarks].
  *
  * Every request is kept in [requests] (method, path, headers), as a backend log.
  */
@@ -55,6 +56,11 @@ object BackendStandIn {
     val requests: MutableList<Request> = Collections.synchronizedList(mutableListOf())
 
     data class Request(val method: String, val path: String, val headers: Map<String, String>)
+
+    /** The landmark tracking posts received so far (POST app-api/tracking/landmark/{name}/), oldest first. */
+    val landmarks: MutableList<Landmark> = Collections.synchronizedList(mutableListOf())
+
+    data class Landmark(val name: String, val attributes: Map<String, String>)
 
     /** Starts the server once (a later call reuses it) and returns its base URL. */
     @JvmStatic
@@ -111,6 +117,7 @@ object BackendStandIn {
                 apiPath.isEmpty() -> openSession(it)
                 apiPath.startsWith("files/") -> sendFile(it, apiPath.removePrefix("files/"))
                 !hasSession(it) -> it.sendResponseHeaders(401, -1)
+                apiPath.startsWith(LANDMARK_PATH) && it.requestMethod == "POST" -> answer(it, landmark(it, apiPath))
                 else -> answer(it, routes[apiPath]?.takeIf { _ -> it.requestMethod == "GET" }?.invoke(it))
             }
         }
