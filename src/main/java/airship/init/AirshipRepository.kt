@@ -5,11 +5,12 @@ import de.fenmenia.nga.base.airship.AirshipSettings
 import app.config.AirshipConfigFlow
 import androidx.datastore.core.DataStore
 import kotlinx.coroutines.flow.Flow
+import pushconfig.PushConfigSource
 
 class AirshipRepository(
     settings: DataStore<AirshipSettings>,
     featureConfig: AirshipConfigFlow
-) {
+) : PushConfigSource {
     /**
      * Exposed as DataStore and Flow instead of the constructor parameter types.
      */

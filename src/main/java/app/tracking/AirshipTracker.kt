@@ -9,7 +9,7 @@ import com.urbanairship.UAirship
 import de.fenmenia.nga.base.tracking.AirshipTrackingFeatureConfig
 import java.math.BigDecimal
 import kotlinx.coroutines.flow.StateFlow
-import me.g_2
+import com.urbanairship.analytics.CustomEvent
 
 class AirshipTracker(
     private val blockListConfig: StateFlow<AirshipTrackingFeatureConfig>
@@ -40,9 +40,9 @@ class AirshipTracker(
 
     override fun canChangeEnabled(enabled: Boolean): Boolean {
         // Writes the opt-in value as an Airship attribute, then always returns false.
-        UAirship.h().j.l().apply {
-            i("third_party_tracking_opt_in", enabled.toString())
-        }.a()
+        UAirship.shared().channel.editAttributes().apply {
+            setAttribute("third_party_tracking_opt_in", enabled.toString())
+        }.apply()
 
         return false
     }
@@ -55,11 +55,11 @@ class AirshipTracker(
                 // do nothing
             }
             else -> {
-                val pushManager = UAirship.h().f
-                val y: BigDecimal = g_2.y
-                val eventData = g_2.a_2(name)
+                val pushManager = UAirship.shared().analytics
+                val y: BigDecimal = CustomEvent.MAX_TOTAL_VALUE
+                val eventData = CustomEvent.Builder(name)
                 pushManager
-                    .j(g_2(eventData))
+                    .addEvent(eventData.build())
             }
         }
     }

@@ -13,15 +13,20 @@ import de.fenmenia.nga.base.airship.AirshipFeatureConfig
 import de.fenmenia.nga.base.airship.AirshipSettings
 import locator.ServiceLocator
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.definition.Definition
 import org.koin.dsl.module
 
 fun AirshipFactory() = module {
     // Single because only one DataStore may be active per file.
-    single {
+    single(definition = AirshipRepositoryDefinition)
+}
+
+/** The AirshipRepository: the "airship_settings" DataStore and the Airship feature configuration. */
+val AirshipRepositoryDefinition: Definition<AirshipRepository> = {
         val ctx = androidContext()
         // One settings object backs both the corruption handler and the serializer, so a corrupt
         // file resets to it.
-        val settings = AirshipSettings(0)
+        val settings = AirshipSettings()
         // No migrations, so a missing file reads as the serializer's default.
         val store = DataStoreFactory.create(
             corruptionHandler = ReplaceFileCorruptionHandler(AirshipSettingsCorruptionHandler(settings)),
@@ -31,7 +36,6 @@ fun AirshipFactory() = module {
         )
 
         AirshipRepository(store, getAirshipConfiguration(get()))
-    }
 }
 
 /**

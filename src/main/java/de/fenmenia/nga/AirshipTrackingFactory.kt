@@ -8,13 +8,18 @@ import de.fenmenia.nga.base.tracking.AirshipTrackingFeatureConfig
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import locator.ServiceLocator
+import org.koin.core.definition.Definition
 import org.koin.dsl.module
 import app.tracking.AirshipTracker
 
 fun AirshipTrackingFactory() = module {
     // Eagerly starts collecting in applicationScope when this single is first created. Collection
     // never stops, so the flow outlives every screen that uses the tracker.
-    single {
+    single(definition = AirshipTrackerDefinition)
+}
+
+/** The AirshipTracker over the Airship tracking configuration (its block list). */
+val AirshipTrackerDefinition: Definition<AirshipTracker> = {
         // Starts with the locally provided configuration until the repository delivers one.
         AirshipTracker(
             getAirshipTrackingFeatureConfiguration(get()).stateIn(
@@ -23,7 +28,6 @@ fun AirshipTrackingFactory() = module {
                 ServiceLocator.get(AirshipTrackingFeatureConfig::class),
             )
         )
-    }
 }
 
 private fun getAirshipTrackingFeatureConfiguration(configurationRepository: ConfigurationRepository): AirshipTrackingConfigFlow {

@@ -1,11 +1,14 @@
 package de.fenmenia.nga
 
-import airship.DefaultUserIdProvider
+import airship.init.UserIdHolder
+import org.koin.core.definition.Definition
 import org.koin.dsl.module
 
 fun EmptyInitializerFactory() = module {
-    single {
-        // Single, so every consumer shares one DefaultUserIdProvider instance.
-        DefaultUserIdProvider()
-    }
+    // Single, so every consumer shares one UserIdHolder instance.
+    single(definition = UserIdHolderDefinition)
+}
+
+val UserIdHolderDefinition: Definition<UserIdHolder> = {
+    UserIdHolder()
 }

@@ -1,11 +1,14 @@
 package de.fenmenia.nga
 
-import airship.DefaultInAppMessageState
+import airship.init.InAppMessageState
+import org.koin.core.definition.Definition
 import org.koin.dsl.module
 
 fun EmptyStateFactory() = module {
-    // Single, so every consumer shares one DefaultInAppMessageState for the container's lifetime.
-    single {
-        DefaultInAppMessageState()
-    }
+    // Single, so every consumer shares one InAppMessageState for the container's lifetime.
+    single(definition = InAppMessageStateDefinition)
+}
+
+val InAppMessageStateDefinition: Definition<InAppMessageState> = {
+    InAppMessageState()
 }
