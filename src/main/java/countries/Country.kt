@@ -35,6 +35,10 @@ enum class Country(
             ?.let { it.removeSuffix("/") + "/" + locale.toLanguageTag().lowercase() + "/" }
             ?: shopUrl
 
+    /** The shop's number for this country (the mandant), counted in the order above from 1. */
+    val mandantId: Int
+        get() = ordinal + 1
+
     companion object {
         const val BACKEND_URL_PROPERTY = "fenmenia.backend.url"
 

@@ -17,16 +17,17 @@ import de.fenmenia.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.appbar.AppBarTitle
 import toolbar.AppToolbar
+import app.tracking.TrackScreen
 
 class EvnoNoScreen : ComposeFragment() {
   private val viewModel: PushSettingsViewModel by viewModel()
 
   @Composable
-  override fun CatalogHost.renderContent() {
+  override fun Content(dialogManager: CatalogHost) = with(dialogManager) {
     // Every field read below comes from this collected state, and recomposition follows its
     // changes.
     val state by viewModel.state.collectAsState()
-    renderScreen(screenId = "pushNotifications_settings")
+    TrackScreen(screenName = "pushNotifications_settings")
 
     // The dialog sits outside the scaffold and is closed only by sending
     // DismissSystemPermissionDialog.
@@ -39,7 +40,6 @@ class EvnoNoScreen : ComposeFragment() {
     }
 
     OGKitScaffold(
-      hostScope = this,
       topBar = {
         AppToolbar(
           title = AppBarTitle.fromString(stringResource(R.string.pushNotifications_settings_title_android)),

@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.ralnenix.ogkit.ui.compose.LocalColorPalette
+import com.ralnenix.ogkit.ui.compose.ThemeColors.currentColorsKey as LocalColorPalette
 import de.fenmenia.R
 import catalog.ComponentScope
 import components.TOGGLE_SWITCH
