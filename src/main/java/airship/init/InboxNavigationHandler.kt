@@ -4,11 +4,11 @@ import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.UrlNavigator
 import de.fenmenia.R
 import app.inbox.ui.InboxNavigator
-import app.dump.AppSchemeProvider
+import app.dump.SchemeProvider
 
 class InboxNavigationHandler(
     private val navigator2: UrlNavigator,
-    appSchemeProvider: AppSchemeProvider,
+    appSchemeProvider: SchemeProvider,
 ) : InboxNavigator(navigator2, appSchemeProvider) {
 
     override fun navigateToOverview() {

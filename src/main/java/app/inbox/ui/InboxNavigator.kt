@@ -1,13 +1,13 @@
 package app.inbox.ui
 
-import app.dump.AppSchemeProvider
+import app.dump.SchemeProvider
 import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.UrlNavigator
 import de.fenmenia.R
 
 open class InboxNavigator(
     private val navigator: UrlNavigator,
-    private val appSchemeProvider: AppSchemeProvider
+    private val appSchemeProvider: SchemeProvider
 ) {
     /**
      * The message id goes into both the arguments and the deep link. For example, id "42" yields
