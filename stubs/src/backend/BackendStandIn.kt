@@ -43,6 +43,8 @@ object BackendStandIn {
         "app-api/configuration/dynamic/" to ::dynamicConfiguration,
         "app-api/shop-structure/" to ::shopStructure,
         "app-api/shop-structure/search/suggestions/" to ::searchSuggestions,
+        "app-api/customer/" to ::customer,
+        "app-api/customer/feeds/" to ::customerFeeds,
     )
 
     private const val KEYSTORE_PASSWORD = "standin"
@@ -111,6 +113,8 @@ object BackendStandIn {
                 apiPath.isEmpty() -> openSession(it)
                 apiPath.startsWith("files/") -> sendFile(it, apiPath.removePrefix("files/"))
                 !hasSession(it) -> it.sendResponseHeaders(401, -1)
+                apiPath.startsWith("app-api/last-viewed-products/") ->
+                    lastViewedProducts(it, apiPath.removePrefix("app-api/last-viewed-products/"))
                 else -> answer(it, routes[apiPath]?.takeIf { _ -> it.requestMethod == "GET" }?.invoke(it))
             }
         }

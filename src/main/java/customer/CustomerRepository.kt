@@ -5,6 +5,9 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import app.state.BadgesRepository
 import app.state.BadgesState
+import app.state.LoginState
+import app.customer.CustomerCounts
+import cache.CacheResult
 import cache.NetworkMonitor
 import com.ralnenix.ogkit.tracking.api.TrackingService
 import de.fenmenia.nga.customer.CustomerBadgesResource
@@ -13,6 +16,7 @@ import environment.EnvironmentRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -23,6 +27,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.isActive
 import kotlin.time.Duration.Companion.milliseconds
@@ -32,12 +37,12 @@ import kotlin.time.Duration.Companion.milliseconds
  * while the app is in the foreground.
  */
 class CustomerRepository(
-    private val customerRetrofitDatasource: CustomerRetrofitDatasource,
-    private val networkStateRepository: NetworkMonitor,
+    internal val customerDatasource: CustomerRetrofitDatasource,
+    internal val networkMonitor: NetworkMonitor,
     environmentRepository: EnvironmentRepository,
     coroutineScope: CoroutineScope,
-    private val trackingDealer: TrackingService
-) : BadgesRepository {
+    internal val trackingDealer: TrackingService
+) : BadgesRepository, app.customer.CustomerRepository {
     /**
      * Polling below runs only while the whole app process is at least started.
      */
@@ -57,7 +62,7 @@ class CustomerRepository(
             // only a switch between "no selection" (-1) and a selection counts as a change
             _selectedIndex.distinctUntilChanged { old, new -> (old == -1) == (new == -1) },
             environmentRepository.getEnvironmentFlow()
-        ) { focus, environment -> focus != -1 && environment.isLoggedIn },
+        ) { focus, _ -> focus != -1 },
         _lastFocusTime
     ) { durationMatch, _ -> durationMatch }
         .debounce(500L)
@@ -67,15 +72,15 @@ class CustomerRepository(
                 // Each restart begins with an immediate fetch, then waits between polls.
                 return@flatMapLatest flow<CustomerLoginResource> {
                     fun checkItemCount(value: CustomerLoginResource): Boolean =
-                        value.loggedInUserId != null
+                        value.customerId != null
 
                     while (currentCoroutineContext().isActive) {
                         val value = when {
-                            networkStateRepository.isOnline() -> {
-                                val resource = customerRetrofitDatasource.getCustomer()
+                            networkMonitor.isOnline() -> {
+                                val resource = customerDatasource.getCustomer()
                                 // Emits an empty resource and waits 5 s; the null then adds 5 s
                                 // more, or 15 s offline.
-                                if (resource.notLoggedIn == true) {
+                                if (resource == null) {
                                     emit(CustomerLoginResource())
                                     delay(5000)
                                     null
@@ -92,7 +97,7 @@ class CustomerRepository(
                             }
                         }.let {
                             // Extra 10 s while offline, even after a successful fetch.
-                            if (networkStateRepository.isOnline()) {
+                            if (networkMonitor.isOnline()) {
                                 it
                             } else {
                                 it + 10000
@@ -113,12 +118,19 @@ class CustomerRepository(
      */
     private val _itemCounts: SharedFlow<BadgesState> = _customerData
         .map { customerData ->
-            if (customerData.loggedInUserId != null) BadgesState(
-                cartCount = customerData.cartItemCount,
-                wishlistCount = customerData.wishlistItemCount
+            if (customerData.customerId != null) BadgesState(
+                cartItemCount = customerData.cartItemCount,
+                wishlistItemCount = customerData.wishlistItemCount
             ) else BadgesState()
         }
         .shareIn(coroutineScope, SharingStarted.Eagerly, 1)
+    /**
+     * LoggedIn with a customer id, LoggedOut without one, from each polled customer resource.
+     */
+    override val loginState: SharedFlow<LoginState> = LoginStateMappingFlow(
+        _customerData.map { CacheResult.Success(it.takeIf { customer -> customer.customerId != null }) },
+        this
+    ).shareIn(coroutineScope, SharingStarted.Eagerly, 1)
     /**
      * Restarts on load(), login changes and every new customer count, each time fetching feeds
      * immediately.
@@ -126,9 +138,9 @@ class CustomerRepository(
     private val _wishlistItemsState: SharedFlow<BadgesState> = combine(
         combine(
             _lastActiveTime,
-            environmentRepository.getEnvironmentFlow()
-        ) { durationMatch, environment ->
-            durationMatch to environment.isLoggedIn
+            loginState
+        ) { durationMatch, loginState ->
+            durationMatch to (loginState is LoginState.LoggedIn)
         },
         _itemCounts
     ) { first, second ->
@@ -146,8 +158,8 @@ class CustomerRepository(
                     // Polls every 30 s while items exist, otherwise 12 s; offline waits 15 s.
                     while (currentCoroutineContext().isActive) {
                         val value: CustomerBadgesResource? = when {
-                            networkStateRepository.isOnline() -> {
-                                customerRetrofitDatasource
+                            networkMonitor.isOnline() -> {
+                                customerDatasource
                                     .getBadgesResource()
                                     .also {
                                         emit(it)
@@ -163,11 +175,11 @@ class CustomerRepository(
                                     else -> 12000
                                 }
                             }
-                        }.let { if (networkStateRepository.isOnline()) it else it + 10000 }.milliseconds
+                        }.let { if (networkMonitor.isOnline()) it else it + 10000 }.milliseconds
                         delay(duration)
                     }
                 }
-            } else return@flatMapLatest flowOf<CustomerBadgesResource>()
+            } else return@flatMapLatest flowOf(CustomerBadgesResource())
         }
             .toBadgesState()
             .shareIn(
@@ -186,6 +198,12 @@ class CustomerRepository(
     override fun cartCounts(): SharedFlow<BadgesState> = _itemCounts
 
     override fun wishlistCounts(): SharedFlow<BadgesState> = _wishlistItemsState
+
+    /** The cart count from the customer data, the wishlist count from the feeds (none until polled). */
+    override val counts: Flow<CustomerCounts> = combine(
+        _itemCounts,
+        _wishlistItemsState.onStart { emit(BadgesState()) }
+    ) { cart, wishlist -> CustomerCounts(cart.cartItemCount, wishlist.wishlistItemCount) }
 
     /**
      * Restarts customer polling after the 500 ms debounce.

@@ -14,7 +14,7 @@ class CustomerRetrofitDatasource(private val sessionRepository: SessionRepositor
         .getFeeds()
         .badges
 
-    suspend fun getCustomer(): CustomerLoginResource = sessionRepository
+    suspend fun getCustomer(): CustomerLoginResource? = sessionRepository
         .getApi<CustomerApi>()
         .getCustomer()
         .customer

@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * A successful result with a resource means LoggedIn, one without a resource means LoggedOut.
  * Any other result maps to LoginState.Unknown and is tracked.
  */
-private class LoginStateMappingFlow(
-    private val loginResourceFlow: Flow<CacheResult<CustomerLoginResource>>,
+internal class LoginStateMappingFlow(
+    private val loginResourceFlow: Flow<CacheResult<CustomerLoginResource?>>,
     private val repository: CustomerRepository,
 ) : Flow<LoginState> {
 
@@ -27,8 +27,8 @@ private class LoginStateMappingFlow(
     private class LoginStateMappingCollector(
         private val loginCollector: FlowCollector<LoginState>,
         private val repository: CustomerRepository,
-    ) : FlowCollector<CacheResult<CustomerLoginResource>> {
-        override suspend fun emit(value: CacheResult<CustomerLoginResource>) {
+    ) : FlowCollector<CacheResult<CustomerLoginResource?>> {
+        override suspend fun emit(value: CacheResult<CustomerLoginResource?>) {
             val loginState = when (value) {
                 is CacheResult.Success -> {
                     // A null resource still counts as success and maps to LoggedOut, not Unknown.
@@ -37,7 +37,7 @@ private class LoginStateMappingFlow(
                 else -> {
                     // Tracking runs before the state is emitted, once for each non-success value
                     // received.
-                    repository.trackingDealer.track(GenericTrackingEvent("login_state_unknown"))
+                    repository.trackingDealer.trackEvent(GenericTrackingEvent("login_state_unknown"))
                     LoginState.Unknown
                 }
             }

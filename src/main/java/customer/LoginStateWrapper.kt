@@ -7,8 +7,8 @@ import de.fenmenia.nga.customer.CustomerLoginResource
 /**
  * Unlike the badges mapper, this keeps the network error inside CacheResult.Error.
  */
-private val customerLoginNetworkErrorMapper: (NetworkError) -> CacheResult<CustomerLoginResource> =
+private val customerLoginNetworkErrorMapper: (NetworkError) -> CacheResult<CustomerLoginResource?> =
     @Suppress("unused")
     { networkError ->
-        CacheResult.Error(apiError = (networkError))
+        CacheResult.Error(networkError)
     }

@@ -9,6 +9,6 @@ private suspend fun <T> FlowCollector<T>.RetryErrorHandlerContinuation(
     networkErrorHandlerFunction: (NetworkError) -> T,
 ) {
     // Emits the mapped error once and returns, with no backoff or retry decision.
-    val networkError = NetworkCallUtils.toApiError(failure = (throwable))
+    val networkError = NetworkCallUtils.toApiError(throwable)
     emit(value = (networkErrorHandlerFunction(networkError)))
 }

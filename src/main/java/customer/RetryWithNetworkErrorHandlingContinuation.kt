@@ -13,7 +13,7 @@ private suspend fun <T> FlowCollector<T>.RetryWithNetworkErrorHandlingContinuati
     continuationValue: Long,
     networkErrorHandlerFunction: (NetworkError) -> T,
 ): Boolean {
-    val networkError = NetworkCallUtils.toApiError(failure = (throwable))
+    val networkError = NetworkCallUtils.toApiError(throwable)
     // The error is emitted before any wait, so collectors see it at once.
     emit(value = (networkErrorHandlerFunction(networkError)))
     val online = repository.networkMonitor.isOnline()

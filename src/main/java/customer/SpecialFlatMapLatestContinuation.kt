@@ -13,18 +13,18 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.time.Duration.Companion.seconds
 
 context(repository: CustomerRepository)
-private suspend fun FlowCollector<CacheResult<CustomerLoginResource>>.SpecialFlatMapLatestContinuation(
+private suspend fun FlowCollector<CacheResult<CustomerLoginResource?>>.SpecialFlatMapLatestContinuation(
     continuationValue: Unit
 ) {
     // Each retry collects this inner flow again, so getCustomer is called again.
-    emitAll(flow<CacheResult<CustomerLoginResource>> {
+    emitAll(flow<CacheResult<CustomerLoginResource?>> {
         val customerLoginResource = repository.customerDatasource.getCustomer()
         emit(value = (CacheResult.Success(value = (customerLoginResource))))
     }.retryWhen { throwable, attempt ->
-        val networkError = NetworkCallUtils.toApiError(failure = (throwable))
+        val networkError = NetworkCallUtils.toApiError(throwable)
         // An Error is emitted for every failed attempt before the wait, so collectors may see
         // several.
-        emit(value = (CacheResult.Error(apiError = (networkError))))
+        emit(value = (CacheResult.Error(networkError)))
         val online = repository.networkMonitor.isOnline()
         if (online) {
             val backoff = (1000L * (1L + attempt)).coerceAtMost(maximumValue = 10_000L)
@@ -43,8 +43,8 @@ private suspend fun FlowCollector<CacheResult<CustomerLoginResource>>.SpecialFla
         val shouldRetry = (attempt < 10L)
         shouldRetry
     }.catch { throwable ->
-        val networkError = NetworkCallUtils.toApiError(failure = (throwable))
+        val networkError = NetworkCallUtils.toApiError(throwable)
         // After the last retry, one more Error is emitted and the flow completes normally.
-        emit(value = (CacheResult.Error(apiError = (networkError))))
+        emit(value = (CacheResult.Error(networkError)))
     })
 }

@@ -20,7 +20,7 @@ suspend fun FlowCollector<CustomerBadgesResource>.SpecialFlatMapLatestSecondCont
         val customerBadgesResource = repository.customerDatasource.getBadgesResource()
         emit(value = (customerBadgesResource))
     }.retryWhen { throwable, attempt ->
-        val networkError = NetworkCallUtils.toApiError(failure = (throwable))
+        val networkError = NetworkCallUtils.toApiError(throwable)
         // Errors are reported as an empty badge count.
         emit(value = (CustomerBadgesResource(newItemCount = 0)))
         val online = repository.networkMonitor.isOnline()
@@ -42,7 +42,7 @@ suspend fun FlowCollector<CustomerBadgesResource>.SpecialFlatMapLatestSecondCont
         val shouldRetry = (attempt < 10L)
         shouldRetry
     }.catch { throwable ->
-        val networkError = NetworkCallUtils.toApiError(failure = (throwable))
+        val networkError = NetworkCallUtils.toApiError(throwable)
         // A final failure also shows as zero new items, the same as a real empty count.
         emit(value = (CustomerBadgesResource(newItemCount = 0)))
     })

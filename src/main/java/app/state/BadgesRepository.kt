@@ -1,6 +1,6 @@
 package app.state
 
-import hl.y0_2
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Each badge count in BadgesState comes from a separate stream.
@@ -9,9 +9,9 @@ interface BadgesRepository {
 
     fun load()
 
-    fun cartCounts(): y0_2<Int>
+    fun cartCounts(): SharedFlow<BadgesState>
 
-    fun wishlistCounts(): y0_2<Int>
+    fun wishlistCounts(): SharedFlow<BadgesState>
 
     fun clear()
 }

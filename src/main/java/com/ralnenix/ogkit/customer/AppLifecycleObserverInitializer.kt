@@ -7,7 +7,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.Initializer
 import app.state.BadgesRepository
 import com.ralnenix.ogkit.base.koin.KoinInitializer
-import logging.AppLogger
+import app.logging.AppLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 

@@ -7,6 +7,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CustomerBadgesResource (
-    val lineItemCount : Int = 0,
-    val wishlistItemCount : Int = 0
-)
+    val cartItemCount : Int = 0,
+    val wishlistItemCount : Int = 0,
+    val newItemCount : Int = 0,
+) {
+    /** All items on the badges; polling slows down while there are any. */
+    val itemCount: Int get() = cartItemCount + wishlistItemCount + newItemCount
+}

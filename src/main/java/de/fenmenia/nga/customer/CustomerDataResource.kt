@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CustomerDataResource (
-    val customerLoginResource: CustomerLoginResource? = null,
+    val customer: CustomerLoginResource? = null,
 )

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CustomerFeedsResource (
-    val customerBadgesResource : CustomerBadgesResource = CustomerBadgesResource(),
+    val badges : CustomerBadgesResource = CustomerBadgesResource(),
 )

@@ -12,4 +12,6 @@ data class CustomerLoginResource (
     val emailHash: String? = null,
     val firstName: String? = null,
     val lastName: String? = null,
+    val cartItemCount: Int = 0,
+    val wishlistItemCount: Int = 0,
 )
