@@ -125,10 +125,15 @@ class CustomerRepository(
         }
         .shareIn(coroutineScope, SharingStarted.Eagerly, 1)
     /**
+     * Each polled customer resource as a result: the resource with a customer id, null without one.
+     */
+    val customerLogin: Flow<CacheResult<CustomerLoginResource?>> =
+        _customerData.map { CacheResult.Success(it.takeIf { customer -> customer.customerId != null }) }
+    /**
      * LoggedIn with a customer id, LoggedOut without one, from each polled customer resource.
      */
     override val loginState: SharedFlow<LoginState> = LoginStateMappingFlow(
-        _customerData.map { CacheResult.Success(it.takeIf { customer -> customer.customerId != null }) },
+        customerLogin,
         this
     ).shareIn(coroutineScope, SharingStarted.Eagerly, 1)
     /**

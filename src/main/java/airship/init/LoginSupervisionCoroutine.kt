@@ -1,6 +1,6 @@
 package airship.init
 
-import app.util.AppUtils
+import app.util.getUidCookie
 import cache.CacheResult
 import com.urbanairship.UAirship
 import customer.CustomerRepository
@@ -17,9 +17,9 @@ internal suspend fun loginSupervision(initializer: AirshipInitializer) {
             // Runs on every login value, where null means logged out; all edits go into one
             // builder that is applied at the end.
             customerLogin.collect {
-                val customer = (it as CacheResult<*>).value as CustomerLoginResource?
+                val customer = (it as CacheResult<*>).getOrNull() as CustomerLoginResource?
                 val loggerBuilder = UAirship.shared().channel.editAttributes()
-                val mcsUid = AppUtils.getUidCookie(initializer.manager.getEnvironment().baseUrl)
+                val mcsUid = initializer.manager.getEnvironment().baseUrl.getUidCookie()
                 // Only a non-null uid that differs from the current one is written, and only then
                 // are the device attributes rewritten.
                 if (UAirship.shared().contact.namedUserId != mcsUid && mcsUid != null) {
