@@ -8,8 +8,8 @@ import java.nio.charset.StandardCharsets
 import okhttp3.Request
 import okio.ByteString.Companion.encode
 import app.session.SessionRepository
-import session.awaitCall
-import session.toApiError
+import app.session.awaitCall
+import app.session.toApiError
 
 class AirshipBodyDataSource(
     private val sessionRepository: SessionRepository,

@@ -4,6 +4,7 @@ import cache.CacheException
 import cache.CacheResult
 import cache.getOrThrow
 import com.urbanairship.messagecenter.Message
+import com.ralnenix.ogkit.inbox.nativeMessage.data.NativeMessageModel
 
 class GetNativeMessageModelAction(
     private val repository: NativeMessageRepository,
@@ -14,12 +15,12 @@ class GetNativeMessageModelAction(
      * Downloads the body, then parses it. getOrThrow turns an error result into a CacheException,
      * and only that exception is mapped back to an error.
      */
-    suspend operator fun invoke(): CacheResult<NativeMessageData> {
+    suspend operator fun invoke(): CacheResult<NativeMessageModel> {
         return try {
             val inputStream = repository.airshipBodyDataSource.downloadBody(message).getOrThrow()
             CacheResult.Success(repository.nativeMessageParser.parse(inputStream).getOrThrow())
         } catch (cacheE: CacheException) {
-            CacheResult.Error(cacheE.error)
+            CacheResult.Error(cacheE.value)
         }
     }
 }

@@ -1,5 +1,6 @@
 package nativemessage
 
+import com.ralnenix.ogkit.inbox.nativeMessage.data.NativeMessageParser
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 

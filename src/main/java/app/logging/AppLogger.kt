@@ -12,6 +12,7 @@ object AppLogger {
 
     fun debug(message: String, vararg args: Any?) = Timber.d(message, *args)
     fun info(message: String, vararg args: Any?) = Timber.i(message, *args)
+    fun info(t: Throwable, message: String, vararg args: Any?) = Timber.i(t, message, *args)
     fun warn(message: String, vararg args: Any?) = Timber.w(message, *args)
     fun warn(t: Throwable, message: String, vararg args: Any?) = Timber.w(t, message, *args)
     fun log(message: String, vararg args: Any?) = Timber.i(message, *args)

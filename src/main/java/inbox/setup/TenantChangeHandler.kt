@@ -1,6 +1,6 @@
 package inbox.setup
 
-import app.inbox.data.f_2
+import app.inbox.data.InboxDataSource
 import com.ralnenix.ogkit.inbox.InboxFeatureConfig
 import com.urbanairship.UAirship
 import kotlinx.coroutines.flow.Flow
@@ -24,12 +24,12 @@ internal class TenantChangeHandler(
         // Suspends until the config flow emits a value.
         val config = this.config.first()
         if (config.deleteMessagesAfterTenantChange) {
-            val inbox: f_2 = koinComponent.get()
-            // Passes the t values of entries whose z is false, as a set, to a.a.a.
-            inbox.a.a.a(
-                inbox.a.a.f(
+            val inbox: InboxDataSource = koinComponent.get()
+            // Deletes the ids of every message not deleted yet.
+            inbox.inbox.deleteMessages(
+                inbox.inbox.getMessages(
                     null
-                ).filter { !it.z }.map { it.t }.toSet()
+                ).filter { !it.isDeleted }.map { it.messageId }.toSet()
             )
         }
     }

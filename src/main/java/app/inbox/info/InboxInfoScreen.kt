@@ -31,7 +31,7 @@ import com.ralnenix.ogkit.ui.compose.ImageContentLayout
 public fun InfoScreen(image: Painter, headline: String, text: String, buttonText: String, showActivateButton: Boolean, onButtonClicked: () -> Unit, padding: PaddingValues = PaddingValues(0.dp), content: @Composable() ColumnScope.() -> Unit = InboxInfoLambdas.emptyInfoScreenContent) {
   // The padding is consumed after it is applied, so inset-aware descendants do not add the same
   // space again.
-  ImageContentLayout(Modifier.padding(paddingValues = padding).consumeWindowInsets(paddingValues = padding).fillMaxSize().background(color = MaterialTheme.colors.background), 32) {
+  ImageContentLayout(Modifier.padding(paddingValues = padding).consumeWindowInsets(paddingValues = padding).fillMaxSize().background(color = MaterialTheme.colors.background), 32.dp) {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
       // The image is decorative, so a null description keeps accessibility services from
       // announcing it.

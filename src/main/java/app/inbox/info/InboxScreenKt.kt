@@ -42,7 +42,7 @@ import app.inbox.data.InboxMessage
 import app.inbox.ui.InboxState
 import app.push.optin.AskForPushSystemPermission
 import com.ralnenix.ogkit.ui.compose.PopupLayout
-import components.EmptySpace
+import androidx.compose.foundation.layout.Spacer as EmptySpace
 import de.fenmenia.R
 import theme.InboxThemeStyleable
 
@@ -94,7 +94,7 @@ internal fun InboxScreen(
                 // The callback fires for any permission result, granted or not, so the caller can
                 // clear showSystemPermissionDialog.
                 AskForPushSystemPermission(
-                    onPermissionResult = {
+                    onFinished = {
                         onSystemPermissionDialogDismissed()
                     }
                 )
@@ -111,9 +111,6 @@ internal fun InboxScreen(
             onMessageClicked = onMessageClicked,
             contentInsets = contentInsets,
         )
-        // Nothing is drawn until the state is known. This avoids flashing the empty state before
-        // messages load.
-        InboxState.Undetermined -> Unit
     }
 }
 
@@ -124,8 +121,8 @@ fun EmptyState(
     onDataPrivacyClicked: () -> Unit,
     contentInsets: PaddingValues,
 ) {
-    InboxInfoScreen(
-        imageRes = painterResource(
+    InfoScreen(
+        image = painterResource(
             ResourceLookup.getStyledResourceId(
                 LocalContext.current,
                 R.attr.ogkit_inbox_theme,
@@ -134,8 +131,8 @@ fun EmptyState(
                 R.drawable.inbox_illustration_empty_inbox
             )
         ),
-        mainText = stringResource(R.string.inbox_overview_noMessages_headline),
-        detailText = stringResource(
+        headline = stringResource(R.string.inbox_overview_noMessages_headline),
+        text = stringResource(
             when {
                 // The enable-notifications button, footnote and privacy link only appear when push
                 // is off.
@@ -144,10 +141,10 @@ fun EmptyState(
 
             }
         ),
-        actionText = stringResource(R.string.inbox_overview_noMessages_pushNotActive_button_android),
-        actionVisible = pushEnabled.not(),
-        onActionClicked = onEnableNotificationsClicked,
-        additionalDetailContent = {
+        buttonText = stringResource(R.string.inbox_overview_noMessages_pushNotActive_button_android),
+        showActivateButton = pushEnabled.not(),
+        onButtonClicked = onEnableNotificationsClicked,
+        content = {
             if (!pushEnabled) {
                 val textColor = Color(
                     ResourceLookup.getColorFromAttr(
@@ -183,7 +180,7 @@ fun EmptyState(
                 )
             }
         },
-        contentInsets = contentInsets,
+        padding = contentInsets,
     )
 }
 
@@ -205,7 +202,7 @@ fun MessageItem(
         ) {
             if (!item.isRead) {
                 // Unread indicator dot
-                val color = MaterialTheme.colors.g()
+                val color = MaterialTheme.colors.error
                 // The dot joins the same baseline group as the title and date, so it stays level
                 // with the first text line.
                 Canvas(

@@ -10,17 +10,17 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.viewinterop.AndroidView
 import com.urbanairship.messagecenter.webkit.MessageWebView
-import messages.WebMessage
+import com.urbanairship.messagecenter.Message as WebMessage
 
-class MessageConstraintsContent(private val onLoadingFinished: () -> Unit, private val message: WebMessage,
-                                        private val onErrorFound: () -> Unit, private val onLinkFound: (Uri) -> Unit
-) :
-    @Composable BoxWithConstraintsScope.() -> Unit {
-    /**
-     * Builds the web view from the parent's constraints and shares it with the updater.
-     */
-    @Composable
-    override fun invoke(p1: BoxWithConstraintsScope) {
+/**
+ * Builds the web view from the parent's constraints and shares it with the updater.
+ */
+@Composable
+fun BoxWithConstraintsScope.MessageConstraintsContent(onLoadingFinished: () -> Unit, message: WebMessage,
+                                        onErrorFound: () -> Unit, onLinkFound: (Uri) -> Unit
+) {
+    val p1 = this
+    run {
         // The state is remembered, so the web view created by the factory stays reachable across
         // recompositions.
         val webViewState: MutableState<MessageWebView?> =

@@ -17,19 +17,19 @@ import app.ui.util.attrRes
 import com.ralnenix.ogkit.ui.compose.PopupLayout
 import de.fenmenia.R
 import inbox.nativeMessage.ui.NativeMessageView
-import messages.WebMessage
-import styles.InboxThemeStyleable
+import com.urbanairship.messagecenter.Message as WebMessage
+import theme.InboxThemeStyleable
 
 /**
  * Picks the body by state type. Any other state renders nothing, so loading or error views have to
  * be drawn by the caller.
  */
 @Composable
-fun MessageContent(uiState: InboxMessageUiState,onLoadingFinished: () -> Unit,onErrorFound: () -> Unit,onLinkFound: (Uri) -> Unit,
+internal fun MessageContent(uiState: InboxMessageUiState,onLoadingFinished: () -> Unit,onErrorFound: () -> Unit,onLinkFound: (Uri) -> Unit,
     contentInsets: PaddingValues,
 ) {
     when (uiState) {
-        is InboxMessageUiState.WebViewUiState -> {
+        is InboxMessageUiState.WebView -> {
             MessageWebContent(
                 message = uiState.message,
                 onLoadingFinished = onLoadingFinished,
@@ -38,7 +38,7 @@ fun MessageContent(uiState: InboxMessageUiState,onLoadingFinished: () -> Unit,on
                 contentInsets = contentInsets
             )
         }
-        is InboxMessageUiState.NativeUiState -> {
+        is InboxMessageUiState.NativeMessage -> {
             NativeMessageView(
                 message = uiState.nativeMessageModel,
                 onLoadingFinished = onLoadingFinished,
@@ -46,21 +46,20 @@ fun MessageContent(uiState: InboxMessageUiState,onLoadingFinished: () -> Unit,on
                 contentInsets = contentInsets
             )
         }
-        else -> Unit
     }
 }
 
 @Composable
 fun ErrorContent(onTryAgain: () -> Unit) {
     // Resolves the error image from the inbox theme attribute.
-    val errorImage = attrRes(LocalContext.current, R.attr.ogkit_inbox_theme, InboxThemeStyleable.attrs, 1, -1)
+    val errorImage = attrRes(LocalContext.current, R.attr.ogkit_inbox_theme, InboxThemeStyleable.attrs, 1, R.drawable.inbox_illustration_error)
 
     InfoScreen(
-        painter = painterResource(id = errorImage),
+        image = painterResource(id = errorImage),
         headline = stringResource(id = R.string.inbox_message_error_headline),
-        subline = stringResource(id = R.string.inbox_message_error_text),
-        buttonLabel = stringResource(id = R.string.inbox_message_error_button),
-        showProgress = true,
+        text = stringResource(id = R.string.inbox_message_error_text),
+        buttonText = stringResource(id = R.string.inbox_message_error_button),
+        showActivateButton = true,
         onButtonClicked = onTryAgain,
     )
 }
@@ -80,7 +79,7 @@ fun MessageWebContent(message: WebMessage,onLoadingFinished: () -> Unit,onErrorF
         // bounded.
         BoxWithConstraints(
             modifier = Modifier.fillMaxSize(),
-            content = MessageConstraintsContent(onLoadingFinished, message, onErrorFound, onLinkFound)
+            content = { MessageConstraintsContent(onLoadingFinished, message, onErrorFound, onLinkFound) }
         )
     }
 }

@@ -4,10 +4,10 @@ import android.net.Uri
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import app.util2.isEquivalent
-import logging.AppLogger
-import messages.WebMessage
-import webclient.BaseWebViewClient
+import app.util2.hasSamePath
+import app.logging.AppLogger
+import com.urbanairship.messagecenter.Message as WebMessage
+import android.webkit.WebViewClient as BaseWebViewClient
 
 class MessageWebViewClient(private val onLoadingFinished: () -> Unit,
                               private val message: WebMessage,
@@ -34,7 +34,7 @@ class MessageWebViewClient(private val onLoadingFinished: () -> Unit,
             // Only a failure of the message body itself counts as an error.
             if (request.url != null && Uri.parse(
                     message.messageBodyUrl
-                ).isEquivalent(request.url)
+                ).hasSamePath(request.url)
             ) {
                  onErrorFound.invoke()
             }

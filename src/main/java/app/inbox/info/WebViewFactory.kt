@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.compose.runtime.MutableState
 import com.urbanairship.messagecenter.webkit.MessageWebView
-import messages.WebMessage
+import com.urbanairship.messagecenter.Message as WebMessage
 
 class WebViewFactory(
     private val width: Int,

@@ -3,7 +3,7 @@ package app.inbox.info
 import android.widget.FrameLayout
 import androidx.compose.runtime.MutableState
 import com.urbanairship.messagecenter.webkit.MessageWebView
-import messages.WebMessage
+import com.urbanairship.messagecenter.Message as WebMessage
 
 class WebViewUpdater(
     private val message: WebMessage,
@@ -14,6 +14,6 @@ class WebViewUpdater(
      * stored.
      */
     override fun invoke(frameLayout: FrameLayout) {
-        webViewState.value?.f(message)
+        webViewState.value?.loadMessage(message)
     }
 }

@@ -11,14 +11,14 @@ internal class DeleteConfirmListener(private val fragment: InboxMessageFragment)
      * click.
      */
     override fun onClick(dialogInterface: DialogInterface, n: Int) {
-        val viewModel = fragment.messageViewModel()
+        val viewModel = fragment.messageViewModel
         viewModel.run {
-            repository.dataSource.inbox.delete(setOf(inboxId))
+            repository.dataSource.inbox.deleteMessages(setOfNotNull(inboxId))
             pushState.value = OneTimeValue(Unit)
             tracking.trackEvent(
                 ClickEvent(
                     "inbox_message_delete",
-                    mapOf("message_id" to inboxId)
+                    mapOf("message_id" to inboxId.orEmpty())
                 )
             )
         }

@@ -10,7 +10,7 @@ internal class ErrorRecoveryAction(private val fragment: InboxMessageFragment) :
      * wrapped CacheResult is kept as is.
      */
     override operator fun invoke() {
-        fragment.messageViewModel().run {
+        fragment.messageViewModel.run {
             val currentState = uiState.value
             if (currentState is Resource.WebView<CacheResult<InboxMessageUiState>>) {
                 uiState.value = Resource.Ready(currentState.value)

@@ -1,8 +1,8 @@
 package app.inbox.ui
 
 import androidx.compose.runtime.Composable
-import app.inbox.ui.components.InboxMessageErrorContent
-import errors.ErrorInfo
+import app.inbox.info.ErrorContent as InboxMessageErrorContent
+import ui.resilience.ErrorType as ErrorInfo
 
 object InboxComposables {
 

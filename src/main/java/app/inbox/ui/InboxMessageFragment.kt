@@ -13,18 +13,15 @@ import app.dialog.compose.ComposeFragment
 import catalog.CatalogHost
 import com.ralnenix.ogkit.ui.compose.OGKitScaffold
 import de.fenmenia.R
-import app.ui.util.DrawableAttribute
+import app.ui.util.DrawableResource
+import cache.CacheResult
 import kotlinx.coroutines.launch
-import loadstate.LoadState
-import loadstate.LoadStateContent
-import loadstate.latestResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import resource.Resource
 import app.appbar.AppBarAction
 import app.appbar.AppBarTitle
-import toolbar.ToolbarHost
-import toolbar.actionItems
+import app.appbar.ToolbarHost
 
 class InboxMessageFragment : ComposeFragment() {
 
@@ -37,24 +34,26 @@ class InboxMessageFragment : ComposeFragment() {
     val messageViewModel: InboxViewModel by viewModel { parametersOf(navArgs.messageId) }
 
     @Composable
-    override fun CatalogHost.renderContent() {
+    override fun Content(dialogManager: CatalogHost) = with(dialogManager) {
         val state = messageViewModel.uiState.collectAsState()
         // The toolbar title comes from the search query state, not from the navigation argument.
         val title = messageViewModel.searchQuery.collectAsState()
 
         OGKitScaffold(
-            host = this,
-            contentTop = {
+            topBar = {
                 showMessageDetails(
                     fragment = this@InboxMessageFragment,
-                    host = this@renderContent,
+                    host = dialogManager,
                     messageId = title.value,
                     state = state.value
                 )
             },
-            contentInner = { contentInsets ->
-                LoadStateContent(state.value) {
-                    InboxMessageEitherContent(this@OGKitScaffold, this@InboxMessageFragment, contentInsets)
+            content = { contentInsets ->
+                // Nothing is drawn while loading; a web message is drawn while its page loads.
+                when (val resource = state.value) {
+                    is Resource.Ready -> InboxMessageEitherContent(dialogManager, this@InboxMessageFragment, contentInsets, resource.value)
+                    is Resource.WebView -> InboxMessageEitherContent(dialogManager, this@InboxMessageFragment, contentInsets, resource.value)
+                    Resource.Loading -> Unit
                 }
             }
         )
@@ -67,7 +66,7 @@ class InboxMessageFragment : ComposeFragment() {
                 messageViewModel.pushState.collect {
                     // Each event is consumed once, so an already handled event seen again after
                     // resuming does not navigate back a second time.
-                    if (it.getContentIfNotHandled() != null) {
+                    if (it.take() != null) {
                         activity?.onBackPressedDispatcher?.onBackPressed()
                     }
                 }
@@ -78,20 +77,20 @@ class InboxMessageFragment : ComposeFragment() {
     companion object {
 
         @Composable
-        fun showMessageDetails(
+        internal fun showMessageDetails(
             fragment: InboxMessageFragment,
             host: CatalogHost,
             messageId: String,
-            state: LoadState<Resource<InboxMessageUiState>>
+            state: Resource<CacheResult<InboxMessageUiState>>
         ) {
             // The actions are rebuilt only when the state changes. The delete action appears only
             // when the latest result is a success.
             val defaultTopBarActions: List<AppBarAction> = remember(state) {
-                when (state.latestResult()) {
-                    is Resource.Success<*> -> {
+                when ((state as? Resource.Ready)?.value ?: (state as? Resource.WebView)?.value) {
+                    is CacheResult.Success -> {
                         listOf(
                             AppBarAction(
-                                icon = DrawableAttribute(R.attr.ogkit_ui_delete),
+                                icon = DrawableResource(R.drawable.ic_inbox_delete),
                                 titleRes = R.string.ua_delete,
                                 key = "inboxMessage_button_delete",
                                 onClick = ShowDeleteDialogAction(fragment)
@@ -102,10 +101,9 @@ class InboxMessageFragment : ComposeFragment() {
                     else -> emptyList()
                 }
             }
-            ToolbarHost(
-                host = host,
+            host.ToolbarHost(
                 title = AppBarTitle.fromString(messageId),
-                actions = actionItems(defaultTopBarActions)
+                actions = defaultTopBarActions
             )
         }
     }

@@ -25,7 +25,7 @@ class InboxOverviewViewModel(
     private val urlMappingFlow: Flow<UrlMappingFeatureConfig>,
     private val navigator: UrlNavigator,
     private val trackingDealer: TrackingService
-) : BaseViewModel<InboxState, InboxEvent, Unit>(InboxState.EmptyInbox(showEvnoNo = true, showThankYouMessage = false)) {
+) : BaseViewModel<InboxState, InboxEvent, Unit>(InboxState.EmptyInbox(evnoNo = true, showSystemPermissionDialog = false)) {
 
     /**
      * Combine emits nothing until both the message flow and the opt-in flow have emitted once.
@@ -33,20 +33,20 @@ class InboxOverviewViewModel(
     init {
         viewModelScope.launch {
             inboxRepository.messagesFlow
-                .combine(evnoNoRepository.evnoNoFlow) { items, evnoNo ->
+                .combine(evnoNoRepository.getEvnoNoFlow()) { items, evnoNo ->
                     if (items.isNotEmpty()) {
                         InboxState.InboxWithMessages(items)
                     } else {
-                        InboxState.EmptyInbox(evnoNo.combinedOptInState, showThankYouMessage = false)
+                        InboxState.EmptyInbox(evnoNo.combinedOptInState, showSystemPermissionDialog = false)
                     }
-                }.collect { state = it }
+                }.collect { newState -> updateState { newState } }
         }
     }
 
-    override fun handleAction(action: InboxEvent) {
+    fun handleAction(action: InboxEvent) {
         when (action) {
             is InboxEvent.OnMessageClicked -> {
-                inboxNavigator.destination = inboxNavigator.messageDestination(action.message.messageId)
+                inboxNavigator.navigateToMessage(action.message.messageId)
                 trackingDealer.trackEvent(
                     ClickEvent(
                         "inbox_overview_openMessage",
@@ -58,27 +58,26 @@ class InboxOverviewViewModel(
             InboxEvent.OnEvnoNoClicked -> viewModelScope.launch {
                 // Suspends until the URL mapping config emits, and reads only that first value.
                 val mappings = urlMappingFlow.first()
-                navigator.navigatePath(path = mappings.privacyPolicy, bringToFront = false)
+                navigator.navigatePath(path = mappings.privacyPolicy, nonTab = false)
             }
 
             InboxEvent.OnDismissClicked -> viewModelScope.launch {
-                // The thank-you flag is set only when the state is an empty inbox. Any other
+                // The system-permission dialog flag is set only when the state is an empty inbox. Any other
                 // result or state leaves the state unchanged.
                 when (evnoNoRepository.setEvnoNoState(true)) {
-                    // show thank you
-                    OptInResult.SYSTEM_PERMISSION_MISSING -> state =
-                        (state as? InboxState.EmptyInbox)?.let {
-                            it.copy(showThankYouMessage = true)
-                        } ?: state
+                    // ask for the system permission
+                    OptInResult.SYSTEM_PERMISSION_MISSING -> updateState {
+                        (this as? InboxState.EmptyInbox)?.copy(showSystemPermissionDialog = true) ?: this
+                    }
 
                     else -> Unit
                 }
             }
 
             InboxEvent.OnNotNowClicked -> {
-                state = (state as? InboxState.EmptyInbox)?.let {
-                    it.copy(showThankYouMessage = false)
-                } ?: state
+                updateState {
+                    (this as? InboxState.EmptyInbox)?.copy(showSystemPermissionDialog = false) ?: this
+                }
             }
         }
     }

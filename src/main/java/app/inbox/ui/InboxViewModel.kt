@@ -5,10 +5,12 @@ import androidx.lifecycle.viewModelScope
 import app.dump.OneTimeValue
 import app.inbox.data.InboxMessage
 import app.inbox.data.InboxRepository
-import app.state.InboxViewModelState
+import cache.CacheResult
+import com.ralnenix.ogkit.inbox.InboxFeatureConfig
+import kotlinx.coroutines.flow.Flow
+import resource.Resource
 import com.ralnenix.ogkit.navigation.UrlNavigator
 import com.ralnenix.ogkit.tracking.api.TrackingService
-import inbox.setup.InboxSetup
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -17,34 +19,34 @@ import kotlinx.coroutines.launch
 import nativemessage.NativeMessageRepository
 
 class InboxViewModel(
-    private val inboxId: String?,
-    private val inboxRepository: InboxRepository,
-    private val navigator: UrlNavigator,
-    private val nativeMessageRepository: NativeMessageRepository,
-    setup: InboxSetup?,
-    private val trackingDealer: TrackingService,
-    private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
+    internal val inboxId: String?,
+    internal val repository: InboxRepository,
+    internal val navigator: UrlNavigator,
+    internal val nativeMessages: NativeMessageRepository,
+    setup: Flow<InboxFeatureConfig>,
+    internal val tracking: TrackingService,
+    internal val dispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : ViewModel() {
 
     val searchQuery = MutableStateFlow("")
 
     // Starts out already consumed, so no push prompt is pending initially
-    private val pushState = MutableStateFlow(OneTimeValue(Unit).also { it.consume() })
+    internal val pushState = MutableStateFlow(OneTimeValue(Unit).also { it.take() })
     /**
      * Stays Initializing until loading sets another state.
      */
-    private val uiState = MutableStateFlow<InboxViewModelState>(InboxViewModelState.Initializing)
-    private val pushPermission = PushPermissionFlow(setup)
+    internal val uiState = MutableStateFlow<Resource<CacheResult<InboxMessageUiState>>>(Resource.Loading)
+    internal val pushPermission = setup.forceWebViewFlow
 
     /**
      * Loading starts as soon as the view model is created. It runs in viewModelScope, so it is
      * cancelled when the view model is cleared.
      */
     init {
-        viewModelScope.launch { LoadMessageCoroutine() }
+        viewModelScope.launch { loadMessage() }
     }
 
-    private fun buildTrackingParams(
+    internal fun buildTrackingParams(
         inbox: InboxMessage,
         vararg extras: Pair<String, String>
     ): Map<String, String> {

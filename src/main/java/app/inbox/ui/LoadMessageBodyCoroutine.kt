@@ -1,14 +1,17 @@
 package app.inbox.ui
 
 import cache.CacheResult
-import cache.InboxMessageUiError
+import cache.mapSuccess
+import com.ralnenix.ogkit.inbox.nativeMessage.data.NativeMessageModel
+import cache.NetworkError
 import com.ralnenix.ogkit.tracking.api.ViewEvent
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import nativemessage.GetNativeMessageModelAction
+import app.logging.AppLogger
 import resource.Resource
 
-internal suspend fun InboxMessageViewModel.loadMessageBody() {
+internal suspend fun InboxViewModel.loadMessageBody() {
     // The lookup uses inboxId, but the body and read mark use inboxMessage.messageId.
     val inboxMessage = repository.findMessageById(inboxId)
     val messageModel =
@@ -18,7 +21,7 @@ internal suspend fun InboxMessageViewModel.loadMessageBody() {
     if (inboxMessage == null || messageModel == null) {
         uiState.value = Resource.Ready(
             CacheResult.Error(
-                InboxMessageUiError.UnknownError(
+                NetworkError.UnexpectedException(
                     IllegalArgumentException("Message not found")
                 )
             )
@@ -38,7 +41,7 @@ internal suspend fun InboxMessageViewModel.loadMessageBody() {
         else -> {
             val nativeResult = withContext(nativeMessages.ioDispatcher) {
                 GetNativeMessageModelAction(nativeMessages, messageModel).invoke()
-            }.mapSuccess {
+            }.mapSuccess<NativeMessageModel, InboxMessageUiState> {
                 InboxMessageUiState.NativeMessage(it)
             }
 
@@ -74,7 +77,7 @@ internal suspend fun InboxMessageViewModel.loadMessageBody() {
     // Title and read mark are set before uiState, so observers of the final state see them already
     // applied.
     searchQuery.value = inboxMessage.title
-    repository.dataSource.inbox.markAsRead(setOf(inboxMessage.messageId))
+    repository.dataSource.inbox.markMessagesRead(setOf(inboxMessage.messageId))
 
     // WebView results are wrapped as Resource.WebView, which ErrorRecoveryAction later turns into
     // Ready.

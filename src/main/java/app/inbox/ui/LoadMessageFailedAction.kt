@@ -1,7 +1,7 @@
 package app.inbox.ui
 
 import cache.CacheResult
-import cache.InboxMessageUiError
+import cache.NetworkError
 import resource.Resource
 
 /**
@@ -9,8 +9,8 @@ import resource.Resource
  */
 internal class LoadMessageFailedAction(private val fragment: InboxMessageFragment) : () -> Unit {
     override operator fun invoke() {
-        val unknownError = InboxMessageUiError.UnknownError(IllegalStateException("Can't load Message"))
-        fragment.messageViewModel()
+        val unknownError = NetworkError.UnexpectedException(IllegalStateException("Can't load Message"))
+        fragment.messageViewModel
             .uiState.value = Resource.Ready(CacheResult.Error(unknownError))
     }
 }

@@ -8,13 +8,13 @@ import com.ralnenix.ogkit.tracking.api.ClickEvent
  */
 internal class OnMessageLinkClick(private val fragment: InboxMessageFragment) : (Uri) -> Unit {
     override operator fun invoke(uri: Uri) {
-        fragment.messageViewModel()
+        fragment.messageViewModel
             .run {
                 navigator.navigateTo(uri.toString())
                 tracking.trackEvent(
                     ClickEvent(
                         "inbox_message_click",
-                        mapOf("message_id" to inboxId)
+                        mapOf("message_id" to inboxId.orEmpty())
                     )
                 )
             }

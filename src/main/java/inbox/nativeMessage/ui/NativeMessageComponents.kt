@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.net.toUri
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
-import app.view.sizing.Size
+import coil.size.Size
 import com.ralnenix.ogkit.inbox.nativeMessage.data.NativeMessageUIElement
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -42,14 +42,14 @@ internal fun ImageContent(image: NativeMessageUIElement.Image, modifier: Modifie
     val painter: Painter = when (image) {
         is NativeMessageUIElement.Image.Url -> rememberAsyncImagePainter(
             ImageRequest.Builder(LocalContext.current)
-                .data(image.imageUrl)
+                .data(image.url)
                 .size(Size.ORIGINAL)
                 .placeholder(placeholderDrawable)
                 .fallback(placeholderDrawable)
                 .error(placeholderDrawable)
                 .build()
         )
-        is NativeMessageUIElement.Image.Bytes -> {
+        is NativeMessageUIElement.Image.Encoded -> {
             // Stays null until the decode below finishes, so the painter shows the placeholder
             // first and recomposes once the bitmap arrives. If the bytes cannot be decoded,
             // decodeByteArray returns null and the fallback placeholder remains.
@@ -90,7 +90,7 @@ internal fun ActionButton(text: String, modifier: Modifier = Modifier, onClick: 
 }
 
 @Composable
-internal fun ImageGrid(imageElements: List<NativeMessageUIElement.Tile>, modifier: Modifier = Modifier, onImageClicked: (Uri) -> Unit) {
+internal fun ImageGrid(imageElements: List<NativeMessageUIElement.ImageElement>, modifier: Modifier = Modifier, onImageClicked: (Uri) -> Unit) {
     val columns = 2
     Column(modifier = modifier.padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         // chunked(2) never produces an empty row, so first() below cannot throw. An empty list
@@ -114,16 +114,16 @@ internal fun ImageGrid(imageElements: List<NativeMessageUIElement.Tile>, modifie
 }
 
 @Composable
-private fun LinkedImageItem(tile: NativeMessageUIElement.Tile, onClick: (Uri) -> Unit, modifier: Modifier = Modifier) {
+private fun LinkedImageItem(tile: NativeMessageUIElement.ImageElement, onClick: (Uri) -> Unit, modifier: Modifier = Modifier) {
     // The click lambda runs only when linkUrl is non-null, so the !! never throws. The bottom gap
     // appears only under captioned tiles.
-    Column(modifier = modifier.padding(bottom = if (tile.imageText == null) 0.dp else 24.dp).clickable(enabled = tile.linkUrl != null) { onClick(tile.linkUrl!!.toUri()) }) {
+    Column(modifier = modifier.padding(bottom = if (tile.caption == null) 0.dp else 24.dp).clickable(enabled = tile.link != null) { onClick(tile.link!!.toUri()) }) {
         ImageContent(tile.image)
-        if (tile.imageText != null) {
+        if (tile.caption != null) {
             // The fixed 40dp caption box keeps tiles in a row aligned when one caption is shorter.
             Box(modifier = Modifier.padding(top = 16.dp).height(40.dp), contentAlignment = Alignment.Center) {
                 Text(
-                    text = tile.imageText.trim(),
+                    text = tile.caption.trim(),
                     modifier = Modifier.fillMaxWidth(),
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.button

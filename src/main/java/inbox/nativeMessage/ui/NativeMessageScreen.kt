@@ -26,7 +26,7 @@ import com.ralnenix.ogkit.inbox.nativeMessage.data.NativeMessageModel
 import com.ralnenix.ogkit.inbox.nativeMessage.data.NativeMessageUIElement
 import com.ralnenix.ogkit.ui.compose.PopupLayout
 import de.fenmenia.R
-import divider.SectionDivider
+import androidx.compose.material.Divider as SectionDivider
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -53,7 +53,7 @@ internal fun NativeMessageView(
                 // Footnotes are always the last item, so the divider and padding show even when
                 // there are no sections or no footnotes.
                 item {
-                    Footnotes(message.footnotes)
+                    Footnotes(message.footnotes.orEmpty())
                 }
             }
         }
@@ -102,10 +102,10 @@ private fun TextSection(
     section: NativeMessageUIElement.Layout.TitleImages,
     onLinkFound: (Uri) -> Unit,
 ) {
-    TitleText(text = section.title.text)
+    TitleText(title = section.title.text)
     ImageGrid(
-        section.gallery.items,
-        onLinkFound = onLinkFound,
+        section.gallery.imageElements,
+        onImageClicked = onLinkFound,
     )
 }
 
@@ -114,10 +114,10 @@ private fun HeaderSection(
     section: NativeMessageUIElement.Layout.TitleTextButton,
     onLinkFound: (Uri) -> Unit,
 ) = Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-    TitleText(text = section.title.text)
+    TitleText(title = section.title.text)
     BodyText(text = section.description.text)
     ActionButton(text = section.button.text) {
-        onLinkFound(section.button.link.toUri())
+        onLinkFound(section.button.url.toUri())
     }
 }
 
@@ -132,7 +132,7 @@ private fun LinkSection(
         SectionDivider(Modifier.padding(top = 24.dp))
     }
     ImageContent(
-        section.image.url,
+        section.image.image,
         Modifier
             .fillMaxWidth()
             .clickable(
@@ -142,10 +142,10 @@ private fun LinkSection(
                 }
             ),
     )
-    TitleText(text = section.title.text)
+    TitleText(title = section.title.text)
     BodyText(text = section.description.text)
     ActionButton(text = section.button.text) {
-        onLinkFound(section.button.link.toUri())
+        onLinkFound(section.button.url.toUri())
     }
 }
 
@@ -158,11 +158,11 @@ private fun LinkButtonSection(
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start
 ) {
-    ImageGrid(section.gallery.items, onLinkFound = onLinkFound)
-    TitleText(text = section.title.text)
+    ImageGrid(section.gallery.imageElements, onImageClicked = onLinkFound)
+    TitleText(title = section.title.text)
     BodyText(text = section.description.text)
     ActionButton(text = section.button.text) {
-        onLinkFound(section.button.link.toUri())
+        onLinkFound(section.button.url.toUri())
     }
 }
 

@@ -3,13 +3,10 @@ package com.ralnenix.ogkit.inbox
 import com.ralnenix.ogkit.inbox.nativeMessage.data.NativeMessageParser
 import com.ralnenix.ogkit.navigation.NavigationListener2
 import nativemessage.AirshipBodyDataSource
-import nativemessage.NativeMessageRepository
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
-import app.inbox.ui.InboxOverviewViewModel
-import app.inbox.ui.InboxViewModel
 
 object InboxKoinModuleDefinition : (Module) -> Unit {
 
@@ -23,11 +20,11 @@ object InboxKoinModuleDefinition : (Module) -> Unit {
             factory(definition = InboxPresenterDefinition) bind NavigationListener2::class
             factory(definition = InboxNavigationDefinition)
             // Constructor injection: each constructor parameter is resolved from the container.
-            factoryOf(::InboxOverviewViewModel)
-            factoryOf(::InboxViewModel)
+            factory(definition = inboxViewModelDefinition)
+            factory(definition = inboxViewModelWithIdDefinition)
             factoryOf(::NativeMessageParser)
             singleOf(::AirshipBodyDataSource)
-            singleOf(::NativeMessageRepository)
+            single(definition = nativeMessageRepositoryDefinition)
         }
     }
 }

@@ -6,9 +6,9 @@ import org.koin.core.definition.Definition
 /**
  * The data source and parser are both resolved by type from the Koin scope.
  */
-val nativeMessageRepositoryDefinition : Definition<Any> = {
+val nativeMessageRepositoryDefinition : Definition<NativeMessageRepository> = {
     NativeMessageRepository(
-        dataSource = get(),
-        parser = get(),
+        airshipBodyDataSource = get(),
+        nativeMessageParser = get(),
     )
 }

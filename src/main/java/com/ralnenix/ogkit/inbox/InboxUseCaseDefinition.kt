@@ -20,11 +20,11 @@ object InboxUseCaseDefinition : (Scope, ParametersHolder) -> InboxRepository {
             inboxDataSource = inboxDataSource,
             config = InboxFeatureConfig::class.createInstance().run {
                 InboxConfigFlow(
-                    configurationRepository = configRepository.getSetting(
-                        identifier = identifier,
-                        serializer = InboxFeatureConfig.serializer(),
+                    configRepository.getSetting(
+                        identifier,
+                        InboxFeatureConfig.serializer(),
                     ),
-                    defaultConfig = this
+                    this
                 )
             },
             scope = scope.applicationScope()

@@ -4,37 +4,29 @@ import app.configuration.ConfigurationRepository
 import app.configuration.Identifiable
 import app.inbox.ui.InboxOverviewViewModel
 import com.ralnenix.ogkit.configuration.UrlMappingFeatureConfig
-import inbox.setup.UrlMappingSetup
-import kotlinx.serialization.json.Json
+import app.config.UrlMappingConfigFlow
 import org.koin.core.definition.Definition
-import ui.FeatureConfigProvider
+import ui.FeatureConfigs
 
 /**
  * Builds the inbox overview view model. Its URL mapping settings are read from the configuration
  * under the identifier of the registered UrlMappingFeatureConfig.
  */
-val inboxViewModelDefinition : Definition<Any> = {
+val inboxViewModelDefinition : Definition<InboxOverviewViewModel> = {
     InboxOverviewViewModel(
         inboxRepository = get(),
         inboxNavigator = get(),
-        optInRepository = get(),
-        urlMappingSetup = run {
+        evnoNoRepository = get(),
+        urlMappingFlow = run {
             val configurationRepository = get<ConfigurationRepository>()
-            // The cast throws ClassCastException if the provider's entry does not implement
-            // Identifiable.
-            val featureConfig =
-                FeatureConfigProvider[UrlMappingFeatureConfig::class] as Identifiable
+            val featureConfig: Identifiable = FeatureConfigs.get(UrlMappingFeatureConfig::class)
 
-            UrlMappingSetup(
-                config = configurationRepository.getSetting(
-                    setting = featureConfig.identifier,
-                    serializer = UrlMappingFeatureConfig.serializer(),
-                    json = Json
-                ),
-                feature = featureConfig
+            UrlMappingConfigFlow(
+                configurationRepository.get(featureConfig.identifier, UrlMappingFeatureConfig.serializer()),
+                featureConfig
             )
         },
-        urlNavigator = get(),
-        trackingService = get()
+        navigator = get(),
+        trackingDealer = get()
     )
 }

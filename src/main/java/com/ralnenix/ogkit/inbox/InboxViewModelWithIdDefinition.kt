@@ -3,39 +3,34 @@ package com.ralnenix.ogkit.inbox
 import app.configuration.ConfigurationRepository
 import app.configuration.Identifiable
 import app.inbox.ui.InboxViewModel
-import inbox.setup.InboxSetup
-import kotlinx.serialization.json.Json
+import inbox.setup.InboxConfigFlow
 import org.koin.core.definition.Definition
 import org.koin.core.parameter.ParametersHolder
-import ui.FeatureConfigProvider
+import ui.FeatureConfigs
 
 /**
  * Builds the view model for a single message.
  */
-val inboxViewModelWithIdDefinition : Definition<Any> = { parameters: ParametersHolder ->
+val inboxViewModelWithIdDefinition : Definition<InboxViewModel> = { parameters: ParametersHolder ->
     val messageId = parameters.get<String>()
 
     InboxViewModel(
-        messageId = messageId,
-        inboxRepository = get(),
-        urlNavigator = get(),
-        nativeMessageRepository = get(),
-        inboxSetup = run {
+        inboxId = messageId,
+        repository = get(),
+        navigator = get(),
+        nativeMessages = get(),
+        setup = run {
             val configurationRepository = get<ConfigurationRepository>()
-            // The cast throws ClassCastException if the provider's entry does not implement
-            // Identifiable.
-            val featureConfig =
-                FeatureConfigProvider[InboxFeatureConfig::class] as Identifiable
+            val featureConfig: Identifiable = FeatureConfigs.get(InboxFeatureConfig::class)
 
-            InboxSetup(
-                config = configurationRepository.getSetting(
-                    setting = featureConfig.identifier,
-                    serializer = InboxFeatureConfig.serializer(),
-                    json = Json
+            InboxConfigFlow(
+                configurationRepository.getSetting(
+                    featureConfig.identifier,
+                    InboxFeatureConfig.serializer(),
                 ),
-                feature = featureConfig
+                featureConfig
             )
         },
-        trackingService = get()
+        tracking = get()
     )
 }

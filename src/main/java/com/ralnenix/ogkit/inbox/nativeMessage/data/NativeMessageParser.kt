@@ -33,7 +33,7 @@ class NativeMessageParser {
             }
         } catch (e: Exception) {
             CacheResult.Error(
-                networkError = NetworkError.UnexpectedFailure(e)
+                NetworkError.UnexpectedException(e)
             )
         }
     }

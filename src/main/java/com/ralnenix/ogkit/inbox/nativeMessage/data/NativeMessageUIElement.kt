@@ -6,7 +6,22 @@ sealed interface NativeMessageUIElement {
     // a missing element fails with a NullPointerException on the cast.
     sealed interface Layout {
 
-        companion object
+        companion object {
+            /**
+             * The layout a section of this kind (its id) makes of its elements; null for a kind
+             * that no layout has. A missing element fails in the layout's constructor.
+             */
+            fun String?.createLayout(elements: List<NativeMessageUIElement>): Layout? {
+                val list = ArrayList(elements)
+                return when (this) {
+                    "title_text_button" -> TitleTextButton(list)
+                    "title_images" -> TitleImages(list)
+                    "image_title_text_button" -> ImageTitleTextButton(list)
+                    "images_title_text_button" -> ImagesTitleTextButton(list)
+                    else -> null
+                }
+            }
+        }
 
         data class TitleTextButton(
             val title: NativeMessageUIElement.Headline,
@@ -107,8 +122,8 @@ sealed interface NativeMessageUIElement {
 
     data class ImageElement(
         val image: Image,
-        val text: String?,
         val link: String?,
+        val caption: String?,
     ) : NativeMessageUIElement
 
     data class Gallery(val imageElements: List<ImageElement>) : NativeMessageUIElement
