@@ -36,6 +36,12 @@ sealed class CacheResult<A> {
             is Error -> null
         }
     }
+
+    /** Hands a success's value on to [transform]; an error stays as it is. */
+    fun <B> flatMap(transform: (A) -> CacheResult<B>): CacheResult<B> = when (this) {
+        is Success -> transform(value)
+        is Error -> Error(value)
+    }
 }
 
 /**

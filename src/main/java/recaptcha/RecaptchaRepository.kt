@@ -4,7 +4,6 @@ import android.os.Bundle
 import app.logging.AppLogger
 import app.session.NetworkCallUtils
 import app.state.LoginState
-import app.util.StringResolver
 import cache.CacheResult
 import cache.NetworkError
 import com.google.android.gms.recaptcha.RecaptchaAction
@@ -16,6 +15,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
+import util.Secrets
 
 class RecaptchaRepository(
     private val scope: CoroutineScope,
@@ -29,7 +29,7 @@ class RecaptchaRepository(
         scope.launch {
             // Only LoggedOut and Unknown start init, and only once. Any other state closes the
             // handle, so the next logged-out state initializes again.
-            api.badgesState.collect { loginState ->
+            api.loginState.collect { loginState ->
                 if (loginState is LoginState.LoggedOut || loginState is LoginState.Unknown) {
                     if (initJob == null) {
                         initJob = scope.async { initAsync() }
@@ -64,7 +64,7 @@ class RecaptchaRepository(
                         CacheResult.Success(it.tokenResult)
                     } else {
                         CacheResult.Error(
-                            NetworkError.UnexpectedFailure(
+                            NetworkError.UnexpectedException(
                                 IllegalStateException("token is blank")
                             )
                         )
@@ -116,9 +116,9 @@ class RecaptchaRepository(
 
     private suspend fun initAsync(): CacheResult<RecaptchaHandle> {
         return try {
-            // The site key is passed through StringResolver.resolve, never used as written.
+            // The site key is passed through Secrets.decode, never used as written.
             val result =
-                clientProvider.createClient().init(StringResolver.resolve(APP_SITE_KEY))
+                clientProvider.createClient().init(Secrets.decode(APP_SITE_KEY))
 
             CacheResult.Success(result.await()).also {
                 AppLogger.log("Recaptcha - initialized")

@@ -16,9 +16,9 @@ object SessionRepositoryFactory : (Scope, ParametersHolder) -> RecaptchaReposito
      */
     override fun invoke(scope: Scope, params: ParametersHolder): RecaptchaRepository {
         return RecaptchaRepository(
-            coroutineScope = scope.provide(),
-            customerRepository = scope.get<CustomerRepository>(),
-            recaptchaClientProvider = scope.get<RecaptchaClientProvider>(),
+            scope = scope.provide(),
+            api = scope.get<CustomerRepository>(),
+            clientProvider = scope.get<RecaptchaClientProvider>(),
         )
     }
 }

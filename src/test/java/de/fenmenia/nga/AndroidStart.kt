@@ -11,8 +11,6 @@ import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.session.InterceptorProvider
-import app.session.SessionIdProvider
-import app.useragent.UserAgentProvider
 import com.google.firebase.FirebaseApp
 import com.ralnenix.ogkit.base.koin.KoinInitializer
 import com.ralnenix.ogkit.splash.SplashContributor
@@ -58,9 +56,9 @@ val fenmeniaGraphLines = module {
     single<FenmeniaEnvironmentSource>(definition = FenmeniaEnvironmentSourceDefinition) bind EnvironmentSource::class
     single<SessionManager>(definition = SessionManagerDefinition)
     single<InterceptorProvider>(definition = InterceptorProviderDefinition)
-    // Registered by other areas' definitions: the user agent (ContextHelperFactory) and the
-    // tracking callback run after a session sync (TrackingOptInSyncer).
-    single<SessionIdProvider> { UserAgentProvider(androidContext()) }
+    // The user agent (SessionIdProvider); registered by another area's definition: the tracking
+    // callback run after a session sync (TrackingOptInSyncer).
+    includes(ContextHelperFactory())
     single { TrackingCallback { } }
     includes(SplashItemsFactory(), TrackingEventFactory())
     factory(definition = BottomNavigationViewModelDefinition)
