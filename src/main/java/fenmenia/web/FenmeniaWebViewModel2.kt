@@ -21,9 +21,10 @@ import com.ralnenix.ogkit.web.webview.WebViewSslErrorHandler
 import de.fenmenia.R
 import de.fenmenia.nga.web.FenmeniaWebFeatureConfig
 import de.fenmenia.nga.web.ShareData
-import fn.AppLogger
+import app.logging.AppLogger
 import web.ItemList
-import web.ToolbarTitleResolver
+import web.LogoResolver
+import com.ralnenix.ogkit.navigation.Navigation
 import app.session.SessionIdProvider
 import app.session.SessionRepository
 import app.webfragment.MainWebView
@@ -40,7 +41,7 @@ import kotlinx.coroutines.launch
 import environment.EnvironmentRepository
 import customer.CustomerRepository
 import app.util2.getQueryParam
-import app.util2.isEquivalent
+import app.util2.hasSamePath as isEquivalent
 import app.util2.normalizePath
 import share.TextShare
 import app.config.FenmeniaWebConfigFlow
@@ -59,8 +60,8 @@ class FenmeniaWebViewModel2(
     sessionIdProvider: SessionIdProvider,
     private val loginHandler: CustomerRepository,
     sessionRepository: SessionRepository,
-    trackingService: TrackingService,
-    private val titleResolver: ToolbarTitleResolver,
+    private val trackingService: TrackingService,
+    private val titleResolver: LogoResolver,
     itemList: ItemList,
     webConfigFlow: WebConfigFlow2,
     urlNavigator: UrlNavigator,
@@ -74,16 +75,16 @@ class FenmeniaWebViewModel2(
     private val shareLauncher: TextShare,
 ) : MainWebView(
     environmentRepository = environmentRepository,
-    sessionIdGenerator = sessionIdProvider,
+    userAgentProvider = sessionIdProvider,
     sessionRepository = sessionRepository,
-    trackingService = trackingService,
-    openUrlTitleResolver = titleResolver,
-    itemList = itemList,
-    webConfigFlow = webConfigFlow,
-    urlNavigator = urlNavigator,
-    sslErrorHandler = sslErrorHandler,
+    trackingDealer = trackingService,
+    urlToTitleMapping = titleResolver,
+    fallbackUrlProvider = itemList,
+    webFeatureConfiguration = webConfigFlow,
+    navigator = urlNavigator,
+    sslWebViewErrorHandler = sslErrorHandler,
     tabInvalidator = tabInvalidator,
-), WebViewCallbacks {
+), WebViewCallbacks, ShareableWebViewModel {
     /**
      * Started lazily, so the default FenmeniaWebFeatureConfig applies until the first collector
      * subscribes. Login matching and the share flag read it through value.
@@ -103,7 +104,7 @@ class FenmeniaWebViewModel2(
      * Latest share data, paired with the Context used to launch sharing. Null hides the share
      * action.
      */
-    val pendingEvents = MutableStateFlow<Pair<ShareData, Context>?>(null)
+    override val pendingEvents = MutableStateFlow<Pair<ShareData, Context>?>(null)
 
     /**
      * The share action is offered only while the feature flag is on and share data is present.
@@ -116,8 +117,8 @@ class FenmeniaWebViewModel2(
             listOf(
                 AppBarAction(
                     icon = DrawableResource(),
-                    title = R.string.appbar_menuItemShare,
-                    tracking = "productPage_button_share",
+                    titleRes = R.string.appbar_menuItemShare,
+                    key = "productPage_button_share",
                     onClick = { shareText(shareData.first, shareData.second) },
                 )
             )
@@ -156,7 +157,7 @@ class FenmeniaWebViewModel2(
         // URL.
         shareLauncher.shareText(
             context = context,
-            subject = shareData.productTitle,
+            title = shareData.productTitle,
             text = url ?: openConfiguration?.url ?: environmentRepository.getEnvironment().baseUrl
         )
     }
@@ -188,8 +189,8 @@ class FenmeniaWebViewModel2(
             )
             trackingService.trackEvent(
                 GenericTrackingEvent(
-                    eventPoint = "webview_invalid_loginStatus",
-                    vars = mapOf(
+                    name = "webview_invalid_loginStatus",
+                    params = mapOf(
                         "url" to url,
                         "loginStatus" to loginStatus,
                     )
@@ -235,8 +236,8 @@ class FenmeniaWebViewModel2(
                         )
                         trackingService.trackEvent(
                             GenericTrackingEvent(
-                                eventPoint = "webview_title_too_long",
-                                vars = mapOf(
+                                name = "webview_title_too_long",
+                                params = mapOf(
                                     "url" to url,
                                     "title" to documentTitle,
                                 )
@@ -266,14 +267,14 @@ class FenmeniaWebViewModel2(
                     images = images,
                     selected = position,
                 )
-                val namespace = galleryNavigator.routePrefix.get()
+                val namespace = galleryNavigator.appSchemeProvider.scheme()
                 // The route id is the namespace prefix followed by "gallery".
                 val qualifiedNavId = namespace + "gallery"
-                galleryNavigator.navigator.navigate(
+                galleryNavigator.navigator.emit(Navigation.JetpackNavigation(
                     R.id.gallery,
-                    galleryArgs,
+                    galleryArgs.getArguments(),
                     qualifiedNavId,
-                )
+                ))
             }
         }
     }
@@ -294,13 +295,13 @@ class FenmeniaWebViewModel2(
         // check if webView src url matches loginMatchers
         if (webViewUri != null &&
             webFeatureConfig.value.loginMatcher.any { matcher ->
-                matcher.url(webViewUri)
+                matcher.url.matches(webViewUri)
             }
         ) {
 
             // intercept url if backparameter matches
             val matcher = webFeatureConfig.value.loginMatcher.first { matcher ->
-                matcher.url(webViewUri)
+                matcher.url.matches(webViewUri)
             }
             val backParameterValue =
                 webViewUri.getQueryParam(matcher.parameter)
@@ -318,7 +319,7 @@ class FenmeniaWebViewModel2(
             if (loginReturnUri.normalizePath().isEquivalent(request.url)) {
                 AppLogger.debug("Intercepted login Url %s to handle it explicitly", request.url)
                 loadingState2.value = OneTimeValue(Unit)
-                onPageStarted(request.url, webView.url?.toUri())
+                navigateTo(request.url, webView.url?.toUri())
                 return true
             }
 
@@ -330,12 +331,12 @@ class FenmeniaWebViewModel2(
                 backUrl != null &&
                 backUrl.isEquivalent(request.url) &&
                 webFeatureConfig.value.loginMatcher.none { matcher ->
-                    matcher.url(backUrl)
+                    matcher.url.matches(backUrl)
                 }
             ) {
                 AppLogger.debug("Intercepted login Url %s to handle it explicitly", request.url)
                 loadingState2.value = OneTimeValue(Unit)
-                onPageStarted(request.url, webView.url?.toUri())
+                navigateTo(request.url, webView.url?.toUri())
                 return true
             }
         }
@@ -344,7 +345,7 @@ class FenmeniaWebViewModel2(
 
 
     override fun onSessionReset() {
-        loginHandler.reset()
+        loginHandler.load()
     }
 
     /**
@@ -352,19 +353,19 @@ class FenmeniaWebViewModel2(
      * then clears it.
      */
     private var homepageTrackPending = false
-    override fun onPageFinished2(
+    override fun onPageFinished(
         webView: OGKitWebView,
-        url: String,
+        url: String?,
         reload: Boolean
     ) {
-        super.onPageFinished2(webView, url, reload)
+        super.onPageFinished(webView, url, reload)
         if (homepageTrackPending &&
             // skip reloads
             !reload &&
             url == environmentRepository.getEnvironment().baseUrl
         ) {
             trackingService.trackEvent(
-                ViewEvent(screenName = "homepage"),
+                ViewEvent(view = "homepage"),
             )
             homepageTrackPending = false
         }
@@ -400,7 +401,7 @@ class FenmeniaWebViewModel2(
             if (selectedItemIndex != null) {
                 javascriptCommand.value =
                     OneTimeValue(
-                        payload = "dispatchCloseGalleryEvent($selectedItemIndex);"
+                        value = "dispatchCloseGalleryEvent($selectedItemIndex);"
                     )
             }
         }

@@ -9,7 +9,7 @@ import com.ralnenix.ogkit.web.webview.OGKitWebViewViewModel
 import com.ralnenix.ogkit.web.webview.WebViewCallback
 import de.fenmenia.nga.recaptcha.RecaptchaResultEventDetails
 import de.fenmenia.nga.web.ShareData
-import logging.AppLogger
+import app.logging.AppLogger
 import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -76,7 +76,7 @@ class JavascriptBridge(
         AppLogger.debug("Webshop - send received recaptcha token event back to website: $serialized")
         // The page gets the result by running this call; it is handed to the view model through
         // navigationState instead of being evaluated here.
-        viewModel.navigationState.value = OneTimeValue("dispatchTokenReceivedEvent($serialized);")
+        viewModel.javascriptCommand.value = OneTimeValue("dispatchTokenReceivedEvent($serialized);")
     }
 
     @JavascriptInterface
@@ -154,9 +154,7 @@ class JavascriptBridge(
     }
 
 
-    @Suppress("FunctionName", "unused")
-    override fun getName() {
-    }
+    override val name: String? = null
 
     @JavascriptInterface
     fun updateBadges() {

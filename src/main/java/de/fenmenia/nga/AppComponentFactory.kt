@@ -1,45 +1,41 @@
 package de.fenmenia.nga
 
-import bonprixweb.FenmeniaWebViewModel
+import fenmenia.web.FenmeniaWebViewModel2
 import com.ralnenix.ogkit.web.WebFeatureConfiguration
 import app.config.FenmeniaWebConfigFlow
 import app.config.NativeGalleryConfigFlow
-import config.WebConfigFlow
+import app.config.WebConfigFlow2 as WebConfigFlow
 import app.configuration.ConfigurationRepository
 import app.configuration.Identifiable
 import de.fenmenia.nga.web.FenmeniaWebFeatureConfig
 import de.fenmenia.nga.web.NativeGalleryFeatureConfig
 import locator.ServiceLocator
-import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.definition.Definition
 import org.koin.core.scope.Scope
-import org.koin.dsl.module
 
-fun AppComponentFactory() = module {
-    // Registered as a viewModel, so each ViewModelStoreOwner gets its own FenmeniaWebViewModel, and
-    // the three configuration flows below are built anew for every instance instead of being
-    // shared.
-    viewModel {
-        FenmeniaWebViewModel(
-            environmentRepository = get(),
-            trackingCallback = get(),
-            sessionIdProvider = get(),
-            customerRepository = get(),
-            sessionRepository = get(),
-            trackingService = get(),
-            itemLoader = get(),
-            itemList = get(),
-            featureConfiguration = webFeatureConfiguration(get()),
-            urlNavigator = get(),
-            galleryFeatureConfiguration = galleryNavigationConfiguration(get()),
-            webViewCallback = get(),
-            galleryNavigationConfig = get(),
-            adjustTracker = get(),
-            webViewSslErrorHandler = get(),
-            tabInvalidator = get(),
-            navigationFeatureConfiguration = fenmeniaWebConfiguration(get()),
-            textShare = get(),
+// Each lookup builds its own FenmeniaWebViewModel, and the three configuration flows below are built
+// anew for every instance instead of being shared.
+val AppComponentFactory: Definition<FenmeniaWebViewModel2> = {
+        FenmeniaWebViewModel2(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            webFeatureConfiguration(get()),
+            get(),
+            galleryNavigationConfiguration(get()),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            fenmeniaWebConfiguration(get()),
+            get(),
         )
-    }
 }
 
 // Each configuration is read from the repository under the identifier of its locally provided instance.

@@ -14,8 +14,8 @@ object CheckoutServiceFactory : (Scope, ParametersHolder) -> JavascriptBridge {
      */
     override fun invoke(scope: Scope, params: ParametersHolder): JavascriptBridge {
         return JavascriptBridge(
-            textShare = scope.get<TextShare>(),
-            recaptchaRepository = scope.get<RecaptchaRepository>(),
+            shareLauncher = scope.get<TextShare>(),
+            recaptchaService = scope.get<RecaptchaRepository>(),
         )
     }
 }

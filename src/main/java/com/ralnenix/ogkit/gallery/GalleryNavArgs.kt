@@ -23,8 +23,7 @@ data class GalleryNavArgs(val images: List<String>, val selected: Int): Argument
     /**
      * The key "GalleryNavArgs" must match the key read in getGalleryNavArgs.
      */
-    override val arguments: Bundle
-        get() = bundleOf(
+    override fun getArguments(): Bundle = bundleOf(
             "GalleryNavArgs" to this
         )
 

@@ -1,7 +1,7 @@
 package com.ralnenix.ogkit.gallery
 
 import com.ralnenix.ogkit.navigation.UrlNavigator
-import scheme.AppSchemeProvider
+import app.dump.AppSchemeProvider
 
 /**
  * Only carries the navigator and scheme provider. It has no behaviour.

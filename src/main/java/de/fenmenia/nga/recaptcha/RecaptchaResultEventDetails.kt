@@ -1,6 +1,6 @@
 package de.fenmenia.nga.recaptcha
 
-import app.util.AppUtils
+import util.isExternalPlay
 import kotlinx.serialization.Serializable
 
 /**
@@ -11,5 +11,5 @@ data class RecaptchaResultEventDetails(
     val actionType: String,
     val wasSuccessful: Boolean,
     val token: String?,
-    val isLive: Boolean = !AppUtils.isExternalPlay()
+    val isLive: Boolean = !isExternalPlay()
 )
