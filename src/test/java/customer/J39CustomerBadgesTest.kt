@@ -12,13 +12,7 @@ import app.state.LoginState
 import backend.BackendStandIn
 import backend.CustomerState
 import de.fenmenia.nga.AndroidStart
-import de.fenmenia.nga.BottomNavigationViewModelDefinition
-import de.fenmenia.nga.EnvironmentsProviderDefinition
-import environment.EnvironmentsProvider
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import de.fenmenia.nga.FenmeniaActivity
-import de.fenmenia.nga.TrackingEventFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -64,11 +58,6 @@ class J39CustomerBadgesTest {
         BackendStandIn.start()
         CustomerState.apply { loggedIn = true; cartCount = 3; wishlistCount = 5 }
         val app = AndroidStart.start()
-        // FenmeniaKoinModuleContributor (glue's, not in this build yet) defines these.
-        loadKoinModules(listOf(module {
-            single<EnvironmentsProvider>(definition = EnvironmentsProviderDefinition)
-            factory(definition = BottomNavigationViewModelDefinition)
-        }, TrackingEventFactory()))
         // The device is online (Robolectric's network has no capabilities of its own).
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
