@@ -3,11 +3,13 @@ package checkout
 /**
  * Coordinator which executes the checkout steps in the order of their priority until one of them requests to stop.
  */
-internal class CheckoutCompletedCoordinator(
-    private val steps: List<CheckoutStep>
+class CheckoutCompletedCoordinator(
+    val steps: List<CheckoutStep>
 ) {
 
-    suspend operator fun invoke() {
+    suspend operator fun invoke() = onCheckoutComplete()
+
+    suspend fun onCheckoutComplete() {
         // Sorting is stable, so steps with equal priority keep their list order; an empty list
         // does nothing.
         steps.sortedWith(PriorityComparator()).forEach {

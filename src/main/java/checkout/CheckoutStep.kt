@@ -3,7 +3,7 @@ package checkout
 /**
  * Sequenced step that can be executed upon checkout.
  */
-internal interface CheckoutStep {
+interface CheckoutStep {
 
     /**
      * The priority of this step. Steps are sorted by their priority, steps with lower values are executed first.

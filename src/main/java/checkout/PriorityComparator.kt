@@ -1,6 +1,6 @@
 package checkout
 
-internal class PriorityComparator : Comparator<CheckoutStep> {
+class PriorityComparator : Comparator<CheckoutStep> {
 
     override fun compare(step1: CheckoutStep, step2: CheckoutStep): Int {
         // Sorts ascending without subtracting priorities, which could overflow for extreme Int

@@ -18,15 +18,13 @@ import com.ralnenix.ogkit.tracking.api.ClickEvent
 import com.ralnenix.ogkit.ui.compose.OGKitScaffold
 import com.ralnenix.ogkit.web.webview.OGKitWebView
 import com.ralnenix.ogkit.web.webview.WebViewSslErrorHandler
-import checkout2.EitherContent
 import de.fenmenia.R
-import functional.Either
 import catalog.CatalogHost
-import logging.AppLogger
+import app.logging.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import state.StateContent
-import util.getResourceIdFromAttr
+import ui.resilience.ErrorHandling
+import ui.state.StateContent
 
 class CheckoutFragment : ComposeFragment() {
 
@@ -55,7 +53,7 @@ class CheckoutFragment : ComposeFragment() {
     }
 
     @Composable
-    override fun CatalogHost.renderContent() {
+    override fun Content(dialogManager: CatalogHost) = with(dialogManager) {
         OGKitScaffold(
             {
                 // The close button casts the host to CheckoutActivity, so any other host throws
@@ -64,16 +62,14 @@ class CheckoutFragment : ComposeFragment() {
                 AppToolbar(
                     navigationIcon = {
                         NavigationButton(
-                            icon = painterResource(
-                                LocalContext.current.getResourceIdFromAttr(R.attr.ogkit_ui_close, -1)
-                            ),
+                            icon = painterResource(R.drawable.ogkit_ui_close),
                             onClick = {
                                 val activity = requireActivity() as CheckoutActivity
                                 val viewModel = activity.viewModel
-                                viewModel.trackingDealer.track(
+                                viewModel.trackingDealer.trackEvent(
                                     ClickEvent(
-                                        actionText = "checkout_buttonExit",
-                                        trackingProperties = mapOf("confirmation"
+                                        target = "checkout_buttonExit",
+                                        additionalParams = mapOf("confirmation"
                                                 to viewModel.wasSuccessful.value.toString())
                                     )
                                 )
@@ -89,19 +85,19 @@ class CheckoutFragment : ComposeFragment() {
             // Reading the value through collectAsState recomposes this content whenever
             // screenState emits.
             StateContent(viewModel.screenState.collectAsState().value) { either ->
-                EitherContent(
-                    either,
-                    { viewModel.retry() }
+                ErrorHandling(
+                    state = either,
+                    onReloadClicked = { viewModel.retry() }
                 ) {
                     OGKitWebView(
-                        navArgs.url.toString(),
-                        navArgs.refererUrl.toString(),
-                        viewModel,
-                        webViewHandler,
-                        viewModel.webFeatureConfiguration.value.restrictWebViewSavedStateSize,
-                        viewModel.webFeatureConfiguration.value.maxWebViewSavedStateSize,
-                        either is Either.Failure,
-                        { webView ->
+                        url = navArgs.url.toString(),
+                        referer = navArgs.refererUrl?.toString(),
+                        viewModel = viewModel,
+                        sslWebViewErrorHandler = webViewHandler,
+                        preventBack = false,
+                        maxStateSize = viewModel.webFeatureConfiguration.value.maxWebViewSavedStateSize,
+                        checkHistorySize = viewModel.webFeatureConfiguration.value.restrictWebViewSavedStateSize,
+                        onNavigateBack = { webView ->
                             val url = webView?.url ?: ""
                             // Leaves the checkout once the view model reports the current URL as closing.
                             if (viewModel.shouldClose(Uri.parse(url))) {

@@ -16,10 +16,11 @@ data class CheckoutWebArgs(
     /**
      * Stored as one Parcelable under the same key fromBundle reads.
      */
-    override val arguments: Bundle
-        get() = bundleOf(
-            "CheckoutActivityArgs" to this
-        )
+    override fun getArguments(): Bundle = bundleOf(
+        "CheckoutActivityArgs" to this
+    )
+
+    fun toBundle(): Bundle = getArguments()
 
     companion object {
         // Static so the navArgs delegate can call fromBundle by reflection.

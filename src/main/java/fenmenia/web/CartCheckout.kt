@@ -1,6 +1,6 @@
 package fenmenia.web
 
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.SavedStateHandle
 import app.state.BadgesRepository
 import app.config.CheckoutConfigFlowAlt
 import com.ralnenix.ogkit.tracking.api.TrackingService
@@ -13,7 +13,7 @@ import de.fenmenia.R
 import environment.EnvironmentRepository
 
 class CartCheckout(
-    savedStateHandle: v0_2,
+    savedStateHandle: SavedStateHandle,
     urlRouter: CheckoutUrlRouter,
     completedCoordinator: CheckoutCompletedCoordinator,
     navigator: UrlNavigator,

@@ -16,7 +16,7 @@ import com.ralnenix.ogkit.web.webview.WebViewSslErrorHandler
 import customer.CustomerRepository
 import environment.EnvironmentRepository
 import web.ItemList
-import logging.AppLogger
+import app.logging.AppLogger
 
 class ShopWebViewModel(
     environmentRepository: EnvironmentRepository,
@@ -49,11 +49,10 @@ class ShopWebViewModel(
      */
     private val scripts = defaultScripts + "fenmenia-app.js"
 
-    override fun getCallback(): WebViewCallback {
-        return webViewBridge
-    }
+    override val callback: WebViewCallback
+        get() = webViewBridge
 
-    override fun onPageStarted(view: OGKitWebView, url: String) {
+    override fun onPageStarted(view: OGKitWebView, url: String?) {
         super.onPageStarted(view, url)
 
         // Runs on every page start; the document flag stops a repeat injection into the same

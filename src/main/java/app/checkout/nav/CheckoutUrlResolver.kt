@@ -7,7 +7,7 @@ import checkout2.CheckoutWebArgs
 import com.ralnenix.ogkit.checkout.CheckoutFeatureConfig
 import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.UrlHandler
-import com.ralnenix.ogkit.navigation.UriUtils
+import com.ralnenix.ogkit.navigation.parseHttps
 
 import de.fenmenia.R
 
@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.StateFlow
 class CheckoutUrlResolver(private val configState: StateFlow<CheckoutFeatureConfig>) : UrlHandler {
 
     override fun handle(
-            parameter: Map<String, String>,
+            parameters: Map<String, Any>,
             url: String,
-            refererUrl: String?,
+            referer: String?,
     ): Navigation? {
         // Returning null means this handler does not take the URL. When checkout is disabled, it
         // declines every URL.
@@ -27,20 +27,17 @@ class CheckoutUrlResolver(private val configState: StateFlow<CheckoutFeatureConf
         val urlAsUri = Uri.parse(url)
         if (!configState.value.urls.any { it.matches(urlAsUri) }) return null
 
-        // If there is no referer, extraHeaders stays null. Otherwise the referer URL is parsed
+        // If there is no referer, refererUrl stays null. Otherwise the referer URL is parsed
         // into it.
         val intentArgs = CheckoutWebArgs(
-                url = UriUtils.parseHttps(url),
-                extraHeaders = refererUrl?.let { Uri.parse(refererUrl) },
+                url = url.parseHttps(),
+                refererUrl = referer?.let { Uri.parse(referer) },
         )
         return Navigation.JetpackNavigation(
-                regularDestination = R.id.checkout,
-                directions = intentArgs.toBundle(),
+                id = R.id.checkout,
+                arguments = intentArgs.toBundle(),
                 nonTabNavigation = true,
-                deeplink = url,
-        ).apply {
-            // Checkout opens without a transition animation.
-            animated = false
-        }
+                url = url,
+        )
     }
 }

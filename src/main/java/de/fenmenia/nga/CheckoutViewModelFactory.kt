@@ -1,6 +1,6 @@
 package de.fenmenia.nga
 
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.SavedStateHandle
 import checkout.CheckoutCompletedCoordinator
 import com.ralnenix.ogkit.checkout.CheckoutFeatureConfig
 import com.ralnenix.ogkit.checkout.CheckoutUrlRouter
@@ -17,22 +17,22 @@ import app.state.BadgesRepository
 import fenmenia.web.CartCheckout
 
 @Suppress("unused")
-object CheckoutViewModelFactory : (Scope, ParametersHolder) -> CartCheckout {
+object CheckoutActivityViewModelDefinition : (Scope, ParametersHolder) -> CartCheckout {
 
     /**
-     * The lifecycle owner is resolved as v0_2, so a scope without that definition fails here.
+     * The SavedStateHandle comes from the view model's creation (Koin's viewModel()).
      */
     override fun invoke(scope: Scope, params: ParametersHolder): CartCheckout {
         return CartCheckout(
-            lifecycleOwner = scope.get<v0_2>(),
-            checkoutUrlRouter = scope.get<CheckoutUrlRouter>(),
+            savedStateHandle = scope.get<SavedStateHandle>(),
+            urlRouter = scope.get<CheckoutUrlRouter>(),
             completedCoordinator = scope.get<CheckoutCompletedCoordinator>(),
-            urlNavigator = scope.get<UrlNavigator>(),
+            navigator = scope.get<UrlNavigator>(),
             environmentRepository = scope.get<EnvironmentRepository>(),
             badgesRepository = scope.get<BadgesRepository>(),
             tabInvalidator = scope.get<TabInvalidator>(),
             trackingService = scope.get<TrackingService>(),
-            checkoutConfigFlowAlt = scope.get<ConfigurationRepository>().let { repository ->
+            checkoutConfigFlow = scope.get<ConfigurationRepository>().let { repository ->
                 val featureConfig = CheckoutFeatureConfig::class.createInstance()
                 // Uses CheckoutConfigFlowAlt, not the CheckoutConfigFlow of CheckoutWebFactory,
                 // over the same CheckoutFeatureConfig key. Each call creates its own default

@@ -19,26 +19,26 @@ import org.koin.core.scope.Scope
 import app.session.SessionIdProvider
 import app.session.SessionRepository
 import app.tracking.AdjustTracker
-import fenmenia.web.FenmeniaWebViewModel
+import fenmenia.web.ShopWebViewModel
 
 @Suppress("unused")
-object CheckoutWebFactory : (Scope, ParametersHolder) -> FenmeniaWebViewModel {
+object CheckoutWebViewModelDefinition : (Scope, ParametersHolder) -> ShopWebViewModel {
 
     /**
      * Builds the view model from eleven direct lookups plus two config flows. Any unregistered
      * type makes get throw before construction.
      */
-    override fun invoke(scope: Scope, params: ParametersHolder): FenmeniaWebViewModel {
-        return FenmeniaWebViewModel(
+    override fun invoke(scope: Scope, params: ParametersHolder): ShopWebViewModel {
+        return ShopWebViewModel(
             environmentRepository = scope.get<EnvironmentRepository>(),
-            trackingCallback = scope.get<TrackingCallback>(),
+            tracker = scope.get<TrackingCallback>(),
             sessionIdProvider = scope.get<SessionIdProvider>(),
-            customerRepository = scope.get<CustomerRepository>(),
+            loginStatusHandler = scope.get<CustomerRepository>(),
             sessionRepository = scope.get<SessionRepository>(),
             trackingService = scope.get<TrackingService>(),
             itemList = scope.get<ItemList>(),
-            webViewCallback = scope.get<WebViewCallback>(),
-            adjustTracker = scope.get<AdjustTracker>(),
+            webViewBridge = scope.get<WebViewCallback>(),
+            adjustHandler = scope.get<AdjustTracker>(),
             checkoutConfigFlow = scope.get<ConfigurationRepository>().let { repository ->
                 val featureConfig = CheckoutFeatureConfig::class.createInstance()
                 // A default CheckoutFeatureConfig provides the key for the stored config and
@@ -59,7 +59,7 @@ object CheckoutWebFactory : (Scope, ParametersHolder) -> FenmeniaWebViewModel {
                 )
             },
             checkoutUrlRouter = scope.get<CheckoutUrlRouter>(),
-            sslErrorHandler = scope.get<WebViewSslErrorHandler>()
+            sslHandler = scope.get<WebViewSslErrorHandler>()
         )
     }
 }

@@ -17,21 +17,21 @@ import androidx.navigation.navArgs
 import androidx.navigation.navOptions
 import checkoutnav.CheckoutQuitCancelListener
 import checkoutnav.CheckoutQuitConfirmListener
-import base.BaseActivity
-import insets.applyInsetsPadding
+import common.BaseActivity
+import app.ui.util.applyInsetsPadding
 import checkout2.CheckoutFragment
 import checkout2.CheckoutWebArgs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import de.fenmenia.R
 import de.fenmenia.databinding.ActivityCheckoutBinding
-import logging.AppLogger
+import app.logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CheckoutActivity : BaseActivity() {
 
     private val navArgs: CheckoutWebArgs by navArgs()
 
-    private val viewModel: CheckoutActivityViewModel by viewModel()
+    val viewModel: CheckoutActivityViewModel by viewModel()
 
     /**
      * The customer is cleared on every finish path. The transition override follows super.finish()
@@ -50,7 +50,7 @@ class CheckoutActivity : BaseActivity() {
         setContentView(rootGroup)
         // Keeps the view's own bottom padding and adds the system bar and keyboard inset, so
         // content stays above both.
-        rootGroup.applyInsetsPadding { v, insets, padding ->
+        applyInsetsPadding(rootGroup) { v, insets, padding ->
             v.updatePadding(
                 bottom = padding.bottom + insets.getInsets(
                     WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.ime()

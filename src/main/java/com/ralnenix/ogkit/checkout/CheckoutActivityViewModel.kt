@@ -3,7 +3,9 @@ package com.ralnenix.ogkit.checkout
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.asLiveData
+import app.checkout.nav.handleNavigationCoroutine
+import app.checkout.nav.initNavigationArgsCoroutine
+import checkout2.CheckoutWebArgs
 import androidx.lifecycle.viewModelScope
 import checkout.CheckoutCompletedCoordinator
 import com.ralnenix.ogkit.navigation.UrlNavigator
@@ -22,36 +24,41 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import app.state.BadgesRepository
 
-internal open class CheckoutActivityViewModel(
+open class CheckoutActivityViewModel(
     handle: SavedStateHandle,
     checkoutNavigator: CheckoutUrlRouter,
-    private val checkoutCompletedCoordinator: CheckoutCompletedCoordinator,
+    val checkoutCompletedCoordinator: CheckoutCompletedCoordinator,
     private val navigator: UrlNavigator,
     private val environmentRepository: EnvironmentRepository,
     private val customerRepository: BadgesRepository,
-    private val trackingDealer: TrackingService,
-    private val configFlow: Flow<CheckoutFeatureConfig>
+    val trackingDealer: TrackingService,
+    val configFlow: Flow<CheckoutFeatureConfig>
 ) : ViewModel() {
 
     /**
      * Stored in the SavedStateHandle, so a success seen before the process is recreated still
      * counts when a later CloseAction arrives.
      */
-    private val wasSuccessful = handle.getLiveData("was_successful", false)
+    val wasSuccessful = handle.getLiveData("was_successful", false)
     /**
      * Eagerly starts collecting router events when the ViewModel is built, so close and custom-tab
      * side effects run even with no UI observing. Replay 1 keeps the latest WebViewAction, and
      * null results are dropped.
      */
-    private val checkoutState = CheckoutCompletedObserver(checkoutNavigator.events, this).filterNotNull().shareIn(viewModelScope, SharingStarted.Eagerly, 1)
+    val checkoutState = CheckoutCompletedObserver(checkoutNavigator.events, this).filterNotNull().shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
     // Initial values start out consumed so nothing is delivered before the first real update
-    private val loadingState = MutableStateFlow(OneTimeValue(Unit).also { it.consume() })
-    private val redirectUrl = MutableStateFlow(OneTimeValue(Uri.EMPTY).also { it.consume() })
+    val loadingState = MutableStateFlow(OneTimeValue(Unit).also { it.take() })
+    val redirectUrl = MutableStateFlow(OneTimeValue(Uri.EMPTY).also { it.take() })
 
     init {
         // Runs once per ViewModel instance, not on each configuration change.
         trackingDealer.trackEvent((ViewEvent("checkout")))
+    }
+
+    /** Marks the checkout successful when its first page is already a success URL. */
+    fun initNavigationArgs(navArgs: CheckoutWebArgs) {
+        viewModelScope.launch { initNavigationArgsCoroutine(this@CheckoutActivityViewModel, navArgs) }
     }
 
     open fun clearCustomer() {
@@ -74,10 +81,10 @@ internal open class CheckoutActivityViewModel(
     }
 
     fun onCloseCheckoutAfterSuccess() {
-        val navigation = checkoutState.asLiveData().value?.value?.uri
+        val navigation = checkoutState.replayCache.lastOrNull()?.value?.uri
         // Not awaited: the navigation below does not wait for completion to finish.
         viewModelScope.launch {
-            checkoutCompletedCoordinator.onCheckoutComplete()
+            handleNavigationCoroutine(this@CheckoutActivityViewModel)
         }
         navigateToUrl(
             uri = environmentRepository.getEnvironment().baseUri,
@@ -95,16 +102,16 @@ internal open class CheckoutActivityViewModel(
     private class CheckoutCompletedObserver(
         private val events: Flow<OneTimeValue<CheckoutNavigation?>>,
         private val viewModel: CheckoutActivityViewModel
-    ) : Flow<OneTimeValue<CheckoutNavigation.WebViewAction>?> {
+    ) : Flow<OneTimeValue<CheckoutNavigation.WebView>?> {
         private class CheckoutStateCollector(
-            private val collector: FlowCollector<OneTimeValue<CheckoutNavigation.WebViewAction>?>,
+            private val collector: FlowCollector<OneTimeValue<CheckoutNavigation.WebView>?>,
             private val viewModel: CheckoutActivityViewModel
         ) : FlowCollector<OneTimeValue<CheckoutNavigation?>> {
             override suspend fun emit(value: OneTimeValue<CheckoutNavigation?>) {
                 // Consuming marks the event as handled. A null navigation falls to the else branch
                 // and yields null.
-                val returnValue = when (val checkoutNavigation = value.consume()) {
-                    is CheckoutNavigation.WebViewAction -> {
+                val returnValue = when (val checkoutNavigation = value.take()) {
+                    is CheckoutNavigation.WebView -> {
                         when (checkoutNavigation.isSuccessUrl) {
                             true -> {
                                 // Must be set before a later CloseAction, which reads it to decide
@@ -118,7 +125,7 @@ internal open class CheckoutActivityViewModel(
                         OneTimeValue(checkoutNavigation)
                     }
 
-                    is CheckoutNavigation.CustomTabAction -> {
+                    is CheckoutNavigation.CustomTab -> {
                         // Replaced with a new unconsumed value so every custom-tab request reaches
                         // the observer once.
                         viewModel.redirectUrl.value = OneTimeValue(checkoutNavigation.uri)
@@ -126,12 +133,12 @@ internal open class CheckoutActivityViewModel(
                         null
                     }
 
-                    is CheckoutNavigation.CloseAction -> {
+                    is CheckoutNavigation.Close -> {
                         // Completion runs only when a success URL was seen earlier. A close
                         // without one just navigates.
                         if (viewModel.wasSuccessful.value == true) {
                             viewModel.viewModelScope.launch {
-                                viewModel.checkoutCompletedCoordinator.onCheckoutComplete()
+                                handleNavigationCoroutine(viewModel)
                             }
                         }
                         viewModel.navigateToUrl(
@@ -160,7 +167,7 @@ internal open class CheckoutActivityViewModel(
          * Cold flow: each collect subscribes to events again. With shareIn there is only one
          * collection.
          */
-        override suspend fun collect(collector: FlowCollector<OneTimeValue<CheckoutNavigation.WebViewAction>?>) {
+        override suspend fun collect(collector: FlowCollector<OneTimeValue<CheckoutNavigation.WebView>?>) {
             events.collect(CheckoutStateCollector(collector, viewModel))
         }
     }

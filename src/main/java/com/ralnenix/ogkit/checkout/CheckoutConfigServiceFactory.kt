@@ -1,7 +1,7 @@
 package com.ralnenix.ogkit.checkout
 
 import app.configuration.ConfigurationRepository
-import feature.FeatureRegistry
+import ui.FeatureConfigs
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import app.checkout.nav.CheckoutUrlResolver
@@ -12,21 +12,21 @@ import util.coroutineScope
 
 internal object CheckoutConfigServiceFactory : (Scope, ParametersHolder) -> CheckoutUrlResolver {
     override fun invoke(scope: Scope, parameter: ParametersHolder): CheckoutUrlResolver = CheckoutUrlResolver(
-        checkoutConfig = scope.get<ConfigurationRepository>().let { repository ->
-            val identifiable = FeatureRegistry.identifiableFor<CheckoutFeatureConfig>()
+        configState = scope.get<ConfigurationRepository>().let { repository ->
+            val identifiable = FeatureConfigs.get(CheckoutFeatureConfig::class)
             // This state flow is separate from the router's, so the same setting is collected
             // twice. Both start eagerly with the default identifiable value.
             DefaultConfigStateFlowAlt(
-                flow = repository.getSetting(
-                    identifier = identifiable.identifier,
-                    deserializer = CheckoutFeatureConfig.serializer()
+                source = repository.getSetting(
+                    key = identifiable.identifier,
+                    serializer = CheckoutFeatureConfig.serializer()
                 ),
-                identifiableFor = identifiable
+                defaultConfig = identifiable
             )
         }.stateIn(
             scope = scope.coroutineScope,
             started = SharingStarted.Eagerly,
-            initialValue = FeatureRegistry.identifiableFor()
+            initialValue = FeatureConfigs.get(CheckoutFeatureConfig::class)
         )
     )
 }

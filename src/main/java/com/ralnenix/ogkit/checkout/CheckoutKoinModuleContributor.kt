@@ -21,53 +21,20 @@ class CheckoutKoinModuleContributor : FeatureModule {
 	)
 
 	override fun createDefaultItem(): Module = module {
-		factory(qualifier = null) {
-			// Each argument may be absent; unregistered ones are passed as null instead of failing
-			// resolution.
-			CheckoutCompletedCoordinator(
-				getOrNull(),
-				getOrNull(),
-				getOrNull(),
-				getOrNull()
-			)
-		}
+		// Every CheckoutStep registered (review, push opt-in), each type once.
+		factory<CheckoutCompletedCoordinator>(qualifier = null, definition = CheckoutCompletedCoordinatorFactory)
 
-		factory(qualifier = null) {
-			// getOrNull lets the view model be built with a null intent when none is registered.
-			CheckoutActivityViewModel(
-				createdFromIntent = getOrNull<CheckoutCheckoutIntent>(),
-				configurationProvider = get()
-			)
-		}
+		factory<CheckoutActivityViewModel>(qualifier = null, definition = CheckoutViewModelFactory)
 
 		// Single, so every get() of CheckoutUrlRouter shares one instance.
-		single<CheckoutUrlRouter>(qualifier = null) {
-			CheckoutUrlRouter()
-		}
+		single<CheckoutUrlRouter>(qualifier = null, definition = CheckoutNavigatorFactory)
 
-		factory(qualifier = null) {
-			CheckoutWebViewModel(
-				url = get(),
-				title = get(),
-				checkoutRouter = get(),
-			)
-		}
+		factory<CheckoutWebViewModel>(qualifier = null, definition = CheckoutWebViewModelFactory)
 
 		// Also resolvable as UrlHandler.
-		factory<CheckoutUrlResolver>(qualifier = null) {
-			CheckoutUrlResolver(
-				checkoutConfiguration = get()
-			)
-		}.bind<UrlHandler>()
+		factory<CheckoutUrlResolver>(qualifier = null, definition = CheckoutConfigServiceFactory).bind<UrlHandler>()
 
 		// Also exposed as NavigationListener2.
-		factory<CheckoutNavGraph>(qualifier = null) {
-			CheckoutNavGraph(
-				appNavigationController = get(),
-				analyticsProvider = getOrNull(),
-				completedConverter = get(),
-				router = get(),
-			)
-		}.bind<NavigationListener2>()
+		factory<CheckoutNavGraph>(qualifier = null, definition = CheckoutConfigurationFactory).bind<NavigationListener2>()
 	}
 }

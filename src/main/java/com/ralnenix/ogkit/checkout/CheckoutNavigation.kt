@@ -6,7 +6,7 @@ import android.net.Uri
  * uri and referer are redeclared as overrides in each subclass so they take part in its data-class
  * equality and copy.
  */
-internal sealed class CheckoutNavigation(open val uri: Uri, open val referer: Uri?) {
+sealed class CheckoutNavigation(open val uri: Uri, open val referer: Uri?) {
     data class WebView(
         override val uri: Uri,
         override val referer: Uri?,

@@ -1,7 +1,7 @@
 package com.ralnenix.ogkit.checkout
 
 import app.configuration.ConfigurationRepository
-import feature.FeatureRegistry
+import ui.FeatureConfigs
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import app.checkout.nav.DefaultConfigStateFlow
@@ -11,24 +11,24 @@ import util.coroutineScope
 
 internal object CheckoutNavigatorFactory : (Scope, ParametersHolder) -> CheckoutUrlRouter {
     override fun invoke(scope: Scope, parameter: ParametersHolder): CheckoutUrlRouter = CheckoutUrlRouter(
-        checkoutConfig = scope.get<ConfigurationRepository>().let { repository ->
-            val identifiable = FeatureRegistry.identifiableFor<CheckoutFeatureConfig>()
+        config = scope.get<ConfigurationRepository>().let { repository ->
+            val identifiable = FeatureConfigs.get(CheckoutFeatureConfig::class)
             // stateIn with Eagerly starts reading the setting at creation and keeps it for the
             // lifetime of the scope's coroutine scope. The default identifiable value stands until
             // the first setting arrives.
             DefaultConfigStateFlow(
-                flow = repository.getSetting(
-                    identifier = identifiable.identifier,
-                    deserializer = CheckoutFeatureConfig.serializer()
+                source = repository.getSetting(
+                    key = identifiable.identifier,
+                    serializer = CheckoutFeatureConfig.serializer()
                 ),
-                identifiableFor = identifiable
+                defaultConfig = identifiable
             )
         }.stateIn(
             scope = scope.coroutineScope,
             started = SharingStarted.Eagerly,
-            initialValue = FeatureRegistry.identifiableFor()
+            initialValue = FeatureConfigs.get(CheckoutFeatureConfig::class)
         ),
-        environmentMatcher = scope.get(),
+        environmentHostAssociationProvider = scope.get(),
         environmentRepository = scope.get(),
     )
 }

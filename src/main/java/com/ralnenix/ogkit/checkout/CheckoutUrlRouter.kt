@@ -2,7 +2,8 @@ package com.ralnenix.ogkit.checkout
 
 import android.net.Uri
 
-import app.util2.isEquivalent
+import app.dump.OneTimeValue
+import app.util2.hasSamePath
 
 import com.ralnenix.ogkit.navigation.ensureHttps
 import com.ralnenix.ogkit.navigation.stripScheme
@@ -11,27 +12,27 @@ import environment.EnvironmentRepository
 import environment.EnvironmentResolver
 
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Routes a [uri] depending on the current configuration. The [referer] is used to close the checkout when
  * navigating out of a success URL.
  */
-internal class CheckoutUrlRouter(
-    config: MutableStateFlow<CheckoutFeatureConfig>,
+class CheckoutUrlRouter(
+    config: StateFlow<CheckoutFeatureConfig>,
     private val environmentHostAssociationProvider: EnvironmentResolver,
     private val environmentRepository: EnvironmentRepository,
 ) {
     private val config: StateFlow<CheckoutFeatureConfig> = config
 
-    private val events = MutableSharedFlow<CheckoutNavigation>(replay = 1)
+    /** The routed navigations, each to be handled once; the checkout activity's view model collects them. */
+    val events = MutableSharedFlow<OneTimeValue<CheckoutNavigation?>>(replay = 1)
 
     fun resolve(uri: Uri, referer: Uri?): CheckoutNavigation {
         // Read the config once so every check below works on the same snapshot.
         val config = config.value
         // Schemes are stripped so http and https forms of the environment URL count as equal.
-        val isEnvironmentUrl = environmentRepository.currentEnvironment.url.stripScheme().isEquivalent(uri.stripScheme())
+        val isEnvironmentUrl = environmentRepository.getEnvironment().baseUri.stripScheme().hasSamePath(uri.stripScheme())
         // With showExternalUrlsInWebView every URL counts as a provider URL, though custom-tab
         // URLs still skip the WebView branch.
         val isProviderUrl = config.showExternalUrlsInWebView || config.webViewUrls.any { it.matches(uri) }

@@ -1,7 +1,7 @@
 package com.ralnenix.ogkit.checkout
 
 import app.configuration.ConfigurationRepository
-import feature.FeatureRegistry
+import ui.FeatureConfigs
 import app.checkout.nav.DefaultConfigFlow
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -21,7 +21,7 @@ internal object CheckoutViewModelFactory : (Scope, ParametersHolder) -> Checkout
             customerRepository = scope.get(),
             trackingDealer = scope.get(),
             configFlow = scope.get<ConfigurationRepository>().let { repository ->
-                val identifiable = FeatureRegistry.identifiableFor<CheckoutFeatureConfig>()
+                val identifiable = FeatureConfigs.get(CheckoutFeatureConfig::class)
                 val setting = repository.getSetting(
                     identifiable.identifier,
                     CheckoutFeatureConfig.serializer()

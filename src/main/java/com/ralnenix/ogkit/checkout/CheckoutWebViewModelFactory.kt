@@ -3,7 +3,7 @@ package com.ralnenix.ogkit.checkout
 import checkout2.CheckoutWebViewModel
 import com.ralnenix.ogkit.web.WebFeatureConfiguration
 import app.configuration.ConfigurationRepository
-import feature.FeatureRegistry
+import ui.FeatureConfigs
 import app.checkout.nav.DefaultConfigFlowAlt
 import app.checkout.nav.WebConfigFlow
 import org.koin.core.parameter.ParametersHolder
@@ -18,10 +18,10 @@ internal object CheckoutWebViewModelFactory : (Scope, ParametersHolder) -> Check
         environmentRepository = scope.get(),
         sessionIdProvider = scope.get(),
         sessionRepository = scope.get(),
-        trackingDealer = scope.get(),
+        trackingService = scope.get(),
         itemList = scope.get(),
         checkoutConfig = scope.get<ConfigurationRepository>().let { repository ->
-            val identifiable = FeatureRegistry.identifiableFor<CheckoutFeatureConfig>()
+            val identifiable = FeatureConfigs.get(CheckoutFeatureConfig::class)
             val setting = repository.getSetting(
                 identifiable.identifier,
                 CheckoutFeatureConfig.serializer()
@@ -31,7 +31,7 @@ internal object CheckoutWebViewModelFactory : (Scope, ParametersHolder) -> Check
             DefaultConfigFlowAlt(setting, identifiable)
         },
         webConfig = scope.get<ConfigurationRepository>().let { repository ->
-            val identifiable = FeatureRegistry.identifiableFor<WebFeatureConfiguration>()
+            val identifiable = FeatureConfigs.get(WebFeatureConfiguration::class)
             val setting = repository.getSetting(
                 identifiable.identifier,
                 WebFeatureConfiguration.serializer()
@@ -40,7 +40,7 @@ internal object CheckoutWebViewModelFactory : (Scope, ParametersHolder) -> Check
             // checkout setting.
             WebConfigFlow(setting, identifiable)
         },
-        navigator = scope.get(),
+        checkoutUrlRouter = scope.get(),
         sslErrorHandler = scope.get(),
     )
 }

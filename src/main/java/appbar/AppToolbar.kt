@@ -1,0 +1,34 @@
+package appbar
+
+import androidx.compose.material.Text
+import androidx.compose.material.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.style.TextOverflow
+import app.appbar.AppBarAction
+import app.appbar.AppBarTitle
+import app.appbar.ToolbarHost
+import catalog.CatalogHost
+
+/**
+ * A top bar with a navigation icon before the title (e.g. the checkout's close button); without
+ * one it is the catalog's default top bar.
+ */
+@Composable
+fun CatalogHost.AppToolbar(
+    navigationIcon: (@Composable () -> Unit)?,
+    title: AppBarTitle,
+    actions: List<AppBarAction>,
+) {
+    if (navigationIcon == null) {
+        ToolbarHost(title, actions)
+        return
+    }
+    TopAppBar(
+        title = {
+            when (title) {
+                is AppBarTitle.TextTitle -> Text(title.text, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            }
+        },
+        navigationIcon = navigationIcon,
+    )
+}
