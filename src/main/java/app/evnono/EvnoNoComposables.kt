@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.theme.PushThemeStyleable
-import app.ui.util.ResourceLookup
+import app.ui.util.getStyledResourceId
 import de.fenmenia.R
 
 @Composable
@@ -60,8 +60,7 @@ fun showBenefitList(showConfirmation: Boolean) {
 @Composable
 fun showIllustration(modifier: Modifier = Modifier) {
     // Resolves the illustration drawable from the push theme attribute
-    val illustration = ResourceLookup.getStyledResourceId(
-        LocalContext.current,
+    val illustration = LocalContext.current.getStyledResourceId(
         R.attr.ogkit_push_theme,
         PushThemeStyleable.attrs,
         1,

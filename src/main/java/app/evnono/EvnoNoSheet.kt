@@ -40,10 +40,9 @@ internal fun EvnoNoSheet(title: String, verticalArrangement: Arrangement.Vertica
                 .widthIn(max = 328.dp)
                 .fillMaxWidth()
                 .testTag("pushLayer_button_activate"),
-            onClick = { acceptPushAction() }
-        ) {
-            Text(text = stringResource(id = R.string.ftue_evnoNo_footnote))
-        }
+            onClick = { acceptPushAction() },
+            content = evnoNoButtonContent
+        )
         Text(modifier = Modifier.padding(top = 24.dp), text = stringResource(id = R.string.ftue_evnoNo_footnote), color = colorResource(id = R.color.push_grey_text), textAlign = TextAlign.Center, style = MaterialTheme.typography.caption)
         // Because the padding comes before clickable, the bottom 8dp is not part of the tap area
         // for the legal link.

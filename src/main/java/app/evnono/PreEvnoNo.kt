@@ -32,8 +32,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.ui.util.ResourceLookup
-import theme.PushThemeStyleable
+import app.ui.util.getStyledResourceId
+import app.ui.theme.PushThemeStyleable
 import de.fenmenia.R
 import kotlinx.coroutines.delay
 
@@ -50,7 +50,7 @@ private fun ImageWithCaption(modifier: Modifier = Modifier, painter: Painter, te
     ) {
         // The caption next to the icon carries the meaning, so the icon gets no content
         // description of its own.
-        Icon(painter, contentDescription = null, tint = MaterialTheme.colors.g())
+        Icon(painter, contentDescription = null, tint = MaterialTheme.colors.primary)
         Text(modifier = Modifier.padding(top = 8.dp), text = text, style = MaterialTheme.typography.body2, textAlign = TextAlign.Center)
     }
 }
@@ -89,15 +89,13 @@ internal fun PrePushHeroImage() {
     val showFgAnimationState = remember { mutableStateOf(false) }
 
     val theme = PushThemeStyleable.attrs
-    val staticBackGroundId = ResourceLookup.getStyledResourceId(
-        context,
+    val staticBackGroundId = context.getStyledResourceId(
         R.attr.ogkit_push_theme,
         theme,
         2,
         R.drawable.push_illustration_static_background_generic
     )
-    val animatedForeGroundId = ResourceLookup.getStyledResourceId(
-        context,
+    val animatedForeGroundId = context.getStyledResourceId(
         R.attr.ogkit_push_theme,
         theme,
         0,

@@ -9,14 +9,14 @@ class AppReviewCheckoutTrigger(
     private val featureConfig: StateFlow<ReviewFeatureConfiguration>,
 ) : CheckoutStep {
 
-    override val priority: Int = 10
+    override fun priority(): Int = 10
 
     /**
      * Returns false without querying the delegate when the feature flag is off.
      */
     override suspend fun execute(): Boolean {
         return if (featureConfig.value.showReviewAfterCheckout) {
-            appReview.canRequestReview()
+            appReview.launchAppReview()
         } else {
             false
         }
@@ -26,7 +26,7 @@ class AppReviewCheckoutTrigger(
 
         // The flag is reread here, so a config change since execute takes effect.
         if (featureConfig.value.showReviewAfterCheckout) {
-            appReview.launchReview()
+            appReview.prepareAppReview()
         }
     }
 }

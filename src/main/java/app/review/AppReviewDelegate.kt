@@ -5,7 +5,7 @@ package app.review
  */
 interface AppReviewDelegate {
 
-    suspend fun canRequestReview(): Boolean
+    suspend fun launchAppReview(): Boolean
 
-    fun launchReview()
+    fun prepareAppReview()
 }

@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
+import timber.log.Timber
 import java.time.Clock
 import java.time.Instant
 import kotlin.time.Duration.Companion.days
@@ -45,7 +46,7 @@ class CoolDownPermission(
     private suspend fun getTimestamp(): Instant? {
         // A read failure is logged and treated as no timestamp, which permits a review.
         return dataStore.data.timestampFlow(timestampKey).catch {
-            fn.a_2.a.e(it)
+            Timber.e(it)
             emit(null)
         }.first()
     }

@@ -2,6 +2,7 @@ package app.review
 
 import android.app.Activity
 import app.dump.ActivityListener
+import app.logging.AppLogger
 import com.google.android.play.core.ktx.requestReview
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
@@ -36,11 +37,11 @@ class PlayStoreInAppReview(
         return if (!config.isEnabled) {
             return false
         } else if (!permission.isReviewPermitted()) {
-            AppLogger.logger.info("Trying to launch review before required time has expired")
+            AppLogger.info("Trying to launch review before required time has expired")
             false
         } else {
             scope.launch {
-                AppLogger.logger.info("Awaiting reviewInfo")
+                AppLogger.info("Awaiting reviewInfo")
                 // Falls back to a fresh request when prepareAppReview was never called or yielded
                 // null; if that is also null, the review is skipped silently.
                 val info = reviewInfoDeferred?.await() ?: requestReviewInfo() ?: return@launch
@@ -48,9 +49,9 @@ class PlayStoreInAppReview(
                 // Uses the most recently tracked activity; a cleared reference aborts.
                 val activity =
                     activityListener.activities.lastOrNull()?.reference?.get() as Activity? ?: return@launch
-                AppLogger.logger.info("Launching app review")
+                AppLogger.info("Launching app review")
                 reviewManager.launchReviewFlow(activity, info).await()
-                AppLogger.logger.info("Launching app review finished")
+                AppLogger.info("Launching app review finished")
 
                 // Reached only after the flow completes, never when info or activity is missing.
                 permission.onAppReview()
@@ -67,18 +68,18 @@ class PlayStoreInAppReview(
         return if (!config.isEnabled) {
             return null
         } else if (!permission.isReviewPermitted()) {
-            AppLogger.logger.warn("Trying to request review info before required time has expired")
+            AppLogger.warn("Trying to request review info before required time has expired")
             null
         } else {
-            AppLogger.logger.info("Requesting ReviewInfo")
+            AppLogger.info("Requesting ReviewInfo")
             // Any failure becomes null, which aborts the review.
             val info = try {
                 reviewManager.requestReview()
             } catch (e: Exception) {
-                AppLogger.logger.warn("Received Error while fetching requestInfo", e)
+                AppLogger.warn(e, "Received Error while fetching requestInfo")
                 null
             }
-            AppLogger.logger.info("Received ReviewInfo: $info")
+            AppLogger.info("Received ReviewInfo: $info")
             info
         }
     }

@@ -7,10 +7,11 @@ import androidx.navigation.fragment.navArgs
 import catalog.CatalogHost
 import app.dialog.compose.ComposeDialogFragment
 import app.evnono.EvnoNoScreen
+import v.k1_2
 import com.urbanairship.automation.InAppAutomation
 
 class EvnoNoDialogFragment : ComposeDialogFragment() {
-    override val theme: Int = 2
+    override val dialogStyle: Int = 2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,13 +33,10 @@ class EvnoNoDialogFragment : ComposeDialogFragment() {
     private val navArgs: EvnoNoNavArgs by navArgs()
 
     @Composable
-    override fun CatalogHost.RenderContent(
-        isFloating: Boolean,
-        paddingValues: PaddingValues
-    ) {
+    override fun Content(catalogHost: CatalogHost, isCompact: Boolean, scope: k1_2) {
         EvnoNoScreen(
-            isFloating = isFloating,
-            padding = paddingValues,
+            isFloating = !isCompact,
+            padding = PaddingValues(),
             type = navArgs.type,
             onDismissClicked = { dialog?.dismiss() }
         )

@@ -11,6 +11,10 @@ import kotlinx.parcelize.Parcelize
 data class EvnoNoNavArgs(
     var type: OptInType
 ) : ArgumentsNavigation, Parcelable {
+    /**
+     * Each value needs its own origin string in EvnoNoViewModel's when: PrePush is the prompt at
+     * app start ("appStart"), CheckoutPush the one after a checkout ("orderConfirmation").
+     */
     enum class OptInType {
         PrePush, CheckoutPush
     }

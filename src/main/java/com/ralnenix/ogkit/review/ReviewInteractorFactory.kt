@@ -3,7 +3,7 @@ package com.ralnenix.ogkit.review
 import app.configuration.ConfigurationRepository
 import app.review.AppReviewCheckoutTrigger
 import app.review.AppReviewDelegate
-import app.review.DefaultingConfigStateFlow
+import app.review.defaultingStateFlow
 import kotlin.reflect.full.createInstance
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
@@ -25,7 +25,7 @@ internal object ReviewInteractorFactory : (Scope, ParametersHolder) -> AppReview
     )
     // Eagerly starts collecting at once, so the value follows the stored setting without waiting
     // for a subscriber. Until the first emission it holds defaults equal to the fallback.
-    val configurationDataPack = DefaultingConfigStateFlow(dataStore, fallbackConfiguration)
+    val configurationDataPack = dataStore.defaultingStateFlow(fallbackConfiguration)
       .stateIn(
         scope = scope.scopeFor(),
         started = SharingStarted.Eagerly,
@@ -34,8 +34,8 @@ internal object ReviewInteractorFactory : (Scope, ParametersHolder) -> AppReview
     // Registered as a factory, so every resolution builds a new trigger and starts another
     // collection in that scope.
     return AppReviewCheckoutTrigger(
-      delegate = reviewService,
-      configFlow = configurationDataPack,
+      appReview = reviewService,
+      featureConfig = configurationDataPack,
     )
   }
 }

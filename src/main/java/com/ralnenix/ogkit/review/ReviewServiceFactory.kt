@@ -3,7 +3,7 @@ package com.ralnenix.ogkit.review
 import app.configuration.ConfigurationRepository
 import app.dump.ActivityListener
 import app.review.AppReviewDelegate
-import app.review.DefaultingConfigFlow
+import app.review.defaultingFlow
 import app.review.PlayStoreInAppReview
 import app.review.ReviewPermission
 import com.google.android.play.core.review.ReviewManager
@@ -35,7 +35,7 @@ internal object ReviewServiceFactory : (Scope, ParametersHolder) -> AppReviewDel
       fallbackConfig.identifier,
       ReviewFeatureConfiguration.serializer(),
     )
-    val configFlow = DefaultingConfigFlow(dataStore, fallbackConfig)
+    val configFlow = dataStore.defaultingFlow(fallbackConfig)
     return PlayStoreInAppReview(reviewManager, viewModelScope, activityListener, permission, configFlow)
   }
 }
