@@ -9,7 +9,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 
-class AppUpdateChecker(sources: ArrayList<AppUpdateSource>, configFlow: DefaultConfigFlow) {
+class AppUpdateChecker(sources: List<AppUpdateSource>, configFlow: DefaultConfigFlowA) {
 
   val sources: List<AppUpdateSource> = sources
   private val configFlow: Flow<AppUpdateFeatureConfiguration> = configFlow
@@ -17,13 +17,13 @@ class AppUpdateChecker(sources: ArrayList<AppUpdateSource>, configFlow: DefaultC
   private val dispatcher: CoroutineDispatcher = Dispatchers.Default
 
   // asks every source in parallel once the feature is enabled and keeps the non-null results
-  suspend fun checkForUpdates(): List<AppUpdate> = configFlow.first().run {
+  suspend fun checkForUpdates(): List<AppUpdateState> = configFlow.first().run {
     // Reads only the first configuration emitted; a later change takes effect on the next call.
     if (isEnabled) {
       val coroutineScope = CoroutineScope(dispatcher)
       // A failing source makes awaitAll rethrow, so no results are returned.
       sources.map { source ->
-        coroutineScope.async { source.checkForUpdate() }
+        coroutineScope.async { AvailableUpdatesLoader(source)() }
       }.awaitAll().filterNotNull()
     } else {
       emptyList()

@@ -7,6 +7,6 @@ interface AppUpdateSource {
     /**
      * Reports the update state, or an error, wrapped in a CacheResult.
      */
-    suspend fun loadUpdates(): CacheResult<AppUpdateState>
+    suspend fun loadUpdates(): CacheResult<AppUpdateState?>
 
 }

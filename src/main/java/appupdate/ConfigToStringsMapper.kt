@@ -8,8 +8,8 @@ import de.fenmenia.R
  */
 object ConfigToStringsMapper : (AppUpdateFeatureConfiguration) -> UpdateScreenState {
   override fun invoke(configuration: AppUpdateFeatureConfiguration) = UpdateScreenState(
-    title = FallbackStringResource(configuration.headlineText, R.string.appUpdate_title),
-    body = FallbackStringResource(configuration.bodyText, R.string.appUpdate_text_android),
-    actionButton = FallbackStringResource(configuration.actionText, R.string.appUpdate_buttonUpdate_android)
+    headerText = FallbackStringResource(configuration.headlineText, R.string.appUpdate_title),
+    bodyText = FallbackStringResource(configuration.bodyText, R.string.appUpdate_text_android),
+    buttonText = FallbackStringResource(configuration.actionText, R.string.appUpdate_buttonUpdate_android)
   )
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Upstream values and defaultConfig must really be T. The cast is unchecked, so a wrong type fails
  * only downstream.
  */
-internal class DefaultConfigCollectorA<T>(
+class DefaultConfigCollectorA<T>(
     private val collector: FlowCollector<T>,
     private val defaultConfig: Identifiable,
 ) : FlowCollector<Identifiable?> {

@@ -4,7 +4,8 @@ import android.content.Intent
 import appupdate.AppUpdateSource
 import appupdate.AppUpdateState
 import cache.CacheResult
-import cache.CacheStorage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.KSerializer
 import com.ralnenix.ogkit.update.AppUpdateActivity
 import kotlin.time.Duration.Companion.hours
 import kotlin.time.Duration.Companion.seconds
@@ -21,18 +22,16 @@ class FenmeniaApiUpdateProvider(
     override suspend fun loadUpdates(): CacheResult<AppUpdateState?> =
         when (
             val result = repository.cache(
-                serializer = serializer<Boolean>(),
-                key = "supportedAppApiVersions2023071749",
-                ttl = 4.5.seconds,
-                staleTtl = 2.hours,
-                cacheDelegate = CacheStorage.create(
-                    cacheStore = repository.job + repository.dispatcher,
-                ),
-                block = {
+                serializer = @Suppress("UNCHECKED_CAST") (serializer<Boolean>() as KSerializer<Any>),
+                name = "supportedAppApiVersions2023071749",
+                maxAgeMillis = 2.hours.inWholeMilliseconds,
+                randomDelay = 4.5.seconds.inWholeMilliseconds,
+                scope = CoroutineScope(repository.job + repository.dispatcher),
+                fetch = {
                     // An update is required when versions are listed and the app's own one is not among them.
                     when (val versions = repository.getSupportedApiVersions()) {
                         is CacheResult.Success ->
-                            CacheResult.Success(
+                            CacheResult.Success<Any>(
                                 versions.value.isNotEmpty() &&
                                     repository.fallback.version !in versions.value,
                             )
@@ -44,11 +43,11 @@ class FenmeniaApiUpdateProvider(
             is CacheResult.Success -> {
                 // true only when the list is non-empty and lacks this app's version, so an empty
                 // list never forces an update.
-                val state = if (result.value) {
+                val state = if (result.value as Boolean) {
                     // Opens the update screen in a fresh, cleared task whose Back leads to the
                     // home screen instead of into the app.
                     AppUpdateState.RequiredUpdate(
-                        updateScreenIntent = FutureIntent(
+                        futureIntent = FutureIntent(
                             cls = AppUpdateActivity::class.java,
                             flags = Intent.FLAG_ACTIVITY_NEW_TASK or
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK or

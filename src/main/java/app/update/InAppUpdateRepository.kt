@@ -1,6 +1,6 @@
 package app.update
 
-import appupdate.DefaultConfigFlowB
+import appupdate.DefaultConfigFlowA
 import cache.NetworkError
 import cache.logError
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 
-internal class InAppUpdateRepository(
-    private val appUpdateManager: AppUpdateManager,
-    featureConfigFlow: DefaultConfigFlowB,
+class InAppUpdateRepository(
+    val appUpdateManager: AppUpdateManager,
+    featureConfigFlow: DefaultConfigFlowA,
 ) {
 
     private val featureConfigFlow: Flow<AppUpdateFeatureConfiguration> = featureConfigFlow
@@ -22,7 +22,7 @@ internal class InAppUpdateRepository(
     /**
      * Null means no known update; availability reads false until a fetch stores one.
      */
-    private val updateState = MutableStateFlow<AppUpdateInfo?>(value = null)
+    val updateState = MutableStateFlow<AppUpdateInfo?>(value = null)
 
     val availability: Flow<Boolean> = UpdateAvailabilityFlow(upstream = updateState)
 
@@ -37,10 +37,8 @@ internal class InAppUpdateRepository(
     suspend fun fetchAppUpdate() {
         val info = runCatching { appUpdateManager.requestAppUpdateInfo() }
             .onFailure { error ->
-                logError(
-                    error = NetworkError.UnexpectedFailure(cause = error),
-                    message = "Failed to request app update info",
-                )
+                NetworkError.UnexpectedException(throwable = error)
+                    .logError(message = "Failed to request app update info")
             }
             .getOrNull()
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
  * True only when info is present and permits an immediate update; null or flexible-only updates
  * give false.
  */
-internal class UpdateAvailabilityFlow(private val upstream: Flow<AppUpdateInfo?>) : Flow<Boolean> {
+class UpdateAvailabilityFlow(private val upstream: Flow<AppUpdateInfo?>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream
             .map { info -> info?.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE) == true }

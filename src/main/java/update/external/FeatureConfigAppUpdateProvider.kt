@@ -1,25 +1,25 @@
 package update.external
 
-import app.util.b0_2
 import android.content.Intent
 import app.util2.FutureIntent
 import appupdate.AppUpdateSource
 import appupdate.AppUpdateState
-import appupdate.DefaultConfigFlowC
+import appupdate.DefaultConfigFlowA
 import cache.CacheResult
 import com.ralnenix.ogkit.update.AppUpdateActivity
 import com.ralnenix.ogkit.update.AppUpdateFeatureConfiguration
+import kotlinx.coroutines.flow.first
 
 class FeatureConfigAppUpdateProvider(
-    private val configFlow: DefaultConfigFlowC,
+    private val configFlow: DefaultConfigFlowA,
 ) : AppUpdateSource {
-    override suspend fun getAvailableUpdate(): CacheResult<AppUpdateState> {
-        val config: AppUpdateFeatureConfiguration = b0_2.u(configFlow)
+    override suspend fun loadUpdates(): CacheResult<AppUpdateState?> {
+        val config: AppUpdateFeatureConfiguration = configFlow.first()
 
         // The result is always a success. Null means no update is required; otherwise the update
         // activity starts in a new task that clears the existing one.
         return CacheResult.Success(
-            if (config.isAllowedToStart()) {
+            if (config.isAllowedToStart) {
                 null
             } else {
                 AppUpdateState.RequiredUpdate(

@@ -17,7 +17,7 @@ import kotlinx.serialization.Serializable
  * @property identifier key under which this configuration is stored.
  */
 @Serializable
-internal data class AppUpdateFeatureConfiguration(
+data class AppUpdateFeatureConfiguration(
     val isAllowedToStart: Boolean = true,
     val enableInAppUpdate: Boolean = true,
     val externalTargetUrl: String = "https://play.google.com/store/apps/" +
@@ -25,6 +25,6 @@ internal data class AppUpdateFeatureConfiguration(
     val actionText: String? = null,
     val bodyText: String? = null,
     val headlineText: String? = null,
-    val isEnabled: Boolean = true,
+    override val isEnabled: Boolean = true,
     override val identifier: String = "appUpdate"
 ) : Identifiable

@@ -7,7 +7,7 @@ import app.configuration.ConfigurationRepository
 import app.configuration.Identifiable
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import registry.ServiceRegistry
+import ui.FeatureConfigs
 
 object AppUpdateInteractorDefinition {
 
@@ -20,9 +20,9 @@ object AppUpdateInteractorDefinition {
 
         val sources = scope.getAll<AppUpdateSource>(clazz = AppUpdateSource::class).distinctBy { it::class }
         val configurationRepository = scope.get<ConfigurationRepository>(clazz = ConfigurationRepository::class, qualifier = null, parameters = null)
-        val featureConfiguration = ServiceRegistry.get<AppUpdateFeatureConfiguration>(AppUpdateFeatureConfiguration::class) as Identifiable
+        val featureConfiguration = FeatureConfigs.get(AppUpdateFeatureConfiguration::class) as Identifiable
         val configFlow = configurationRepository
-            .getSetting(featureConfiguration.getIdentifier(), AppUpdateFeatureConfiguration.serializer())
+            .getSetting(featureConfiguration.identifier, AppUpdateFeatureConfiguration.serializer())
             .withDefaultValue(featureConfiguration)
 
         AppUpdateChecker(sources, configFlow)

@@ -1,6 +1,7 @@
 package com.ralnenix.ogkit.update
 
 import app.configuration.ConfigurationRepository
+import app.configuration.Identifiable
 import app.module.FeatureModule
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -11,9 +12,9 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import appupdate.AppUpdateChecker
-import updatecheck.AppUpdateDialogViewModel
-import updatecheck.Feature
-import updatefeature.AppUpdateFeature
+import appupdate.AppUpdateSource
+import appupdate.withDefaultValue
+import update.external.FeatureConfigAppUpdateProvider
 import kotlin.reflect.full.createInstance
 
 class AppUpdateKoinModuleContributor : FeatureModule {
@@ -27,30 +28,28 @@ class AppUpdateKoinModuleContributor : FeatureModule {
                 AppUpdateFeatureConfiguration::class.createInstance()
             // The stored setting is looked up under the default instance's identifier, so the key
             // follows that constructor default.
-            val appVersionChecker = AppUpdateChecker(
-                source = configurationRepository.getSetting(
-                    key = appUpdateFeatureConfiguration.identifier,
-                    serializer = AppUpdateFeatureConfiguration.serializer()
-                ),
-                defaultConfiguration = appUpdateFeatureConfiguration
-            )
+            val appVersionChecker = configurationRepository.getSetting(
+                key = appUpdateFeatureConfiguration.identifier,
+                serializer = AppUpdateFeatureConfiguration.serializer()
+            ).withDefaultValue(appUpdateFeatureConfiguration)
             return@viewModel AppUpdateViewModel(
-                updateRepository = inAppUpdateRepository,
-                appVersionChecker = appVersionChecker
+                inAppUpdateRepository = inAppUpdateRepository,
+                featureConfigFlow = appVersionChecker
             )
         }
         // AppUpdateManagerFactory.create needs a Context, resolved here through get().
         single<AppUpdateManager> { AppUpdateManagerFactory.create(get()) }
-        single<InAppUpdateRepository> { InAppUpdateRepository(get()) }
-        // The bind makes this single instance also resolvable as Feature.
-        single<AppUpdateFeature> { AppUpdateFeature(get()) } bind Feature::class
-        viewModel { AppUpdateDialogViewModel(get()) }
+        single<InAppUpdateRepository>(definition = AppUpdateRepositoryDefinition.instance)
+        // The checker over every AppUpdateSource, which the forced update at the splash asks.
+        single<AppUpdateChecker>(definition = AppUpdateInteractorDefinition.instance)
+        // The source that requires an update when the configuration no longer allows this app to start.
+        factory<FeatureConfigAppUpdateProvider>(definition = AppUpdateRemoteDefinition.instance) bind AppUpdateSource::class
     }
 
     /**
      * The view model above resolves ConfigurationRepository, which this module does not itself
      * declare.
      */
-    override fun dependencies(): List<Class<ConfigurationKoinModuleContributor>> =
+    override fun dependencies(): List<Class<out FeatureModule>> =
         listOf(ConfigurationKoinModuleContributor::class.java)
 }

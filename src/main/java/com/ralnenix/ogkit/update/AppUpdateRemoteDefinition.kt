@@ -6,7 +6,7 @@ import app.configuration.Identifiable
 import update.external.FeatureConfigAppUpdateProvider
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import registry.ServiceRegistry
+import ui.FeatureConfigs
 
 object AppUpdateRemoteDefinition {
 
@@ -18,9 +18,9 @@ object AppUpdateRemoteDefinition {
     val instance: (Scope, ParametersHolder) -> FeatureConfigAppUpdateProvider = { scope, _ ->
 
         val configurationRepository = scope.get<ConfigurationRepository>(clazz = ConfigurationRepository::class, qualifier = null, parameters = null)
-        val featureConfiguration = ServiceRegistry.get<AppUpdateFeatureConfiguration>(AppUpdateFeatureConfiguration::class) as Identifiable
+        val featureConfiguration = FeatureConfigs.get(AppUpdateFeatureConfiguration::class) as Identifiable
         val configFlow = configurationRepository
-            .getSetting(featureConfiguration.getIdentifier(), AppUpdateFeatureConfiguration.serializer())
+            .getSetting(featureConfiguration.identifier, AppUpdateFeatureConfiguration.serializer())
             .withDefaultValue(featureConfiguration)
 
         FeatureConfigAppUpdateProvider(configFlow)

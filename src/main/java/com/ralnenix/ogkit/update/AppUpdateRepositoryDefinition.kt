@@ -6,8 +6,8 @@ import app.configuration.Identifiable
 import app.update.InAppUpdateRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import registry.ServiceRegistry
-import updatemanager.AppUpdateManager
+import ui.FeatureConfigs
+import com.google.android.play.core.appupdate.AppUpdateManager
 
 object AppUpdateRepositoryDefinition {
 
@@ -19,9 +19,9 @@ object AppUpdateRepositoryDefinition {
     val instance: (Scope, ParametersHolder) -> InAppUpdateRepository = { scope, _ ->
         val appUpdateManager = scope.get<AppUpdateManager>(clazz = AppUpdateManager::class, qualifier = null, parameters = null)
         val configurationRepository = scope.get<ConfigurationRepository>(clazz = ConfigurationRepository::class, qualifier = null, parameters = null)
-        val featureConfiguration = ServiceRegistry.get<AppUpdateFeatureConfiguration>(AppUpdateFeatureConfiguration::class) as Identifiable
+        val featureConfiguration = FeatureConfigs.get(AppUpdateFeatureConfiguration::class) as Identifiable
         val configFlow = configurationRepository
-            .getSetting(featureConfiguration.getIdentifier(), AppUpdateFeatureConfiguration.serializer())
+            .getSetting(featureConfiguration.identifier, AppUpdateFeatureConfiguration.serializer())
             .withDefaultValue(featureConfiguration)
 
         InAppUpdateRepository(appUpdateManager, configFlow)

@@ -9,7 +9,11 @@ import app.update.InAppUpdateRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.logging.AppLogger
+import appupdate.FilteringCollector
+import com.google.android.play.core.install.model.AppUpdateType
+import de.fenmenia.R
+import kotlinx.coroutines.flow.FlowCollector
 import app.dialog.compose.BaseViewModel
 
 /**
@@ -26,30 +30,25 @@ class AppUpdateViewModel(
          * Fallback texts, replaced by the texts mapped from the feature configuration.
          */
         val initialState: UpdateScreenState = UpdateScreenState(
-            title = FallbackStringResource(resId = R.string.appUpdate_title),
-            text = FallbackStringResource(resId = R.string.appUpdate_text_android),
-            updateNowLabel = FallbackStringResource(resId = R.string.appUpdate_buttonUpdate_android)
+            headerText = FallbackStringResource(null, R.string.appUpdate_title),
+            bodyText = FallbackStringResource(null, R.string.appUpdate_text_android),
+            buttonText = FallbackStringResource(null, R.string.appUpdate_buttonUpdate_android)
         )
     }
 
     init {
         viewModelScope.launch {
-            inAppUpdateRepository.availability.collect {
-                // Every availability change triggers the launch effect
-                triggerEffect(LaunchIntent.UnspecifiedLaunchIntent)
-            }
-
             inAppUpdateRepository.initialize()
+        }
+        viewModelScope.launch {
+            inAppUpdateRepository.availability.collect(FilteringCollector(FlowCollector {
+                // Each time an update becomes available, the launch effect is triggered
+                triggerEffect(LaunchIntent.UnspecifiedLaunchIntent)
+            }))
         }
         // Remaps the feature configuration into screen texts on each emission, replacing the
         // fallback strings of initialState.
-        observeBlock {
-            updateStateBlock(
-                configFlow = featureConfigFlow,
-                stateUpdate = ::updateState,
-                configMapper = ConfigToStringsMapper
-            )
-        }
+        updateStateFromData(featureConfigFlow, ConfigToStringsMapper)
     }
 
     fun handleAction(action: InAppUpdateAction) {
@@ -72,8 +71,9 @@ class AppUpdateViewModel(
                     inAppUpdateRepository.updateState.value = null
                     // Start failures are logged and swallowed, never propagated to the caller.
                     try {
-                        inAppUpdateRepository.appUpdateManager.startUpdateFlow(
+                        inAppUpdateRepository.appUpdateManager.startUpdateFlowForResult(
                             updateInfo,
+                            AppUpdateType.IMMEDIATE,
                             activity,
                             requestCode
                         )

@@ -5,7 +5,7 @@ import android.app.Activity
 /**
  * Instructs how to start the in-app update.
  */
-internal sealed interface InAppUpdateAction {
+sealed interface InAppUpdateAction {
 
     /**
      * Initializes the in-app update. Requires a reference of an active [Activity].

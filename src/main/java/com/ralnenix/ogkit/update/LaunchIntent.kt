@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * Instructs how to launch an external Url.
  */
-internal sealed interface LaunchIntent {
+sealed interface LaunchIntent {
 
     /**
      * Launches an external Url.

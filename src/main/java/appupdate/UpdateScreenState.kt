@@ -1,0 +1,6 @@
+package appupdate
+
+/**
+ * The update screen's texts: [State] under the name the screen's view model gives it.
+ */
+typealias UpdateScreenState = State
