@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.os.ConfigurationCompat
 
 public class SystemLocaleEnvironmentMapping(
-    private val context: Context,
+    val context: Context,
     private val environmentsProvider: EnvironmentsProvider
 ) {
     public fun findSystemLocaleEnvironment(): Environment? {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.firstOrNull
  * @param storage the used local storage.
  */
 public class OnboardingRepository(
-    private val storage: DataStore<OnboardingState>
+    val storage: DataStore<OnboardingState>
 ) {
 
     /**

@@ -24,11 +24,11 @@ public class OnboardingSplashContributor(
         // Regular start is vetoed only when onboarding is enabled and not yet handled.
         return when {
             // The config is checked first, so disabled onboarding never reads the stored state.
-            !featureConfig.isEnabled() -> SplashContributor.Outcome.Proceed
+            !featureConfig.isEnabled -> SplashContributor.Outcome.Proceed
             !onboardingRepository.shouldDisplayOnboarding()-> SplashContributor.Outcome.Proceed
             else -> SplashContributor.Outcome.VetoRegularAppStart(
                 target = SplashContributor.Target.ActivityTarget(
-                    intent = FutureIntent(OnboardingActivity::class.java)
+                    futureIntent = FutureIntent(OnboardingActivity::class.java)
                 ),
                 priority = SplashContributor.Priority.INITIAL_ONBOARDING
             )

@@ -3,7 +3,7 @@ package id
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.Serializer
 import com.ralnenix.ogkit.onboarding.OnboardingState
-import fn.AppLogger
+import app.logging.AppLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException

@@ -11,6 +11,6 @@ public class OnboardingViewProvider(
      * Reads the flag value current at call time; a later change requires another call.
      */
     override operator fun invoke(context: Context): Int =
-        context.getFlagResourceId(onboardingComponent.environmentState.value.flag)
+        context.getFlagResourceId(onboardingComponent.environmentState.value.locale.country)
 
 }

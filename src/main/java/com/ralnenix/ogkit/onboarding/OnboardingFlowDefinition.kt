@@ -15,7 +15,7 @@ internal object OnboardingFlowDefinition : (Scope, ParametersHolder) -> DataStor
         val context = scope.androidContext()
         // The handled = false state is both the serializer default and the replacement used after
         // corruption.
-        val defaultState = OnboardingState(handled = false)
+        val defaultState = OnboardingState(onboardingHandled = false)
         // A corrupt store file is replaced with the state ConstantStateHandler produces instead of
         // failing every read.
         val stateHandler = ReplaceFileCorruptionHandler(ConstantStateHandler(defaultState))

@@ -7,8 +7,9 @@ import app.dialog.compose.BaseViewModel
 import app.ui.util.DrawableSelector
 import app.util2.FutureIntent
 import app.util2.resolveUri
+import environment.observeEnvironment
 import com.ralnenix.ogkit.tracking.api.ClickEvent
-import com.ralnenix.ogkit.tracking.api.CommonTrackingEvent
+import com.ralnenix.ogkit.tracking.api.TrackingEvent as CommonTrackingEvent
 import com.ralnenix.ogkit.tracking.api.GenericTrackingEvent
 import com.ralnenix.ogkit.tracking.api.TrackingService
 import de.fenmenia.nga.FenmeniaActivity
@@ -23,13 +24,14 @@ import kotlinx.coroutines.launch
 import id.FeatureConfigFlowAlt
 import id.MarkOnboardingHandled
 import id.OnboardingRepository
-import splash2.SplashContributor
+import id.OnboardingViewProvider
+import splash.SplashConfig
 
 public class OnboardingViewModel internal constructor(
     private val environmentRepository: EnvironmentRepository,
     private val environmentsProvider: EnvironmentListProvider,
     private val onboardingRepository: OnboardingRepository,
-    private val splashConfig: SplashContributor,
+    private val splashConfig: SplashConfig,
     private val trackingDealer: TrackingService,
     private val systemLocaleEnvironmentMapping: SystemLocaleEnvironmentMapping,
     featureConfigFlow: FeatureConfigFlowAlt
@@ -51,16 +53,16 @@ public class OnboardingViewModel internal constructor(
      * Read through .value in buildContent, so content reflects the environment at build time, not
      * later changes.
      */
-    private val environmentState = environmentRepository.environmentFlow
+    internal val environmentState = environmentRepository.observeEnvironment()
 
     init {
         viewModelScope.launch {
             // The first content allows selection, but buildContent still hides it on a locale
             // match or with a single environment.
-            stateFlow.update { buildContent(showEnvironmentSelection = true) }
+            updateState { buildContent(showEnvironmentSelection = true) }
 
             // Skip the current environment, recreate on every later change.
-            environmentRepository.environmentFlow.drop(1).collect {
+            environmentRepository.observeEnvironment().drop(1).collect {
                 triggerEffect(OnboardingEffect.Recreate)
             }
         }
@@ -85,7 +87,7 @@ public class OnboardingViewModel internal constructor(
 
         return OnboardingViewState.Onboarding(
             localeText = envState.displayName.uppercase(envState.locale),
-            localeIconResId = DrawableSelector { envState.countryCode },
+            localeIconResId = DrawableSelector(OnboardingViewProvider(this)),
             showEnvironmentSelection = showEnvironmentSelectionIfPossible,
             showLoginButton = featureConfig.value.showLoginButton,
             showRegisterButton = featureConfig.value.showRegisterButton,
@@ -101,14 +103,14 @@ public class OnboardingViewModel internal constructor(
         }
     }
 
-    public fun handleEvent(event: OnboardingEvent) {
+    public fun onEvent(event: OnboardingEvent) {
         when (event) {
             // Back opens the login URL and Dismiss opens the registration URL, both resolved
             // against the current environment's base URL.
             OnboardingEvent.Back -> {
                 markOnboardingHandled()
                 splashConfig.dismiss()
-                val login = environmentRepository.environment.baseUrl.resolveUri(featureConfig.value.login)
+                val login = resolveUri(environmentRepository.getEnvironment().baseUrl, featureConfig.value.login)
                 triggerEffect(
                     OnboardingEffect.LaunchIntent(
                         FutureIntent(FenmeniaActivity::class.java, data = login)
@@ -121,7 +123,7 @@ public class OnboardingViewModel internal constructor(
             OnboardingEvent.Dismiss -> {
                 markOnboardingHandled()
                 splashConfig.dismiss()
-                val registration = environmentRepository.environment.baseUrl.resolveUri(featureConfig.value.registration)
+                val registration = resolveUri(environmentRepository.getEnvironment().baseUrl, featureConfig.value.registration)
                 triggerEffect(
                     OnboardingEffect.LaunchIntent(
                         FutureIntent(FenmeniaActivity::class.java, data = registration)
@@ -143,22 +145,22 @@ public class OnboardingViewModel internal constructor(
 
             // Skip and Continue only toggle the flag on existing content, and do nothing while the
             // state is Initial.
-            OnboardingEvent.Skip -> stateFlow.update {
-                when (it) {
+            OnboardingEvent.Skip -> updateState {
+                when (val it = this) {
                     is OnboardingViewState.Onboarding -> it.copy(showEnvironmentSelection = true)
                     else -> it
                 }
             }
 
-            OnboardingEvent.Continue -> stateFlow.update {
-                when (it) {
+            OnboardingEvent.Continue -> updateState {
+                when (val it = this) {
                     is OnboardingViewState.Onboarding -> it.copy(showEnvironmentSelection = false)
                     else -> it
                 }
             }
 
             // Rebuilds from the current environment and config, with selection forced off.
-            OnboardingEvent.Restart -> stateFlow.update { buildContent(showEnvironmentSelection = false) }
+            OnboardingEvent.Restart -> updateState { buildContent(showEnvironmentSelection = false) }
         }
     }
 
@@ -171,9 +173,9 @@ public class OnboardingViewModel internal constructor(
      * reported.
      */
     private enum class TrackingEvent(val trackingEvent: CommonTrackingEvent) {
-        RegisterClick(ClickEvent(name = "ftue_firstScreen_buttonRegister")),
-        LoginClick(ClickEvent(name = "ftue_firstScreen_buttonLogin")),
-        ToShopClick(ClickEvent(name = "ftue_firstScreen_buttonToShop")),
+        RegisterClick(ClickEvent(target = "ftue_firstScreen_buttonRegister")),
+        LoginClick(ClickEvent(target = "ftue_firstScreen_buttonLogin")),
+        ToShopClick(ClickEvent(target = "ftue_firstScreen_buttonToShop")),
         OnboardingComplete(GenericTrackingEvent(name = "onboarding_complete"))
     }
 }

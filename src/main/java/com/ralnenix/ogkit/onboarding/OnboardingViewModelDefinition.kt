@@ -10,8 +10,8 @@ import id.FeatureConfigFlowAlt
 import id.OnboardingRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import splash2.SplashContributor
-import kotlin.reflect.full.companionObjectInstance
+import splash.SplashConfig
+import ui.FeatureConfigs
 
 /**
  * Same config wiring as OnboardingServiceDefinition, but wrapped in FeatureConfigFlowAlt, the type
@@ -24,14 +24,14 @@ internal object OnboardingViewModelDefinition : (Scope, ParametersHolder) -> Onb
         val onboardingRepository: OnboardingRepository = scope.get()
         // Resolved as the general SplashContributor, and the view model calls dismiss() on it
         // whenever onboarding ends.
-        val splashConfigs: SplashContributor = scope.get()
+        val splashConfigs: SplashConfig = scope.get()
         // Passed on as trackingDealer, and each finishing event sends two events through it.
         val trackingService: TrackingService = scope.get()
         val systemLocaleEnvironmentMapping: SystemLocaleEnvironmentMapping = scope.get()
         val configRepository: ConfigurationRepository = scope.get()
         // Throws at view model creation if OnboardingFeatureConfig lacks an Identifiable
         // companion.
-        val identifier = OnboardingFeatureConfig::class.companionObjectInstance as Identifiable
+        val identifier = FeatureConfigs.get(OnboardingFeatureConfig::class)
 
         val config = configRepository.getSetting(
             identifier.identifier,
