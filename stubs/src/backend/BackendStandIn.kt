@@ -51,6 +51,9 @@ object BackendStandIn {
     private var port = 0
     private val sessions: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
+    /** Contents answered in place of a data file's own (the backend's state changed), by file name. */
+    val dataOverrides: MutableMap<String, String> = ConcurrentHashMap()
+
     /** The requests received so far, oldest first. */
     val requests: MutableList<Request> = Collections.synchronizedList(mutableListOf())
 
@@ -167,8 +170,8 @@ private fun sendFile(exchange: HttpExchange, name: String) {
 }
 
 private fun dataFile(name: String): JsonObject? =
-    BackendStandIn::class.java.getResourceAsStream("/backend/$name")
-        ?.use { Json.parseToJsonElement(it.readBytes().decodeToString()).jsonObject }
+    (BackendStandIn.dataOverrides[name] ?: BackendStandIn::class.java.getResourceAsStream("/backend/$name")
+        ?.use { it.readBytes().decodeToString() })?.let { Json.parseToJsonElement(it).jsonObject }
 
 private fun HttpExchange.query(name: String): String? =
     requestURI.rawQuery?.split("&")

@@ -1,11 +1,10 @@
 package appupdate
 
-import cache.getOrThrow
-
 class AvailableUpdatesLoader(private val source: AppUpdateSource) {
 
     /**
-     * Unwraps the result with getValue, so callers get an AppUpdateState instead of a CacheResult.
+     * Unwraps the result, so callers get an AppUpdateState instead of a CacheResult; a failed check
+     * counts as no update.
      */
-    suspend operator fun invoke(): AppUpdateState? = source.loadUpdates().getOrThrow()
+    suspend operator fun invoke(): AppUpdateState? = source.loadUpdates().getOrNull()
 }
