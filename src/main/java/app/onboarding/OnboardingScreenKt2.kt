@@ -29,9 +29,9 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.dp
 import app.util.getThemedImage
-import buttons.PrimaryButton
-import buttons.SecondaryButton
-import buttons.TertiaryButton
+import components.renderPlainButton as PrimaryButton
+import components.renderOutlinedButton as SecondaryButton
+import components.renderTextButton as TertiaryButton
 import catalog.CatalogHost
 import com.ralnenix.ogkit.onboarding.OnboardingEvent
 import com.ralnenix.ogkit.ui.compose.PopupLayout
@@ -116,8 +116,7 @@ fun OnboardingContent(
         // on the inner column, not from this layout.
         PopupLayout(
             Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
-            withInsets = false,
-            contentAlignment = Alignment.BottomCenter
+            alignment = Alignment.BottomCenter
         ) {
             Column(
                 Modifier.fillMaxSize().systemBarsPadding()
@@ -140,7 +139,7 @@ fun OnboardingContent(
                     if (params.showProgress) {
                         host.PrimaryButton(
                             stringResource(R.string.ftue_firstScreen_buttonLogin),
-                            { params.onEvent(OnboardingEvent.Login) },
+                            { params.onEvent(OnboardingEvent.Back) },
                             Modifier.fillMaxWidth().semantics { testTag = "onboarding_button_login" },
                             "ftue_firstScreen_buttonLogin"
                         )
@@ -150,7 +149,7 @@ fun OnboardingContent(
                     if (params.hasBackground) {
                         host.SecondaryButton(
                             stringResource(R.string.ftue_firstScreen_buttonRegister),
-                            { params.onEvent(OnboardingEvent.Register) },
+                            { params.onEvent(OnboardingEvent.Dismiss) },
                             Modifier.fillMaxWidth().semantics { testTag = "onboarding_button_register" },
                             "ftue_firstScreen_buttonRegister"
                         )
@@ -159,7 +158,7 @@ fun OnboardingContent(
                     // Always shown, whatever the params say.
                     host.TertiaryButton(
                         stringResource(R.string.ftue_firstScreen_buttonToShop),
-                        { params.onEvent(OnboardingEvent.GoToShop) },
+                        { params.onEvent(OnboardingEvent.Finish) },
                         Modifier.fillMaxWidth().semantics { testTag = "onboarding_button_goToShop" },
                         "ftue_firstScreen_buttonToShop"
                     )
@@ -170,7 +169,7 @@ fun OnboardingContent(
         if (params.isCompact) {
             // Declared after the popup inside the Box, so it is drawn above it. It is shown only
             // when isCompact is true.
-            app.onboarding.LocaleIndicator(
+            host.LocaleIndicator(
                 params.localeImagePainter,
                 params.localeText,
                 onClick = OnboardingCompleteAction(params),

@@ -10,11 +10,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.core.content.res.getResourceIdOrThrow
-import ui.systembars.rememberSystemBarsController
+import catalog.CatalogHost
+import de.fenmenia.R
+import ui.systembars.RememberSystemBars.rememberSystemBarsController
 import app.onboarding.FtueScreen
 import app.dialog.compose.ComposeFragment
 import app.tracking.TrackScreen
-import screen.ScreenScope
 import talritro.TalriTro
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -23,12 +24,12 @@ class OnboardingFragment : ComposeFragment() {
     private val viewModel: OnboardingViewModel by viewModel()
 
     @Composable
-    override fun ScreenScope.Content() {
+    override fun Content(dialogManager: CatalogHost) {
         TrackScreen("ftue")
 
         ApplyStatusBarTheme()
 
-        viewModel.viewState.collectAsState().value.run { RenderState(this) }
+        viewModel.state.collectAsState().value.run { dialogManager.RenderState(this) }
 
         HandleEffects()
     }
@@ -93,20 +94,20 @@ class OnboardingFragment : ComposeFragment() {
     }
 
     @Composable
-    private fun ScreenScope.RenderState(state: OnboardingViewState) {
+    private fun CatalogHost.RenderState(state: OnboardingViewState) {
         when (state) {
-            is OnboardingViewState.Content -> {
-                val localeIcon = painterResource(state.localeIcon.resolve(LocalContext.current))
+            is OnboardingViewState.Onboarding -> {
+                val localeIcon = painterResource(state.localeIconResId.resolve(LocalContext.current))
                 FtueScreen(
                     onEvent = viewModel::onEvent,
                     localeText = state.localeText,
-                    localeIcon = localeIcon,
-                    showEnvironmentSelection = state.showEnvironmentSelection,
-                    showLoginButton = state.showLoginButton,
-                    showRegisterButton = state.showRegisterButton,
+                    localeImagePainter = localeIcon,
+                    showProgress = state.showLoginButton,
+                    hasBackground = state.showRegisterButton,
+                    isCompact = state.showLocaleIndicator,
                 )
 
-                if (state.showLocaleIndicator) {
+                if (state.showEnvironmentSelection) {
                     // Both callbacks send Continue, so either outcome advances onboarding.
                     TalriTro(
                         { viewModel.onEvent(OnboardingEvent.Continue) },
