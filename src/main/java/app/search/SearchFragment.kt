@@ -16,8 +16,8 @@ internal class SearchFragment : ComposeDialogFragment() {
   private val searchViewModel: SearchViewModel by viewModel()
 
   @Composable
-  override fun CatalogHost.Content(
-    preview: Boolean,
+  override fun CatalogHost.renderContent(
+    isFloating: Boolean,
     paddingValues: PaddingValues
   ) {
     // The screen recomposes on every UiState change.

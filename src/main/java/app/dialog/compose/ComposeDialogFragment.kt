@@ -7,19 +7,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.DialogFragment
-import catalog.CatalogEmitter
 import catalog.CatalogHost
-import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import v.k1_2
 
 /**
  * Dialog that handles all the boilerplate of a Compose-based dialog except for
@@ -38,11 +33,24 @@ abstract class ComposeDialogFragment : DialogFragment() {
     open val dialogStyle: Int = 1
 
     /**
+     * How [ScreenComposable] lays out the content: as a dialog (a popup on wide screens) or full screen.
+     */
+    open val style: DialogStyle = DialogStyle.DIALOG
+
+    /**
      * Z() runs only after super.onCreate, so the fragment's own state is already restored.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Z()
+        setTransparentTheme()
+    }
+
+    /**
+     * A frameless window over the whole screen with a see-through background: the content decides
+     * what is drawn and where.
+     */
+    fun setTransparentTheme() {
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar)
     }
 
     /**
@@ -76,7 +84,7 @@ abstract class ComposeDialogFragment : DialogFragment() {
             // Every dialog's content is wrapped by the injected renderer, so all dialogs share the
             // same outer composable.
             setContent {
-                rendererLazy.value.render(ScreenComposable(this@ComposeDialogFragment))
+                rendererLazy.value.render { ScreenComposable(this@ComposeDialogFragment).Content() }
             }
         }
     }
@@ -85,21 +93,8 @@ abstract class ComposeDialogFragment : DialogFragment() {
      * The content of this dialog.
      */
     @Composable
-    abstract fun Content(catalogHost: CatalogHost, isCompact: Boolean, scope: k1_2)
+    abstract fun CatalogHost.renderContent(isFloating: Boolean, paddingValues: PaddingValues)
 }
 
-private class ScreenComposable(private val fragment: ComposeDialogFragment) :
-    @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        // provides the catalog host and the layout information to the dialog's content
-        val catalogHost = CatalogHost(fragment.get<CatalogEmitter>())
-        Column(
-            modifier = Modifier.fillMaxHeight(),
-        ) {
-            // The Column's receiver is passed on as scope. isCompact is read from the fragment's
-            // context on every composition.
-            fragment.Content(catalogHost, fragment.requireContext().isCompact(), this)
-        }
-    }
-}
+/** The layouts of [ComposeDialogFragment.style]. */
+enum class DialogStyle { FULLSCREEN, DIALOG }

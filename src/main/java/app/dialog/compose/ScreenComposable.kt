@@ -37,7 +37,7 @@ class ScreenComposable(
                     .fillMaxSize()
                     .semantics(properties = FilledBoxSemantics),
                 Alignment.Center
-            ) { screen.renderContent(catalogHost, false, PaddingValues(0.dp)) }
+            ) { with(screen) { catalogHost.renderContent(false, PaddingValues(0.dp)) } }
 
             DialogStyle.DIALOG -> {
                 // Null until the fragment creates its dialog.
@@ -61,7 +61,7 @@ class ScreenComposable(
                     { screen.dialog?.dismiss() },
                     Modifier.semantics(properties = RootSemanticsBlock)
                 ) {
-                    screen.renderContent(catalogHost, layout.isShownAsPopup, layout.contentPadding)
+                    with(screen) { catalogHost.renderContent(layout.isShownAsPopup, layout.contentPadding) }
                 }
             }
 

@@ -123,7 +123,7 @@ internal fun DialogWithDimAmount(
 }
 
 @Composable
-private fun DialogLayout(
+internal fun DialogLayout(
     optimalLayoutConstraints: LayoutDefinition.OptimalContentMeasurement,
     dismissDialog: () -> Unit,
     modifier: Modifier = Modifier,
