@@ -1,60 +1,62 @@
 package app.assortment
 
-import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import app.assortment.AssortmentViewModel2.Companion.toItems
-import cache.CacheResult
+import backend.BackendStandIn
 import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.UrlNavigator
 import de.fenmenia.R
-import de.fenmenia.nga.awaitTrue
+import de.fenmenia.nga.FenmeniaActivity
+import de.fenmenia.nga.LaunchTest
 import de.fenmenia.nga.koinGet
-import de.fenmenia.nga.startShopWithWebPages
-import de.fenmenia.nga.stopApp
+import de.fenmenia.nga.loadLaunchGraph
+import de.fenmenia.nga.webPagesModule
 import environment.EnvironmentRepository
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import state.ResultState
-import state.valueOrNull
+import org.koin.core.context.loadKoinModules
+import org.robolectric.RobolectricTestRunner
 
-/** J18: an entry with children opens its sub-list (header image, children); a leaf opens its URL. */
-@RunWith(AndroidJUnit4::class)
-class AssortmentSubListTest {
-    @Before
-    fun setUp() = startShopWithWebPages()
-
-    @After
-    fun tearDown() = stopApp()
-
-    private fun lastNavigation() =
-        koinGet<UrlNavigator>().navigationEvents.replayCache.last().value as Navigation.JetpackNavigation
+/** J17/J18 on the main screen: the assortment tab's root tabs; an entry opens its sub-list (header image, children), a leaf its page. */
+@RunWith(RobolectricTestRunner::class)
+class AssortmentSubListTest : LaunchTest() {
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @Test
-    fun entryWithChildrenOpensItsSubListAndALeafItsUrl() {
-        val root = AssortmentViewModel(koinGet(), koinGet(), koinGet(), koinGet())
-        awaitTrue { root.assortmentState.value is ResultState.Loaded }
-        val damen = (root.assortmentState.value.valueOrNull() as CacheResult.Success).value.first().first
-        val kleider = damen.children!!.first()
+    fun theTabShowsTheRootsAnEntryItsSubListAndALeafItsPage() {
+        BackendStandIn.start()
+        loadLaunchGraph()
+        loadKoinModules(webPagesModule)
+        val scenario = ActivityScenario.launch(FenmeniaActivity::class.java)
+        compose.onNodeWithText("Assortment").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("WOHNEN").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("HERREN").assertExists()
 
-        root.onEntryClicked(kleider)
-        val opened = lastNavigation()
-        assertEquals(R.id.navigationEntry to "app://assortment/Kleider", opened.id to opened.url)
-        val entry = AssortmentPageFragmentArgs.fromBundle(opened.arguments!!).navigationEntry
-        assertEquals(kleider, entry)
+        compose.onNodeWithText("Kleider").performClick()
+        compose.waitForIdle()
+        scenario.onActivity {
+            val entry = it.controller.currentNavController!!.currentBackStackEntry!!
+            assertEquals(R.id.navigationEntry, entry.destination.id)
+            assertTrue(AssortmentPageFragmentArgs.fromBundle(entry.arguments!!).navigationEntry.toItems().first() is AssortmentListItem.HeaderImage)
+        }
+        compose.onNodeWithText("Sommerkleider").assertExists()
 
-        // The sub-list screen's state, as AssortmentFragment2 fills it from its arguments.
-        val subList = AssortmentState(koinGet(), koinGet(), koinGet())
-        subList.entries.value = entry.toItems()
-        subList.selectedEntry.value = entry.title
-        val items = subList.entries.value
-        assertEquals(AssortmentListItem.HeaderImage(kleider.imageUrl!!), items.first())
-        assertEquals(listOf("Sommerkleider" to false, "Abendkleider" to false),
-            items.drop(1).map { (it as AssortmentListItem.NavigationItem).let { item -> item.title to item.showArrow } })
-
-        subList.onEntryClicked((items[1] as AssortmentListItem.NavigationItem).navigationEntry)
+        compose.onNodeWithText("Abendkleider").performClick()
+        compose.waitForIdle()
         val baseUrl = koinGet<EnvironmentRepository>().getEnvironment().baseUrl
-        assertEquals(R.id.webfragment to baseUrl + "/damen/kleider/sommer/", lastNavigation().let { it.id to it.url })
+        val opened = koinGet<UrlNavigator>().navigationEvents.replayCache.last().value as Navigation.JetpackNavigation
+        assertEquals(baseUrl + "/damen/kleider/abend/", opened.url)
+        scenario.onActivity {
+            assertEquals(R.id.shop, it.controller.state.navigationRoot.value)
+            assertEquals(R.id.webfragment, it.controller.currentNavController!!.currentDestination!!.id)
+        }
     }
 }

@@ -39,8 +39,11 @@ private class WebPages : UrlHandler {
         Navigation.JetpackNavigation(R.id.webfragment, null, url)
 }
 
+/** Shop pages opening in the web tab ([WebPages]). */
+val webPagesModule = module { factory { WebPages() } bind UrlHandler::class }
+
 /** [startShop], with shop pages opening in the web tab ([WebPages]). */
 fun startShopWithWebPages() {
     startShop()
-    loadKoinModules(module { factory { WebPages() } bind UrlHandler::class })
+    loadKoinModules(webPagesModule)
 }
