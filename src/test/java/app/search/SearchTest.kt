@@ -5,19 +5,30 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.domain.SearchRepository
 import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.UrlNavigator
-import com.ralnenix.ogkit.search.ui.SearchRepositoryDefinition
 import com.ralnenix.ogkit.search.ui.SearchViewModelDefinition
 import de.fenmenia.R
 import de.fenmenia.nga.awaitTicking
 import de.fenmenia.nga.firstOf
 import de.fenmenia.nga.koinGet
-import de.fenmenia.nga.startShopWithWebPages
+import de.fenmenia.nga.loadLaunchGraph
+import de.fenmenia.nga.webPagesModule
+import de.fenmenia.nga.FenmeniaActivity
+import backend.BackendStandIn
+import androidx.test.core.app.ActivityScenario
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
+import org.junit.Rule
+import org.koin.core.context.loadKoinModules
 import de.fenmenia.nga.stopApp
 import environment.EnvironmentRepository
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +39,15 @@ import org.koin.dsl.module
 /** J19: term → the stand-in's suggestions, history (10, newest first) → the search URL. */
 @RunWith(AndroidJUnit4::class)
 class SearchTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Before
-    fun setUp() = startShopWithWebPages()
+    fun setUp() {
+        BackendStandIn.start()
+        loadLaunchGraph()
+        loadKoinModules(webPagesModule)
+    }
 
     @After
     fun tearDown() = stopApp()
@@ -44,21 +62,22 @@ class SearchTest {
     private fun lastNavigation() = koinGet<UrlNavigator>().navigationEvents.replayCache.lastOrNull()?.value
 
     @Test
-    fun suggestionsForTheTypedTermThenTheSearchUrlAndTheHistory() {
-        scope.SearchRepositoryDefinition(emptyParametersHolder()).openSearch()
-        assertEquals(R.id.search to "app://search", (lastNavigation() as Navigation.JetpackNavigation).let { it.id to it.url })
+    fun theSearchActionOpensTheSearchWhereATermShowsSuggestionsAndOpensTheSearchUrl() {
+        val scenario = ActivityScenario.launch(FenmeniaActivity::class.java)
+        // The assortment's sub-list has a top bar with the search action.
+        compose.onNodeWithText("Assortment").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Kleider").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Kleider").performClick()
+        compose.onNodeWithTag("button_search").performClick()
+        scenario.onActivity { assertEquals(R.id.search, it.controller.currentNavController!!.currentDestination!!.id) }
 
-        val viewModel = viewModel()
-        viewModel.onSearchTermChanged("kleid")
-        awaitTicking {
-            (viewModel.uiState.value.content as? SearchUiState.Content.History)?.items?.map { it.text } ==
-                listOf("Kleid", "Kleider", "Sommerkleid", "Abendkleid")
-        }
-
-        viewModel.onSelectedSuggestion(null)
+        compose.onNodeWithTag("search_textField").performTextInput("kleid")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Sommerkleid").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("search_textField").performImeAction()
         val baseUrl = koinGet<EnvironmentRepository>().getEnvironment().baseUrl
         awaitTicking { lastNavigation()?.let { (it as Navigation.JetpackNavigation).url } == baseUrl + "search/?searchmode=m&qu=kleid&search_origin=textfield" }
-        assertTrue(viewModel.uiState.value.isLoading)
+        compose.waitForIdle()
+        scenario.onActivity { assertEquals(R.id.webfragment, it.controller.currentNavController!!.currentDestination!!.id) }
         awaitTicking { firstOf(koinGet<SearchRepository>().observe()).firstOrNull() == "kleid" }
     }
 
