@@ -49,6 +49,7 @@ import firebase.remoteconfig.FirebaseRemoteConfigSplashContributor
 import routing.BonprixNavigationListener
 import routing.BonprixUrlHandler
 import app.search.SearchViewModel
+import com.ralnenix.ogkit.search.ui.SearchViewModelDefinition
 import app.session.HeaderSource
 import app.session.InterceptorProvider
 import app.session.SessionIdProvider
