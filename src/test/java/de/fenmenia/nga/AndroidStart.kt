@@ -51,6 +51,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import session.SessionUriHandler
 import timber.log.Timber
+import curtains.Curtains
 import java.util.Locale
 import valtaVio.repository.ValtaVioLocalDataSource
 import valtaVio.repository.ValtaVioRepository
@@ -107,6 +108,16 @@ object AndroidStart {
         previous?.applicationJob?.cancel()
         GlobalContext.stopKoin()
         Timber.uprootAll()
+        // The previous process's window listeners (e.g. its first-touch interceptors) end with it;
+        // Curtains' window list (hooked into the first test's WindowManagerGlobal) moves on to
+        // this test's one, as Robolectric makes a new one per test.
+        Curtains.onRootViewsChangedListeners.clear()
+        val spy = Curtains::class.java.getDeclaredMethod("getRootViewsSpy").apply { isAccessible = true }.invoke(Curtains)
+        @Suppress("UNCHECKED_CAST")
+        val spyList = spy.javaClass.getMethod("access\$getDelegatingViewList\$p", spy.javaClass).invoke(null, spy) as ArrayList<android.view.View>
+        val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }
+        if (views.get(windows) !== spyList) { spyList.clear(); @Suppress("UNCHECKED_CAST") spyList.addAll(views.get(windows) as List<android.view.View>); views.set(windows, spyList) }
         FirebaseApp.clearInstancesForTest()
         // All tests share one JVM: an uncaught exception on a background thread (e.g. of a previous
         // test's app winding down) is printed, as the JVM does, instead of Crashlytics' handler
