@@ -7,12 +7,14 @@ import app.state.BadgesRepository
 import app.state.BadgesState
 import app.state.LoginState
 import app.customer.CustomerCounts
+import app.logging.AppLogger
 import cache.CacheResult
 import cache.NetworkMonitor
 import com.ralnenix.ogkit.tracking.api.TrackingService
 import de.fenmenia.nga.customer.CustomerBadgesResource
 import de.fenmenia.nga.customer.CustomerLoginResource
 import environment.EnvironmentRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
@@ -77,14 +79,24 @@ class CustomerRepository(
                     while (currentCoroutineContext().isActive) {
                         val value = when {
                             networkMonitor.isOnline() -> {
-                                val resource = customerDatasource.getCustomer()
+                                val resource = try {
+                                    Result.success(customerDatasource.getCustomer())
+                                } catch (e: CancellationException) {
+                                    throw e
+                                } catch (e: Exception) {
+                                    // A failed call is logged and counts as no answer: the next
+                                    // poll follows after the wait below.
+                                    AppLogger.log(e)
+                                    Result.failure(e)
+                                }
                                 // Emits an empty resource and waits 5 s; the null then adds 5 s
                                 // more, or 15 s offline.
-                                if (resource == null) {
+                                if (resource.isFailure) null
+                                else if (resource.getOrNull() == null) {
                                     emit(CustomerLoginResource())
                                     delay(5000)
                                     null
-                                } else resource
+                                } else resource.getOrNull()
                             }
                             else -> null
                         }
@@ -159,11 +171,17 @@ class CustomerRepository(
                     while (currentCoroutineContext().isActive) {
                         val value: CustomerBadgesResource? = when {
                             networkMonitor.isOnline() -> {
-                                customerDatasource
-                                    .getBadgesResource()
-                                    .also {
-                                        emit(it)
-                                    }
+                                try {
+                                    customerDatasource.getBadgesResource()
+                                } catch (e: CancellationException) {
+                                    throw e
+                                } catch (e: Exception) {
+                                    // Logged; the badges keep their last value until the next poll.
+                                    AppLogger.log(e)
+                                    null
+                                }?.also {
+                                    emit(it)
+                                }
                             }
                             else -> null
                         }

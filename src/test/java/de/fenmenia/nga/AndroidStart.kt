@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.view.View
 import base.BaseApplication
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -14,6 +15,7 @@ import app.session.InterceptorProvider
 import app.session.SessionIdProvider
 import app.useragent.UserAgentProvider
 import com.google.firebase.FirebaseApp
+import curtains.Curtains
 import com.ralnenix.ogkit.base.koin.KoinInitializer
 import com.ralnenix.ogkit.splash.SplashContributor
 import com.ralnenix.ogkit.tracking.api.TrackingCallback
@@ -29,6 +31,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.core.scope.ScopeCallback
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -36,6 +40,8 @@ import org.robolectric.Shadows.shadowOf
 import session.SessionUriHandler
 import timber.log.Timber
 import java.util.Locale
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import valtaVio.repository.ValtaVioLocalDataSource
 import valtaVio.repository.ValtaVioRepository
 
@@ -84,6 +90,7 @@ object AndroidStart {
         previous?.applicationJob?.cancel()
         GlobalContext.stopKoin()
         Timber.uprootAll()
+        followWindowsWithCurtains()
         FirebaseApp.clearInstancesForTest()
         // All tests share one JVM: an uncaught exception on a background thread (e.g. of a previous
         // test's app winding down) is printed, as the JVM does, instead of Crashlytics' handler
@@ -107,6 +114,17 @@ object AndroidStart {
         info.providers.orEmpty().sortedByDescending { it.initOrder }.forEach {
             if (it.name == InitializationProvider::class.java.name) {
                 AppInitializer.getInstance(app).initializeComponent(KoinInitializer::class.java)
+                // The app's work ends with its Koin (a test's stopKoin()), as with the process:
+                // polling and collectors don't run on into the next test.
+                GlobalContext.get().scopeRegistry.rootScope.registerCallback(object : ScopeCallback {
+                    override fun onScopeClose(scope: Scope) {
+                        // Before Koin refuses lookups: the work in progress reaches its next
+                        // suspension point (where it is cancelled) first.
+                        val job = (app as? BaseApplication)?.applicationJob ?: return
+                        job.cancel()
+                        runBlocking { withTimeoutOrNull(500) { job.children.forEach { it.join() } } }
+                    }
+                })
                 loadKoinModules(fenmeniaGraphLines)
                 prepare()
             }
@@ -115,5 +133,27 @@ object AndroidStart {
         }
         previous = app as? BaseApplication
         return app
+    }
+
+    /**
+     * Curtains (the first-touch tracking's window spy) replaces the root-view list of the first
+     * WindowManagerGlobal once per JVM; Robolectric makes a new WindowManagerGlobal for each test.
+     * The new one takes the spy's list (emptied: a new process has no windows yet), and the previous
+     * app's listeners go, as they would with its process.
+     */
+    private fun followWindowsWithCurtains() {
+        val spy = (Curtains::class.java.getDeclaredField("rootViewsSpy\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>)
+        if (!spy.isInitialized()) return
+        @Suppress("UNCHECKED_CAST")
+        val spyList = spy.value!!.javaClass.getDeclaredField("delegatingViewList").apply { isAccessible = true }.get(spy.value) as ArrayList<View>
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }
+        if (views.get(global) !== spyList) {
+            spyList.clear()
+            @Suppress("UNCHECKED_CAST")
+            spyList.addAll(views.get(global) as List<View>)
+            views.set(global, spyList)
+        }
+        Curtains.onRootViewsChangedListeners.clear()
     }
 }
