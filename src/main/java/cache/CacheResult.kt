@@ -52,3 +52,9 @@ fun <A> CacheResult<A>.getOrThrow(): A {
         is CacheResult.Success -> this.value
     }
 }
+
+/** A success's value transformed by [transform]; an error stays the same error. */
+fun <A, B> CacheResult<A>.map(transform: (A) -> B): CacheResult<B> = when (this) {
+    is CacheResult.Success -> CacheResult.Success(transform(value))
+    is CacheResult.Error -> CacheResult.Error(value)
+}

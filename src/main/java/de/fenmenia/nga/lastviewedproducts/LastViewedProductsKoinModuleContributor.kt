@@ -56,8 +56,8 @@ class LastViewedProductsKoinModuleContributor : FeatureModule {
             val config = LastViewedProductsFeatureConfig::class.createInstance()
 
             val configSetting = configurationRepository.getSetting(
-                identifier = config.identifier,
-                serializationStrategy = LastViewedProductsFeatureConfig.serializer(),
+                key = config.identifier,
+                serializer = LastViewedProductsFeatureConfig.serializer(),
             )
 
             // Current feature config, starting with the defaults
@@ -82,8 +82,8 @@ class LastViewedProductsKoinModuleContributor : FeatureModule {
             val config = LastViewedProductsFeatureConfig::class.createInstance()
 
             val configSetting = configurationRepository.getSetting(
-                identifier = config.identifier,
-                serializationStrategy = LastViewedProductsFeatureConfig.serializer(),
+                key = config.identifier,
+                serializer = LastViewedProductsFeatureConfig.serializer(),
             )
 
             // Current feature config, starting with the defaults
@@ -107,7 +107,7 @@ class LastViewedProductsKoinModuleContributor : FeatureModule {
         viewModel {
             LastViewedProductsViewModel(
                 repository = get(),
-                urlNavigator = get<UrlNavigator>(),
+                navigator = get<UrlNavigator>(),
             )
         }
     }

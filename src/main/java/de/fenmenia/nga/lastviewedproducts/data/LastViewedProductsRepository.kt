@@ -1,37 +1,37 @@
 package de.fenmenia.nga.lastviewedproducts.data
 
 import cache.CacheResult
+import cache.map
 import de.fenmenia.nga.lastviewedproducts.LastViewedProductsFeatureConfig
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.time.Duration.Companion.milliseconds
 
 class LastViewedProductsRepository(
-    private val retrofitDataSource: LastViewedProductsRetrofitDataSource,
-    featureConfig: MutableStateFlow<LastViewedProductsFeatureConfig>,
+    private val dataSource: LastViewedProductsRetrofitDataSource,
+    configChanges: StateFlow<LastViewedProductsFeatureConfig>,
 ) {
-    private val featureConfig: StateFlow<LastViewedProductsFeatureConfig> = featureConfig
+    private val featureConfig: StateFlow<LastViewedProductsFeatureConfig> = configChanges
 
     /**
      * replay = 1 keeps the latest result, so new collectors and the first() calls in deleteProduct
      * see it without waiting for another refresh.
      */
-    private val updates = MutableSharedFlow<CacheResult<List<LastViewedProduct>>>(replay = 1)
+    val updates = MutableSharedFlow<CacheResult<List<LastViewedProduct>>>(replay = 1)
 
     suspend fun refresh() {
         // The config is read on each refresh, so path or image server changes apply only from the
         // next refresh.
-        updates.emit(retrofitDataSource.getLastViewedProducts().map {
+        updates.emit(dataSource.getLastViewedProducts().map {
             it.map {
                 LastViewedProduct(
                     id = it.id,
                     name = it.name,
                     path = featureConfig.value.productPath + it.path,
-                    price = if (it.isAvailable) ProductPrice.Price(it.price ?: "") else ProductPrice.Missing,
-                    image = featureConfig.value.imageServer + "assets/460x644/" + it.imagePath,
+                    priceLabel = if (it.isAvailable) ProductPrice.Price(it.price ?: "") else ProductPrice.Missing,
+                    imageUrl = featureConfig.value.imageServer + "assets/460x644/" + it.imagePath,
                 )
             }
         })
@@ -51,7 +51,7 @@ class LastViewedProductsRepository(
                     oldValue.value.minus(product)
                 )
                 is CacheResult.Error -> CacheResult.Error(
-                    oldValue.throwable
+                    oldValue.value
                 )
             }
             // A cached Error is left as is; only a successful list is re-emitted without the
@@ -60,7 +60,7 @@ class LastViewedProductsRepository(
                 updates.emit(CacheResult.Success(update.value))
             }
         }
-        val response = retrofitDataSource.deleteLastViewedProduct(product.id.toString())
+        val response = dataSource.deleteLastViewedProduct(product.id.toString())
         // On failure restore the old list, unless the cache changed in the meantime
         if (response is CacheResult.Error && oldValue is CacheResult.Success) {
             val currentValue = withTimeoutOrNull(10.milliseconds) {

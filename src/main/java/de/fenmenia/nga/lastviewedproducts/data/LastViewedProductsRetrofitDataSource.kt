@@ -1,7 +1,7 @@
 package de.fenmenia.nga.lastviewedproducts.data
 
 import app.session.SessionRepository
-import session.toApiError
+import app.session.toApiError
 import cache.CacheResult
 import kotlinx.serialization.Serializable
 import retrofit2.http.DELETE
@@ -34,8 +34,8 @@ class LastViewedProductsRetrofitDataSource(
             val response = api.getLastViewedProducts()
             return CacheResult.Success(response)
         } catch (t: Throwable) {
-            val apiError = toApiError(t)
-            return CacheResult.Error(error = apiError)
+            val apiError = t.toApiError()
+            return CacheResult.Error(apiError)
         }
     }
 
@@ -48,8 +48,8 @@ class LastViewedProductsRetrofitDataSource(
             val response = api.deleteLastViewedProduct(styleId)
             return CacheResult.Success(response)
         } catch (t: Throwable) {
-            val apiError = toApiError(t)
-            return CacheResult.Error(error = apiError)
+            val apiError = t.toApiError()
+            return CacheResult.Error(apiError)
         }
     }
 

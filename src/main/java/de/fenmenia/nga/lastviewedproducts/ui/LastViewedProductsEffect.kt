@@ -1,6 +1,6 @@
 package de.fenmenia.nga.lastviewedproducts.ui
 
-internal sealed interface LastViewedProductsEffect {
+sealed interface LastViewedProductsEffect {
     /**
      * Emitted only when deleting a product returns a cache error.
      */

@@ -2,7 +2,7 @@ package de.fenmenia.nga.lastviewedproducts.ui
 
 import de.fenmenia.nga.lastviewedproducts.data.LastViewedProduct
 
-internal sealed interface LastViewedProductsEvent {
+sealed interface LastViewedProductsEvent {
     /**
      * Sent on every lifecycle resume and on error-screen refresh. It triggers a repository
      * refresh.

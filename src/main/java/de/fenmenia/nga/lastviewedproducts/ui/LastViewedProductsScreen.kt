@@ -35,8 +35,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.Font
-import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
@@ -44,10 +42,13 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.dialog.compose.ComposeFragment
-import button.renderPlainButton
+import components.renderPlainButton
+import androidx.compose.material.CircularProgressIndicator
+import state.Loadable
+import ui.resilience.ErrorHandling
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
-import app.view.sizing.Size
+import coil.size.Size
 import com.ralnenix.ogkit.ui.compose.OGKitScaffold
 import de.fenmenia.R
 import de.fenmenia.nga.lastviewedproducts.data.LastViewedProduct
@@ -57,13 +58,15 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import placeholder.rememberPlaceholderDrawable
 import catalog.CatalogHost
 import app.appbar.AppBarTitle
-import toolbar.ToolbarHost
-import viewstate.ViewStateContent
+import app.appbar.ToolbarHost
 
-class LastViewedProductsFragment : ComposeFragment() {
+class LastViewedProductsScreen : ComposeFragment() {
 
     @Composable
-    override fun CatalogHost.renderContent() {
+    override fun Content(dialogManager: CatalogHost) = dialogManager.renderContent()
+
+    @Composable
+    fun CatalogHost.renderContent() {
         val viewModel: LastViewedProductsViewModel by viewModel()
 
         HandleEffect(viewModel)
@@ -72,35 +75,39 @@ class LastViewedProductsFragment : ComposeFragment() {
         val state = viewModel.state.collectAsState()
 
         OGKitScaffold(
-            host = this,
-            topAppBar = {
+            topBar = {
                 ToolbarHost(
-                    host = this,
-                    titleFactory = AppBarTitle.fromString(stringResource(id = R.string.lastViewedProducts_title))
+                    title = AppBarTitle.fromString(stringResource(id = R.string.lastViewedProducts_title))
                 )
             },
-            bodyContent = { contentInsets ->
-                ViewStateContent(
-                    viewState = state.value,
-                    successState = { products ->
+            content = { contentInsets ->
+                // Loading until the first answer; an error shows the error page, whose reload
+                // refreshes as a resume does.
+                when (val viewState = state.value) {
+                    Loadable.Loading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+                    is Loadable.Loaded -> ErrorHandling(
+                    state = viewState.value,
+                    onReloadClicked = { viewModel.onEvent(LastViewedProductsEvent.ResumeEvent) },
+                    content = { products ->
                         Box(modifier = Modifier.padding(contentInsets)) {
                             // An empty success list shows the empty state instead of the list. Its
                             // button sends the EmptyState event.
                             if (products.isEmpty()) {
                                 EmptyState {
-                                    viewModel.onEvent(LastViewedProductsScreenEvent.EmptyState)
+                                    viewModel.onEvent(LastViewedProductsEvent.BackEvent)
                                 }
                             } else {
                                 // Tap and long press are forwarded to the view model as
                                 // ProductTapped and LongPressDeleteProduct events.
                                 ProductList(
                                     products,
-                                    { viewModel.onEvent(LastViewedProductsScreenEvent.ProductTapped(it)) },
-                                    { viewModel.onEvent(LastViewedProductsScreenEvent.LongPressDeleteProduct(it)) }
+                                    { viewModel.onEvent(LastViewedProductsEvent.OnProductClicked(it)) },
+                                    { viewModel.onEvent(LastViewedProductsEvent.OnProductDelete(it)) }
                                 )
                             }
                         }
                     })
+                }
             }
         )
     }
@@ -115,7 +122,7 @@ class LastViewedProductsFragment : ComposeFragment() {
         DisposableEffect(lifecycleOwner) {
             val lifecycleEventObserver = LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    vm.onEvent(LastViewedProductsScreenEvent.AutoRefresh)
+                    vm.onEvent(LastViewedProductsEvent.ResumeEvent)
                 }
             }
             // A lifecycle observer added while the owner is already resumed is brought up to the
@@ -156,7 +163,6 @@ class LastViewedProductsFragment : ComposeFragment() {
             )
             // The button fills the row width and sits 16 dp below the explanatory text.
             renderPlainButton(
-                this@EmptyState,
                 stringResource(id = R.string.lastViewedProducts_emptyState_button),
                 { onShopClicked() },
                 modifier = Modifier.fillMaxWidth().padding(top = 16.dp)
@@ -266,7 +272,6 @@ class LastViewedProductsFragment : ComposeFragment() {
                 Text(
                     text = product.name,
                     fontSize = 14.sp,
-                    fontFamily = FontFamily(Font(R.font.ubuntu)),
                     lineHeight = 20.sp,
                     maxLines = 2
                 )
@@ -274,7 +279,7 @@ class LastViewedProductsFragment : ComposeFragment() {
                 // This branch is exhaustive over the two price cases. A missing price is shown as
                 // a sold-out label in red, in the same font size as a real price.
                 when (price) {
-                    is ProductPrice.Present -> {
+                    is ProductPrice.Price -> {
                         Text(
                             text = price.value,
                             color = colorResource(id = R.color.fenmenia_grey_100),

@@ -16,7 +16,7 @@ import state.Loadable.Loaded
 import state.Loadable.Loading
 import app.dialog.compose.BaseViewModel
 
-internal class LastViewedProductsViewModel(
+class LastViewedProductsViewModel(
     private val repository: LastViewedProductsRepository,
     private val navigator: UrlNavigator
 ) : BaseViewModel<Loadable<CacheResult<List<LastViewedProduct>>>, LastViewedProductsEvent, LastViewedProductsEffect>(Loading) {
@@ -29,7 +29,7 @@ internal class LastViewedProductsViewModel(
             repository.updates.collect {
                 // Every emission, success or error, replaces the state. After the first one, the
                 // state never returns to Loading.
-                stateFlow.value = Loaded(it)
+                updateState { Loaded(it) }
             }
         }
         viewModelScope.launch {
