@@ -3,7 +3,7 @@ package imprint
 import app.session.SessionRepository
 import app.session.await
 import java.io.IOException
-import logging.AppLogger
+import app.logging.AppLogger
 import okhttp3.Request
 
 class ImprintNetworkDataSource(

@@ -2,7 +2,7 @@ package imprint
 
 import app.config.flow.UrlsFeatureConfigFlow
 import environment.EnvironmentRepository
-import logging.AppLogger
+import app.logging.AppLogger
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId

@@ -65,5 +65,6 @@ class MainScreenTabsTest : LaunchTest() {
         }
         scenario.recreate()
         assertEquals(1, tracker.events.count { it.name == "app_open" })
+        scenario.close() // the activity doesn't run on into the next test
     }
 }

@@ -61,6 +61,7 @@ class J40LastViewedProductsTest : LaunchTest() {
         // The feature is on once the configuration is read.
         awaitTicking { navigator.resolveHandler(baseUrl + "lastviewedproducts.htm") != null }
         navigator.navigateTo(baseUrl + "lastviewedproducts.htm")
+        awaitTicking { BackendStandIn.requests.any { it.method == "GET" && it.path.endsWith("app-api/last-viewed-products/") } }
 
         awaitText("Jeans im Straight Fit")
         compose.onNodeWithText("49,99 €").assertExists()
