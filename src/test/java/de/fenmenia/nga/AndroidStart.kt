@@ -65,6 +65,8 @@ val fenmeniaGraphLines = module {
     includes(SplashItemsFactory(), TrackingEventFactory())
     factory(definition = BottomNavigationViewModelDefinition)
     factory(definition = TrackingFactory) bind SplashContributor::class
+    single(named("push_opt_in"), definition = EvnoNoDataStoreDefinition)
+    factory<com.ralnenix.ogkit.checkout.CheckoutActivityViewModel>(definition = CheckoutActivityViewModelDefinition)
 }
 
 /**
