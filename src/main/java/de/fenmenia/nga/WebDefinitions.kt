@@ -7,3 +7,6 @@ val RecaptchaRepositoryDefinition = SessionRepositoryFactory
 val RecaptchaClientProviderDefinition = ContextRepositoryFactory
 val MainWebViewModelDefinition = AppComponentFactory
 val OGKitWebViewViewModelDefinition = AppComponentFactory
+
+// The page's JavaScript bridge, that the web page's view model hands to its web view.
+val WebViewCallbackDefinition = CheckoutServiceFactory

@@ -23,6 +23,12 @@ import environment.EnvironmentsProvider
 import firebase.remoteconfig.FirebaseConfigurationOverride
 import firebase.remoteconfig.FirebaseRemoteConfigRepository
 import network.SessionManager
+import app.dump.AppSchemeProvider
+import com.ralnenix.ogkit.gallery.GalleryNavigationConfig
+import com.ralnenix.ogkit.web.webview.WebViewCallback
+import recaptcha.RecaptchaClientProvider
+import recaptcha.RecaptchaRepository
+import webfragment.MainWebViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
@@ -59,6 +65,15 @@ val fenmeniaGraphLines = module {
     // The user agent (SessionIdProvider); registered by another area's definition: the tracking
     // callback run after a session sync (TrackingOptInSyncer).
     includes(ContextHelperFactory())
+    // The web page's view model (FenmeniaWebViewModel2) with the page's bridge and reCAPTCHA;
+    // registered by other areas: the Adjust tracker (TrackerFactory) and the gallery's navigation
+    // (GalleryKoinModuleContributor, not built).
+    factory<MainWebViewModel>(definition = MainWebViewModelDefinition)
+    factory<WebViewCallback>(definition = WebViewCallbackDefinition)
+    single<RecaptchaRepository>(definition = RecaptchaRepositoryDefinition)
+    single<RecaptchaClientProvider>(definition = RecaptchaClientProviderDefinition)
+    includes(TrackerFactory())
+    single { GalleryNavigationConfig(get(), AppSchemeProvider()) }
     single { TrackingCallback { } }
     includes(SplashItemsFactory(), TrackingEventFactory())
     factory(definition = BottomNavigationViewModelDefinition)
