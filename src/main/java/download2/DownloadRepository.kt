@@ -21,7 +21,7 @@ class DownloadRepository(
 
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 
-    suspend fun downloadFile(url: String, mimeType: String): CacheResult<File> {
+    suspend fun downloadFile(url: String, mimeType: String?): CacheResult<File> {
         return try {
             val file =
                 withContext(ioDispatcher) {

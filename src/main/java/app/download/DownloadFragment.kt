@@ -16,7 +16,7 @@ import cache.CacheResult
 import catalog.CatalogHost
 import com.ralnenix.ogkit.ui.compose.OGKitScaffold
 import de.fenmenia.R
-import logging.AppLogger
+import app.logging.AppLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ui.resilience.ErrorHandling
@@ -46,7 +46,7 @@ class DownloadFragment : ComposeFragment() {
     }
 
     @Composable
-    override fun CatalogHost.Content() {
+    override fun Content(dialogManager: CatalogHost) = with(dialogManager) {
         // Keyed on Unit, so effect collection starts once and is not restarted on recomposition.
         LaunchedEffect(Unit) { handleEffect() }
         OGKitScaffold(topBar = {
@@ -61,12 +61,12 @@ class DownloadFragment : ComposeFragment() {
                     if (viewModel.state.value.toCacheResult() !is CacheResult.Success) {
                         viewModel.downloadFile()
                     }
-                }, cached = DownloadUiCache.contentCache)
+                }, content = DownloadUiCache.contentCache)
             }
         }
     }
 
-    private suspend fun handleEffect() = viewModel.effects.collect {
+    private suspend fun handleEffect(): Nothing = viewModel.effects.collect {
         when (it) {
             is DownloadEffect.OpenFile -> {
                 // The authority must match a declared FileProvider; otherwise getUriForFile throws

@@ -1,19 +1,21 @@
 package app.download
 
-import androidx.navigation.r_2
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import com.ralnenix.ogkit.navigation.NavigationListener2
 import de.fenmenia.R
 
 class DownloadNavigation : NavigationListener2 {
     override fun onNavigate(
-        navController: r_2,
+        navController: NavGraphBuilder,
     ) {
         // Ties R.id.download to DownloadFragment. DownloadDeepLinkHandler navigates to this same
         // id.
-        navController.d(
-            androidx.navigation.fragment.c_2(
-                navController.g.c(
-                    androidx.navigation.fragment.b_2::class.java,
+        navController.destination(
+            FragmentNavigatorDestinationBuilder(
+                navController.provider.getNavigator(
+                    FragmentNavigator::class.java,
                 ),
                 R.id.download,
                 DownloadFragment::class,

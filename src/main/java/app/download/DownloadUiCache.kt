@@ -8,7 +8,7 @@ object DownloadUiCache {
     /**
      * Shared no-op renderer passed to ErrorHandling as cached content, so nothing is drawn.
      */
-    val contentCache: @Composable (File) -> Unit = { _: File ->
+    val contentCache: @Composable (File?) -> Unit = { _: File? ->
         // do not show content
     }
 }

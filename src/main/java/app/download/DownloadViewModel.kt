@@ -5,9 +5,10 @@ import app.dialog.compose.BaseViewModel
 import cache.CacheException
 import cache.CacheResult
 import cache.CacheResultScope
+import cache.getOrThrow
 import com.ralnenix.ogkit.navigation.UrlNavigator
 import download2.DownloadRepository
-import logging.AppLogger
+import app.logging.AppLogger
 import java.io.File
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -20,7 +21,8 @@ class DownloadViewModel(
     private val url: String,
     private val fileName: String?,
 ) : BaseViewModel<UiState<CacheResult<File?>>, Any, DownloadEffect>(UiState.Loading) {
-    private var downloadJob: Job? = null
+    var downloadJob: Job? = null
+        private set
 
     init {
         downloadFile()
@@ -29,7 +31,7 @@ class DownloadViewModel(
     fun downloadFile() {
         // Cancels any earlier run, so a retry cannot be overwritten by a stale job.
         downloadJob?.cancel()
-        stateFlow.value = UiState.Loading
+        updateState { UiState.Loading }
         downloadJob = viewModelScope.launch {
             val result: CacheResult<File?> = with(object : CacheResultScope {}) {
                 // getOrThrow surfaces failures as CacheException, which becomes CacheResult.Error.
@@ -45,7 +47,7 @@ class DownloadViewModel(
                         }
                     )
                 } catch (e: CacheException) {
-                    CacheResult.Error(e.error)
+                    CacheResult.Error(e.value)
                 }
             }
             if (result is CacheResult.Error) AppLogger.e(result.value.throwable)
@@ -57,19 +59,19 @@ class DownloadViewModel(
                     },
                 )
             }
-            stateFlow.value = UiState.Loaded(result)
+            updateState { UiState.Loaded(result) }
         }
     }
 
-    override fun ignoreFailedDownload() {
-        val state = stateFlow.value
+    fun ignoreFailedDownload() {
+        val state = this.state.value
         val result = state.dataOrNull()
         // Only the not-a-file case reopens the URL. download_ignore makes DownloadDeepLinkHandler
         // return null for it, so it is not routed back here.
         if (result != null && result is CacheResult.Success && result.value == null) {
             navigator.navigateTo(
                 url = url,
-                payload = mapOf("download_ignore" to true),
+                parameters = mapOf("download_ignore" to true),
             )
         }
     }

@@ -120,6 +120,15 @@ object AndroidStart {
         info.providers.orEmpty().sortedByDescending { it.initOrder }.forEach {
             if (it.name == InitializationProvider::class.java.name) {
                 AppInitializer.getInstance(app).initializeComponent(KoinInitializer::class.java)
+                // Compose's Koin lookups (koin-compose) read the graph through composition locals whose
+                // default is computed once per JVM: each new app reads its own graph.
+                for ((local, current) in listOf<Pair<Any, () -> Any>>(
+                    org.koin.compose.LocalKoinApplication to { GlobalContext.get() },
+                    org.koin.compose.LocalKoinScope to { GlobalContext.get().scopeRegistry.rootScope },
+                )) {
+                    val holder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java).newInstance(current)
+                    androidx.compose.runtime.CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.set(local, holder)
+                }
                 loadKoinModules(fenmeniaGraphLines)
                 prepare()
             }

@@ -64,7 +64,4 @@ class JavascriptBridgeTest {
         awaitTicking { shadowOf(view).lastEvaluatedJavascript?.startsWith("dispatchTokenReceivedEvent(") == true }
         assertTrue(shadowOf(view).lastEvaluatedJavascript.contains("\"wasSuccessful\":true"))
     }
-
-    private fun findWebView(view: android.view.View): OGKitWebView? = view as? OGKitWebView
-        ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findWebView(group.getChildAt(it)) } }
 }

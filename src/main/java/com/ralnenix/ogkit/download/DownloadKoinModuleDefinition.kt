@@ -11,8 +11,8 @@ import org.koin.dsl.bind
  * is created per owner.
  */
 internal val DownloadKoinModuleDefinition: Module.() -> Unit = {
-    single(definition = DownloadServiceDefinition) bind UrlHandler::class
-    single(definition = DownloadRepositoryDefinition) bind NavigationListener2::class
+    single(definition = DownloadServiceDefinition) bind NavigationListener2::class
+    single(definition = DownloadRepositoryDefinition) bind UrlHandler::class
     single(definition = DownloadManagerDefinition)
     viewModel(definition = DownloadViewModelDefinition)
 }

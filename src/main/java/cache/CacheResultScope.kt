@@ -1,0 +1,4 @@
+package cache
+
+/** The scope in which a [CacheResult] is put together from other results. */
+interface CacheResultScope
