@@ -12,7 +12,7 @@ import kotlin.reflect.full.createInstance
 /**
  * Koin definition for creating the [SearchViewModel].
  */
-val SearchViewModelDefinition: Definition<SearchViewModel> = {
+internal val SearchViewModelDefinition: Definition<SearchViewModel> = {
     val sessionStore = get<SearchRepository>()
     val urlNavigator = get<UrlNavigator>()
     val configurationRepository = get<ConfigurationRepository>()
