@@ -11,8 +11,6 @@ import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.session.InterceptorProvider
-import app.session.SessionIdProvider
-import app.useragent.UserAgentProvider
 import com.google.firebase.FirebaseApp
 import com.ralnenix.ogkit.base.koin.KoinInitializer
 import com.ralnenix.ogkit.splash.SplashContributor
@@ -25,6 +23,12 @@ import environment.EnvironmentsProvider
 import firebase.remoteconfig.FirebaseConfigurationOverride
 import firebase.remoteconfig.FirebaseRemoteConfigRepository
 import network.SessionManager
+import app.dump.AppSchemeProvider
+import com.ralnenix.ogkit.gallery.GalleryNavigationConfig
+import com.ralnenix.ogkit.web.webview.WebViewCallback
+import recaptcha.RecaptchaClientProvider
+import recaptcha.RecaptchaRepository
+import webfragment.MainWebViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
@@ -58,9 +62,18 @@ val fenmeniaGraphLines = module {
     single<FenmeniaEnvironmentSource>(definition = FenmeniaEnvironmentSourceDefinition) bind EnvironmentSource::class
     single<SessionManager>(definition = SessionManagerDefinition)
     single<InterceptorProvider>(definition = InterceptorProviderDefinition)
-    // Registered by other areas' definitions: the user agent (ContextHelperFactory) and the
-    // tracking callback run after a session sync (TrackingOptInSyncer).
-    single<SessionIdProvider> { UserAgentProvider(androidContext()) }
+    // The user agent (SessionIdProvider); registered by another area's definition: the tracking
+    // callback run after a session sync (TrackingOptInSyncer).
+    includes(ContextHelperFactory())
+    // The web page's view model (FenmeniaWebViewModel2) with the page's bridge and reCAPTCHA;
+    // registered by other areas: the Adjust tracker (TrackerFactory) and the gallery's navigation
+    // (GalleryKoinModuleContributor, not built).
+    factory<MainWebViewModel>(definition = MainWebViewModelDefinition)
+    factory<WebViewCallback>(definition = WebViewCallbackDefinition)
+    single<RecaptchaRepository>(definition = RecaptchaRepositoryDefinition)
+    single<RecaptchaClientProvider>(definition = RecaptchaClientProviderDefinition)
+    includes(TrackerFactory())
+    single { GalleryNavigationConfig(get(), AppSchemeProvider()) }
     single { TrackingCallback { } }
     includes(SplashItemsFactory(), TrackingEventFactory())
     factory(definition = BottomNavigationViewModelDefinition)
@@ -109,6 +122,15 @@ object AndroidStart {
         info.providers.orEmpty().sortedByDescending { it.initOrder }.forEach {
             if (it.name == InitializationProvider::class.java.name) {
                 AppInitializer.getInstance(app).initializeComponent(KoinInitializer::class.java)
+                // Compose's Koin lookups (koin-compose) read the graph through composition locals whose
+                // default is computed once per JVM: each new app reads its own graph.
+                for ((local, current) in listOf<Pair<Any, () -> Any>>(
+                    org.koin.compose.LocalKoinApplication to { GlobalContext.get() },
+                    org.koin.compose.LocalKoinScope to { GlobalContext.get().scopeRegistry.rootScope },
+                )) {
+                    val holder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java).newInstance(current)
+                    androidx.compose.runtime.CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.set(local, holder)
+                }
                 loadKoinModules(fenmeniaGraphLines)
                 prepare()
             }

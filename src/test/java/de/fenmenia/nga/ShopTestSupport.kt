@@ -39,8 +39,15 @@ private class WebPages : UrlHandler {
         Navigation.JetpackNavigation(R.id.webfragment, null, url)
 }
 
+/** Shop pages opening in the web tab ([WebPages]). */
+val webPagesModule = module { factory { WebPages() } bind UrlHandler::class }
+
 /** [startShop], with shop pages opening in the web tab ([WebPages]). */
 fun startShopWithWebPages() {
     startShop()
-    loadKoinModules(module { factory { WebPages() } bind UrlHandler::class })
+    loadKoinModules(webPagesModule)
 }
+
+/** The web view shown in [view]'s tree, if any. */
+fun findWebView(view: android.view.View): com.ralnenix.ogkit.web.webview.OGKitWebView? = view as? com.ralnenix.ogkit.web.webview.OGKitWebView
+    ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findWebView(group.getChildAt(it)) } }
