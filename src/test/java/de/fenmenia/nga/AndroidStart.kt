@@ -1,6 +1,15 @@
 package de.fenmenia.nga
 
 import android.app.Application
+import airship.init.AirshipRepository
+import airship.init.InAppMessageState
+import airship.init.UserIdHolder
+import app.inbox.ui.InboxNavigator
+import app.push.config.ConfigSource
+import app.tracking.AirshipTracker
+import com.urbanairship.UAirship
+import androidx.work.impl.WorkManagerImpl
+import pushconfig.PushConfigSource
 import app.config.FenmeniaActivityViewModel
 import app.session.HeaderSource
 import app.tracking.AdjustTracker
@@ -105,6 +114,12 @@ val fenmeniaGraphLines = module {
     // Checkout and the push opt-in prompt after it.
     single(named("push_opt_in"), definition = EvnoNoDataStoreDefinition)
     factory<com.ralnenix.ogkit.checkout.CheckoutActivityViewModel>(definition = CheckoutActivityViewModelDefinition)
+    // The push id holder also answers ConfigSource lookups (the push settings' push id, the app ids).
+    single<UserIdHolder>(definition = UserIdHolderDefinition) bind ConfigSource::class
+    single<AirshipTracker>(definition = AirshipTrackerDefinition) bind BaseTracker::class
+    single<AirshipRepository>(definition = AirshipRepositoryDefinition) bind PushConfigSource::class
+    single<InAppMessageState>(definition = InAppMessageStateDefinition)
+    factory<InboxNavigator>(definition = InboxNavigatorDefinition)
 }
 
 /**
@@ -125,6 +140,11 @@ object AndroidStart {
         GlobalContext.stopKoin()
         Timber.uprootAll()
         FirebaseApp.clearInstancesForTest()
+        UAirship.land()
+        // WorkManager (the push setup's dependency) is initialized once per process.
+        for (instance in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(instance).apply { isAccessible = true }.set(null, null)
+        }
         // All tests share one JVM: an uncaught exception on a background thread (e.g. of a previous
         // test's app winding down) is printed, as the JVM does, instead of Crashlytics' handler
         // ending the JVM (it exits when it finds no default handler to hand on to).

@@ -16,6 +16,7 @@ fun stopApp() {
     (RuntimeEnvironment.getApplication() as BaseApplication).applicationJob.cancel()
     stopKoin()
     FirebaseApp.clearInstancesForTest()
+    com.urbanairship.UAirship.land()
     // A new process starts with a new AppInitializer.
     AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
 }
