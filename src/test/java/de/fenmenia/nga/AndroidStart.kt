@@ -8,6 +8,9 @@ import app.inbox.ui.InboxNavigator
 import app.push.config.ConfigSource
 import app.tracking.AirshipTracker
 import com.urbanairship.UAirship
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import androidx.work.impl.WorkManagerImpl
 import pushconfig.PushConfigSource
 import app.config.FenmeniaActivityViewModel
@@ -136,7 +139,8 @@ object AndroidStart {
 
     fun start(prepare: () -> Unit = {}): Application {
         // The previous test's process ends: its app-wide work, Koin, logging trees and Firebase.
-        previous?.applicationJob?.cancel()
+        // Its work winds down before Koin goes (work still running would find no Koin).
+        previous?.applicationJob?.let { job -> runBlocking { withTimeoutOrNull(5_000) { job.cancelAndJoin() } } }
         GlobalContext.stopKoin()
         Timber.uprootAll()
         FirebaseApp.clearInstancesForTest()

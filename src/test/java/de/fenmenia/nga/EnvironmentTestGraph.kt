@@ -1,5 +1,7 @@
 package de.fenmenia.nga
 
+import kotlinx.coroutines.cancelAndJoin
+
 import android.app.Application
 import base.BaseApplication
 import kotlinx.coroutines.async
@@ -13,7 +15,9 @@ import com.google.firebase.FirebaseApp
 fun startApp(prepare: () -> Unit = {}): Application = AndroidStart.start(prepare)
 
 fun stopApp() {
-    (RuntimeEnvironment.getApplication() as BaseApplication).applicationJob.cancel()
+    // The app's work winds down before Koin goes (work still running would find no Koin).
+    val job = (RuntimeEnvironment.getApplication() as BaseApplication).applicationJob
+    kotlinx.coroutines.runBlocking { kotlinx.coroutines.withTimeoutOrNull(5_000) { job.cancelAndJoin() } }
     stopKoin()
     FirebaseApp.clearInstancesForTest()
     com.urbanairship.UAirship.land()
