@@ -29,12 +29,18 @@ import org.robolectric.Shadows.shadowOf
 class StartAndTouchTrackingTest {
     private val recorder = EnabledRecorder()
     private lateinit var environments: EnvironmentRepository
+    private lateinit var deviceLocale: Map<String, String>
 
     @Before
     fun startTheApp() {
         // The app's start from the manifest (its initializers: app start, environment supervision,
         // first touch, process lifecycle), with the recorder among the trackers from the start.
-        AndroidStart.start { loadKoinModules(module { single { recorder } bind BaseTracker::class }) }
+        // The device's locale is read before the start's initializers run (a shop switch sets the
+        // app's locale to the shop's).
+        AndroidStart.start {
+            deviceLocale = mapOf("deviceLocale" to Locale.getDefault().toLanguageTag())
+            loadKoinModules(module { single { recorder } bind BaseTracker::class })
+        }
         environments = GlobalContext.get().get()
     }
 
@@ -45,8 +51,6 @@ class StartAndTouchTrackingTest {
 
     @Test
     fun appStartOnceEnvironmentOnEachChangeAndOneFirstTouchPerStart() {
-        // The device's locale at start (a shop switch sets the app's locale to the shop's).
-        val deviceLocale = mapOf("deviceLocale" to Locale.getDefault().toLanguageTag())
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         repeat(2) { touch(activity.get()) }
