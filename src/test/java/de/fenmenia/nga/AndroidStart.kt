@@ -1,6 +1,18 @@
 package de.fenmenia.nga
 
 import android.app.Application
+import airship.init.AirshipRepository
+import airship.init.InAppMessageState
+import airship.init.UserIdHolder
+import app.inbox.ui.InboxNavigator
+import app.push.config.ConfigSource
+import app.tracking.AirshipTracker
+import com.urbanairship.UAirship
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import androidx.work.impl.WorkManagerImpl
+import pushconfig.PushConfigSource
 import app.config.FenmeniaActivityViewModel
 import app.session.HeaderSource
 import app.tracking.AdjustTracker
@@ -44,6 +56,13 @@ import environment.EnvironmentsProvider
 import firebase.remoteconfig.FirebaseConfigurationOverride
 import firebase.remoteconfig.FirebaseRemoteConfigRepository
 import network.SessionManager
+import app.dump.AppSchemeProvider
+import com.ralnenix.ogkit.gallery.GalleryNavigationConfig
+import com.ralnenix.ogkit.web.webview.WebViewCallback
+import recaptcha.RecaptchaClientProvider
+import recaptcha.RecaptchaRepository
+import webfragment.MainWebViewModel
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.qualifier.named
@@ -94,6 +113,22 @@ val fenmeniaGraphLines = module {
     single<SessionUriHandler>(definition = SessionUriHandlerDefinition)
     factory<FenmeniaActivityViewModel>(definition = FenmeniaActivityViewModelDefinition)
     factory<BonprixNavigationListener>(definition = FenmeniaNavigationListenerDefinition) bind NavigationListener::class
+    // The web page's view model (FenmeniaWebViewModel2) with the page's bridge and reCAPTCHA;
+    // registered by another area: the gallery's navigation (GalleryKoinModuleContributor, not built).
+    factory<MainWebViewModel>(definition = MainWebViewModelDefinition)
+    factory<WebViewCallback>(definition = WebViewCallbackDefinition)
+    single<RecaptchaRepository>(definition = RecaptchaRepositoryDefinition)
+    single<RecaptchaClientProvider>(definition = RecaptchaClientProviderDefinition)
+    single { GalleryNavigationConfig(get(), AppSchemeProvider()) }
+    // Checkout and the push opt-in prompt after it.
+    single(named("push_opt_in"), definition = EvnoNoDataStoreDefinition)
+    factory<com.ralnenix.ogkit.checkout.CheckoutActivityViewModel>(definition = CheckoutActivityViewModelDefinition)
+    // The push id holder also answers ConfigSource lookups (the push settings' push id, the app ids).
+    single<UserIdHolder>(definition = UserIdHolderDefinition) bind ConfigSource::class
+    single<AirshipTracker>(definition = AirshipTrackerDefinition) bind BaseTracker::class
+    single<AirshipRepository>(definition = AirshipRepositoryDefinition) bind PushConfigSource::class
+    single<InAppMessageState>(definition = InAppMessageStateDefinition)
+    factory<InboxNavigator>(definition = InboxNavigatorDefinition)
 }
 
 /**
@@ -110,11 +145,17 @@ object AndroidStart {
 
     fun start(prepare: () -> Unit = {}): Application {
         // The previous test's process ends: its app-wide work, Koin, logging trees and Firebase.
-        previous?.applicationJob?.cancel()
+        // Its work winds down before Koin goes (work still running would find no Koin).
+        previous?.applicationJob?.let { job -> runBlocking { withTimeoutOrNull(5_000) { job.cancelAndJoin() } } }
         GlobalContext.stopKoin()
         Timber.uprootAll()
         followWindowsWithCurtains()
         FirebaseApp.clearInstancesForTest()
+        UAirship.land()
+        // WorkManager (the push setup's dependency) is initialized once per process.
+        for (instance in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(instance).apply { isAccessible = true }.set(null, null)
+        }
         // All tests share one JVM: an uncaught exception on a background thread (e.g. of a previous
         // test's app winding down) is printed, as the JVM does, instead of Crashlytics' handler
         // ending the JVM (it exits when it finds no default handler to hand on to).
@@ -148,6 +189,15 @@ object AndroidStart {
                         runBlocking { withTimeoutOrNull(500) { job.children.forEach { it.join() } } }
                     }
                 })
+                // Compose's Koin lookups (koin-compose) read the graph through composition locals whose
+                // default is computed once per JVM: each new app reads its own graph.
+                for ((local, current) in listOf<Pair<Any, () -> Any>>(
+                    org.koin.compose.LocalKoinApplication to { GlobalContext.get() },
+                    org.koin.compose.LocalKoinScope to { GlobalContext.get().scopeRegistry.rootScope },
+                )) {
+                    val holder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java).newInstance(current)
+                    androidx.compose.runtime.CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.set(local, holder)
+                }
                 loadKoinModules(fenmeniaGraphLines)
                 prepare()
             }

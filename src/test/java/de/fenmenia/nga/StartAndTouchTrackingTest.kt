@@ -35,7 +35,8 @@ class StartAndTouchTrackingTest {
     fun startTheApp() {
         // The app's start from the manifest (its initializers: app start, environment supervision,
         // first touch, process lifecycle), with the recorder among the trackers from the start.
-        // The device's locale at start (a shop switch later sets the app's locale to the shop's).
+        // The device's locale is read before the start's initializers run (a shop switch sets the
+        // app's locale to the shop's).
         AndroidStart.start {
             deviceLocale = mapOf("deviceLocale" to Locale.getDefault().toLanguageTag())
             loadKoinModules(module { single { recorder } bind BaseTracker::class })
