@@ -1,5 +1,6 @@
 package app.inbox.data
 
+import com.urbanairship.UAirship
 import com.urbanairship.messagecenter.Inbox
 import com.urbanairship.messagecenter.InboxListener
 import com.urbanairship.messagecenter.Message
@@ -13,9 +14,14 @@ import kotlinx.coroutines.launch
 
 /**
  * The message center's inbox (Airship must have taken off before it is read). [messages] emits
- * the visible messages, newest first, at once and after every change.
+ * the visible messages, newest first, at once and after every change; the inbox is fetched when
+ * the data source is made (once Airship flies) and each time [messages] is collected.
  */
 class InboxDataSource(private val scope: CoroutineScope) {
+
+    init {
+        refresh()
+    }
 
     val inbox: Inbox get() = MessageCenter.shared().inbox
 
@@ -24,11 +30,12 @@ class InboxDataSource(private val scope: CoroutineScope) {
         val listener = InboxListener { trySend(inbox.getMessages()) }
         inbox.addListener(listener)
         send(inbox.getMessages())
+        refresh()
         awaitClose { inbox.removeListener(listener) }
     }
 
     /** Asks the message center for new messages; the listeners hear what arrives. */
     fun refresh() {
-        scope.launch { inbox.fetchMessages() }
+        scope.launch { if (UAirship.isFlying) inbox.fetchMessages() }
     }
 }

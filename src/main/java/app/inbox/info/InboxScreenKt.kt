@@ -37,7 +37,8 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Date
 
-import app.ui.util.ResourceLookup
+import app.ui.util.getColorFromAttr
+import app.ui.util.getStyledResourceId
 import app.inbox.data.InboxMessage
 import app.inbox.ui.InboxState
 import app.push.optin.AskForPushSystemPermission
@@ -123,8 +124,7 @@ fun EmptyState(
 ) {
     InfoScreen(
         image = painterResource(
-            ResourceLookup.getStyledResourceId(
-                LocalContext.current,
+            LocalContext.current.getStyledResourceId(
                 R.attr.ogkit_inbox_theme,
                 InboxThemeStyleable.attrs,
                 2,
@@ -147,8 +147,7 @@ fun EmptyState(
         content = {
             if (!pushEnabled) {
                 val textColor = Color(
-                    ResourceLookup.getColorFromAttr(
-                        LocalContext.current,
+                    LocalContext.current.getColorFromAttr(
                         R.attr.ogkit_inbox_theme,
                         InboxThemeStyleable.attrs,
                         4
@@ -235,8 +234,7 @@ fun MessageItem(
                 text = date,
                 style = MaterialTheme.typography.caption,
                 color = Color(
-                    ResourceLookup.getColorFromAttr(
-                        LocalContext.current,
+                    LocalContext.current.getColorFromAttr(
                         R.attr.ogkit_inbox_theme,
                         InboxThemeStyleable.attrs,
                         0
@@ -251,8 +249,7 @@ fun MessageItem(
             text = item.description,
             style = MaterialTheme.typography.body2,
             color = Color(
-                ResourceLookup.getColorFromAttr(
-                    LocalContext.current,
+                LocalContext.current.getColorFromAttr(
                     R.attr.ogkit_inbox_theme,
                     InboxThemeStyleable.attrs,
                     4

@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.inbox.ui.InboxMessageUiState
-import app.ui.util.attrRes
+import app.ui.util.getStyledResourceId
 import com.ralnenix.ogkit.ui.compose.PopupLayout
 import de.fenmenia.R
 import inbox.nativeMessage.ui.NativeMessageView
@@ -52,7 +52,7 @@ internal fun MessageContent(uiState: InboxMessageUiState,onLoadingFinished: () -
 @Composable
 fun ErrorContent(onTryAgain: () -> Unit) {
     // Resolves the error image from the inbox theme attribute.
-    val errorImage = attrRes(LocalContext.current, R.attr.ogkit_inbox_theme, InboxThemeStyleable.attrs, 1, R.drawable.inbox_illustration_error)
+    val errorImage = LocalContext.current.getStyledResourceId(R.attr.ogkit_inbox_theme, InboxThemeStyleable.attrs, 1, R.drawable.inbox_illustration_error)
 
     InfoScreen(
         image = painterResource(id = errorImage),
