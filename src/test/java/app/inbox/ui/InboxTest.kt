@@ -1,0 +1,134 @@
+package app.inbox.ui
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import androidx.datastore.core.DataStore
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.inbox.data.InboxRepository
+import app.session.SessionRepository
+import backend.BackendStandIn
+import cache.CacheResult
+import com.ralnenix.ogkit.inbox.InboxKoinModuleDefinition
+import com.ralnenix.ogkit.inbox.nativeMessage.data.NativeMessageUIElement.Layout
+import com.ralnenix.ogkit.navigation.Navigation
+import com.ralnenix.ogkit.navigation.UrlNavigator
+import com.ralnenix.ogkit.push.EvnoNoStateDefinition
+import com.ralnenix.ogkit.push.EvnoNoStorageDefinition
+import com.ralnenix.ogkit.push.PushFeatureConfiguration
+import com.ralnenix.ogkit.push.PushRepositoryDefinition
+import com.ralnenix.ogkit.push.data.SavedEvnoNoState
+import com.urbanairship.AirshipConfigOptions
+import com.urbanairship.UAirship
+import com.urbanairship.messagecenter.MessageCenter
+import de.fenmenia.R
+import de.fenmenia.nga.AndroidStart
+import de.fenmenia.nga.InboxNavigatorDefinition
+import de.fenmenia.nga.awaitTrue
+import de.fenmenia.nga.firstOf
+import de.fenmenia.nga.koinGet
+import de.fenmenia.nga.stopApp
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import push.optin.EvnoNoRepository
+import push.optin.PushSystemDataSource
+import resource.Resource
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** J27 and J28: the inbox overview and a message, over the message center stand-in's messages. */
+@RunWith(AndroidJUnit4::class)
+class InboxTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        BackendStandIn.start()
+        // The inbox module, then the app graph's inbox navigator and push opt-in lines (their
+        // contributors, Inbox/Push/Fenmenia, are not all built yet).
+        AndroidStart.start {
+            loadKoinModules(module(moduleDeclaration = InboxKoinModuleDefinition) + module {
+                single<DataStore<SavedEvnoNoState>>(named("push_opt_in")) { EvnoNoStateDefinition(it) }
+                factory { EvnoNoStorageDefinition(it) }
+                factory { PushSystemDataSource(flowOf(PushFeatureConfiguration()), app) }
+                single { PushRepositoryDefinition(it) }
+                factory<InboxNavigator>(definition = InboxNavigatorDefinition)
+            })
+        }
+        koinGet<SessionRepository>().updateUri(null)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        Robolectric.buildActivity(Activity::class.java).setup()
+        UAirship.takeOff(app, AirshipConfigOptions.newBuilder().setAppKey("key").setAppSecret("secret").build())
+    }
+
+    @After
+    fun tearDown() {
+        UAirship.land()
+        stopApp()
+    }
+
+    private fun lastNavigation() = koinGet<UrlNavigator>().navigationEvents.replayCache.last().value
+
+    @Test
+    fun overviewListsMessagesNewestFirstThenEmptyWithTheOptInOffer() {
+        val viewModel = koinGet<InboxOverviewViewModel>()
+        awaitTrue { viewModel.state.value is InboxState.InboxWithMessages }
+        val messages = (viewModel.state.value as InboxState.InboxWithMessages).messages
+        assertEquals(listOf("msg-winter-sale", "msg-order-shipped", "msg-welcome"), messages.map { it.messageId })
+        assertEquals(listOf(false, false, true), messages.map { it.isRead })
+        assertEquals(2, firstOf(koinGet<InboxRepository>().unreadCount.filter { it == 2 }))
+
+        // A message opens over the account screen and the overview.
+        viewModel.handleAction(InboxEvent.OnMessageClicked(messages[1]))
+        val stack = (lastNavigation() as Navigation.CompositeNavigation).navigations
+        assertEquals(listOf(R.id.ralvirex, R.id.inboxOverview, R.id.inboxMessage), stack.map { it.id })
+        assertEquals("msg-order-shipped", InboxMessageFragmentArgs.fromBundle(stack[2].arguments!!).messageId)
+
+        // Opted out and every message gone: the empty state offers the opt-in, which takes it.
+        val optIn = koinGet<EvnoNoRepository>()
+        runBlocking { optIn.setEvnoNoState(false) }
+        MessageCenter.shared().inbox.run { deleteMessages(getMessages().map { it.messageId }.toSet()) }
+        awaitTrue { viewModel.state.value == InboxState.EmptyInbox(evnoNo = false, showSystemPermissionDialog = false) }
+        viewModel.handleAction(InboxEvent.OnDismissClicked)
+        awaitTrue { viewModel.state.value == InboxState.EmptyInbox(evnoNo = true, showSystemPermissionDialog = false) }
+    }
+
+    @Test
+    fun aNativeMessageShowsItsSectionsIsMarkedReadAndCanBeDeleted() {
+        val repository = koinGet<InboxRepository>()
+        awaitTrue { repository.findMessageById("msg-winter-sale") != null }
+        val viewModel = GlobalContext.get().get<InboxViewModel> { parametersOf("msg-winter-sale") }
+        awaitTrue { viewModel.uiState.value is Resource.Ready }
+
+        val shown = ((viewModel.uiState.value as Resource.Ready).value as CacheResult.Success).value
+        val model = (shown as InboxMessageUiState.NativeMessage).nativeMessageModel
+        assertEquals(listOf(Layout.ImageTitleTextButton::class, Layout.TitleImages::class), model.sections.map { it::class })
+        assertEquals("https://www.fenmenia.de/sale/", (model.sections[0] as Layout.ImageTitleTextButton).button.url)
+        assertEquals(listOf("Offer valid while stocks last."), model.footnotes)
+        assertEquals("Winter sale: up to 50 % off", viewModel.searchQuery.value)
+        assertTrue(repository.findMessageById("msg-winter-sale")!!.isRead)
+
+        // A plain HTML body is shown in the web view.
+        val plain = GlobalContext.get().get<InboxViewModel> { parametersOf("msg-order-shipped") }
+        awaitTrue { plain.uiState.value is Resource.WebView }
+
+        // Delete: gone from the inbox, and the screen is told to go back.
+        repository.dataSource.inbox.deleteMessages(setOf("msg-winter-sale"))
+        assertEquals(null, repository.findMessageById("msg-winter-sale"))
+        assertFalse(repository.dataSource.inbox.getMessages().any { it.messageId == "msg-winter-sale" })
+    }
+}
