@@ -31,7 +31,8 @@ import javax.net.ssl.SSLContext
  * - The session endpoint: a HEAD (or GET) on a country's base path opens a session and sets its
  *   cookie "session".
  * - app-api/...: answers only within an open session, else 401; the answers come from the data
- *   files under resources/backend/ (see [routes]).
+ *   files under resources/backend/ (see [routes]); the landmark tracking posts are kept in
+ *   [landmarks].
  *
  * Every request is kept in [requests] (method, path, headers), as a backend log.
  */
@@ -43,6 +44,8 @@ object BackendStandIn {
         "app-api/configuration/dynamic/" to ::dynamicConfiguration,
         "app-api/shop-structure/" to ::shopStructure,
         "app-api/shop-structure/search/suggestions/" to ::searchSuggestions,
+        "app-api/customer/" to ::customer,
+        "app-api/customer/feeds/" to ::customerFeeds,
     )
 
     private const val KEYSTORE_PASSWORD = "standin"
@@ -51,10 +54,18 @@ object BackendStandIn {
     private var port = 0
     private val sessions: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
+    /** Contents answered in place of a data file's own (the backend's state changed), by file name. */
+    val dataOverrides: MutableMap<String, String> = ConcurrentHashMap()
+
     /** The requests received so far, oldest first. */
     val requests: MutableList<Request> = Collections.synchronizedList(mutableListOf())
 
     data class Request(val method: String, val path: String, val headers: Map<String, String>)
+
+    /** The landmark tracking posts received so far (POST app-api/tracking/landmark/{name}/), oldest first. */
+    val landmarks: MutableList<Landmark> = Collections.synchronizedList(mutableListOf())
+
+    data class Landmark(val name: String, val attributes: Map<String, String>)
 
     /** Starts the server once (a later call reuses it) and returns its base URL. */
     @JvmStatic
@@ -111,6 +122,9 @@ object BackendStandIn {
                 apiPath.isEmpty() -> openSession(it)
                 apiPath.startsWith("files/") -> sendFile(it, apiPath.removePrefix("files/"))
                 !hasSession(it) -> it.sendResponseHeaders(401, -1)
+                apiPath.startsWith("app-api/last-viewed-products/") ->
+                    lastViewedProducts(it, apiPath.removePrefix("app-api/last-viewed-products/"))
+                apiPath.startsWith(LANDMARK_PATH) && it.requestMethod == "POST" -> answer(it, landmark(it, apiPath))
                 else -> answer(it, routes[apiPath]?.takeIf { _ -> it.requestMethod == "GET" }?.invoke(it))
             }
         }
@@ -167,8 +181,8 @@ private fun sendFile(exchange: HttpExchange, name: String) {
 }
 
 private fun dataFile(name: String): JsonObject? =
-    BackendStandIn::class.java.getResourceAsStream("/backend/$name")
-        ?.use { Json.parseToJsonElement(it.readBytes().decodeToString()).jsonObject }
+    (BackendStandIn.dataOverrides[name] ?: BackendStandIn::class.java.getResourceAsStream("/backend/$name")
+        ?.use { it.readBytes().decodeToString() })?.let { Json.parseToJsonElement(it).jsonObject }
 
 private fun HttpExchange.query(name: String): String? =
     requestURI.rawQuery?.split("&")

@@ -10,7 +10,7 @@ import app.evnono.EvnoNoScreen
 import com.urbanairship.automation.InAppAutomation
 
 class EvnoNoDialogFragment : ComposeDialogFragment() {
-    override val theme: Int = 2
+    override val dialogStyle: Int = 2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +32,7 @@ class EvnoNoDialogFragment : ComposeDialogFragment() {
     private val navArgs: EvnoNoNavArgs by navArgs()
 
     @Composable
-    override fun CatalogHost.RenderContent(
+    override fun CatalogHost.renderContent(
         isFloating: Boolean,
         paddingValues: PaddingValues
     ) {

@@ -1,6 +1,33 @@
 package de.fenmenia.nga
 
 import android.app.Application
+import airship.init.AirshipRepository
+import airship.init.InAppMessageState
+import airship.init.UserIdHolder
+import app.inbox.ui.InboxNavigator
+import app.push.config.ConfigSource
+import app.tracking.AirshipTracker
+import com.urbanairship.UAirship
+import androidx.work.impl.WorkManagerImpl
+import pushconfig.PushConfigSource
+import app.config.FenmeniaActivityViewModel
+import app.session.HeaderSource
+import app.tracking.AdjustTracker
+import app.tracking.TrackingOptInSyncer
+import com.adjust.sdk.AdjustConfig
+import com.ralnenix.ogkit.navigation.NavigationListener
+import com.ralnenix.ogkit.navigation.UrlHandler
+import com.ralnenix.ogkit.tracking.api.BaseTracker
+import dump.DumpRepository
+import firebase.remoteconfig.FirebaseRemoteConfigSplashContributor
+import refresh.SplashRefresher
+import routing.BonprixNavigationListener
+import routing.BonprixUrlHandler
+import splash.FenmeniaRootSplashContributor
+import splash.SessionSyncSplashContributor
+import splashhelper.DefaultSplashHelper
+import splashscreen.SplashViewModel
+import splashscreen.V2RequestsSplash
 import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.pm.PackageManager
@@ -12,7 +39,6 @@ import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.session.InterceptorProvider
 import app.session.SessionIdProvider
-import app.useragent.UserAgentProvider
 import com.google.firebase.FirebaseApp
 import com.ralnenix.ogkit.base.koin.KoinInitializer
 import com.ralnenix.ogkit.splash.SplashContributor
@@ -25,6 +51,12 @@ import environment.EnvironmentsProvider
 import firebase.remoteconfig.FirebaseConfigurationOverride
 import firebase.remoteconfig.FirebaseRemoteConfigRepository
 import network.SessionManager
+import app.dump.AppSchemeProvider
+import com.ralnenix.ogkit.gallery.GalleryNavigationConfig
+import com.ralnenix.ogkit.web.webview.WebViewCallback
+import recaptcha.RecaptchaClientProvider
+import recaptcha.RecaptchaRepository
+import webfragment.MainWebViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
@@ -41,30 +73,53 @@ import valtaVio.repository.ValtaVioRepository
 
 /**
  * The app graph's lines that FenmeniaKoinModuleContributor registers and whose classes are built
- * (that contributor is not in the build yet: most of its definitions name classes of other areas):
- * environments, configuration, session and the installation id; the launch definitions.
+ * (that contributor is not in the build yet: some of its definitions name classes of other areas).
  */
 val fenmeniaGraphLines = module {
+    single<DumpRepository>(definition = DumpRepositoryDefinition)
+    factory<SessionSyncSplashContributor>(definition = TrackingFactory) bind SplashContributor::class
+    single<FenmeniaRootSplashContributor>(definition = FenmeniaRootSplashContributorDefinition) bind SplashContributor::class
+    factory<SplashRefresher>(definition = SplashRefresherDefinition)
+    single<DefaultSplashHelper>(definition = DefaultSplashHelperDefinition)
+    factory<SplashViewModel>(definition = SplashViewModelDefinition)
+    single<V2RequestsSplash>(definition = V2RequestsSplashDefinition)
+    single<FirebaseRemoteConfigRepository>(definition = FirebaseRemoteConfigRepositoryDefinition)
+    factory<FirebaseConfigurationOverride>(definition = FirebaseConfigurationOverrideDefinition) bind ConfigurationOverride::class
+    factory<FirebaseRemoteConfigSplashContributor>(definition = FirebaseRemoteConfigSplashContributorDefinition) bind SplashContributor::class
+    factory<BonprixUrlHandler>(definition = FenmeniaUrlHandlerDefinition) bind UrlHandler::class
+    factory(definition = BottomNavigationViewModelDefinition)
+    single<AdjustConfig>(definition = AdjustConfigDefinition)
     single(named("installation_data"), definition = ValtaVioStoreDefinition)
     single<ValtaVioLocalDataSource>(definition = ValtaVioLocalDataSourceDefinition)
     single<ValtaVioRepository>(definition = ValtaVioRepositoryDefinition)
     single<EnvironmentsProvider>(definition = EnvironmentsProviderDefinition)
     factory<EnvironmentListProvider>(definition = EnvironmentListProviderDefinition)
     single(named("environment"), definition = EnvironmentDataStoreDefinition)
-    single(definition = HeaderSourceDefinition) bind app.session.HeaderSource::class
-    single<SessionUriHandler>(definition = SessionUriHandlerDefinition)
-    single<FirebaseRemoteConfigRepository>(definition = FirebaseRemoteConfigRepositoryDefinition)
-    factory<FirebaseConfigurationOverride>(definition = FirebaseConfigurationOverrideDefinition) bind ConfigurationOverride::class
+    single<HeaderSource>(definition = HeaderSourceDefinition)
+    single<AdjustTracker>(definition = AdjustTrackerDefinition) bind BaseTracker::class
+    single<TrackingOptInSyncer>(definition = TrackingOptInSyncerDefinition) bind TrackingCallback::class
     single<FenmeniaEnvironmentSource>(definition = FenmeniaEnvironmentSourceDefinition) bind EnvironmentSource::class
-    single<SessionManager>(definition = SessionManagerDefinition)
+    single<SessionManager>(definition = SessionManagerDefinition) bind SessionIdProvider::class
     single<InterceptorProvider>(definition = InterceptorProviderDefinition)
-    // Registered by other areas' definitions: the user agent (ContextHelperFactory) and the
-    // tracking callback run after a session sync (TrackingOptInSyncer).
-    single<SessionIdProvider> { UserAgentProvider(androidContext()) }
-    single { TrackingCallback { } }
-    includes(SplashItemsFactory(), TrackingEventFactory())
-    factory(definition = BottomNavigationViewModelDefinition)
-    factory(definition = TrackingFactory) bind SplashContributor::class
+    single<SessionUriHandler>(definition = SessionUriHandlerDefinition)
+    factory<FenmeniaActivityViewModel>(definition = FenmeniaActivityViewModelDefinition)
+    factory<BonprixNavigationListener>(definition = FenmeniaNavigationListenerDefinition) bind NavigationListener::class
+    // The web page's view model (FenmeniaWebViewModel2) with the page's bridge and reCAPTCHA;
+    // registered by another area: the gallery's navigation (GalleryKoinModuleContributor, not built).
+    factory<MainWebViewModel>(definition = MainWebViewModelDefinition)
+    factory<WebViewCallback>(definition = WebViewCallbackDefinition)
+    single<RecaptchaRepository>(definition = RecaptchaRepositoryDefinition)
+    single<RecaptchaClientProvider>(definition = RecaptchaClientProviderDefinition)
+    single { GalleryNavigationConfig(get(), AppSchemeProvider()) }
+    // Checkout and the push opt-in prompt after it.
+    single(named("push_opt_in"), definition = EvnoNoDataStoreDefinition)
+    factory<com.ralnenix.ogkit.checkout.CheckoutActivityViewModel>(definition = CheckoutActivityViewModelDefinition)
+    // The push id holder also answers ConfigSource lookups (the push settings' push id, the app ids).
+    single<UserIdHolder>(definition = UserIdHolderDefinition) bind ConfigSource::class
+    single<AirshipTracker>(definition = AirshipTrackerDefinition) bind BaseTracker::class
+    single<AirshipRepository>(definition = AirshipRepositoryDefinition) bind PushConfigSource::class
+    single<InAppMessageState>(definition = InAppMessageStateDefinition)
+    factory<InboxNavigator>(definition = InboxNavigatorDefinition)
 }
 
 /**
@@ -85,6 +140,11 @@ object AndroidStart {
         GlobalContext.stopKoin()
         Timber.uprootAll()
         FirebaseApp.clearInstancesForTest()
+        UAirship.land()
+        // WorkManager (the push setup's dependency) is initialized once per process.
+        for (instance in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(instance).apply { isAccessible = true }.set(null, null)
+        }
         // All tests share one JVM: an uncaught exception on a background thread (e.g. of a previous
         // test's app winding down) is printed, as the JVM does, instead of Crashlytics' handler
         // ending the JVM (it exits when it finds no default handler to hand on to).
@@ -107,6 +167,15 @@ object AndroidStart {
         info.providers.orEmpty().sortedByDescending { it.initOrder }.forEach {
             if (it.name == InitializationProvider::class.java.name) {
                 AppInitializer.getInstance(app).initializeComponent(KoinInitializer::class.java)
+                // Compose's Koin lookups (koin-compose) read the graph through composition locals whose
+                // default is computed once per JVM: each new app reads its own graph.
+                for ((local, current) in listOf<Pair<Any, () -> Any>>(
+                    org.koin.compose.LocalKoinApplication to { GlobalContext.get() },
+                    org.koin.compose.LocalKoinScope to { GlobalContext.get().scopeRegistry.rootScope },
+                )) {
+                    val holder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java).newInstance(current)
+                    androidx.compose.runtime.CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.set(local, holder)
+                }
                 loadKoinModules(fenmeniaGraphLines)
                 prepare()
             }
