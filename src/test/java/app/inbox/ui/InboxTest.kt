@@ -3,34 +3,24 @@ package app.inbox.ui
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import androidx.datastore.core.DataStore
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.inbox.data.InboxRepository
 import app.session.SessionRepository
 import backend.BackendStandIn
 import cache.CacheResult
-import com.ralnenix.ogkit.inbox.InboxKoinModuleDefinition
 import com.ralnenix.ogkit.inbox.nativeMessage.data.NativeMessageUIElement.Layout
 import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.UrlNavigator
-import com.ralnenix.ogkit.push.EvnoNoStateDefinition
-import com.ralnenix.ogkit.push.EvnoNoStorageDefinition
-import com.ralnenix.ogkit.push.PushFeatureConfiguration
-import com.ralnenix.ogkit.push.PushRepositoryDefinition
-import com.ralnenix.ogkit.push.data.SavedEvnoNoState
-import com.urbanairship.AirshipConfigOptions
 import com.urbanairship.UAirship
 import com.urbanairship.messagecenter.MessageCenter
 import de.fenmenia.R
 import de.fenmenia.nga.AndroidStart
-import de.fenmenia.nga.InboxNavigatorDefinition
 import de.fenmenia.nga.awaitTrue
 import de.fenmenia.nga.firstOf
 import de.fenmenia.nga.koinGet
 import de.fenmenia.nga.stopApp
 import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,12 +30,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.parameter.parametersOf
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import push.optin.EvnoNoRepository
-import push.optin.PushSystemDataSource
 import resource.Resource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -58,28 +44,17 @@ class InboxTest {
     @Before
     fun setUp() {
         BackendStandIn.start()
-        // The inbox module, then the app graph's inbox navigator and push opt-in lines (their
-        // contributors, Inbox/Push/Fenmenia, are not all built yet).
-        AndroidStart.start {
-            loadKoinModules(module(moduleDeclaration = InboxKoinModuleDefinition) + module {
-                single<DataStore<SavedEvnoNoState>>(named("push_opt_in")) { EvnoNoStateDefinition(it) }
-                factory { EvnoNoStorageDefinition(it) }
-                factory { PushSystemDataSource(flowOf(PushFeatureConfiguration()), app) }
-                single { PushRepositoryDefinition(it) }
-                factory<InboxNavigator>(definition = InboxNavigatorDefinition)
-            })
-        }
+        // The app's start as Android runs it: the inbox contributor from the manifest, Airship's
+        // take-off by its initializer, the app graph's inbox navigator and opt-in lines.
+        AndroidStart.start()
         koinGet<SessionRepository>().updateUri(null)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         Robolectric.buildActivity(Activity::class.java).setup()
-        UAirship.takeOff(app, AirshipConfigOptions.newBuilder().setAppKey("key").setAppSecret("secret").build())
+        awaitTrue { UAirship.isFlying }
     }
 
     @After
-    fun tearDown() {
-        UAirship.land()
-        stopApp()
-    }
+    fun tearDown() = stopApp()
 
     private fun lastNavigation() = koinGet<UrlNavigator>().navigationEvents.replayCache.last().value
 
