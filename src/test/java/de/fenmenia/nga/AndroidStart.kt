@@ -23,7 +23,6 @@ import environment.EnvironmentsProvider
 import firebase.remoteconfig.FirebaseConfigurationOverride
 import firebase.remoteconfig.FirebaseRemoteConfigRepository
 import network.SessionManager
-import app.dump.AppSchemeProvider
 import com.ralnenix.ogkit.gallery.GalleryNavigationConfig
 import com.ralnenix.ogkit.web.webview.WebViewCallback
 import recaptcha.RecaptchaClientProvider
@@ -65,15 +64,14 @@ val fenmeniaGraphLines = module {
     // The user agent (SessionIdProvider); registered by another area's definition: the tracking
     // callback run after a session sync (TrackingOptInSyncer).
     includes(ContextHelperFactory())
-    // The web page's view model (FenmeniaWebViewModel2) with the page's bridge and reCAPTCHA;
-    // registered by other areas: the Adjust tracker (TrackerFactory) and the gallery's navigation
-    // (GalleryKoinModuleContributor, not built).
+    // The web page's view model (FenmeniaWebViewModel2) with the page's bridge, the gallery's
+    // navigation and reCAPTCHA; the Adjust tracker (TrackerFactory) is another area's definition.
     factory<MainWebViewModel>(definition = MainWebViewModelDefinition)
     factory<WebViewCallback>(definition = WebViewCallbackDefinition)
     single<RecaptchaRepository>(definition = RecaptchaRepositoryDefinition)
     single<RecaptchaClientProvider>(definition = RecaptchaClientProviderDefinition)
     includes(TrackerFactory())
-    single { GalleryNavigationConfig(get(), AppSchemeProvider()) }
+    single<GalleryNavigationConfig>(definition = GalleryNavigationConfigDefinition)
     single { TrackingCallback { } }
     includes(SplashItemsFactory(), TrackingEventFactory())
     factory(definition = BottomNavigationViewModelDefinition)
