@@ -14,7 +14,6 @@ import de.fenmenia.nga.FenmeniaActivity
 import de.fenmenia.nga.LaunchTest
 import de.fenmenia.nga.koinGet
 import de.fenmenia.nga.loadLaunchGraph
-import de.fenmenia.nga.webPagesModule
 import environment.EnvironmentRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +33,6 @@ class AssortmentSubListTest : LaunchTest() {
     fun theTabShowsTheRootsAnEntryItsSubListAndALeafItsPage() {
         BackendStandIn.start()
         loadLaunchGraph()
-        loadKoinModules(webPagesModule)
         val scenario = ActivityScenario.launch(FenmeniaActivity::class.java)
         compose.onNodeWithText("Assortment").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("WOHNEN").fetchSemanticsNodes().isNotEmpty() }

@@ -11,7 +11,6 @@ import de.fenmenia.nga.awaitTicking
 import de.fenmenia.nga.firstOf
 import de.fenmenia.nga.koinGet
 import de.fenmenia.nga.loadLaunchGraph
-import de.fenmenia.nga.webPagesModule
 import de.fenmenia.nga.FenmeniaActivity
 import backend.BackendStandIn
 import androidx.test.core.app.ActivityScenario
@@ -46,7 +45,6 @@ class SearchTest {
     fun setUp() {
         BackendStandIn.start()
         loadLaunchGraph()
-        loadKoinModules(webPagesModule)
     }
 
     @After

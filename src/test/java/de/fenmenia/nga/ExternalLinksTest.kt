@@ -49,11 +49,11 @@ class ExternalLinksTest : LaunchTest() {
 
     @Test
     fun `a shop link forced external opens a browser, else a toast`() {
-        val features = mapOf("navigation" to """{"externalUrls": ["pdf/.*"]}""")
-        open("https://www.fenmenia.de/pdf/terms.pdf", features) { activity ->
+        val features = mapOf("navigation" to """{"externalUrls": ["agb/.*"]}""")
+        open("https://www.fenmenia.de/agb/terms", features) { activity ->
             val intent = shadowOf(activity).nextStartedActivity
             assertTrue(intent.selector!!.hasCategory(Intent.CATEGORY_APP_BROWSER))
-            assertEquals(Uri.parse("https://www.fenmenia.de/pdf/terms.pdf"), intent.data)
+            assertEquals(Uri.parse("https://www.fenmenia.de/agb/terms"), intent.data)
 
             shadowOf(activity.application).checkActivities(true)
             activity.handleNavigation(com.ralnenix.ogkit.navigation.ExternalNavigation(false, Uri.parse("https://www.fenmenia.de/pdf/a.pdf")))

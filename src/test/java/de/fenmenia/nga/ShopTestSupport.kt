@@ -1,11 +1,6 @@
 package de.fenmenia.nga
 
-import com.ralnenix.ogkit.navigation.Navigation
-import com.ralnenix.ogkit.navigation.UrlHandler
 import de.fenmenia.R
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.bind
-import org.koin.dsl.module
 import app.session.SessionRepository
 import backend.BackendStandIn
 import org.koin.core.context.GlobalContext
@@ -31,21 +26,6 @@ fun awaitTicking(done: () -> Boolean) {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
         Thread.sleep(20)
     }
-}
-
-/** Shop pages open in the web tab: stands in for web's URL handler, whose contributor is not built yet. */
-private class WebPages : UrlHandler {
-    override fun handle(parameters: Map<String, Any>, url: String, referer: String?) =
-        Navigation.JetpackNavigation(R.id.webfragment, null, url)
-}
-
-/** Shop pages opening in the web tab ([WebPages]). */
-val webPagesModule = module { factory { WebPages() } bind UrlHandler::class }
-
-/** [startShop], with shop pages opening in the web tab ([WebPages]). */
-fun startShopWithWebPages() {
-    startShop()
-    loadKoinModules(webPagesModule)
 }
 
 /** The web view shown in [view]'s tree, if any. */
