@@ -4,7 +4,9 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.widget.Toast
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.collectAsState
 import androidx.core.content.FileProvider
 import androidx.navigation.fragment.findNavController
@@ -37,6 +39,13 @@ class DownloadFragment : ComposeFragment() {
         )
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Effects are collected from the start (the view model downloads at once, and an effect
+        // emitted before a collector is there is dropped), not only once the screen is composed.
+        lifecycleScope.launch { handleEffect() }
+    }
+
     fun onBackPressed() {
         // When this fragment is the back stack's root, popping fails, so the activity's back
         // dispatcher handles it.
@@ -47,8 +56,6 @@ class DownloadFragment : ComposeFragment() {
 
     @Composable
     override fun Content(dialogManager: CatalogHost) = with(dialogManager) {
-        // Keyed on Unit, so effect collection starts once and is not restarted on recomposition.
-        LaunchedEffect(Unit) { handleEffect() }
         OGKitScaffold(topBar = {
             val s: String = ""
             val title = AppBarTitle.fromString(s)
