@@ -56,7 +56,6 @@ import environment.EnvironmentsProvider
 import firebase.remoteconfig.FirebaseConfigurationOverride
 import firebase.remoteconfig.FirebaseRemoteConfigRepository
 import network.SessionManager
-import app.dump.AppSchemeProvider
 import com.ralnenix.ogkit.gallery.GalleryNavigationConfig
 import com.ralnenix.ogkit.web.webview.WebViewCallback
 import recaptcha.RecaptchaClientProvider
@@ -119,7 +118,7 @@ val fenmeniaGraphLines = module {
     factory<WebViewCallback>(definition = WebViewCallbackDefinition)
     single<RecaptchaRepository>(definition = RecaptchaRepositoryDefinition)
     single<RecaptchaClientProvider>(definition = RecaptchaClientProviderDefinition)
-    single { GalleryNavigationConfig(get(), AppSchemeProvider()) }
+    single<GalleryNavigationConfig>(definition = GalleryNavigationConfigDefinition)
     // Checkout and the push opt-in prompt after it.
     single(named("push_opt_in"), definition = EvnoNoDataStoreDefinition)
     factory<com.ralnenix.ogkit.checkout.CheckoutActivityViewModel>(definition = CheckoutActivityViewModelDefinition)
