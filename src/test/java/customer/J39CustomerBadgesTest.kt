@@ -18,7 +18,6 @@ import environment.EnvironmentsProvider
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import de.fenmenia.nga.FenmeniaActivity
-import de.fenmenia.nga.TrackingEventFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -68,7 +67,7 @@ class J39CustomerBadgesTest {
         loadKoinModules(listOf(module {
             single<EnvironmentsProvider>(definition = EnvironmentsProviderDefinition)
             factory(definition = BottomNavigationViewModelDefinition)
-        }, TrackingEventFactory()))
+        }))
         // The device is online (Robolectric's network has no capabilities of its own).
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {

@@ -7,7 +7,6 @@ import androidx.navigation.fragment.navArgs
 import catalog.CatalogHost
 import app.dialog.compose.ComposeDialogFragment
 import app.evnono.EvnoNoScreen
-import v.k1_2
 import com.urbanairship.automation.InAppAutomation
 
 class EvnoNoDialogFragment : ComposeDialogFragment() {
@@ -33,10 +32,13 @@ class EvnoNoDialogFragment : ComposeDialogFragment() {
     private val navArgs: EvnoNoNavArgs by navArgs()
 
     @Composable
-    override fun Content(catalogHost: CatalogHost, isCompact: Boolean, scope: k1_2) {
+    override fun CatalogHost.renderContent(
+        isFloating: Boolean,
+        paddingValues: PaddingValues
+    ) {
         EvnoNoScreen(
-            isFloating = !isCompact,
-            padding = PaddingValues(),
+            isFloating = isFloating,
+            padding = paddingValues,
             type = navArgs.type,
             onDismissClicked = { dialog?.dismiss() }
         )

@@ -1,6 +1,6 @@
 package app.push.optin
 
-import app.dump.AppSchemeProvider
+import app.dump.SchemeProvider
 import app.push.config.PushConfigFlow
 import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.UrlNavigator
@@ -15,7 +15,7 @@ class EvnoNoNavigator(
     val navigator: UrlNavigator,
     val scope: CoroutineScope,
     val evnoNoRepository: EvnoNoRepository,
-    val appSchemeProvider: AppSchemeProvider,
+    val appSchemeProvider: SchemeProvider,
     val configFlow: PushConfigFlow
 ) {
     fun toPushSettings(): Navigation {

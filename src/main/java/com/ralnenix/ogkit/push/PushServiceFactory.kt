@@ -2,7 +2,7 @@ package com.ralnenix.ogkit.push
 
 import util.coroutineScope
 import com.ralnenix.ogkit.navigation.UrlNavigator
-import app.dump.AppSchemeProvider
+import app.dump.SchemeProvider
 import app.push.config.PushConfigFlow
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
@@ -22,7 +22,7 @@ internal val PushServiceFactory: Definition<EvnoNoNavigator> = {
     val urlNavigator = get<UrlNavigator>()
     val newScope = coroutineScope()
     val pushRepository = get<EvnoNoRepository>()
-    val schemeProvider = get<AppSchemeProvider>()
+    val schemeProvider = get<SchemeProvider>()
     val configurationRepository = get<ConfigurationRepository>()
     // A default instance supplies the identifier under which the configuration is looked up
     val configuration: Identifiable = PushFeatureConfiguration::class.createInstance()

@@ -130,6 +130,7 @@ class J20CheckoutTest : LaunchTest() {
                 assertFalse(activity.isFinishing)
                 activity.onBackPressedDispatcher.onBackPressed()
                 (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                ShadowLooper.idleMainLooper()
                 assertTrue(activity.isFinishing)
             }
         }
