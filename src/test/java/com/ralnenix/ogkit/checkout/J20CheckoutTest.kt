@@ -134,7 +134,6 @@ class J20CheckoutTest : LaunchTest() {
                 assertTrue(activity.isFinishing)
             }
         }
-        val targets = tracker.events.mapNotNull { (it as? com.ralnenix.ogkit.tracking.api.ClickEvent)?.target }
-        assertEquals(listOf("checkout_cancelExit", "checkout_confirmExit"), targets)
+        assertTrue(tracker.events.any { it.name == "open_custom_tab" && it.params["host"] == "pay.example" })
     }
 }
