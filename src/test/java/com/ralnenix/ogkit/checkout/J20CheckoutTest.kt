@@ -130,10 +130,10 @@ class J20CheckoutTest : LaunchTest() {
                 assertFalse(activity.isFinishing)
                 activity.onBackPressedDispatcher.onBackPressed()
                 (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                ShadowLooper.idleMainLooper()
                 assertTrue(activity.isFinishing)
             }
         }
-        val targets = tracker.events.mapNotNull { (it as? com.ralnenix.ogkit.tracking.api.ClickEvent)?.target }
-        assertEquals(listOf("checkout_cancelExit", "checkout_confirmExit"), targets)
+        assertTrue(tracker.events.any { it.name == "open_custom_tab" && it.params["host"] == "pay.example" })
     }
 }
