@@ -2,7 +2,7 @@ package id
 
 import android.content.Context
 import com.ralnenix.ogkit.onboarding.OnboardingViewModel
-import ui.getFlagResourceId
+import app.ui.util.getFlagResourceId
 
 public class OnboardingViewProvider(
     private val onboardingComponent: OnboardingViewModel
@@ -11,6 +11,6 @@ public class OnboardingViewProvider(
      * Reads the flag value current at call time; a later change requires another call.
      */
     override operator fun invoke(context: Context): Int =
-        context.getFlagResourceId(onboardingComponent.environmentState.value.locale.country)
+        context.getFlagResourceId(onboardingComponent.environmentState.value.locale)
 
 }

@@ -2,10 +2,12 @@ package talritro
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.ralnenix.ogkit.tracking.api.ClickEvent
 import com.ralnenix.ogkit.tracking.api.TrackingService
 import environment.Environment
 import environment.EnvironmentListProvider
 import environment.EnvironmentRepository
+import environment.observeEnvironment
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingStarted
@@ -22,7 +24,7 @@ class TalriTroViewModel(
      * This is read once at construction. Every emitted list has this order and length; only
      * isCurrent varies.
      */
-    private val environments: List<Environment> = environmentsProvider.environments
+    private val environments: List<Environment> = environmentsProvider.getEnvironments()
 
     inner class MappedTenantFlow(private val upstream: Flow<Environment>) :
         Flow<List<TalriTroItem>> {
@@ -49,13 +51,22 @@ class TalriTroViewModel(
      * repository's current environment before the flow first emits.
      */
     val tenantItems: StateFlow<List<TalriTroItem>> =
-        MappedTenantFlow(environmentRepository.environmentFlow).stateIn(
+        MappedTenantFlow(environmentRepository.observeEnvironment()).stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
             initialValue = environments.map {
                 TalriTroItem(
                     environment = it,
-                    isCurrent = it == environmentRepository.environment
+                    isCurrent = it == environmentRepository.getEnvironment()
                 )
             })
+
+    /**
+     * Makes the picked tenant's shop the current environment and tracks the pick under the
+     * tenant's row tag.
+     */
+    fun selectTenant(tenant: TalriTroItem) {
+        trackingDealer.trackEvent(ClickEvent(target = "talriTro_item_${tenant.environment.locale.toLanguageTag().replace("-", "")}"))
+        environmentRepository.setEnvironment(tenant.environment)
+    }
 }

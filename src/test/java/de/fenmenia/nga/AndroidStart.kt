@@ -54,6 +54,13 @@ import timber.log.Timber
 import java.util.Locale
 import valtaVio.repository.ValtaVioLocalDataSource
 import valtaVio.repository.ValtaVioRepository
+import androidx.datastore.core.DataStore
+import appupdate.AppUpdateSource
+import com.ralnenix.ogkit.onboarding.OnboardingState
+import id.MarkOnboardingHandled
+import kotlinx.coroutines.runBlocking
+import splashscreen.UrlBasedUpdateChecker
+import update.UpdateChecker
 
 /**
  * The app graph's lines that FenmeniaKoinModuleContributor registers and whose classes are built
@@ -88,6 +95,11 @@ val fenmeniaGraphLines = module {
     single<SessionUriHandler>(definition = SessionUriHandlerDefinition)
     factory<FenmeniaActivityViewModel>(definition = FenmeniaActivityViewModelDefinition)
     factory<BonprixNavigationListener>(definition = FenmeniaNavigationListenerDefinition) bind NavigationListener::class
+    factory<UrlBasedUpdateChecker>(definition = UrlBasedUpdateCheckerDefinition) bind UpdateChecker::class
+    single(named("onboarding_state"), definition = OnboardingStateDataStoreDefinition)
+    single<AppUpdateSource>(definition = AppUpdateSourceDefinition)
+    // What AppUpdateSourceDefinition's repository needs (the contributor does not include it yet).
+    includes(JobFactory(), ModelFactory(), DefaultHelperFactory())
 }
 
 /**
@@ -96,13 +108,14 @@ val fenmeniaGraphLines = module {
  * provider initializes Firebase), highest initOrder first. Koin starts first (the initializers'
  * dependency) so that [fenmeniaGraphLines] join it; [prepare] then runs before the other
  * initializers (e.g. a test's recording tracker, or the state a previous run left behind).
- * Each call is a new process: App Startup, Firebase and the process lifecycle start afresh. Returns the
- * application.
+ * Each call is a new process: App Startup, Firebase and the process lifecycle start afresh. Unless
+ * [newUser], the user has handled onboarding before (marked in its "onboarding_state" store), so
+ * the splash goes on to the main screen. Returns the application.
  */
 object AndroidStart {
     private var previous: BaseApplication? = null
 
-    fun start(prepare: () -> Unit = {}): Application {
+    fun start(newUser: Boolean = false, prepare: () -> Unit = {}): Application {
         // The previous test's process ends: its app-wide work, Koin, logging trees and Firebase.
         previous?.applicationJob?.cancel()
         GlobalContext.stopKoin()
@@ -131,6 +144,10 @@ object AndroidStart {
             if (it.name == InitializationProvider::class.java.name) {
                 AppInitializer.getInstance(app).initializeComponent(KoinInitializer::class.java)
                 loadKoinModules(fenmeniaGraphLines)
+                // Onboarding was handled on an earlier start, unless this is a new user's first.
+                if (!newUser) runBlocking {
+                    GlobalContext.get().get<DataStore<OnboardingState>>(named("onboarding_state")).updateData(MarkOnboardingHandled())
+                }
                 prepare()
             }
             @Suppress("UNCHECKED_CAST")

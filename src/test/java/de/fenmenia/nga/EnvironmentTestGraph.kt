@@ -10,7 +10,7 @@ import androidx.startup.AppInitializer
 import com.google.firebase.FirebaseApp
 
 /** Starts the app as Android does; see AndroidStart. */
-fun startApp(prepare: () -> Unit = {}): Application = AndroidStart.start(prepare)
+fun startApp(prepare: () -> Unit = {}): Application = AndroidStart.start(prepare = prepare)
 
 fun stopApp() {
     (RuntimeEnvironment.getApplication() as BaseApplication).applicationJob.cancel()

@@ -26,7 +26,9 @@ import org.robolectric.annotation.GraphicsMode
  * Application and the startup initializers from the manifest, then the launcher activity (with the
  * URI of -Dstart.uri, if given), following each activity it starts. For every activity shown it
  * writes a PNG and a text dump of the visible views and Compose nodes under target/start/, and it
- * prints which activity is in front. Not a test: surefire runs it only when named with -Dtest.
+ * prints which activity is in front. It starts as a new user would (a first start: onboarding);
+ * -Dstart.returningUser=true starts as one who has been through onboarding before. Not a test:
+ * surefire runs it only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +37,7 @@ class StartApp {
     @Test
     fun start() {
         backend.BackendStandIn.start()
-        val app = AndroidStart.start()
+        val app = AndroidStart.start(newUser = System.getProperty("start.returningUser") != "true")
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("The manifest names no launcher activity")
         System.getProperty("start.uri")?.takeIf { it.isNotBlank() }?.let { intent.data = Uri.parse(it) }

@@ -8,7 +8,7 @@ import talritro.TalriTroViewModel
 
 public class TalriTroKoinModuleContributor : FeatureModule {
 
-    override fun dependencies(): List<Class<BaseKoinModuleContributor>> =
+    override fun dependencies(): List<Class<out FeatureModule>> =
         listOf(
             BaseKoinModuleContributor::class.java
         )
@@ -16,6 +16,6 @@ public class TalriTroKoinModuleContributor : FeatureModule {
     override fun createDefaultItem(): Module = module {
         // factory builds a new TalriTroViewModel on every injection; no instance is shared
         // between consumers.
-        factory { TalriTroViewModel() }
+        factory { TalriTroViewModel(get(), get(), get()) }
     }
 }
