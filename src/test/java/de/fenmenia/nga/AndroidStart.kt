@@ -48,6 +48,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import org.koin.compose.LocalKoinScope
+import androidx.compose.runtime.CompositionLocal
 import org.koin.core.scope.ScopeCallback
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -119,12 +121,23 @@ val fenmeniaGraphLines = module {
  * the splash goes on to the main screen. Returns the application.
  */
 object AndroidStart {
+    // koin-compose's LocalKoinScope defaults to the root scope of the Koin it first meets (a
+    // composition local's default is computed once per JVM): screens ask the current Koin instead.
+    private val composeAsksCurrentKoin: Unit = run {
+        val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.get(LocalKoinScope)
+        holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.set(holder, object : Lazy<Scope> {
+            override val value: Scope get() = GlobalContext.get().scopeRegistry.rootScope
+            override fun isInitialized() = true
+        })
+    }
+
     private var previous: BaseApplication? = null
 
     fun start(newUser: Boolean = false, prepare: () -> Unit = {}): Application {
         // The previous test's process ends: its app-wide work, Koin, logging trees and Firebase.
         previous?.applicationJob?.cancel()
         GlobalContext.stopKoin()
+        composeAsksCurrentKoin
         Timber.uprootAll()
         followWindowsWithCurtains()
         FirebaseApp.clearInstancesForTest()

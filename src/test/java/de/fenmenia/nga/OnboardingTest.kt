@@ -2,8 +2,8 @@ package de.fenmenia.nga
 
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import app.util2.resolveUri
@@ -43,7 +43,9 @@ class OnboardingTest : LaunchTest() {
             val koin = GlobalContext.get()
             assertEquals(AUSTRIA, koin.get<EnvironmentRepository>().getEnvironment())
 
-            compose.onNodeWithText("Log in").performClick()
+            // The screen is built anew for the new shop.
+            compose.waitUntil(5_000) { compose.onAllNodesWithTag("onboarding_button_login").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithTag("onboarding_button_login").performClick()
             var next: Intent? = null
             awaitTrue { scenario.onActivity { next = shadowOf(it).nextStartedActivity }; next != null }
             assertEquals(FenmeniaActivity::class.java.name, next!!.component?.className)
