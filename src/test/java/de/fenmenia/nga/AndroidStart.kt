@@ -66,6 +66,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import org.koin.compose.LocalKoinScope
+import androidx.compose.runtime.CompositionLocal
 import org.koin.core.scope.ScopeCallback
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -74,10 +76,14 @@ import org.robolectric.Shadows.shadowOf
 import session.SessionUriHandler
 import timber.log.Timber
 import java.util.Locale
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import valtaVio.repository.ValtaVioLocalDataSource
 import valtaVio.repository.ValtaVioRepository
+import androidx.datastore.core.DataStore
+import appupdate.AppUpdateSource
+import com.ralnenix.ogkit.onboarding.OnboardingState
+import id.MarkOnboardingHandled
+import splashscreen.UrlBasedUpdateChecker
+import update.UpdateChecker
 
 /**
  * The app graph's lines that FenmeniaKoinModuleContributor registers and whose classes are built
@@ -128,6 +134,11 @@ val fenmeniaGraphLines = module {
     single<AirshipRepository>(definition = AirshipRepositoryDefinition) bind PushConfigSource::class
     single<InAppMessageState>(definition = InAppMessageStateDefinition)
     factory<InboxNavigator>(definition = InboxNavigatorDefinition)
+    factory<UrlBasedUpdateChecker>(definition = UrlBasedUpdateCheckerDefinition) bind UpdateChecker::class
+    single(named("onboarding_state"), definition = OnboardingStateDataStoreDefinition)
+    single<AppUpdateSource>(definition = AppUpdateSourceDefinition)
+    // What AppUpdateSourceDefinition's repository needs (the contributor does not include it yet).
+    includes(JobFactory(), ModelFactory(), DefaultHelperFactory())
 }
 
 /**
@@ -136,17 +147,29 @@ val fenmeniaGraphLines = module {
  * provider initializes Firebase), highest initOrder first. Koin starts first (the initializers'
  * dependency) so that [fenmeniaGraphLines] join it; [prepare] then runs before the other
  * initializers (e.g. a test's recording tracker, or the state a previous run left behind).
- * Each call is a new process: App Startup, Firebase and the process lifecycle start afresh. Returns the
- * application.
+ * Each call is a new process: App Startup, Firebase and the process lifecycle start afresh. Unless
+ * [newUser], the user has handled onboarding before (marked in its "onboarding_state" store), so
+ * the splash goes on to the main screen. Returns the application.
  */
 object AndroidStart {
+    // koin-compose's LocalKoinScope defaults to the root scope of the Koin it first meets (a
+    // composition local's default is computed once per JVM): screens ask the current Koin instead.
+    private val composeAsksCurrentKoin: Unit = run {
+        val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.get(LocalKoinScope)
+        holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.set(holder, object : Lazy<Scope> {
+            override val value: Scope get() = GlobalContext.get().scopeRegistry.rootScope
+            override fun isInitialized() = true
+        })
+    }
+
     private var previous: BaseApplication? = null
 
-    fun start(prepare: () -> Unit = {}): Application {
+    fun start(newUser: Boolean = false, prepare: () -> Unit = {}): Application {
         // The previous test's process ends: its app-wide work, Koin, logging trees and Firebase.
         // Its work winds down before Koin goes (work still running would find no Koin).
         previous?.applicationJob?.let { job -> runBlocking { withTimeoutOrNull(5_000) { job.cancelAndJoin() } } }
         GlobalContext.stopKoin()
+        composeAsksCurrentKoin
         Timber.uprootAll()
         followWindowsWithCurtains()
         FirebaseApp.clearInstancesForTest()
@@ -198,6 +221,10 @@ object AndroidStart {
                     androidx.compose.runtime.CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.set(local, holder)
                 }
                 loadKoinModules(fenmeniaGraphLines)
+                // Onboarding was handled on an earlier start, unless this is a new user's first.
+                if (!newUser) runBlocking {
+                    GlobalContext.get().get<DataStore<OnboardingState>>(named("onboarding_state")).updateData(MarkOnboardingHandled())
+                }
                 prepare()
             }
             @Suppress("UNCHECKED_CAST")

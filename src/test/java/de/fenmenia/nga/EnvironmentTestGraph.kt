@@ -12,7 +12,7 @@ import androidx.startup.AppInitializer
 import com.google.firebase.FirebaseApp
 
 /** Starts the app as Android does; see AndroidStart. */
-fun startApp(prepare: () -> Unit = {}): Application = AndroidStart.start(prepare)
+fun startApp(prepare: () -> Unit = {}): Application = AndroidStart.start(prepare = prepare)
 
 fun stopApp() {
     // The app's work winds down before Koin goes (work still running would find no Koin).
