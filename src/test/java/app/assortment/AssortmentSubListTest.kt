@@ -11,10 +11,12 @@ import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.UrlNavigator
 import de.fenmenia.R
 import de.fenmenia.nga.FenmeniaActivity
-import de.fenmenia.nga.LaunchTest
+import de.fenmenia.nga.stopApp
+import org.junit.After
 import de.fenmenia.nga.koinGet
 import de.fenmenia.nga.loadLaunchGraph
 import de.fenmenia.nga.webPagesModule
+import de.fenmenia.nga.forgetComposeKoin
 import environment.EnvironmentRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,15 +28,19 @@ import org.robolectric.RobolectricTestRunner
 
 /** J17/J18 on the main screen: the assortment tab's root tabs; an entry opens its sub-list (header image, children), a leaf its page. */
 @RunWith(RobolectricTestRunner::class)
-class AssortmentSubListTest : LaunchTest() {
+class AssortmentSubListTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() = stopApp()
 
     @Test
     fun theTabShowsTheRootsAnEntryItsSubListAndALeafItsPage() {
         BackendStandIn.start()
         loadLaunchGraph()
         loadKoinModules(webPagesModule)
+        forgetComposeKoin()
         val scenario = ActivityScenario.launch(FenmeniaActivity::class.java)
         compose.onNodeWithText("Assortment").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("WOHNEN").fetchSemanticsNodes().isNotEmpty() }
@@ -58,5 +64,7 @@ class AssortmentSubListTest : LaunchTest() {
             assertEquals(R.id.shop, it.controller.state.navigationRoot.value)
             assertEquals(R.id.webfragment, it.controller.currentNavController!!.currentDestination!!.id)
         }
+        // The screens' loads end with the activity, not in the next test.
+        scenario.close()
     }
 }

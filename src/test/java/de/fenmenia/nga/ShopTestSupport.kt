@@ -47,3 +47,17 @@ fun startShopWithWebPages() {
     startShop()
     loadKoinModules(webPagesModule)
 }
+
+/**
+ * koin-compose keeps the first Koin it reads (its composition locals' lazy defaults) for the whole
+ * JVM; each test starts a new Koin (a new app process on Android): point them at the current one.
+ */
+fun forgetComposeKoin() {
+    val holders = listOf<Any>(org.koin.compose.LocalKoinApplication, org.koin.compose.LocalKoinScope).map { local ->
+        androidx.compose.runtime.CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.get(local)
+    }
+    val fresh = listOf(lazy { GlobalContext.get() }, lazy { GlobalContext.get().scopeRegistry.rootScope })
+    holders.zip(fresh).forEach { (holder, value) ->
+        holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.set(holder, value)
+    }
+}
