@@ -18,7 +18,7 @@ import org.koin.android.ext.android.inject
 
 /**
  * Dialog that handles all the boilerplate of a Compose-based dialog except for
- * the actual [Content], which must be provided by subclasses.
+ * the actual [renderContent], which must be provided by subclasses.
  */
 abstract class ComposeDialogFragment : DialogFragment() {
 
@@ -55,7 +55,7 @@ abstract class ComposeDialogFragment : DialogFragment() {
 
     /**
      * Build a compose view as the view of this fragment.
-     * Delegates rendering to [Content], which needs to render the actual
+     * Delegates rendering to [renderContent], which needs to render the actual
      * content of the dialog.
      */
     final override fun onCreateView(
