@@ -1,6 +1,11 @@
 package de.fenmenia.nga
 
+import com.ralnenix.ogkit.navigation.Navigation
+import com.ralnenix.ogkit.navigation.UrlHandler
 import de.fenmenia.R
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.bind
+import org.koin.dsl.module
 import app.session.SessionRepository
 import backend.BackendStandIn
 import org.koin.core.context.GlobalContext
@@ -28,6 +33,31 @@ fun awaitTicking(done: () -> Boolean) {
     }
 }
 
-/** The web view shown in [view]'s tree, if any. */
-fun findWebView(view: android.view.View): com.ralnenix.ogkit.web.webview.OGKitWebView? = view as? com.ralnenix.ogkit.web.webview.OGKitWebView
-    ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findWebView(group.getChildAt(it)) } }
+/** Shop pages open in the web tab: stands in for web's URL handler, whose contributor is not built yet. */
+private class WebPages : UrlHandler {
+    override fun handle(parameters: Map<String, Any>, url: String, referer: String?) =
+        Navigation.JetpackNavigation(R.id.webfragment, null, url)
+}
+
+/** Shop pages opening in the web tab ([WebPages]). */
+val webPagesModule = module { factory { WebPages() } bind UrlHandler::class }
+
+/** [startShop], with shop pages opening in the web tab ([WebPages]). */
+fun startShopWithWebPages() {
+    startShop()
+    loadKoinModules(webPagesModule)
+}
+
+/**
+ * koin-compose keeps the first Koin it reads (its composition locals' lazy defaults) for the whole
+ * JVM; each test starts a new Koin (a new app process on Android): point them at the current one.
+ */
+fun forgetComposeKoin() {
+    val holders = listOf<Any>(org.koin.compose.LocalKoinApplication, org.koin.compose.LocalKoinScope).map { local ->
+        androidx.compose.runtime.CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.get(local)
+    }
+    val fresh = listOf(lazy { GlobalContext.get() }, lazy { GlobalContext.get().scopeRegistry.rootScope })
+    holders.zip(fresh).forEach { (holder, value) ->
+        holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.set(holder, value)
+    }
+}
