@@ -61,3 +61,7 @@ fun forgetComposeKoin() {
         holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.set(holder, value)
     }
 }
+
+/** The web view shown in [view]'s tree, if any. */
+fun findWebView(view: android.view.View): com.ralnenix.ogkit.web.webview.OGKitWebView? = view as? com.ralnenix.ogkit.web.webview.OGKitWebView
+    ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findWebView(group.getChildAt(it)) } }
