@@ -122,9 +122,9 @@ object BackendStandIn {
                 apiPath.isEmpty() -> openSession(it)
                 apiPath.startsWith("files/") -> sendFile(it, apiPath.removePrefix("files/"))
                 !hasSession(it) -> it.sendResponseHeaders(401, -1)
-                apiPath.startsWith(LANDMARK_PATH) && it.requestMethod == "POST" -> answer(it, landmark(it, apiPath))
                 apiPath.startsWith("app-api/last-viewed-products/") ->
                     lastViewedProducts(it, apiPath.removePrefix("app-api/last-viewed-products/"))
+                apiPath.startsWith(LANDMARK_PATH) && it.requestMethod == "POST" -> answer(it, landmark(it, apiPath))
                 else -> answer(it, routes[apiPath]?.takeIf { _ -> it.requestMethod == "GET" }?.invoke(it))
             }
         }
