@@ -34,6 +34,7 @@ import splashscreen.V2RequestsSplash
 import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.view.View
 import base.BaseApplication
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -43,6 +44,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.session.InterceptorProvider
 import app.session.SessionIdProvider
 import com.google.firebase.FirebaseApp
+import curtains.Curtains
 import com.ralnenix.ogkit.base.koin.KoinInitializer
 import com.ralnenix.ogkit.splash.SplashContributor
 import com.ralnenix.ogkit.tracking.api.TrackingCallback
@@ -64,6 +66,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.core.scope.ScopeCallback
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -71,8 +75,17 @@ import org.robolectric.Shadows.shadowOf
 import session.SessionUriHandler
 import timber.log.Timber
 import java.util.Locale
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import valtaVio.repository.ValtaVioLocalDataSource
 import valtaVio.repository.ValtaVioRepository
+import androidx.datastore.core.DataStore
+import appupdate.AppUpdateSource
+import com.ralnenix.ogkit.onboarding.OnboardingState
+import id.MarkOnboardingHandled
+import kotlinx.coroutines.runBlocking
+import splashscreen.UrlBasedUpdateChecker
+import update.UpdateChecker
 
 /**
  * The app graph's lines that FenmeniaKoinModuleContributor registers and whose classes are built
@@ -123,6 +136,11 @@ val fenmeniaGraphLines = module {
     single<AirshipRepository>(definition = AirshipRepositoryDefinition) bind PushConfigSource::class
     single<InAppMessageState>(definition = InAppMessageStateDefinition)
     factory<InboxNavigator>(definition = InboxNavigatorDefinition)
+    factory<UrlBasedUpdateChecker>(definition = UrlBasedUpdateCheckerDefinition) bind UpdateChecker::class
+    single(named("onboarding_state"), definition = OnboardingStateDataStoreDefinition)
+    single<AppUpdateSource>(definition = AppUpdateSourceDefinition)
+    // What AppUpdateSourceDefinition's repository needs (the contributor does not include it yet).
+    includes(JobFactory(), ModelFactory(), DefaultHelperFactory())
 }
 
 /**
@@ -131,18 +149,20 @@ val fenmeniaGraphLines = module {
  * provider initializes Firebase), highest initOrder first. Koin starts first (the initializers'
  * dependency) so that [fenmeniaGraphLines] join it; [prepare] then runs before the other
  * initializers (e.g. a test's recording tracker, or the state a previous run left behind).
- * Each call is a new process: App Startup, Firebase and the process lifecycle start afresh. Returns the
- * application.
+ * Each call is a new process: App Startup, Firebase and the process lifecycle start afresh. Unless
+ * [newUser], the user has handled onboarding before (marked in its "onboarding_state" store), so
+ * the splash goes on to the main screen. Returns the application.
  */
 object AndroidStart {
     private var previous: BaseApplication? = null
 
-    fun start(prepare: () -> Unit = {}): Application {
+    fun start(newUser: Boolean = false, prepare: () -> Unit = {}): Application {
         // The previous test's process ends: its app-wide work, Koin, logging trees and Firebase.
         // Its work winds down before Koin goes (work still running would find no Koin).
         previous?.applicationJob?.let { job -> runBlocking { withTimeoutOrNull(5_000) { job.cancelAndJoin() } } }
         GlobalContext.stopKoin()
         Timber.uprootAll()
+        followWindowsWithCurtains()
         FirebaseApp.clearInstancesForTest()
         UAirship.land()
         // WorkManager (the push setup's dependency) is initialized once per process.
@@ -180,7 +200,22 @@ object AndroidStart {
                     val holder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java).newInstance(current)
                     androidx.compose.runtime.CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.set(local, holder)
                 }
+                // The app's work ends with its Koin (a test's stopKoin()), as with the process:
+                // polling and collectors don't run on into the next test.
+                GlobalContext.get().scopeRegistry.rootScope.registerCallback(object : ScopeCallback {
+                    override fun onScopeClose(scope: Scope) {
+                        // Before Koin refuses lookups: the work in progress reaches its next
+                        // suspension point (where it is cancelled) first.
+                        val job = (app as? BaseApplication)?.applicationJob ?: return
+                        job.cancel()
+                        runBlocking { withTimeoutOrNull(500) { job.children.forEach { it.join() } } }
+                    }
+                })
                 loadKoinModules(fenmeniaGraphLines)
+                // Onboarding was handled on an earlier start, unless this is a new user's first.
+                if (!newUser) runBlocking {
+                    GlobalContext.get().get<DataStore<OnboardingState>>(named("onboarding_state")).updateData(MarkOnboardingHandled())
+                }
                 prepare()
             }
             @Suppress("UNCHECKED_CAST")
@@ -188,5 +223,27 @@ object AndroidStart {
         }
         previous = app as? BaseApplication
         return app
+    }
+
+    /**
+     * Curtains (the first-touch tracking's window spy) replaces the root-view list of the first
+     * WindowManagerGlobal once per JVM; Robolectric makes a new WindowManagerGlobal for each test.
+     * The new one takes the spy's list (emptied: a new process has no windows yet), and the previous
+     * app's listeners go, as they would with its process.
+     */
+    private fun followWindowsWithCurtains() {
+        val spy = (Curtains::class.java.getDeclaredField("rootViewsSpy\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>)
+        if (!spy.isInitialized()) return
+        @Suppress("UNCHECKED_CAST")
+        val spyList = spy.value!!.javaClass.getDeclaredField("delegatingViewList").apply { isAccessible = true }.get(spy.value) as ArrayList<View>
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }
+        if (views.get(global) !== spyList) {
+            spyList.clear()
+            @Suppress("UNCHECKED_CAST")
+            spyList.addAll(views.get(global) as List<View>)
+            views.set(global, spyList)
+        }
+        Curtains.onRootViewsChangedListeners.clear()
     }
 }
