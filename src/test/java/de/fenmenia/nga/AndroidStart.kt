@@ -56,7 +56,6 @@ import environment.EnvironmentsProvider
 import firebase.remoteconfig.FirebaseConfigurationOverride
 import firebase.remoteconfig.FirebaseRemoteConfigRepository
 import network.SessionManager
-import app.dump.AppSchemeProvider
 import com.ralnenix.ogkit.gallery.GalleryNavigationConfig
 import com.ralnenix.ogkit.web.webview.WebViewCallback
 import recaptcha.RecaptchaClientProvider
@@ -122,6 +121,11 @@ val fenmeniaGraphLines = module {
     factory<BonprixNavigationListener>(definition = FenmeniaNavigationListenerDefinition) bind NavigationListener::class
     // The web page's view model (FenmeniaWebViewModel2) with the page's bridge and reCAPTCHA;
     // registered by another area: the gallery's navigation (GalleryKoinModuleContributor, not built).
+    // The user agent (SessionIdProvider); registered by another area's definition: the tracking
+    // callback run after a session sync (TrackingOptInSyncer).
+    includes(ContextHelperFactory())
+    // The web page's view model (FenmeniaWebViewModel2) with the page's bridge, the gallery's
+    // navigation and reCAPTCHA; the Adjust tracker (TrackerFactory) is another area's definition.
     factory<MainWebViewModel>(definition = MainWebViewModelDefinition)
     factory<WebViewCallback>(definition = WebViewCallbackDefinition)
     single<RecaptchaRepository>(definition = RecaptchaRepositoryDefinition)
@@ -141,6 +145,12 @@ val fenmeniaGraphLines = module {
     single<AppUpdateSource>(definition = AppUpdateSourceDefinition)
     // What AppUpdateSourceDefinition's repository needs (the contributor does not include it yet).
     includes(JobFactory(), ModelFactory(), DefaultHelperFactory())
+    includes(TrackerFactory())
+    single<GalleryNavigationConfig>(definition = GalleryNavigationConfigDefinition)
+    single { TrackingCallback { } }
+    includes(SplashItemsFactory(), TrackingEventFactory())
+    factory(definition = BottomNavigationViewModelDefinition)
+    factory(definition = TrackingFactory) bind SplashContributor::class
 }
 
 /**
