@@ -1,7 +1,7 @@
 package imprint
 
 import environment.EnvironmentRepository
-import url.UrlProvider
+import legal.ImprintUrlSource
 import de.fenmenia.nga.ralvirex.data.RalviRexUrlsFeatureConfig
 import kotlinx.coroutines.flow.StateFlow
 
@@ -9,7 +9,7 @@ class ImprintUrlProvider(
     val imprintRepository: ImprintRepository,
     val environmentRepository: EnvironmentRepository,
     val urlsConfigFlow: StateFlow<RalviRexUrlsFeatureConfig>,
-) : UrlProvider {
+) : ImprintUrlSource {
 
     override fun resolve(url: String): String? {
         // Only an exact match of base URL plus configured imprint path counts; an extra slash or

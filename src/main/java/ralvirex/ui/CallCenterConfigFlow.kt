@@ -3,25 +3,24 @@ package ralvirex.ui
 import de.fenmenia.nga.ralvirex.data.CallCenterFeatureConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import ralvirex.ui.RalviRexViewModel.CallCenterInfo
 
 /**
- * Maps [CallCenterFeatureConfig] to [CallCenterInfo], or to null unless the call center
+ * Maps [CallCenterFeatureConfig] to [RalviRexViewModel.CallCenter], or to null unless the call center
  * is enabled and both [CallCenterFeatureConfig.displayText] and [CallCenterFeatureConfig.tel] are set.
  */
 internal class CallCenterConfigFlow(
     private val upstream: Flow<CallCenterFeatureConfig>
-) : Flow<CallCenterInfo?> {
+) : Flow<RalviRexViewModel.CallCenter?> {
 
     /**
      * Each collect starts a new collection of upstream, so nothing is cached between collectors.
      */
-    override suspend fun collect(collector: FlowCollector<CallCenterInfo?>) {
+    override suspend fun collect(collector: FlowCollector<RalviRexViewModel.CallCenter?>) {
         upstream.collect(CallCenterConfigCollector(collector))
     }
 
     private class CallCenterConfigCollector(
-        private val collector: FlowCollector<CallCenterInfo?>
+        private val collector: FlowCollector<RalviRexViewModel.CallCenter?>
     ) : FlowCollector<CallCenterFeatureConfig> {
         /**
          * Every upstream value yields one emission, including null. For example, isEnabled true
@@ -34,10 +33,10 @@ internal class CallCenterConfigFlow(
                             config.displayText.isNullOrBlank().not() &&
                             config.tel.isNullOrBlank().not()
                 }?.run {
-                    CallCenterInfo(
-                        number = displayText,
-                        openTime = openingHours,
-                        feeInformation = feesInformation,
+                    RalviRexViewModel.CallCenter(
+                        numberDisplay = displayText!!,
+                        openingHours = openingHours,
+                        feesInformation = feesInformation,
                     )
                 }
             )

@@ -1,6 +1,6 @@
 package ralvirex.ui
 
-private class ClearErrorAction(private val fragment: RalviRexFragment) : () -> Unit {
+internal class ClearErrorAction(private val fragment: RalviRexFragment) : () -> Unit {
     override fun invoke() {
         // Only sets the loading flag to false; nothing else changes.
         fragment.viewModel.isLoading.value = false

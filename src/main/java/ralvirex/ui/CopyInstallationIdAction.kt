@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.widget.Toast
 
 internal class CopyInstallationIdAction(
-    private val fragment: LegalFragment,
+    private val fragment: LegalScreen,
 ) : () -> Unit {
     override fun invoke() {
         val clipboardManager =

@@ -1,6 +1,6 @@
 package ralvirex.ui
 
-import com.ralnenix.ogkit.tracking.api.TrackingEvent
+import com.ralnenix.ogkit.tracking.api.ClickEvent
 
 class InboxClickHandler(
     private val viewModel: AccountFragment,
@@ -11,6 +11,6 @@ class InboxClickHandler(
      */
     override fun invoke() = with(viewModel.viewModel) {
         inboxNavigator.navigateToOverview()
-        trackingDealer.trackingEvent(TrackingEvent("ralvirex_inbox"))
+        trackingDealer.trackEvent(ClickEvent("ralvirex_inbox"))
     }
 }

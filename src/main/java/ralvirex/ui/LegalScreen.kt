@@ -11,9 +11,9 @@ import androidx.compose.ui.platform.LocalContext
 import app.appbar.AppBarTitle
 import app.appbar.ToolbarHost
 import app.dialog.compose.ComposeFragment
-import app.util.TrackingContainer
-import app.util2.getPackageInfo
-import app.util2.getVersionCode
+import androidx.core.content.pm.PackageInfoCompat
+import app.tracking.TrackScreen
+import app.util2.PackageQueries
 import catalog.CatalogHost
 import com.ralnenix.ogkit.ui.compose.OGKitScaffold
 import com.ralnenix.ogkit.ui.compose.PopupLayout
@@ -27,7 +27,7 @@ class LegalScreen : ComposeFragment() {
     val viewModel: InstallationViewModel by viewModel()
 
     @Composable
-    override fun CatalogHost.renderContent() {
+    override fun Content(dialogManager: CatalogHost) = with(dialogManager) {
         val context = LocalContext.current
         // "versionName (versionCode)", left empty when the package info is unavailable
         val versionLabel = remember {
@@ -35,22 +35,21 @@ class LegalScreen : ComposeFragment() {
             // NullPointerException; other exceptions propagate.
             var version = ""
             try {
-                version = context.packageManager.getPackageInfo(context.packageName).versionName + " (" +
-                        context.getVersionCode() + ")"
+                val packageInfo = PackageQueries.getPackageInfo(context.packageManager, context.packageName)
+                version = packageInfo.versionName + " (" +
+                        PackageInfoCompat.getLongVersionCode(packageInfo) + ")"
             } catch (ignored: NullPointerException) {
             }
             version
         }
 
-        TrackingContainer(trackingId = "ralvirex_legal")
+        TrackScreen("ralvirex_legal")
         // Content is padded by the scaffold insets and consumes them, so nested inset-aware
         // layouts do not pad again.
         OGKitScaffold(
-            catalogHost = this@renderContent,
             topBar = {
                 ToolbarHost(
-                    title = AppBarTitle.titleFactory(getString(R.string.ralvirex_itemLegal)),
-                    host = this@renderContent,
+                    title = AppBarTitle.fromString(getString(R.string.ralvirex_itemLegal)),
                     actions = emptyList(),
                 )
             },
@@ -62,7 +61,7 @@ class LegalScreen : ComposeFragment() {
                     .consumeWindowInsets(contentInsets),
             ) {
                 // The fragment is passed along so the link actions can reach its viewModel.
-                LegalScreenComposable(versionLabel, this@LegalScreen)
+                LegalScreenComposable(versionLabel, this@LegalScreen).Content()
             }
         }
     }

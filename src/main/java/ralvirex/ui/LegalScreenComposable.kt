@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 
 internal class LegalScreenComposable(
     private val version: String,
-    private val fragment: LegalFragment,
+    private val fragment: LegalScreen,
 ) {
     @Composable
     fun Content() {

@@ -48,25 +48,25 @@ public fun LegalContent(
     Column(
         modifier = modifier.padding(top = 8.dp),
     ) {
-        ListItem(
-            title = stringResource(R.string.ralvirex_legal_terms),
+        TitledItem(
+            text = stringResource(R.string.ralvirex_legal_terms),
             testTag = "legal_listItem_terms",
-            onClick = onAgbClicked,
+            action = onAgbClicked,
         )
-        ListItem(
-            title = stringResource(R.string.ralvirex_legal_privacy),
+        TitledItem(
+            text = stringResource(R.string.ralvirex_legal_privacy),
             testTag = "legal_listItem_dataPrivacy",
-            onClick = onPrivacyClicked,
+            action = onPrivacyClicked,
         )
-        ListItem(
-            title = stringResource(R.string.ralvirex_legal_imprint),
+        TitledItem(
+            text = stringResource(R.string.ralvirex_legal_imprint),
             testTag = "legal_listItem_imprint",
-            onClick = onImprintClicked,
+            action = onImprintClicked,
         )
-        ListItem(
-            title = stringResource(R.string.ralvirex_legal_open_source_licences),
+        TitledItem(
+            text = stringResource(R.string.ralvirex_legal_open_source_licences),
             testTag = "legal_listItem_openSource",
-            onClick = onOssClicked,
+            action = onOssClicked,
         )
         LegalFooter(
             onCopyrightClicked = onCopyrightClicked,

@@ -1,6 +1,6 @@
 package ralvirex.ui
 
-import com.ralnenix.ogkit.tracking.api.TrackingEvent
+import com.ralnenix.ogkit.tracking.api.ClickEvent
 
 class LoginClickHandler(
     private val viewModel: AccountFragment,
@@ -10,7 +10,7 @@ class LoginClickHandler(
      * Navigates to the login URL, then records the button's tracking event.
      */
     override fun invoke() = with(viewModel.viewModel) {
-        navigator.navigate(urlsConfig.login)
-        trackingDealer.trackingEvent(TrackingEvent("ralvirex_buttonLogin"))
+        navigator.navigatePath(urlsConfig.login)
+        trackingDealer.trackEvent(ClickEvent("ralvirex_buttonLogin"))
     }
 }

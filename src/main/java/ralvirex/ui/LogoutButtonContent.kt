@@ -12,6 +12,6 @@ fun LogoutButtonContent() {
     // Uppercased like the login label, but only this one overrides text color.
     Text(
         stringResource(R.string.ralvirex_buttonLogout).uppercase(Locale.ROOT),
-        color = MaterialTheme.colors.f()
+        color = MaterialTheme.colors.onSurface
     )
 }

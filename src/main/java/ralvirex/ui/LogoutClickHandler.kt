@@ -1,6 +1,6 @@
 package ralvirex.ui
 
-import com.ralnenix.ogkit.tracking.api.TrackingEvent
+import com.ralnenix.ogkit.tracking.api.ClickEvent
 
 class LogoutClickHandler(
     private val viewModel: AccountFragment,
@@ -10,8 +10,8 @@ class LogoutClickHandler(
      * Calls logout before navigating, so the logout URL opens afterwards.
      */
     override fun invoke() = with(viewModel.viewModel) {
-        customerRepository.logout(-1)
-        navigator.navigate(urlsConfig.logout)
-        trackingDealer.trackingEvent(TrackingEvent("ralvirex_buttonLogout"))
+        customerRepository.setSelectedIndex(-1)
+        navigator.navigatePath(urlsConfig.logout)
+        trackingDealer.trackEvent(ClickEvent("ralvirex_buttonLogout"))
     }
 }

@@ -1,6 +1,5 @@
 package ralvirex.ui
 
-import com.ralnenix.ogkit.navigation.navigatePath
 
 /**
  * Class to handle the navigation

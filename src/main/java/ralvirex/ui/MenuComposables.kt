@@ -1,5 +1,6 @@
 package ralvirex.ui
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 object MenuComposables {
@@ -7,7 +8,7 @@ object MenuComposables {
     /**
      * The receiver is ignored; this lambda always renders nothing.
      */
-    val emptyContent: @Composable v.w_2.() -> Unit = {
+    val emptyContent: @Composable RowScope.() -> Unit = {
         EmptyMenuContent()
     }
 }

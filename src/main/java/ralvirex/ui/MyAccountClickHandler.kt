@@ -1,6 +1,6 @@
 package ralvirex.ui
 
-import com.ralnenix.ogkit.tracking.api.TrackingEvent
+import com.ralnenix.ogkit.tracking.api.ClickEvent
 
 class MyAccountClickHandler(
     private val viewModel: AccountFragment,
@@ -10,7 +10,7 @@ class MyAccountClickHandler(
      * Navigates to the account URL, then records the item's tracking event.
      */
     override fun invoke() = with(viewModel.viewModel) {
-        navigator.navigate(urlsConfig.myAccount)
-        trackingDealer.trackingEvent(TrackingEvent("ralvirex_itemMyAccount"))
+        navigator.navigatePath(urlsConfig.myAccount)
+        trackingDealer.trackEvent(ClickEvent("ralvirex_itemMyAccount"))
     }
 }

@@ -11,9 +11,9 @@ internal class OpenLegalAction(
      * Navigates first, then records the click as "ralvirex_itemLegal".
      */
     override operator fun invoke() {
-        fragment.viewModel.navigator.navigateTo(
+        fragment.viewModel.navigator.emitError(
             R.id.legalfragment, null, "shopapp://account/legal")
-        fragment.viewModel.trackingDealer.track(
+        fragment.viewModel.trackingDealer.trackEvent(
             ClickEvent("ralvirex_itemLegal"))
     }
 }

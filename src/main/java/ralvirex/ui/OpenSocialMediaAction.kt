@@ -11,9 +11,9 @@ internal class OpenSocialMediaAction(
      * Navigates first, then records the click as "ralvirex_itemSocialMedia".
      */
     override operator fun invoke() {
-        fragment.viewModel.navigator.navigateTo(
+        fragment.viewModel.navigator.emitError(
             R.id.socialmediafragment, null, "shopapp://account/social")
-        fragment.viewModel.trackingDealer.track(
+        fragment.viewModel.trackingDealer.trackEvent(
             ClickEvent("ralvirex_itemSocialMedia"))
     }
 }

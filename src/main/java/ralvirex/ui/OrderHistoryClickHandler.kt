@@ -1,6 +1,6 @@
 package ralvirex.ui
 
-import com.ralnenix.ogkit.tracking.api.TrackingEvent
+import com.ralnenix.ogkit.tracking.api.ClickEvent
 
 class OrderHistoryClickHandler(
     private val viewModel: AccountFragment,
@@ -10,7 +10,7 @@ class OrderHistoryClickHandler(
      * Navigates to the order history URL, then records the tracking event.
      */
     override fun invoke() = with(viewModel.viewModel) {
-        navigator.navigate(urlsConfig.orderHistory)
-        trackingDealer.trackingEvent(TrackingEvent("ralvirex_itemOrderHistory"))
+        navigator.navigatePath(urlsConfig.orderHistory)
+        trackingDealer.trackEvent(ClickEvent("ralvirex_itemOrderHistory"))
     }
 }

@@ -8,6 +8,6 @@ class OurServicesClickHandler(
      * Unlike the other handlers, this sends no tracking event.
      */
     override fun invoke() = with(viewModel.viewModel) {
-        navigator.navigate(urlsConfig.ourServices)
+        navigator.navigatePath(urlsConfig.ourServices)
     }
 }

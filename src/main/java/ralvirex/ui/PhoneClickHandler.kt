@@ -1,6 +1,6 @@
 package ralvirex.ui
 
-import com.ralnenix.ogkit.tracking.api.TrackingEvent
+import com.ralnenix.ogkit.tracking.api.ClickEvent
 
 class PhoneClickHandler(
     private val viewModel: AccountFragment,
@@ -11,6 +11,6 @@ class PhoneClickHandler(
      */
     override fun invoke() {
         viewModel.viewModel.onPhoneClicked()
-        viewModel.viewModel.trackingDealer.trackingEvent(TrackingEvent("ralvirex_itemPhone"))
+        viewModel.viewModel.trackingDealer.trackEvent(ClickEvent("ralvirex_itemPhone"))
     }
 }

@@ -29,7 +29,7 @@ import talritro.TalriTro
  * Account overview screen: shows the customer's data, settings and inbox state, and links to
  * social media, legal pages and push settings.
  */
-internal class RalviRexFragment : ComposeFragment() {
+class RalviRexFragment : ComposeFragment() {
 
   val viewModel: RalviRexViewModel by viewModel()
 
@@ -43,12 +43,12 @@ internal class RalviRexFragment : ComposeFragment() {
   ) {
     // Opens the dialer once for every phone number event
     viewModel.telUri.asLiveData().observe(viewLifecycleOwner) { event ->
-      event.getContentIfNotHandled()?.let { startActivity(Intent(Intent.ACTION_DIAL, it)) }
+      event.take()?.let { startActivity(Intent(Intent.ACTION_DIAL, it)) }
     }
   }
 
   @Composable
-  override fun CatalogHost.renderContent() {
+  override fun Content(dialogManager: CatalogHost) = with(dialogManager) {
     // Settings, customer and inbox flag start as null, so ScreenContent must handle null until
     // each flow emits.
     val settings by viewModel.settingsFlow.collectAsState(null)
@@ -61,7 +61,7 @@ internal class RalviRexFragment : ComposeFragment() {
     TrackScreen("ralvirex")
 
     OGKitScaffold(
-        toolbarContent = {
+        topBar = {
           ToolbarHost(
               title =
                   AppBarTitle.fromString(stringResource(R.string.ralvirex_title)),
@@ -71,7 +71,7 @@ internal class RalviRexFragment : ComposeFragment() {
           modifier =
               Modifier.verticalScroll(rememberScrollState())
                   .semantics(mergeDescendants = false, properties = SemanticsConfigurator),
-          contentModifier = Modifier.padding(contentInsets).consumeWindowInsets(contentInsets),
+          modifier2 = Modifier.padding(contentInsets).consumeWindowInsets(contentInsets),
       ) {
         // The actions hold this fragment and reach its view model only when invoked.
         ScreenContent(
@@ -88,13 +88,11 @@ internal class RalviRexFragment : ComposeFragment() {
       // TalriTro is only composed while isLoading is true.
       if (isLoading) {
         TalriTro(
-            catalogHost = this,
-            requestClearError = { viewModel.clearError() },
+            requestClearError = ClearErrorAction(this@RalviRexFragment),
             screenName = "ralvirex",
-            requestRecreate = { screenId ->
-              viewModel.setRequestedRecreatePassword(true)
-              viewModel.navigator.emitError(screenId, null, null)
-              Unit
+            requestRecreate = {
+              ClearErrorAction(this@RalviRexFragment)()
+              RecreateAndNavigate(this@RalviRexFragment)(viewModel.environmentRepository.getEnvironment())
             })
       }
     }

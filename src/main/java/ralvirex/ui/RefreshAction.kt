@@ -9,6 +9,6 @@ internal class RefreshAction(
      */
     override operator fun invoke() {
         val pushNavigator = fragment.viewModel.pushNavigator
-        pushNavigator.navigator.navigate(pushNavigator.toPushSettings())
+        pushNavigator.navigator.emit(pushNavigator.toPushSettings())
     }
 }

@@ -3,14 +3,14 @@ package ralvirex.ui
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ralnenix.ogkit.navigation.UrlNavigator
-import config.UrlsConfigFlow
+import app.config.flow.UrlsFeatureConfigFlow
 import de.fenmenia.nga.ralvirex.data.RalviRexUrlsFeatureConfig
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 
 class SocialMediaViewModel(
-    configFlow: UrlsConfigFlow,
+    configFlow: UrlsFeatureConfigFlow,
     val navigator: UrlNavigator,
 ) : ViewModel() {
 

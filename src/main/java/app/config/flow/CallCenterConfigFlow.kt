@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect starts a new collection of source. It emits exactly one value per upstream value,
  * in order, and never null.
  */
-internal class CallCenterConfigFlow(
+class CallCenterConfigFlow(
     private val source: Flow<Identifiable?>,
     private val defaultConfig: Identifiable,
 ) : Flow<CallCenterFeatureConfig> {

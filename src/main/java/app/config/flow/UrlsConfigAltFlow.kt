@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect starts a new collection of altSource. It emits exactly one value per upstream
  * value, in order, and never null.
  */
-internal class UrlsConfigAltFlow(
+class UrlsConfigAltFlow(
     private val altSource: Flow<Identifiable?>,
     private val defaultConfig: Identifiable,
 ) : Flow<RalviRexUrlsFeatureConfig> {

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.startup.Initializer
 import com.ralnenix.ogkit.base.koin.KoinInitializer
 import kotlinx.coroutines.launch
+import app.config.flow.InitializerCollectCoroutine
 import org.koin.core.component.KoinComponent
 import scopes.appCoroutineScope
 
@@ -14,6 +15,14 @@ class RalviRexInitializer : Initializer<Unit>, KoinComponent {
         appCoroutineScope().launch {
             collect()
         }
+    }
+
+    /**
+     * Refreshes the cached imprint ten seconds after each environment change (the first one
+     * included), for as long as the app runs.
+     */
+    private suspend fun collect() {
+        InitializerCollectCoroutine(appCoroutineScope(), this)()
     }
 
     /**

@@ -1,16 +1,16 @@
 package de.fenmenia.nga.ralvirex
 
 import com.ralnenix.ogkit.inbox.InboxFeatureConfig
-import com.ralnenix.ogkit.navigation.NavigationListener
+import app.configuration.Identifiable
+import app.dump.ActivityListeners
+import com.ralnenix.ogkit.navigation.NavigationListener2
 import com.ralnenix.ogkit.navigation.UrlNavigator
 import app.config.flow.CallCenterConfigFlow
 import config.ConfigFlowStore
 import app.config.flow.InboxConfigFlow
-import config.MyBonprixUrlsConfigFlow
-import config.SocialMediaConfigFlow
+import app.config.flow.UrlsFeatureConfigFlow
 import app.config.flow.UrlsConfigAltFlow
 import app.config.flow.UrlsConfigStateAltFlow
-import app.config.flow.UrlsConfigStateFlow
 import app.configuration.ConfigurationRepository
 import customer.CustomerRepository
 import de.fenmenia.nga.ralvirex.data.CallCenterFeatureConfig
@@ -28,110 +28,93 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import scopes.appScope
+import ui.FeatureConfigs
+import util.applicationScope
 import ralvirex.ui.InstallationViewModel
 import ralvirex.ui.RalviRexViewModel
 import ralvirex.ui.SocialMediaViewModel
-import util.getIdentifiable
 
 public class RalviRexKoinModuleContributor : FeatureModule {
     override fun createDefaultItem(): Module = module {
         factory<ImprintNetworkDataSource> { params ->
-            ImprintNetworkDataSource(session = get())
+            ImprintNetworkDataSource(sessionRepository = get())
         }
         factory<ImprintFileStorage> { ImprintFileStorage(context = get()) }
 
         factory<ImprintRepository> { params ->
             ImprintRepository(
-                environment = get(),
+                environmentRepository = get(),
                 imprintFileStorage = get(),
-                dataSource = get(),
-                configStateFlow = get<ConfigurationRepository>().let { configurationRepository ->
-                    val feature = RalviRexUrlsFeatureConfig::class.getIdentifiable()
+                networkDataSource = get(),
+                urlsConfigFlow = get<ConfigurationRepository>().let { configurationRepository ->
+                    val feature: Identifiable = FeatureConfigs.get(RalviRexUrlsFeatureConfig::class)
                     // The key and the serializer both come from RalviRexUrlsFeatureConfig, so the
                     // setting is decoded as the type its identifier belongs to. Keep them paired.
-                    UrlsConfigStateFlow(
-                        flow = configurationRepository
-                            .getSetting(
-                                feature.identifier,
-                                RalviRexUrlsFeatureConfig.serializer()
-                            ),
-                        feature = feature
+                    UrlsFeatureConfigFlow(
+                        configurationRepository.getConfig(feature.identifier, RalviRexUrlsFeatureConfig.serializer()),
+                        feature
                     )
                 }
             )
         }
         // As a factory, every lookup, including through ImprintUrlSource, builds a new provider
-        // and starts another eager collector that lives as long as appScope, not as long as the
-        // provider.
+        // and starts another eager collector that lives as long as the app scope, not as long as
+        // the provider.
         factory<ImprintUrlProvider> { params ->
             ImprintUrlProvider(
                 imprintRepository = get(),
-                environment = get(),
-                configStateAltFlow = get<ConfigurationRepository>().let { configurationRepository ->
-                    val feature = RalviRexUrlsFeatureConfig::class.getIdentifiable()
+                environmentRepository = get(),
+                urlsConfigFlow = get<ConfigurationRepository>().let { configurationRepository ->
+                    val feature: Identifiable = FeatureConfigs.get(RalviRexUrlsFeatureConfig::class)
                     // Held as a StateFlow whose initial value is a fresh config instance
                     UrlsConfigAltFlow(
-                        flow = configurationRepository
-                            .getSetting(
-                                feature.identifier,
-                                RalviRexUrlsFeatureConfig.serializer()
-                            ),
-                        feature = feature
+                        configurationRepository.getConfig(feature.identifier, RalviRexUrlsFeatureConfig.serializer()),
+                        feature
                     ).stateIn(
-                        appScope(),
+                        applicationScope(),
                         SharingStarted.Eagerly,
-                        RalviRexUrlsFeatureConfig::class.getIdentifiable()
+                        RalviRexUrlsFeatureConfig()
                     )
                 }
             )
         } bind ImprintUrlSource::class
-        // This is a factory with a bind, so each request for ConfigFlowStore or NavigationListener
+        // This is a factory with a bind, so each request for ConfigFlowStore or NavigationListener2
         // creates a new store, and the two never share one instance.
-        factory<ConfigFlowStore> { ConfigFlowStore() } bind NavigationListener::class
+        factory<ConfigFlowStore> { ConfigFlowStore() } bind NavigationListener2::class
         // Dependencies are resolved once, when the ViewModel is created, so the flows built below
         // live as long as that ViewModel.
         viewModel<RalviRexViewModel> { params ->
             RalviRexViewModel(
-                dumpHelper = get(),
-                environment = get<EnvironmentRepository>(),
+                activityListener = get<ActivityListeners>(),
+                environmentRepository = get<EnvironmentRepository>(),
                 customerRepository = get<CustomerRepository>(),
-                trackingService = get(),
-                urlNavigator = get(),
-                evnoNoNavigator = get(),
+                trackingDealer = get(),
+                navigator = get(),
+                pushNavigator = get(),
                 callCenterConfigFlow = get<ConfigurationRepository>().let { configurationRepository ->
-                    val feature = CallCenterFeatureConfig::class.getIdentifiable()
+                    val feature: Identifiable = FeatureConfigs.get(CallCenterFeatureConfig::class)
                     // Call center settings use CallCenterFeatureConfig's own key and serializer,
                     // separate from the URL setting.
                     CallCenterConfigFlow(
-                        flow = configurationRepository.getSetting(
-                            feature.identifier,
-                            CallCenterFeatureConfig.serializer()
-                        ),
-                        feature = feature
+                        configurationRepository.getConfig(feature.identifier, CallCenterFeatureConfig.serializer()),
+                        feature
                     )
                 },
-                urlsConfigAltFlow = get<ConfigurationRepository>().let { configurationRepository ->
-                    val feature = RalviRexUrlsFeatureConfig::class.getIdentifiable()
-                    MyBonprixUrlsConfigFlow(
-                        flow = configurationRepository.getSetting(
-                            feature.identifier,
-                            RalviRexUrlsFeatureConfig.serializer()
-                        ),
-                        feature = feature
+                urlsConfigFlow = get<ConfigurationRepository>().let { configurationRepository ->
+                    val feature: Identifiable = FeatureConfigs.get(RalviRexUrlsFeatureConfig::class)
+                    UrlsConfigAltFlow(
+                        configurationRepository.getConfig(feature.identifier, RalviRexUrlsFeatureConfig.serializer()),
+                        feature
                     )
                 },
                 inboxNavigator = get(),
                 inboxConfigFlow = get<ConfigurationRepository>().let { configurationRepository ->
-                    val feature = InboxFeatureConfig::class.getIdentifiable()
+                    val feature: Identifiable = FeatureConfigs.get(InboxFeatureConfig::class)
                     // Inbox settings are read the same way, with InboxFeatureConfig's key and
                     // serializer.
                     InboxConfigFlow(
-                        flow = configurationRepository.getSetting(
-                            feature.identifier,
-                            InboxFeatureConfig.serializer()
-                        ),
-                        feature = feature
+                        configurationRepository.getConfig(feature.identifier, InboxFeatureConfig.serializer()),
+                        feature
                     )
                 },
                 inboxRepository = get()
@@ -141,30 +124,27 @@ public class RalviRexKoinModuleContributor : FeatureModule {
         // ViewModels.
         viewModel<InstallationViewModel> { params ->
             InstallationViewModel(
-                urlsConfigStateAltFlow = get<ConfigurationRepository>().let { configurationRepository ->
-                    val feature = RalviRexUrlsFeatureConfig::class.getIdentifiable()
+                urlsConfigFlow = get<ConfigurationRepository>().let { configurationRepository ->
+                    val feature: Identifiable = FeatureConfigs.get(RalviRexUrlsFeatureConfig::class)
                     UrlsConfigStateAltFlow(
-                        flow = configurationRepository.getSetting(
-                            feature.identifier,
-                            RalviRexUrlsFeatureConfig.serializer()
-                        ),
-                        feature = feature
+                        configurationRepository.getConfig(feature.identifier, RalviRexUrlsFeatureConfig.serializer()),
+                        feature
                     )
                 },
                 valtaVioRepository = get(),
-                urlNavigator = get()
+                navigator = get()
             )
         }
 
         viewModel<SocialMediaViewModel> { params ->
             SocialMediaViewModel(
-                socialMediaConfigFlow = get<ConfigurationRepository>().let { configurationRepository ->
-                    val feature = RalviRexUrlsFeatureConfig::class.getIdentifiable()
+                configFlow = get<ConfigurationRepository>().let { configurationRepository ->
+                    val feature: Identifiable = FeatureConfigs.get(RalviRexUrlsFeatureConfig::class)
                     // Social media values come from the same URL feature setting as the other URL
                     // flows, not from a setting of their own.
-                    SocialMediaConfigFlow(flow = configurationRepository.getSetting(feature.identifier, RalviRexUrlsFeatureConfig.serializer()), feature = feature)
+                    UrlsFeatureConfigFlow(configurationRepository.getConfig(feature.identifier, RalviRexUrlsFeatureConfig.serializer()), feature)
                 },
-                urlNavigator = get<UrlNavigator>()
+                navigator = get<UrlNavigator>()
             )
         }
     }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * config with the value given here.
  */
 @Serializable
-internal data class RalviRexUrlsFeatureConfig(
+data class RalviRexUrlsFeatureConfig(
     val login: String = "account/overview/",
     val logout: String = "logout.htm",
     val myAccount: String = "account/overview/",
@@ -27,7 +27,7 @@ internal data class RalviRexUrlsFeatureConfig(
     override val identifier: String = "ralviRexUrls",
 ) : Identifiable {
     @Serializable
-    internal data class SocialMediaUrls(
+    data class SocialMediaUrls(
         val facebook: String = "",
         val instagram: String = "https://www.instagram.com/exampleshop/",
         val pinterest: String = "https://www.pinterest.com/exampleshop",

@@ -1,0 +1,4 @@
+package ralvirex.ui
+
+/** The account screen the click handlers act on: [RalviRexFragment]. */
+typealias AccountFragment = RalviRexFragment

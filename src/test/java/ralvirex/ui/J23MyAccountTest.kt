@@ -1,0 +1,67 @@
+package ralvirex.ui
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import backend.BackendStandIn
+import backend.CustomerState
+import com.ralnenix.ogkit.navigation.Navigation
+import com.ralnenix.ogkit.navigation.UrlNavigator
+import de.fenmenia.R
+import de.fenmenia.nga.AndroidStart
+import de.fenmenia.nga.FenmeniaActivity
+import de.fenmenia.nga.koinGet
+import de.fenmenia.nga.stopApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** J23 (and J24's way in): the profile tab shows the account screen, greeting and entries. */
+@RunWith(RobolectricTestRunner::class)
+class J23MyAccountTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() {
+        stopApp()
+        CustomerState.reset()
+    }
+
+    @Test
+    fun profileTabGreetsTheCustomerListsTheEntriesAndOpensThem() {
+        BackendStandIn.start()
+        CustomerState.loggedIn = true
+        val app = AndroidStart.start()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        val scenario = ActivityScenario.launch(FenmeniaActivity::class.java)
+        compose.onNodeWithText("Profile").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Hello Erika")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("ralvirex_button_logout").performScrollTo()
+        for (entry in listOf("My orders", "Our services", "Send feedback", "Notifications", "Change country")) {
+            compose.onNodeWithText(entry).assertExists()
+        }
+
+        // Legal opens the legal screen with its links.
+        val navigator = koinGet<UrlNavigator>()
+        compose.onNodeWithTag("ralvirex_listItem_legal").performScrollTo().performClick()
+        assertEquals(R.id.legalfragment, (navigator.navigationEvents.replayCache.last().value as Navigation.JetpackNavigation).id)
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Imprint")).fetchSemanticsNodes().isNotEmpty() }
+        scenario.close()
+    }
+}
