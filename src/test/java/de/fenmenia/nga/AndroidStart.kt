@@ -130,7 +130,7 @@ val fenmeniaGraphLines = module {
     factory<WebViewCallback>(definition = WebViewCallbackDefinition)
     single<RecaptchaRepository>(definition = RecaptchaRepositoryDefinition)
     single<RecaptchaClientProvider>(definition = RecaptchaClientProviderDefinition)
-    single { GalleryNavigationConfig(get(), AppSchemeProvider()) }
+    single<GalleryNavigationConfig>(definition = GalleryNavigationConfigDefinition)
     // Checkout and the push opt-in prompt after it.
     single(named("push_opt_in"), definition = EvnoNoDataStoreDefinition)
     factory<com.ralnenix.ogkit.checkout.CheckoutActivityViewModel>(definition = CheckoutActivityViewModelDefinition)
@@ -145,12 +145,6 @@ val fenmeniaGraphLines = module {
     single<AppUpdateSource>(definition = AppUpdateSourceDefinition)
     // What AppUpdateSourceDefinition's repository needs (the contributor does not include it yet).
     includes(JobFactory(), ModelFactory(), DefaultHelperFactory())
-    includes(TrackerFactory())
-    single<GalleryNavigationConfig>(definition = GalleryNavigationConfigDefinition)
-    single { TrackingCallback { } }
-    includes(SplashItemsFactory(), TrackingEventFactory())
-    factory(definition = BottomNavigationViewModelDefinition)
-    factory(definition = TrackingFactory) bind SplashContributor::class
 }
 
 /**
