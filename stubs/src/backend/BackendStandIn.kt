@@ -39,6 +39,9 @@ import javax.net.ssl.SSLContext
 object BackendStandIn {
     const val SESSION_COOKIE = "session"
 
+    /** The shop's imprint page (after the country), as the config files' "ralviRexUrls" name it. */
+    const val IMPRINT_PATH = "service/impressum/"
+
     /** app-api paths (after the country) and what answers a GET on each, from its data file. */
     private val routes: Map<String, (HttpExchange) -> ByteArray?> = mapOf(
         "app-api/configuration/dynamic/" to ::dynamicConfiguration,
@@ -125,6 +128,7 @@ object BackendStandIn {
                 apiPath.startsWith("app-api/last-viewed-products/") ->
                     lastViewedProducts(it, apiPath.removePrefix("app-api/last-viewed-products/"))
                 apiPath.startsWith(LANDMARK_PATH) && it.requestMethod == "POST" -> answer(it, landmark(it, apiPath))
+                apiPath == IMPRINT_PATH && it.requestMethod == "GET" -> sendPage(it, "imprint.html")
                 else -> answer(it, routes[apiPath]?.takeIf { _ -> it.requestMethod == "GET" }?.invoke(it))
             }
         }
@@ -178,6 +182,14 @@ private fun sendFile(exchange: HttpExchange, name: String) {
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
+}
+
+/** A shop page from resources/backend/pages/, as HTML. */
+private fun sendPage(exchange: HttpExchange, name: String) {
+    val bytes = BackendStandIn::class.java.getResourceAsStream("/backend/pages/$name")!!.use { it.readBytes() }
+    exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+    exchange.sendResponseHeaders(200, bytes.size.toLong())
+    exchange.responseBody.write(bytes)
 }
 
 private fun dataFile(name: String): JsonObject? =
