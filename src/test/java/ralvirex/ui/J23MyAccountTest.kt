@@ -39,10 +39,9 @@ class J23MyAccountTest {
         CustomerState.reset()
     }
 
-    @Test
-    fun profileTabGreetsTheCustomerListsTheEntriesAndOpensThem() {
+    /** The app started online, its main screen on the Profile tab. */
+    private fun openProfile(): ActivityScenario<FenmeniaActivity> {
         BackendStandIn.start()
-        CustomerState.loggedIn = true
         val app = AndroidStart.start()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
@@ -51,6 +50,13 @@ class J23MyAccountTest {
         })
         val scenario = ActivityScenario.launch(FenmeniaActivity::class.java)
         compose.onNodeWithText("Profile").performClick()
+        return scenario
+    }
+
+    @Test
+    fun profileTabGreetsTheCustomerListsTheEntriesAndOpensThem() {
+        CustomerState.loggedIn = true
+        val scenario = openProfile()
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Hello Erika")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("ralvirex_button_logout").performScrollTo()
         for (entry in listOf("My orders", "Our services", "Send feedback", "Notifications", "Change country")) {
@@ -62,6 +68,19 @@ class J23MyAccountTest {
         compose.onNodeWithTag("ralvirex_listItem_legal").performScrollTo().performClick()
         assertEquals(R.id.legalfragment, (navigator.navigationEvents.replayCache.last().value as Navigation.JetpackNavigation).id)
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("Imprint")).fetchSemanticsNodes().isNotEmpty() }
+        scenario.close()
+    }
+
+    /**
+     * J26: the account screen's country entry opens the picker over it, listing the shops (the
+     * pick itself: OnboardingTest).
+     */
+    @Test
+    fun changeCountryOpensThePickerWithTheShops() {
+        val scenario = openProfile()
+        compose.onNodeWithTag("ralvirex_listItem_changeTenant").performScrollTo().performClick()
+        compose.onNodeWithTag("talriTro_item_deAT").assertExists()
+        compose.onNodeWithTag("talriTro_item_deDE").assertExists()
         scenario.close()
     }
 }
