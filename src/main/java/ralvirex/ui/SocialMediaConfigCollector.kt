@@ -2,7 +2,7 @@ package ralvirex.ui
 
 import de.fenmenia.nga.ralvirex.data.RalviRexUrlsFeatureConfig
 import de.fenmenia.nga.ralvirex.data.create
-import model.SocialMediaConfig
+import imprint.SocialMediaItem as SocialMediaConfig
 
 internal class SocialMediaConfigCollector(
     private val config: RalviRexUrlsFeatureConfig

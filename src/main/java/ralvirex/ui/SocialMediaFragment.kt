@@ -29,17 +29,17 @@ internal class SocialMediaFragment : ComposeFragment() {
     private val viewModel: SocialMediaViewModel by viewModel()
 
     @Composable
-    override fun CatalogHost.renderContent() {
+    override fun Content(dialogManager: CatalogHost) = with(dialogManager) {
         // Starts as an empty list, so nothing is listed until the first config arrives. A newer
         // config cancels the mapping of an older one.
         val socialMediaItems by viewModel.socialMediaConfig
-            .mapLatest { config -> config.items }
+            .mapLatest { config -> SocialMediaConfigCollector(config)() }
             .collectAsState(initial = emptyList())
 
         // This page is tracked under its own name, separate from the account overview.
         TrackScreen("ralvirex_social")
 
-        OGKitScaffold(toolbarContent = {
+        OGKitScaffold(topBar = {
             ToolbarHost(
                 title = AppBarTitle.fromString(getString(R.string.ralvirex_itemSocialMedia)),
                 actions = emptyList(),
@@ -47,14 +47,14 @@ internal class SocialMediaFragment : ComposeFragment() {
         }) { contentInsets ->
             PopupLayout(
                 modifier = Modifier.verticalScroll(rememberScrollState()),
-                contentModifier = Modifier.padding(contentInsets).consumeWindowInsets(contentInsets),
+                modifier2 = Modifier.padding(contentInsets).consumeWindowInsets(contentInsets),
             ) {
                 // A tapped item opens its url through the navigator's url command.
                 SocialMediaList(
-                    socialMediaItems = socialMediaItems,
-                    navigate = {
+                    socialMediaServices = socialMediaItems,
+                    onItemClicked = {
                         val navigator = viewModel.navigator
-                        navigator.navigate(navigator.createUrlCommand(it.url))
+                        navigator.navigateTo(it.url)
                     },
                 )
             }

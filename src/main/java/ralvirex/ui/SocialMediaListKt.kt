@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import model.SocialMediaConfig
+import imprint.SocialMediaItem as SocialMediaConfig
 
 /**
  * Renders one titled item per service, in list order; an empty list leaves only the padded column.
@@ -24,7 +24,7 @@ fun SocialMediaList(
                 text = socialMediaService.name,
                 testTag = "social_listItem_${socialMediaService.name.replaceFirstChar { char -> char.lowercaseChar() }}",
                 icon = painterResource(socialMediaService.icon),
-                onClick = { onItemClicked(socialMediaService) },
+                action = { onItemClicked(socialMediaService) },
             )
         }
     }

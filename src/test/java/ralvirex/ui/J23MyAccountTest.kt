@@ -2,6 +2,8 @@ package ralvirex.ui
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -27,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** J23 (and J24's way in): the profile tab shows the account screen, greeting and entries. */
+/** J23 (and the ways into J24-J26): the profile tab shows the account screen, greeting and entries. */
 @RunWith(RobolectricTestRunner::class)
 class J23MyAccountTest {
     @get:Rule
@@ -81,6 +83,22 @@ class J23MyAccountTest {
         compose.onNodeWithTag("ralvirex_listItem_changeTenant").performScrollTo().performClick()
         compose.onNodeWithTag("talriTro_item_deAT").assertExists()
         compose.onNodeWithTag("talriTro_item_deDE").assertExists()
+        scenario.close()
+    }
+
+    /** J25: the social media entry lists the configured profiles; each opens its page. */
+    @Test
+    fun socialMediaListOpensEachProfile() {
+        val scenario = openProfile()
+        compose.onNodeWithTag("ralvirex_listItem_social").performScrollTo().performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Instagram")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("social_listItem_youTube").assertExists()
+        compose.onNodeWithTag("social_listItem_pinterest").assertExists()
+        compose.onAllNodes(hasText("Facebook")).assertCountEquals(0) // no address configured
+        compose.onNodeWithText("Instagram").performClick()
+        scenario.onActivity { activity ->
+            assertEquals(Uri.parse("https://www.instagram.com/exampleshop/"), shadowOf(activity).nextStartedActivity.data)
+        }
         scenario.close()
     }
 }

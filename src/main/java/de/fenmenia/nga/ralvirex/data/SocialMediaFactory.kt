@@ -8,5 +8,5 @@ fun String.create(@SocialMediaConstants socialMedia: Int) : SocialMediaItem? {
 
     // A blank receiver, including whitespace only, yields null; otherwise the receiver becomes the
     // item's url.
-    return if(isBlank()) null else SocialMediaItem(iconResource = icon, text = name, url = this)
+    return if(isBlank()) null else SocialMediaItem(icon = icon, name = name, url = this)
 }
