@@ -20,8 +20,6 @@ import de.fenmenia.nga.awaitTicking
 import de.fenmenia.nga.firstOf
 import de.fenmenia.nga.koinGet
 import de.fenmenia.nga.loadLaunchGraph
-import de.fenmenia.nga.webPagesModule
-import de.fenmenia.nga.forgetComposeKoin
 import environment.EnvironmentRepository
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -45,8 +43,6 @@ class SearchActionTest {
     fun theSearchActionOpensTheSearchWhereATermShowsSuggestionsAndOpensTheSearchUrl() {
         BackendStandIn.start()
         loadLaunchGraph()
-        loadKoinModules(webPagesModule)
-        forgetComposeKoin()
         val scenario = ActivityScenario.launch(FenmeniaActivity::class.java)
         // The assortment's sub-list has a top bar with the search action.
         compose.onNodeWithText("Assortment").performClick()
