@@ -77,9 +77,10 @@ class J39CustomerBadgesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         Thread.sleep(1000) // calls still in flight land
         CustomerState.loggedIn = false
-        val before = BackendStandIn.requests.size
+        val customerRequests = { BackendStandIn.requests.filter { "app-api/customer/" in it.path } }
+        val before = customerRequests().size
         Thread.sleep(1500)
-        assertEquals(BackendStandIn.requests.joinToString { "${it.method} ${it.path}" }, before, BackendStandIn.requests.size)
+        assertEquals(customerRequests().joinToString { "${it.method} ${it.path}" }, before, customerRequests().size)
         scenario.moveToState(Lifecycle.State.RESUMED)
         awaitValue(repository.loginState, LoginState.LoggedOut)
         awaitValue(repository.counts, CustomerCounts(0, 0))

@@ -15,7 +15,6 @@ import de.fenmenia.nga.stopApp
 import org.junit.After
 import de.fenmenia.nga.koinGet
 import de.fenmenia.nga.loadLaunchGraph
-import de.fenmenia.nga.webPagesModule
 import de.fenmenia.nga.forgetComposeKoin
 import environment.EnvironmentRepository
 import org.junit.Assert.assertEquals
@@ -39,7 +38,6 @@ class AssortmentSubListTest {
     fun theTabShowsTheRootsAnEntryItsSubListAndALeafItsPage() {
         BackendStandIn.start()
         loadLaunchGraph()
-        loadKoinModules(webPagesModule)
         forgetComposeKoin()
         val scenario = ActivityScenario.launch(FenmeniaActivity::class.java)
         compose.onNodeWithText("Assortment").performClick()

@@ -8,7 +8,7 @@ import com.ralnenix.ogkit.search.ui.SearchViewModelDefinition
 import de.fenmenia.nga.awaitTicking
 import de.fenmenia.nga.firstOf
 import de.fenmenia.nga.koinGet
-import de.fenmenia.nga.startShopWithWebPages
+import de.fenmenia.nga.startShop
 import de.fenmenia.nga.stopApp
 import kotlinx.coroutines.launch
 import org.junit.After
@@ -24,7 +24,7 @@ import org.koin.dsl.module
 @RunWith(AndroidJUnit4::class)
 class SearchTest {
     @Before
-    fun setUp() = startShopWithWebPages()
+    fun setUp() = startShop()
 
     @After
     fun tearDown() = stopApp()

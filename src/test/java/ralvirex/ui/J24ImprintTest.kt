@@ -1,5 +1,6 @@
 package ralvirex.ui
 
+import de.fenmenia.nga.awaitTicking
 import backend.BackendStandIn
 import de.fenmenia.nga.AndroidStart
 import de.fenmenia.nga.koinGet
@@ -34,6 +35,8 @@ class J24ImprintTest {
         val file = repository.imprintFileStorage.findImprintFile(environment.sanitizedBaseUrl)!!
         // Only the page's <main> part is kept.
         assertEquals("\n<h1>Impressum</h1>\n<p>Fenmenia Handelsgesellschaft mbH, Beispielstraße 1, 20095 Hamburg</p>\n", file.readText())
+        // The imprint path comes with the feature configuration, which loads in the background.
+        awaitTicking { koinGet<ImprintUrlSource>().resolve(imprintUrl) != null }
         assertEquals("https://appassets.androidplatform.net/files/${file.name}", koinGet<ImprintUrlSource>().resolve(imprintUrl))
         assertEquals(app.filesDir, file.parentFile)
 

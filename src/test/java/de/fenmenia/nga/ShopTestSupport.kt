@@ -33,21 +33,6 @@ fun awaitTicking(done: () -> Boolean) {
     }
 }
 
-/** Shop pages open in the web tab: stands in for web's URL handler, whose contributor is not built yet. */
-private class WebPages : UrlHandler {
-    override fun handle(parameters: Map<String, Any>, url: String, referer: String?) =
-        Navigation.JetpackNavigation(R.id.webfragment, null, url)
-}
-
-/** Shop pages opening in the web tab ([WebPages]). */
-val webPagesModule = module { factory { WebPages() } bind UrlHandler::class }
-
-/** [startShop], with shop pages opening in the web tab ([WebPages]). */
-fun startShopWithWebPages() {
-    startShop()
-    loadKoinModules(webPagesModule)
-}
-
 /**
  * koin-compose keeps the first Koin it reads (its composition locals' lazy defaults) for the whole
  * JVM; each test starts a new Koin (a new app process on Android): point them at the current one.

@@ -37,12 +37,6 @@ class J40LastViewedProductsTest : LaunchTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** Shop pages (a product) open in the web tab: stands in for web's URL handler. */
-    private object ShopPages : UrlHandler {
-        override val priority = 10
-        override fun handle(parameters: Map<String, Any>, url: String, referer: String?) = Navigation.JetpackNavigation(R.id.webfragment, null, url)
-    }
-
     @After
     fun resetBackend() = CustomerState.reset()
 
@@ -53,7 +47,6 @@ class J40LastViewedProductsTest : LaunchTest() {
     fun j40_listsOpensDeletesAndBringsBackARefusedDelete() {
         BackendStandIn.start()
         loadLaunchGraph(mapOf("lastViewedProducts" to """{"isEnabled":true,"url":"regex:.*/lastviewedproducts\\.htm"}"""))
-        loadKoinModules(module { single { ShopPages } bind UrlHandler::class })
         koinGet<SessionRepository>().updateUri(null)
         ActivityScenario.launch(FenmeniaActivity::class.java)
         val navigator = koinGet<UrlNavigator>()
