@@ -36,8 +36,9 @@ class J24ImprintTest {
         // Only the page's <main> part is kept.
         assertEquals("\n<h1>Impressum</h1>\n<p>Fenmenia Handelsgesellschaft mbH, Beispielstraße 1, 20095 Hamburg</p>\n", file.readText())
         // The imprint path comes with the feature configuration, which loads in the background.
-        awaitTicking { koinGet<ImprintUrlSource>().resolve(imprintUrl) != null }
-        assertEquals("https://appassets.androidplatform.net/files/${file.name}", koinGet<ImprintUrlSource>().resolve(imprintUrl))
+        // (The app's own delayed refresh may be rewriting the file meanwhile.)
+        val expected = "https://appassets.androidplatform.net/files/${file.name}"
+        awaitTicking { koinGet<ImprintUrlSource>().resolve(imprintUrl) == expected }
         assertEquals(app.filesDir, file.parentFile)
 
         // A fresh file is not fetched again.
