@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import com.ralnenix.ogkit.splash.SplashActivity
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -50,22 +51,27 @@ class StartApp {
             val controller = runCatching { Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume() }
                 .getOrElse { println("Could not show ${type.name}: ${it.stackTraceToString()}"); break }
             settle()
-            // An activity that hands on at once (the splash, which keeps its window until it finishes)
-            // is not drawn: its pre-draw listener would hold every frame.
-            if (!controller.get().isFinishing) controller.visible().also { settle() }
+            // The splash hands on once its contributors' background work is done (real threads, not
+            // the looper's clock): wait for that. Until it finishes it keeps its window from drawing,
+            // so a splash that still stands is not drawn: its pre-draw listener would hold every frame.
+            val until = System.currentTimeMillis() + 60_000
+            while (controller.get() is SplashActivity && !controller.get().isFinishing && System.currentTimeMillis() < until) settle()
+            if (!controller.get().isFinishing && controller.get() !is SplashActivity) controller.visible().also { settle() }
             val activity = controller.get()
             front = activity
             val name = "${step++}-${type.simpleName}"
             save(activity, File(out, "$name.png"))
             File(out, "$name.txt").writeText(dump(activity.window.decorView))
-            println("Shown: ${type.name} (target/start/$name.png, .txt)")
+            System.err.println("Shown: ${type.name} (target/start/$name.png, .txt)")
             intent = shadowOf(app).nextStartedActivity ?: break
+            System.err.println("Next: $intent")
         }
         println("In front: ${front?.javaClass?.name}")
     }
 
     private fun settle() = repeat(20) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        Thread.sleep(25)
     }
 
     private fun save(activity: Activity, file: File) {
