@@ -1,6 +1,9 @@
 package de.fenmenia.nga
 
 import app.config.FenmeniaActivityViewModel
+import app.push.config.ConfigSource
+import com.ralnenix.ogkit.gallery.GalleryNavigationConfig
+import com.ralnenix.ogkit.web.webview.WebViewCallback
 import airship.init.AirshipRepository
 import airship.init.InAppMessageState
 import airship.init.UserIdHolder
@@ -75,7 +78,8 @@ class FenmeniaKoinModuleContributor : FeatureModule {
 
     // App-wide Koin definitions; singletons and factories, some also bound to a supertype
     override fun createDefaultItem(): Module = module {
-        single<UserIdHolder>(definition = UserIdHolderDefinition)
+        // The push id holder also answers ConfigSource lookups (the push settings' push id, the app ids).
+        single<UserIdHolder>(definition = UserIdHolderDefinition) bind ConfigSource::class
         single<DumpRepository>(definition = DumpRepositoryDefinition)
         // Registered under SplashContributor as well. Being a factory, each lookup builds a fresh
         // instance.
@@ -148,6 +152,11 @@ class FenmeniaKoinModuleContributor : FeatureModule {
         factory<CheckoutWebViewModel>(definition = CheckoutWebViewModelDefinition)
         // Bound to NavigationListener. Each lookup yields a new listener.
         factory<BonprixNavigationListener>(definition = FenmeniaNavigationListenerDefinition) bind NavigationListener::class
+        // What the web page's view model, the gallery's navigation and the update source's repository
+        // need, registered nowhere else.
+        factory<WebViewCallback>(definition = WebViewCallbackDefinition)
+        single<GalleryNavigationConfig>(definition = GalleryNavigationConfigDefinition)
+        includes(JobFactory(), ModelFactory(), DefaultHelperFactory())
     }
 
     /**

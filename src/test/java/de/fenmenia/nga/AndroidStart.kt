@@ -86,66 +86,10 @@ import splashscreen.UrlBasedUpdateChecker
 import update.UpdateChecker
 
 /**
- * The app graph's lines that FenmeniaKoinModuleContributor registers and whose classes are built
- * (that contributor is not in the build yet: some of its definitions name classes of other areas).
- */
-val fenmeniaGraphLines = module {
-    single<DumpRepository>(definition = DumpRepositoryDefinition)
-    factory<SessionSyncSplashContributor>(definition = TrackingFactory) bind SplashContributor::class
-    single<FenmeniaRootSplashContributor>(definition = FenmeniaRootSplashContributorDefinition) bind SplashContributor::class
-    factory<SplashRefresher>(definition = SplashRefresherDefinition)
-    single<DefaultSplashHelper>(definition = DefaultSplashHelperDefinition)
-    factory<SplashViewModel>(definition = SplashViewModelDefinition)
-    single<V2RequestsSplash>(definition = V2RequestsSplashDefinition)
-    single<FirebaseRemoteConfigRepository>(definition = FirebaseRemoteConfigRepositoryDefinition)
-    factory<FirebaseConfigurationOverride>(definition = FirebaseConfigurationOverrideDefinition) bind ConfigurationOverride::class
-    factory<FirebaseRemoteConfigSplashContributor>(definition = FirebaseRemoteConfigSplashContributorDefinition) bind SplashContributor::class
-    factory<BonprixUrlHandler>(definition = FenmeniaUrlHandlerDefinition) bind UrlHandler::class
-    factory(definition = BottomNavigationViewModelDefinition)
-    single<AdjustConfig>(definition = AdjustConfigDefinition)
-    single(named("installation_data"), definition = ValtaVioStoreDefinition)
-    single<ValtaVioLocalDataSource>(definition = ValtaVioLocalDataSourceDefinition)
-    single<ValtaVioRepository>(definition = ValtaVioRepositoryDefinition)
-    single<EnvironmentsProvider>(definition = EnvironmentsProviderDefinition)
-    factory<EnvironmentListProvider>(definition = EnvironmentListProviderDefinition)
-    single(named("environment"), definition = EnvironmentDataStoreDefinition)
-    single<HeaderSource>(definition = HeaderSourceDefinition)
-    single<AdjustTracker>(definition = AdjustTrackerDefinition) bind BaseTracker::class
-    single<TrackingOptInSyncer>(definition = TrackingOptInSyncerDefinition) bind TrackingCallback::class
-    single<FenmeniaEnvironmentSource>(definition = FenmeniaEnvironmentSourceDefinition) bind EnvironmentSource::class
-    single<SessionManager>(definition = SessionManagerDefinition) bind SessionIdProvider::class
-    single<InterceptorProvider>(definition = InterceptorProviderDefinition)
-    single<SessionUriHandler>(definition = SessionUriHandlerDefinition)
-    factory<FenmeniaActivityViewModel>(definition = FenmeniaActivityViewModelDefinition)
-    factory<BonprixNavigationListener>(definition = FenmeniaNavigationListenerDefinition) bind NavigationListener::class
-    // The web page's view model (FenmeniaWebViewModel2) with the page's bridge and reCAPTCHA;
-    // registered by another area: the gallery's navigation (GalleryKoinModuleContributor, not built).
-    factory<MainWebViewModel>(definition = MainWebViewModelDefinition)
-    factory<WebViewCallback>(definition = WebViewCallbackDefinition)
-    single<RecaptchaRepository>(definition = RecaptchaRepositoryDefinition)
-    single<RecaptchaClientProvider>(definition = RecaptchaClientProviderDefinition)
-    single<GalleryNavigationConfig>(definition = GalleryNavigationConfigDefinition)
-    // Checkout and the push opt-in prompt after it.
-    single(named("push_opt_in"), definition = EvnoNoDataStoreDefinition)
-    factory<com.ralnenix.ogkit.checkout.CheckoutActivityViewModel>(definition = CheckoutActivityViewModelDefinition)
-    // The push id holder also answers ConfigSource lookups (the push settings' push id, the app ids).
-    single<UserIdHolder>(definition = UserIdHolderDefinition) bind ConfigSource::class
-    single<AirshipTracker>(definition = AirshipTrackerDefinition) bind BaseTracker::class
-    single<AirshipRepository>(definition = AirshipRepositoryDefinition) bind PushConfigSource::class
-    single<InAppMessageState>(definition = InAppMessageStateDefinition)
-    factory<InboxNavigator>(definition = InboxNavigatorDefinition)
-    factory<UrlBasedUpdateChecker>(definition = UrlBasedUpdateCheckerDefinition) bind UpdateChecker::class
-    single(named("onboarding_state"), definition = OnboardingStateDataStoreDefinition)
-    single<AppUpdateSource>(definition = AppUpdateSourceDefinition)
-    // What AppUpdateSourceDefinition's repository needs (the contributor does not include it yet).
-    includes(JobFactory(), ModelFactory(), DefaultHelperFactory())
-}
-
-/**
  * What Android does at an app's start and Robolectric leaves out: it creates the manifest's
  * content providers (androidx.startup's InitializationProvider runs the initializers, Firebase's
  * provider initializes Firebase), highest initOrder first. Koin starts first (the initializers'
- * dependency) so that [fenmeniaGraphLines] join it; [prepare] then runs before the other
+ * dependency); [prepare] then runs before the other
  * initializers (e.g. a test's recording tracker, or the state a previous run left behind).
  * Each call is a new process: App Startup, Firebase and the process lifecycle start afresh. Unless
  * [newUser], the user has handled onboarding before (marked in its "onboarding_state" store), so
@@ -220,7 +164,6 @@ object AndroidStart {
                     val holder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java).newInstance(current)
                     androidx.compose.runtime.CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.set(local, holder)
                 }
-                loadKoinModules(fenmeniaGraphLines)
                 // Onboarding was handled on an earlier start, unless this is a new user's first.
                 if (!newUser) runBlocking {
                     GlobalContext.get().get<DataStore<OnboardingState>>(named("onboarding_state")).updateData(MarkOnboardingHandled())
