@@ -88,6 +88,7 @@ class StartApp {
         append(indent).append(view.javaClass.simpleName)
         id?.let { append(" #").append(it) }
         (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { append(" \"").append(it).append('"') }
+        (view as? android.webkit.WebView)?.url?.let { append(" url=").append(it) }
         append('\n')
         (view as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode?.let { append(dump(it, "$indent  ")) }
         if (view is ViewGroup) for (i in 0 until view.childCount) append(dump(view.getChildAt(i), "$indent  "))
