@@ -10,6 +10,6 @@ class GalleryCatalog :
         /**
          * Each item class is bound to the entry that draws it.
          */
-        register<LoadingIndicatorItem>(LoadingIndicatorEntries.loadingIndicatorEntry)
-        register<PagerIndicatorItem>(PagerIndicatorEntries.pagerIndicatorEntry)
+        register<LoadingIndicatorItem>(emitter = LoadingIndicatorEntries.loadingIndicatorEntry)
+        register<PagerIndicatorItem>(emitter = PagerIndicatorEntries.pagerIndicatorEntry)
     })

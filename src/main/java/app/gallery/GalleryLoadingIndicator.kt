@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import catalog.CatalogHost
-import d0.s3_2
+import androidx.compose.material.CircularProgressIndicator
 
 @Composable
 internal fun CatalogHost.GalleryLoadingIndicator(
@@ -23,7 +23,7 @@ internal fun CatalogHost.GalleryLoadingIndicator(
 @Composable
 internal fun drawLoadingIndicator(color: Color, modifier: Modifier) {
     // Padding comes before size, so 16dp surrounds the 60dp box: 92dp across in all.
-    s3_2.a(
+    CircularProgressIndicator(
         modifier.padding(16.dp).size(60.dp),
         color
     )

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.LocalDensity
 /**
  * A modifier that handles gesture events for the gallery.
  */
-internal class DoubleTapGestureModifier(private val pagerState: PagerState<Any>) {
+internal class DoubleTapGestureModifier(private val pagerState: PagerState<*>) {
     /**
      * Rebuilds the touch collector only when the density or the pager state changes, so
      * recomposition keeps the same one.
@@ -21,6 +21,6 @@ internal class DoubleTapGestureModifier(private val pagerState: PagerState<Any>)
             TouchGestureCollector(density, pagerState)
         }
 
-        return Modifier.pointerInput(pagerState, touchGestureCollector)
+        return Modifier.pointerInput(pagerState, touchGestureCollector) { with(touchGestureCollector) { invoke() } }
     }
 }

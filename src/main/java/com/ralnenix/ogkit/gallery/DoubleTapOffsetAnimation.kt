@@ -1,13 +1,14 @@
 package com.ralnenix.ogkit.gallery
 
+import androidx.compose.ui.geometry.Offset
 class DoubleTapOffsetAnimation(
     private val transformable: TransformableGestureConsumer,
-    private val offset: Long
+    private val offset: Offset
 ) {
     /**
-     * The raw offset is wrapped in v0.c_2 before animating transformable.offset.
+     * Suspends while transformable.offset animates to offset.
      */
     suspend operator fun invoke() {
-        transformable.offset.animateTo(v0.c_2(offset))
+        transformable.offset.animateTo(offset)
     }
 }

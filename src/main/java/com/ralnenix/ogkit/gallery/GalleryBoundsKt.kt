@@ -1,5 +1,6 @@
 package com.ralnenix.ogkit.gallery
 
+import androidx.compose.ui.geometry.Offset
 import kotlin.math.abs
 
 /**
@@ -8,36 +9,35 @@ import kotlin.math.abs
 fun coerceOffsetWithinBounds(
     xBound: Float,
     yBound: Float,
-    offset: Long,
-): Pair<v0.c_2, v0.c_2> {
+    offset: Offset,
+): Pair<Offset, Offset> {
     // Each component keeps only its overflow. For example, a bound of 10 gives 5 for 15, -5 for
     // -15, and 0 for 8.
-    var coercedTotalOffset = v0.c_2.b
+    var coercedTotalOffset = Offset.Zero
 
-    if (abs(v0.c_2.e(offset)) > xBound) {
-        val coercedX = if (v0.c_2.e(offset) < 0) {
-            v0.c_2.e(offset) + xBound
+    if (abs(offset.x) > xBound) {
+        val coercedX = if (offset.x < 0) {
+            offset.x + xBound
         } else {
-            v0.c_2.e(offset) - xBound
+            offset.x - xBound
         }
-        coercedTotalOffset = v0.c_2.a(coercedTotalOffset, coercedX, 0.0f, 2)
+        coercedTotalOffset = coercedTotalOffset.copy(x = coercedX)
     }
 
-    if (abs(v0.c_2.f(offset)) > yBound) {
-        val coercedY = if (v0.c_2.f(offset) < 0) {
-            v0.c_2.f(offset) + yBound
+    if (abs(offset.y) > yBound) {
+        val coercedY = if (offset.y < 0) {
+            offset.y + yBound
         } else {
-            v0.c_2.f(offset) - yBound
+            offset.y - yBound
         }
 
-        coercedTotalOffset = v0.c_2.a(coercedTotalOffset, 0.0f, coercedY, 1)
+        coercedTotalOffset = coercedTotalOffset.copy(y = coercedY)
     }
 
-    // The first element is derived from offset and the overflow through v0.c_2.g. The second
+    // The first element is derived from offset and the overflow by subtracting it. The second
     // element is the overflow alone.
-    val epsilonOffset = v0.c_2.g(offset, coercedTotalOffset)
-    val epsilonPoint = v0.c_2(epsilonOffset)
-    val result = v0.c_2(coercedTotalOffset)
+    val epsilonPoint = offset - coercedTotalOffset
+    val result = coercedTotalOffset
 
     return Pair(epsilonPoint, result)
 }

@@ -1,5 +1,7 @@
 package com.ralnenix.ogkit.gallery
 
+import androidx.compose.ui.Modifier
+
 /**
  * Callers need an instance in scope for transformGestures, as GalleryPageContent does with
  * with(gallery).
@@ -9,8 +11,8 @@ interface GalleryCallback {
 
     fun onDragEnd(controller: TransformableGestureConsumer)
 
-    fun r0.f_2.a_2.transformGestures(): r0.f_2 {
-        // Hands this callback to GalleryGestureModifier.
-        return r0.e_2.b(this, GalleryGestureModifier(this@GalleryCallback))
+    fun Modifier.transformGestures(): Modifier {
+        // Hands this callback to the page's zoom and pan modifier.
+        return galleryPagerModifier(this@GalleryCallback)
     }
 }

@@ -1,10 +1,13 @@
 package com.ralnenix.ogkit.gallery
 
+import androidx.compose.ui.geometry.Size
+import kotlinx.coroutines.CoroutineScope
+
 suspend fun GalleryEndTransformSuspend(
-    pagerState: GalleryGestureHandler,
-    target: el.e0_2,
-    duration: Long,
+    gallery: GalleryGestureHandler,
+    scope: CoroutineScope,
+    size: Size,
 ) {
-    // Suspends until settle returns, passing target and duration through unchanged.
-    pagerState.settle(target, duration)
+    // Suspends until settle returns, passing scope and size through unchanged.
+    gallery.settle(scope, size)
 }

@@ -1,16 +1,17 @@
 package com.ralnenix.ogkit.gallery
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Gesture handler for the image gallery pager.
  */
-internal interface GalleryGestureHandler {
+interface GalleryGestureHandler {
     /**
      * Processes a drag gesture event.
      */
-    fun onDrag(pagerScope: CoroutineScope, zoomDelta: Long, offsetDelta: Long)
+    fun onDrag(pagerScope: CoroutineScope, zoomDelta: Size, offsetDelta: Offset)
 
     /**
      * Handles the end of a drag gesture.
@@ -21,9 +22,9 @@ internal interface GalleryGestureHandler {
      * Processes a fling gesture and returns the resulting offset.
      */
     suspend fun fling(
-        contentPadding: Long,
-        containerSize: Long,
-        pageWidth: Long,
+        contentPadding: Size,
+        containerSize: Offset,
+        pageWidth: Offset,
         initialOffset: Float
     ): Offset
 
@@ -32,6 +33,6 @@ internal interface GalleryGestureHandler {
      */
     suspend fun settle(
         pagerScope: CoroutineScope,
-        offset: Long
+        offset: Size
     )
 }

@@ -1,9 +1,8 @@
 package com.ralnenix.ogkit.gallery
 
-import catalog.CatalogContract
-import com.ralnenix.ogkit.navigation.NavigationContributor
+import catalog.CatalogContributor
+import com.ralnenix.ogkit.navigation.NavigationListener2
 import com.ralnenix.ogkit.navigation.NavigationKoinModuleContributor
-import components.ComponentsCatalog
 import app.module.FeatureModule
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -12,12 +11,12 @@ import org.koin.dsl.module
 class GalleryKoinModuleContributor : FeatureModule {
     private object GalleryModuleDefinition : (Module) -> Unit {
         override fun invoke(module: Module) {
-            // One config instance is shared, and binding it to NavigationContributor lets it be
-            // resolved by that type.
-            module.single { GalleryNavigationConfig() } bind NavigationContributor::class
-            // A factory builds a new presenter on every lookup, unlike the single config above.
-            module.factory { GalleryPresenter() }
-            module.factory { ComponentsCatalog() } bind CatalogContract::class
+            // One registrar instance is shared, and binding it to NavigationListener2 puts the
+            // gallery destination into the nav graphs.
+            module.single(definition = GalleryStateDefinition) bind NavigationListener2::class
+            // The gallery's presenter, GalleryNavigationConfig, stands in the app's own contributor
+            // (its GalleryNavigationConfigDefinition).
+            module.factory(definition = GalleryViewDefinition) bind CatalogContributor::class
         }
     }
 

@@ -9,12 +9,12 @@ import androidx.compose.ui.layout.SubcomposeLayout
 fun <T> GalleryPager(
     pagerState: PagerState<T>,
     modifier: Modifier = Modifier,
-    content: @Composable (GalleryCallback, T) -> Unit
+    content: @Composable GalleryCallback.(T) -> Unit
 ) {
 
     val pagerModifier = modifier
-        .then(DoubleTapGestureModifier(pagerState = pagerState))
-        .then(PagerFlingBehavior(pagerState))
+        .then(DoubleTapGestureModifier(pagerState = pagerState)(Modifier))
+        .then(PagerFlingBehavior(pagerState)(Modifier))
 
     SubcomposeLayout(
         modifier = pagerModifier
@@ -28,7 +28,7 @@ fun <T> GalleryPager(
                 // The page index is the slot id, so a page keeps its composition while currentPage
                 // moves.
                 subcompose(pageIndex) {
-                    content(pageCallback, pages[pageIndex])
+                    pageCallback.content(pages[pageIndex])
                 }.map {
                     // Every child gets the full constraints, but PagerLayout places only the first
                     // one.

@@ -10,7 +10,7 @@ import androidx.compose.runtime.DisposableEffectResult
  */
 internal class GalleryPagerDisposable(
     private val pagerScope: GalleryCallback,
-    private val gestureState: GestureState
+    private val gestureState: TransformableGestureConsumer
 ) : DisposableEffectResult {
     /**
      * Called when the page is taken off the composition tree; unregisters its gesture state.
@@ -18,6 +18,6 @@ internal class GalleryPagerDisposable(
     override fun dispose() {
         // Removes the exact instance that was added, so the page's state is unregistered when its
         // effect is disposed.
-        pagerScope.removeGestureCallback(gestureState)
+        pagerScope.onDragStart(gestureState)
     }
 }

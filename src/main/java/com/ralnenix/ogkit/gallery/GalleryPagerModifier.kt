@@ -30,8 +30,8 @@ internal fun Modifier.galleryPagerModifier(
         // The key is Unit, so this runs once when the page enters composition and disposes when it
         // leaves.
         DisposableEffect(Unit) {
-            val gestureState = GestureState(scale, offset)
-            pagerScope.addGestureCallback(gestureState)
+            val gestureState = TransformableGestureConsumer(scale, offset)
+            pagerScope.onDragEnd(gestureState)
             GalleryPagerDisposable(pagerScope, gestureState)
         }
 

@@ -11,7 +11,7 @@ private class GalleryPagerStateFactory(
      */
     operator fun invoke() = PagerState(
         initialPage = initialPage,
-        items = pageItems,
-        scrollEnabled = scrollEnabled
+        pages = pageItems,
+        looping = scrollEnabled
     )
 }

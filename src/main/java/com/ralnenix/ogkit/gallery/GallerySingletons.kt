@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import de.fenmenia.R
-import app.ui.util.ResourceLookup
+import app.ui.util.getResourceIdFromAttr
 
 /**
  * Holds composable lambdas that are created once and reused.
@@ -19,8 +19,7 @@ internal object GallerySingletons {
     val BackButtonIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(
-                ResourceLookup.getResourceIdFromAttr(
-                    LocalContext.current,
+                LocalContext.current.getResourceIdFromAttr(
                     R.attr.homeAsUpIndicator,
                     -1
                 )

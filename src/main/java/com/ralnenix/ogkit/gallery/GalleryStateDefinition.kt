@@ -1,7 +1,10 @@
 package com.ralnenix.ogkit.gallery
 
-object GalleryStateDefinition : Function2<bn.b_2, ym.a_2, Any> {
-    override fun invoke(scope: bn.b_2, parameters: ym.a_2): Any {
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object GalleryStateDefinition : Function2<Scope, ParametersHolder, GalleryDestinationRegistrar> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GalleryDestinationRegistrar {
         // Ignores scope and parameters and builds a new registrar on every call.
         return GalleryDestinationRegistrar()
     }

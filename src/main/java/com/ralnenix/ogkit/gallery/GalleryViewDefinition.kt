@@ -1,10 +1,12 @@
 package com.ralnenix.ogkit.gallery
 
 import app.gallery.GalleryCatalog
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object GalleryViewDefinition : Function2<bn.b_2, ym.a_2, Any> {
+object GalleryViewDefinition : Function2<Scope, ParametersHolder, GalleryCatalog> {
     /**
      * Ignores scope and parameters and returns a new GalleryCatalog on every call.
      */
-    override fun invoke(scope: bn.b_2, parameters: ym.a_2): Any = GalleryCatalog()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GalleryCatalog = GalleryCatalog()
 }

@@ -2,6 +2,8 @@ package com.ralnenix.ogkit.gallery
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -10,7 +12,7 @@ import kotlinx.coroutines.launch
  *
  * @param initialPage The page that the pager should initially be presenting.
  */
-internal class PagerState<T>(initialPage: Int, val pages: List<T>, val looping: Boolean) {
+class PagerState<T>(initialPage: Int, val pages: List<T>, val looping: Boolean) {
     private val currentPageState = mutableStateOf(initialPage)
     /**
      * The current page that the pager is presenting.
@@ -18,7 +20,7 @@ internal class PagerState<T>(initialPage: Int, val pages: List<T>, val looping: 
     val currentPage: Int
         get() = currentPageState.value
 
-    private var offsetAnimatable = Animatable(0f)
+    internal var offsetAnimatable = Animatable(0f)
 
     /**
      * The offset used for scrolling the pager to the adjacent pages or folding
@@ -36,7 +38,7 @@ internal class PagerState<T>(initialPage: Int, val pages: List<T>, val looping: 
      */
     val pageHandlers = mutableMapOf<Int, GalleryGestureHandler>()
 
-    var itemSize: v0.h_2? = null
+    var itemSize: Size? = null
 
     suspend fun goToNextPage(velocity: Float, scope: CoroutineScope, invokePageHandler: Boolean = true) {
         // Run the current page's handler in its own coroutine
@@ -69,11 +71,11 @@ internal class PagerState<T>(initialPage: Int, val pages: List<T>, val looping: 
         offsetAnimatable.snapTo(0.0f)
     }
 
-    suspend fun onDoubleTap(scope: CoroutineScope, position: Long) {
+    suspend fun onDoubleTap(scope: CoroutineScope, position: Offset) {
         // Double taps count only when the pager is at rest, with offset exactly 0, and once
         // itemSize is known.
         if (offset == 0.0f) {
-            itemSize?.let { pageHandlers[currentPage]?.onDrag(scope, it.a, position) }
+            itemSize?.let { pageHandlers[currentPage]?.onDrag(scope, it, position) }
         }
     }
 
@@ -82,12 +84,12 @@ internal class PagerState<T>(initialPage: Int, val pages: List<T>, val looping: 
     }
 
     internal suspend fun transform(
-        centroid: Long,
-        gesturePan: Long,
+        centroid: Offset,
+        gesturePan: Offset,
         gestureZoom: Float
-    ): Pair<Boolean, v0.c_2> {
+    ): Pair<Boolean, Offset> {
         // Until itemSize is set, the gesture is reported as unconsumed and the offset stays put.
-        val bounds = itemSize ?: return false to v0.c_2(v0.c_2.b)
+        val bounds = itemSize ?: return false to Offset.Zero
 
         // At rest, the current page's handler sees the gesture first and its result becomes the
         // consumed pan. With no handler, the whole pan counts as consumed.
@@ -95,13 +97,12 @@ internal class PagerState<T>(initialPage: Int, val pages: List<T>, val looping: 
             if (offset == 0f) {
                 // Fling
                 val pan = pageHandlers[currentPage]
-                    ?.fling(size.a, centroid, gesturePan, gestureZoom)
-                    ?.a
+                    ?.fling(size, centroid, gesturePan, gestureZoom)
                     ?: gesturePan
                 pan
             } else {
-                val pan = v0.c_2.e(gesturePan)
-                val nextOffset = offset - pan / v0.h_2.d(size.a)
+                val pan = gesturePan.x
+                val nextOffset = offset - pan / size.width
 
                 // True only when offset and nextOffset lie on opposite sides of 0. For example,
                 // 0.2 moving to -0.1 crosses the resting position mid-gesture.
@@ -109,25 +110,25 @@ internal class PagerState<T>(initialPage: Int, val pages: List<T>, val looping: 
                     nextOffset.coerceAtLeast(offset) >= 0.0f
                 ) {
                     // Shift the pan by the current drag offset before handing it to the page
-                    val dragOffset = offset * v0.h_2.d(size.a)
+                    val dragOffset = offset * size.width
                     val pan = pageHandlers[currentPage]?.fling(
-                        size.a,
+                        size,
                         centroid,
-                        v0.c_2.a(gesturePan, v0.c_2.e(gesturePan) - dragOffset, 0.0f, 2),
+                        gesturePan.copy(x = gesturePan.x - dragOffset),
                         gestureZoom
-                    )?.a ?: v0.c_2.b
-                    v0.c_2.a(pan, v0.c_2.e(pan) + dragOffset, 0.0f, 2)
+                    ) ?: Offset.Zero
+                    pan.copy(x = pan.x + dragOffset)
                 } else {
                     gesturePan
                 }
             }
         }
 
-        // A pan equal to v0.h_2.d(bounds.a) moves the offset by one whole page.
-        val nextOffset = offset - v0.c_2.e(consumed) / v0.h_2.d(bounds.a)
+        // A pan equal to the page width moves the offset by one whole page.
+        val nextOffset = offset - consumed.x / bounds.width
 
         offsetAnimatable.snapTo(nextOffset)
 
-        return (!v0.c_2.c(consumed, gesturePan)) to v0.c_2(consumed)
+        return (consumed != gesturePan) to consumed
     }
 }

@@ -25,7 +25,7 @@ import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImage
 import coil.compose.SubcomposeAsyncImageContent
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import components.PageIndicator
+import app.gallery.PagerIndicator
 
 /**
  * Full-screen image gallery with a page indicator and a back button.
@@ -74,7 +74,7 @@ internal fun CatalogHost.GalleryView(
     Box(modifier = Modifier.fillMaxSize().background(MaterialTheme.colors.background)) {
         ImageGallery(pagerState)
 
-        PageIndicator(
+        PagerIndicator(
             pagerState,
             Modifier
                 .align(Alignment.BottomCenter)

@@ -110,7 +110,7 @@ internal class PointerEventLoop(
                     // The positions are summed. For one pointer this is simply its position.
                     currentEvent.changes.forEach { pressOffset += it.position }
                     scope.launch {
-                        DoubleTapGestureCoroutine(pagerState = pagerState, pressOffset = pressOffset).invoke()
+                        DoubleTapGestureCoroutine(pagerState = pagerState, pressOffset = pressOffset).invoke(this)
                     }
                     // Resetting makes a third tap start a new double-tap pair instead of chaining.
                     lastTime.element = 0L

@@ -17,7 +17,7 @@ internal class TouchGestureCollector(
         val lastTime = Ref.LongRef()
         forEachGesture {
             TouchGestureScope(
-                density = density,
+                density = this@TouchGestureCollector.density,
                 lastTime = lastTime,
                 pagerState = pagerState
             ).run {

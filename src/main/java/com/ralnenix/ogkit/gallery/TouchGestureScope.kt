@@ -24,7 +24,7 @@ internal class TouchGestureScope(
         scale.element = 1f
         // The refs are shared with the drag and event-loop scopes, which update them in place.
         DragGestureScope(
-            density = density,
+            density = this@TouchGestureScope.density,
             pointerScope = this@invoke,
             startTime = startTime,
             isDragging = isDragging,

@@ -28,7 +28,7 @@ class TransformableGestureConsumer(
     private var accumulatedZoom: Float = 0f
 
     // Brings the scale back into the 1x..3x range once the transform gesture ends
-    override suspend fun onTransformEnd(scope: CoroutineScope, size: Size) {
+    override suspend fun settle(scope: CoroutineScope, size: Size) {
         // Per-gesture accumulators start again from zero for the next gesture.
         currentOffset = Offset.Zero
         accumulatedZoom = 0f
@@ -68,12 +68,12 @@ class TransformableGestureConsumer(
         scope.launch { offset.animateTo(coercedOffset) }
     }
 
-    override fun resetImage(scope: CoroutineScope) {
+    override fun onDragEnd(scope: CoroutineScope) {
         scope.launch { scale.animateTo(1f) }
         scope.launch { offset.animateTo(Offset.Zero) }
     }
 
-    override suspend fun onTransform(size: Size, centroid: Offset, pan: Offset, zoom: Float): Offset {
+    override suspend fun fling(size: Size, centroid: Offset, pan: Offset, zoom: Float): Offset {
         // Above 4x, the gesture is neither applied nor handed back as unconsumed.
         if (scale.value > 4f) {
             return Offset.Zero

@@ -6,6 +6,7 @@ import androidx.compose.ui.input.pointer.util.VelocityTracker
 import androidx.compose.ui.unit.Velocity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 //***** Swipe-Event *****//
 
@@ -23,24 +24,24 @@ internal class VelocityFlingHandler(
         val velocity = try {
             gestureState.calculateVelocity()
         } catch (ex: IllegalStateException) {
-            fn.a_2.a.b(ex, "Exception while calculation the velocity")
+            Timber.e(ex, "Exception while calculation the velocity")
             Velocity.Zero
         }
 
         velocity?.let {
             val velocityX = velocity.x
             // Without a measured item size there is nothing to page, so the method returns.
-            val itemSize = pagerState.size ?: return
+            val itemSize = pagerState.itemSize ?: return
             val width = itemSize.width
-            pagerState.galleries.values.forEach {
+            pagerState.pageHandlers.values.forEach {
                 launch {
-                    GalleryEndTransformSuspend(gallery = it, scope = this@invoke, size = itemSize).invoke(this)
+                    GalleryEndTransformSuspend(it, this@invoke, itemSize)
                 }
             }
 
             // For example, width 1000 and dragFraction 0.3 give drag 300 px. The decay then
             // predicts where that fling would land.
-            val drag = width * pagerState.dragFraction()
+            val drag = width * pagerState.offset
             val predict = flingSpec.calculateTargetValue(drag, velocityX)
             // For example, 2000 px/s on a width of 1000 gives initV 2.
             val initV = velocityX / width
@@ -50,15 +51,15 @@ internal class VelocityFlingHandler(
             if ( // forward
                 (predict >= width || // flick
                     velocityX > 500f || // manual
-                    pagerState.dragFraction() > 0.5) && pagerState.hasNext()
+                    pagerState.offset > 0.5) && pagerState.hasNextPage
             ) {
-                pagerState.animateForward(initV, this, pagerState.looping)
+                pagerState.goToNextPage(initV, this, pagerState.looping)
             } else if ( // backward
                 (predict <= -width || // flick
                     velocityX < -500f || // manual
-                    pagerState.dragFraction() < -0.5) && pagerState.currentIndex() - 1 >= 0
+                    pagerState.offset < -0.5) && pagerState.currentPage - 1 >= 0
             ) {
-                pagerState.animateBackward(
+                pagerState.goToPreviousPage(
                     initV, this,
                     pagerState.looping
                 )
