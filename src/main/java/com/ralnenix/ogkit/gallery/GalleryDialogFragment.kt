@@ -23,14 +23,15 @@ class GalleryDialogFragment : ComposeDialogFragment() {
         isProceedEnabled: Boolean,
         paddingValues: PaddingValues
     ) {
-        // The page goes to the current back stack entry under "selected_item". If there is no
-        // entry, the safe calls skip the write.
+        // The page goes to the back stack entry below the gallery (the screen that opened it) under
+        // "selected_item"; it is saved while the gallery's own entry is still current. If there is
+        // no entry, the safe calls skip the write.
         GalleryView(
             selected = navArgs.selected,
             images = navArgs.images,
             onSaveState = { index ->
                 findNavController()
-                    .currentBackStackEntry
+                    .previousBackStackEntry
                     ?.savedStateHandle?.set("selected_item", index)
             },
             onDismiss = {
