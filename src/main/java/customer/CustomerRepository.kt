@@ -119,7 +119,7 @@ class CustomerRepository(
                         delay(duration)
                     }
                 }
-            } else return@flatMapLatest flowOf<CustomerLoginResource>()
+            } else return@flatMapLatest flowOf(CustomerLoginResource())
         }.shareIn(
             coroutineScope,
             SharingStarted.Eagerly,

@@ -1,8 +1,10 @@
 package navigation
 
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
+import androidx.navigation.Navigation as NavViews
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
@@ -64,6 +66,12 @@ class NavigationController(
         val shown = host ?: NavHostFragment().also { transaction.add(containerId, it, tag(tabId)) }
         transaction.show(shown).setPrimaryNavigationFragment(shown).commitNow()
         val navController = shown.navController
+        // The tab hosts share the container; a removed host clears the container's NavController,
+        // which each host looks up when its view goes: the host shown takes it over.
+        val container = activity.findViewById<View>(containerId)
+        if (container != null && runCatching { NavViews.findNavController(container) }.isFailure) {
+            NavViews.setViewNavController(container, navController)
+        }
         if (runCatching { navController.graph }.isFailure) {
             val root = viewModel.buildTabNavigation(tabId)
             navController.setGraph(buildGraph(navController, root.id), root.arguments)

@@ -3,9 +3,15 @@ package ralvirex.ui
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -20,6 +26,7 @@ import de.fenmenia.nga.AndroidStart
 import de.fenmenia.nga.FenmeniaActivity
 import de.fenmenia.nga.koinGet
 import de.fenmenia.nga.stopApp
+import environment.EnvironmentRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -73,16 +80,34 @@ class J23MyAccountTest {
         scenario.close()
     }
 
+    /** J23: logout opens the shop's logout page and ends the login: the screen offers login again. */
+    @Test
+    fun logoutEndsTheLogin() {
+        CustomerState.loggedIn = true
+        val scenario = openProfile()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Hello Erika")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("ralvirex_button_logout").performScrollTo().performClick()
+        val navigator = koinGet<UrlNavigator>()
+        assertEquals(true, navigator.navigationEvents.replayCache.last().value.toString().contains("logout.htm"))
+        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("ralvirex_button_login")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Hello Erika").assertDoesNotExist()
+        scenario.close()
+    }
+
     /**
-     * J26: the account screen's country entry opens the picker over it, listing the shops (the
-     * pick itself: OnboardingTest).
+     * J26: the account screen's country entry opens the picker over it, the current shop first;
+     * a pick switches the environment and shows the account screen anew.
      */
     @Test
-    fun changeCountryOpensThePickerWithTheShops() {
+    fun changeCountryListsTheShopsAndSwitches() {
         val scenario = openProfile()
         compose.onNodeWithTag("ralvirex_listItem_changeTenant").performScrollTo().performClick()
-        compose.onNodeWithTag("talriTro_item_deAT").assertExists()
-        compose.onNodeWithTag("talriTro_item_deDE").assertExists()
+        val shops = SemanticsMatcher("a shop") { it.config.getOrNull(SemanticsProperties.TestTag).orEmpty().startsWith("talriTro_item_") }
+        compose.onAllNodes(shops).onFirst().assert(hasTestTag("talriTro_item_deDE"))
+        compose.onNodeWithTag("talriTro_item_deAT").performClick()
+        compose.waitForIdle()
+        assertEquals("de-AT", koinGet<EnvironmentRepository>().getEnvironment().locale.toLanguageTag())
+        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("ralvirex_listItem_changeTenant")).fetchSemanticsNodes().isNotEmpty() }
         scenario.close()
     }
 
