@@ -30,6 +30,7 @@ import javax.net.ssl.SSLContext
  *
  * - The session endpoint: a HEAD (or GET) on a country's base path opens a session and sets its
  *   cookie "session".
+ * - The logout page (GET [LOGOUT_PATH], within a session) logs the [CustomerState] out.
  * - app-api/...: answers only within an open session, else 401; the answers come from the data
  *   files under resources/backend/ (see [routes]); the landmark tracking posts are kept in
  *   [landmarks].
@@ -41,6 +42,9 @@ object BackendStandIn {
 
     /** The shop's imprint page (after the country), as the config files' "ralviRexUrls" name it. */
     const val IMPRINT_PATH = "service/impressum/"
+
+    /** The shop's logout page (after the country), the account screen's default logout URL: it ends the customer's login. */
+    const val LOGOUT_PATH = "logout.htm"
 
     /** app-api paths (after the country) and what answers a GET on each, from its data file. */
     private val routes: Map<String, (HttpExchange) -> ByteArray?> = mapOf(
@@ -129,6 +133,7 @@ object BackendStandIn {
                     lastViewedProducts(it, apiPath.removePrefix("app-api/last-viewed-products/"))
                 apiPath.startsWith(LANDMARK_PATH) && it.requestMethod == "POST" -> answer(it, landmark(it, apiPath))
                 apiPath == IMPRINT_PATH && it.requestMethod == "GET" -> sendPage(it, "imprint.html")
+                apiPath == LOGOUT_PATH && it.requestMethod == "GET" -> { CustomerState.loggedIn = false; sendPage(it, "logout.html") }
                 else -> answer(it, routes[apiPath]?.takeIf { _ -> it.requestMethod == "GET" }?.invoke(it))
             }
         }

@@ -29,6 +29,7 @@ import de.fenmenia.nga.stopApp
 import environment.EnvironmentRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,7 +89,7 @@ class J23MyAccountTest {
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Hello Erika")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("ralvirex_button_logout").performScrollTo().performClick()
         val navigator = koinGet<UrlNavigator>()
-        assertEquals(true, navigator.navigationEvents.replayCache.last().value.toString().contains("logout.htm"))
+        assertTrue(BackendStandIn.LOGOUT_PATH in (navigator.navigationEvents.replayCache.last().value as Navigation.JetpackNavigation).url)
         compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("ralvirex_button_login")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Hello Erika").assertDoesNotExist()
         scenario.close()
