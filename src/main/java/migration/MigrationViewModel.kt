@@ -1,6 +1,11 @@
 package migration
 
+import airship.init.InAppMessageState
 import android.os.Bundle
+import app.push.optin.EvnoNoNavigator
+import app.state.BadgesRepository
+import app.tracking.TrackingOptInSyncer
+import com.ralnenix.ogkit.navigation.TabInvalidator
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.bottomnavigation.BottomNavigationController
@@ -18,15 +23,22 @@ import kotlinx.coroutines.flow.stateIn
 /**
  * The app's bottom navigation view model: builds each tab's root navigation. Shop, wishlist and
  * cart show their web page (the URL mapping's paths on the environment's base URL), assortment
- * its category screen and profile my account.
+ * its category screen and profile my account. The badges, the opt-in syncer, the tab invalidator,
+ * the push opt-in navigator and the in-app message state that the app's definition hands on are
+ * not read here: the tabs' badges come from the bottom bar's menu provider.
  */
-internal class MigrationViewModel(
+class MigrationViewModel(
     lifecycleOwner: SavedStateHandle,
     bottomNavigationController: BottomNavigationController,
     private val urlNavigator: UrlNavigator,
     private val environmentRepository: EnvironmentRepository,
     private val navigationProvider: NavigationProvider,
+    badgesRepository: BadgesRepository,
+    trackingOptInSyncer: TrackingOptInSyncer,
+    tabInvalidator: TabInvalidator,
     urlMappingConfigFlow: Flow<UrlMappingFeatureConfig>,
+    evnoNoNavigator: EvnoNoNavigator,
+    inAppMessageState: InAppMessageState,
 ) : BottomNavigationViewModel(lifecycleOwner, bottomNavigationController) {
 
     private val urlMapping = urlMappingConfigFlow.stateIn(viewModelScope, SharingStarted.Eagerly, UrlMappingFeatureConfig())

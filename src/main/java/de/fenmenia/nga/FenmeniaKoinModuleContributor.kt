@@ -69,6 +69,7 @@ import app.tracking.AirshipTracker
 import app.tracking.TrackingOptInSyncer
 import update.UpdateChecker
 import webfragment.MainWebViewModel
+import web.LogoResolver
 
 /**
  * Feature module contributing the app's own Koin definitions on top of the shared kit modules
@@ -156,6 +157,8 @@ class FenmeniaKoinModuleContributor : FeatureModule {
         // need, registered nowhere else.
         factory<WebViewCallback>(definition = WebViewCallbackDefinition)
         single<GalleryNavigationConfig>(definition = GalleryNavigationConfigDefinition)
+        // The web page's titles: the app's resolver (search term, wish list, basket, imprint) in place of the kit's.
+        factory<LogoResolver>(definition = UrlSearchServiceFactory)
         includes(JobFactory(), ModelFactory(), DefaultHelperFactory())
     }
 

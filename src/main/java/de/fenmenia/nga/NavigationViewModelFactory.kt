@@ -1,6 +1,6 @@
 package de.fenmenia.nga
 
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.SavedStateHandle
 import app.bottomnavigation.BottomNavigationController
 import com.ralnenix.ogkit.configuration.UrlMappingFeatureConfig
 import com.ralnenix.ogkit.navigation.TabInvalidator
@@ -22,12 +22,12 @@ import app.tracking.TrackingOptInSyncer
 object NavigationViewModelFactory : (Scope, ParametersHolder) -> MigrationViewModel {
 
     /**
-     * The lifecycle owner is resolved by the type v0_2 as it stands. The view model takes ten
+     * The lifecycle owner is the view model's SavedStateHandle. The view model takes ten
      * plain lookups and one URL mapping flow.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): MigrationViewModel {
         return MigrationViewModel(
-            lifecycleOwner = scope.get<v0_2>(),
+            lifecycleOwner = scope.get<SavedStateHandle>(),
             bottomNavigationController = scope.get<BottomNavigationController>(),
             urlNavigator = scope.get<UrlNavigator>(),
             environmentRepository = scope.get<EnvironmentRepository>(),

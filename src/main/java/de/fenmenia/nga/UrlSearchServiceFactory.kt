@@ -29,10 +29,10 @@ object UrlSearchServiceFactory : (Scope, ParametersHolder) -> PageTitleResolver 
         val context = scope.androidContext()
         val environmentRepository = scope.get<EnvironmentRepository>()
         return PageTitleResolver(
-            context = context,
-            environmentRepository = environmentRepository,
+            appContext = context,
+            configProvider = environmentRepository,
             ralviRexUrls = provideToRalviRexFlow(scope),
-            urlMappingList = provideUrlFlow(scope),
+            urlMappings = provideUrlFlow(scope),
             searchConfig = provideSearchConfig(scope)
         )
     }

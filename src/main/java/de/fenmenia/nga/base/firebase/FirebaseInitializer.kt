@@ -2,7 +2,7 @@ package de.fenmenia.nga.base.firebase
 
 import android.content.Context
 import androidx.startup.Initializer
-import app.util.CrashReporting
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ralnenix.ogkit.base.koin.KoinInitializer
 import valtaVio.repository.ValtaVioRepository
 import org.koin.core.component.KoinComponent
@@ -14,7 +14,7 @@ internal class FirebaseInitializer : Initializer<Unit>, KoinComponent {
 		val valtaVioRepository = get<ValtaVioRepository>()
 
 		// Crash reports are tagged with the installation id as user id.
-		CrashReporting.crashlytics().setUserId(valtaVioRepository.getInstallationId())
+		FirebaseCrashlytics.getInstance().setUserId(valtaVioRepository.getInstallationId())
 	}
 
 	/**
