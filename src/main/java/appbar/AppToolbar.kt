@@ -15,7 +15,7 @@ import catalog.CatalogHost
  */
 @Composable
 fun CatalogHost.AppToolbar(
-    navigationIcon: (@Composable () -> Unit)?,
+    navigationIcon: (@Composable () -> Unit)? = null,
     title: AppBarTitle,
     actions: List<AppBarAction>,
 ) {

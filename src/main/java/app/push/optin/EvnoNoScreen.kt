@@ -16,7 +16,7 @@ import com.ralnenix.ogkit.ui.compose.ScreenSemanticsBlock
 import de.fenmenia.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.appbar.AppBarTitle
-import toolbar.AppToolbar
+import appbar.AppToolbar
 import app.tracking.TrackScreen
 
 class EvnoNoScreen : ComposeFragment() {
