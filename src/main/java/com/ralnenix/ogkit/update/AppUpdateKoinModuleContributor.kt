@@ -13,7 +13,10 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import appupdate.AppUpdateChecker
 import appupdate.AppUpdateSource
-import appupdate.withDefaultValue
+import appupdate.DefaultConfigFlowA
+import updatecheck.AppUpdateDialogViewModel
+import updatecheck.Feature
+import updatefeature.AppUpdateFeature
 import update.external.FeatureConfigAppUpdateProvider
 import kotlin.reflect.full.createInstance
 
@@ -28,10 +31,13 @@ class AppUpdateKoinModuleContributor : FeatureModule {
                 AppUpdateFeatureConfiguration::class.createInstance()
             // The stored setting is looked up under the default instance's identifier, so the key
             // follows that constructor default.
-            val appVersionChecker = configurationRepository.getSetting(
-                key = appUpdateFeatureConfiguration.identifier,
-                serializer = AppUpdateFeatureConfiguration.serializer()
-            ).withDefaultValue(appUpdateFeatureConfiguration)
+            val appVersionChecker = DefaultConfigFlowA(
+                upstream = configurationRepository.getSetting(
+                    key = appUpdateFeatureConfiguration.identifier,
+                    serializer = AppUpdateFeatureConfiguration.serializer()
+                ),
+                defaultConfig = appUpdateFeatureConfiguration
+            )
             return@viewModel AppUpdateViewModel(
                 inAppUpdateRepository = inAppUpdateRepository,
                 featureConfigFlow = appVersionChecker
@@ -44,6 +50,9 @@ class AppUpdateKoinModuleContributor : FeatureModule {
         single<AppUpdateChecker>(definition = AppUpdateInteractorDefinition.instance)
         // The source that requires an update when the configuration no longer allows this app to start.
         factory<FeatureConfigAppUpdateProvider>(definition = AppUpdateRemoteDefinition.instance) bind AppUpdateSource::class
+        // The bind makes this single instance also resolvable as Feature.
+        single<AppUpdateFeature> { AppUpdateFeature(get()) } bind Feature::class
+        viewModel { AppUpdateDialogViewModel(get()) }
     }
 
     /**
