@@ -21,6 +21,7 @@ import de.fenmenia.R
 import de.fenmenia.nga.FenmeniaActivity
 import de.fenmenia.nga.LaunchTest
 import de.fenmenia.nga.RecordingTracker
+import de.fenmenia.nga.awaitTicking
 import de.fenmenia.nga.firstOf
 import de.fenmenia.nga.loadLaunchGraph
 import environment.EnvironmentRepository
@@ -52,10 +53,10 @@ internal fun link(url: String) = object : WebResourceRequest {
 internal const val CHECKOUT_CONFIG =
     """{"urls": [".*checkout/.*"], "successUrls": [".*checkout/success"], "exitUrls": [".*checkout/cancel"], "customTabUrls": ["https://pay\\.example/.*"]}"""
 
-/** Starts the app with the checkout configuration and the Play review stand-in; returns the shop's base URL. */
-internal fun startCheckoutApp(): Pair<String, RecordingTracker> {
+/** Starts the app with the checkout configuration (and [features]) and the Play review stand-in; returns the shop's base URL. */
+internal fun startCheckoutApp(features: Map<String, String> = emptyMap()): Pair<String, RecordingTracker> {
     BackendStandIn.start()
-    val tracker = loadLaunchGraph(mapOf("checkout" to CHECKOUT_CONFIG))
+    val tracker = loadLaunchGraph(mapOf("checkout" to CHECKOUT_CONFIG) + features)
     val koin = GlobalContext.get()
     // The real ReviewManager needs the Play Store.
     loadKoinModules(module { single<ReviewManager> { FakeReviewManager(get()) } })
@@ -93,6 +94,25 @@ internal val CheckoutActivity.page: CheckoutWebViewModel
 internal fun CheckoutActivity.tap(url: String) {
     assertTrue(page.shouldOverrideUrl(OGKitWebView(this), link(url)))
     ShadowLooper.idleMainLooper()
+}
+
+/**
+ * Goes through the checkout opened by [intent] to its success page and on to the shop, which closes
+ * it back to the base URL; the main screen (started by the caller) is behind it. The checkout
+ * stays until [until] holds: its completion steps run while it closes.
+ */
+internal fun completeCheckout(intent: Intent, base: String, until: () -> Boolean) {
+    ActivityScenario.launch<CheckoutActivity>(intent).use { scenario ->
+        scenario.onActivity { activity ->
+            ShadowLooper.idleMainLooper()
+            activity.tap("${base}checkout/success")
+            activity.tap(base)
+            assertTrue(activity.isFinishing)
+            val back = GlobalContext.get().get<UrlNavigator>().navigationEvents.replayCache.last().value
+            assertEquals(base, (back as Navigation.Reset).startDestination.url)
+        }
+        awaitTicking(until)
+    }
 }
 
 /** J20: a checkout URL opens the checkout on that page; the router pushes pages, opens custom tabs; back pops, then asks to quit. */
