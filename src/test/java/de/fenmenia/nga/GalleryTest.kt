@@ -88,5 +88,12 @@ class GalleryTest {
             handedBack != null
         }
         assertEquals(1, handedBack)
+        // The page hears of it once its screen is composed anew (its entry's observer runs on creation).
+        scenario.recreate()
+        awaitTicking {
+            var script: String? = null
+            scenario.onActivity { activity -> findWebView(activity.window.decorView)?.let { script = shadowOf(it).lastEvaluatedJavascript } }
+            script == "dispatchCloseGalleryEvent(1);"
+        }
     }
 }

@@ -11,7 +11,7 @@ interface GalleryGestureHandler {
     /**
      * Processes a drag gesture event.
      */
-    fun onDrag(pagerScope: CoroutineScope, zoomDelta: Size, offsetDelta: Offset)
+    fun onDrag(pagerScope: CoroutineScope, size: Size, pan: Offset)
 
     /**
      * Handles the end of a drag gesture.
@@ -22,17 +22,17 @@ interface GalleryGestureHandler {
      * Processes a fling gesture and returns the resulting offset.
      */
     suspend fun fling(
-        contentPadding: Size,
-        containerSize: Offset,
-        pageWidth: Offset,
-        initialOffset: Float
+        size: Size,
+        centroid: Offset,
+        pan: Offset,
+        zoom: Float
     ): Offset
 
     /**
-     * Settles an animated image gesture at the given offset.
+     * Settles an animated image gesture within the page of the given size.
      */
     suspend fun settle(
         pagerScope: CoroutineScope,
-        offset: Size
+        size: Size
     )
 }
