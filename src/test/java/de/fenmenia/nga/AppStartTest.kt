@@ -32,6 +32,7 @@ class AppStartTest {
             ActivityListenerInitializer::class.java,
             SavedInstanceStateDumpInitializer::class.java,
             FirebaseInitializer::class.java,
+            de.fenmenia.nga.base.firebase.FirebaseInitializer::class.java,
         ).forEach { assertTrue(it.simpleName, initializer.isEagerlyInitialized(it)) }
         assertTrue(GlobalContext.getOrNull() != null)
     }

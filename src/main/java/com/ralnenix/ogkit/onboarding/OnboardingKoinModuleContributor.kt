@@ -11,8 +11,6 @@ import org.koin.dsl.module
 class OnboardingKoinModuleContributor : FeatureModule {
 
     override fun createDefaultItem(): Module = module {
-        // Qualified, so dependents must request this DataStore with named("onboarding_state").
-        single(named("onboarding_state"), definition = OnboardingFlowDefinition)
         single(definition = OnboardingRepositoryDefinition)
         // The onboarding screen's elements, contributed to the catalog.
         factory(definition = OnboardingFactoryDefinition) bind CatalogContributor::class

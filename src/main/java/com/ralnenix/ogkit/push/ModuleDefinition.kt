@@ -11,6 +11,7 @@ import app.push.optin.EvnoNoViewModel
 import app.push.optin.PushSettingsViewModel
 import androidx.datastore.core.DataStore
 import com.ralnenix.ogkit.push.data.SavedEvnoNoState
+import de.fenmenia.nga.EvnoNoDataStoreDefinition
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.ModuleDeclaration
@@ -31,7 +32,7 @@ internal val ModuleDefinition: ModuleDeclaration = {
         }.bind<NavigationListener2>()
         factory<EvnoNoViewModel> { PushViewModelDefinition(it) }
         viewModel<PushSettingsViewModel> { EvnoNoViewModelDefinition(it) }
-        single<DataStore<SavedEvnoNoState>>(named("push_opt_in")) { EvnoNoStateDefinition(it) }
+        single<DataStore<SavedEvnoNoState>>(named("push_opt_in")) { EvnoNoDataStoreDefinition(it) }
         factory<EvnoNoLocalDataSource> { EvnoNoStorageDefinition(it) }
         factory<PushSystemDataSource> { PushRemoteConfigDefinition(it) }
         single<EvnoNoRepository> { PushRepositoryDefinition(it) }
