@@ -1,5 +1,10 @@
 package com.ralnenix.ogkit.checkout
 
+import android.Manifest
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
+import push.optin.EvnoNoRepository
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -20,7 +25,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 
-/** J22: after a checkout, the prompt shows when enabled and not opted in (no system permission here); "yes" opts in. */
+/** J22: after a checkout, the prompt shows when enabled and not opted in (declined before); "yes" opts in and closes it. */
 @RunWith(RobolectricTestRunner::class)
 class J22PushOptInPromptTest : LaunchTest() {
 
@@ -31,14 +36,16 @@ class J22PushOptInPromptTest : LaunchTest() {
     fun j22_promptAfterCheckoutWhenEnabledAndNotOptedIn_yesOptsIn() {
         // No review after the checkout: the prompt is the first step.
         val (base, _) = startCheckoutApp(mapOf("push" to PROMPT_AFTER_CHECKOUT, "review" to """{"showReviewAfterCheckout": false}"""))
+        val saved = GlobalContext.get().get<DataStore<SavedEvnoNoState>>(named("push_opt_in"))
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        runBlocking { GlobalContext.get().get<EvnoNoRepository>().setEvnoNoState(false) }
         val intent = checkoutIntentFor("${base}checkout/address")
         ActivityScenario.launch(FenmeniaActivity::class.java).use { main ->
             fun prompt() = run { var shown = false; main.onActivity { a -> shown = a.supportFragmentManager.fragments.any { host -> host.childFragmentManager.fragments.any { it is EvnoNoDialogFragment } } }; shown }
             completeCheckout(intent, base) { prompt() }
 
             compose.onNodeWithText("TURN ON NOTIFICATIONS").performScrollTo().performClick()
-            val saved = GlobalContext.get().get<DataStore<SavedEvnoNoState>>(named("push_opt_in"))
-            awaitTicking { runBlocking { saved.data.first().hasOptedIn } == true }
+            awaitTicking { runBlocking { saved.data.first().hasOptedIn } == true && !prompt() }
         }
     }
 }
