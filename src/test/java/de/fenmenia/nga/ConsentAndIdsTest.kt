@@ -22,6 +22,9 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
+import app.session.SessionRepository
+import backend.BackendStandIn
 import org.robolectric.RuntimeEnvironment
 import tracker.FirebaseTracker
 
@@ -37,8 +40,10 @@ class ConsentAndIdsTest {
     @Before
     fun startTheApp() {
         // The app's start from the manifest, with the recorder among the trackers from the start.
+        BackendStandIn.start()
         AndroidStart.start { loadKoinModules(module { single { recorder } bind BaseTracker::class }) }
         environments = koin.get()
+        koin.get<SessionRepository>().updateUri(null)
     }
 
     @After
@@ -59,6 +64,11 @@ class ConsentAndIdsTest {
         assertEquals("", initialization.params["campaign"])
         assertEquals("gaid-1", initialization.params["gaid"])
         assertTrue(cookies.getCookie(baseUrl).contains("adid=") && cookies.getCookie(baseUrl).contains("advertisingId=gaid-1"))
+
+        // Each time the app comes to the foreground its ids reach Landmark.
+        BackendStandIn.landmarks.clear()
+        Robolectric.buildActivity(android.app.Activity::class.java).setup()
+        awaitTrue { BackendStandIn.landmarks.any { it.name == "appIds" } }
 
         val syncer = koin.get<TrackingCallback>()
         cookies.setCookie(baseUrl, "TPOptInForApp=true")

@@ -20,6 +20,10 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import app.tracking.AirshipTracker
+import kotlinx.coroutines.flow.StateFlow
+import com.urbanairship.UAirship
+import de.fenmenia.nga.base.tracking.AirshipTrackingFeatureConfig
 
 /** J36: every tracked event and user property reaches each enabled tracker, a disabled one gets nothing. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +59,17 @@ class TrackingFanOutTest {
         // Turning a tracker on replays the user properties it missed.
         off.isEnabled = true
         assertEquals(listOf(UserProperty("tenant", "de-DE")), off.properties)
+    }
+
+    @Test
+    fun airshipTrackerSkipsItsBlockList() {
+        loadLaunchGraph(mapOf("airshipTracking" to """{"blockList": ["app_open"]}"""))
+        val service = GlobalContext.get().get<TrackingService>()
+        // The tracker's copy of the configuration (its private StateFlow) follows the file's feature.
+        val tracker = GlobalContext.get().get<AirshipTracker>()
+        val config = AirshipTracker::class.java.getDeclaredField("blockListConfig").apply { isAccessible = true }.get(tracker) as StateFlow<*>
+        awaitTrue { config.value == AirshipTrackingFeatureConfig(blockList = listOf("app_open")) }
+        listOf("app_open", "onboarding_complete").forEach { service.trackEvent(GenericTrackingEvent(it)) }
+        assertEquals(listOf("onboarding_complete"), UAirship.shared().analytics.events.map { it.eventName })
     }
 }

@@ -6,22 +6,15 @@ import com.ralnenix.ogkit.bottomNavigation.BottomNavigationFeatureConfig
 import app.configuration.ConfigurationRepository
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
-import androidx.navigation.fragment.FragmentNavigator
-import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.ralnenix.ogkit.navigation.Navigation
-import com.ralnenix.ogkit.navigation.NavigationListener2
-import com.ralnenix.ogkit.navigation.UrlHandler
+import com.ralnenix.ogkit.navigation.UrlNavigator
 import com.ralnenix.ogkit.splash.SplashActivity
 import de.fenmenia.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.bind
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -33,26 +26,14 @@ class UrlRoutingTest : LaunchTest() {
 
     @Test
     fun `a deep link at start opens its screen in its tab`() {
-        loadLaunchGraph(
-            mapOf("bottomNavigation" to """{"tabRouting": [{"urls": ["wishlist/.*"], "allowedIds": ["wishlist"]}]}""")
-        )
-        // The configuration has read the feature (on a background thread) before the screens ask for it.
+        loadLaunchGraph(mapOf(
+            "bottomNavigation" to """{"tabRouting": [{"urls": ["lastviewedproducts.htm"], "allowedIds": ["wishlist"]}]}""",
+            "lastViewedProducts" to """{"isEnabled": true}""",
+        ))
+        // The configuration has read the features (on a background thread) before the screens ask for them.
         firstOf(GlobalContext.get().get<ConfigurationRepository>().getSetting("bottomNavigation", BottomNavigationFeatureConfig.serializer()).filterNotNull())
-        loadKoinModules(module {
-            single {
-                NavigationListener2 { graph ->
-                    graph.destination(FragmentNavigatorDestinationBuilder(graph.provider.getNavigator(FragmentNavigator::class.java), PRODUCT_SCREEN, ProductScreen::class))
-                }
-            }
-            factory {
-                object : UrlHandler {
-                    override val priority = 50
-                    override fun handle(parameters: Map<String, Any>, url: String, referer: String?) =
-                        Navigation.JetpackNavigation(PRODUCT_SCREEN, Bundle(), url).takeIf { "/wishlist/" in url }
-                }
-            } bind UrlHandler::class
-        })
-        val link = Uri.parse("https://www.fenmenia.de/wishlist/4711")
+        val link = Uri.parse("https://www.fenmenia.de/lastviewedproducts.htm")
+        awaitTrue { (GlobalContext.get().get<UrlNavigator>().resolveHandler(link.toString()) as? Navigation.JetpackNavigation)?.id == R.id.lastViewedProducts }
         val launch = Intent(Intent.ACTION_VIEW, link).setClass(ApplicationProvider.getApplicationContext(), SplashActivity::class.java)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         awaitTrue { shadowOf(splash).peekNextStartedActivity() != null }
@@ -61,7 +42,7 @@ class UrlRoutingTest : LaunchTest() {
             ShadowLooper.idleMainLooper()
             assertEquals(R.id.wishlist, activity.controller.state.navigationRoot.value)
             val tab = activity.controller.currentNavController!!
-            assertEquals(PRODUCT_SCREEN, tab.currentDestination!!.id)
+            assertEquals(R.id.lastViewedProducts, tab.currentDestination!!.id)
             // the tab's own back stack: back leads to the wishlist's root
             activity.onBackPressedDispatcher.onBackPressed()
             assertEquals(R.id.webfragment, tab.currentDestination!!.id)
