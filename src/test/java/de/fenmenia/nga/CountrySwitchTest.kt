@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ActivityScenario
 import com.ralnenix.ogkit.navigation.LegalCountryActivity
+import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.UrlNavigator
 import environment.EnvironmentRepository
 import org.junit.Assert.assertEquals
@@ -39,6 +40,8 @@ class CountrySwitchTest : LaunchTest() {
         assertEquals(FenmeniaActivity::class.java.name, next.component!!.className)
         assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertTrue(activity.isFinishing)
+        // Once Austria is active, the link loads into a reset back stack.
+        awaitTrue { GlobalContext.get().get<UrlNavigator>().navigationEvents.replayCache.any { (it.value as? Navigation.Reset)?.startDestination?.url == "https://www.fenmenia.at/p/1" } }
     }
 
     @Test
