@@ -46,8 +46,10 @@ class StartApp {
         var front: Activity? = null
         var step = 0
         while (step < 6) {
+            // An intent for another app (a browser, a custom tab) leaves the program here.
+            val component = intent.component ?: run { println("Leaves the app: $intent"); null } ?: break
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val type = Class.forName(component.className) as Class<Activity>
             val controller = runCatching { Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume() }
                 .getOrElse { println("Could not show ${type.name}: ${it.stackTraceToString()}"); break }
             settle()
