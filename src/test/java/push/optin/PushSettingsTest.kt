@@ -20,6 +20,11 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
+import app.push.optin.EvnoNoAction
+import app.push.optin.PushSettingsViewModel
+import com.ralnenix.ogkit.navigation.Navigation
+import com.ralnenix.ogkit.navigation.UrlNavigator
+import de.fenmenia.nga.awaitTrue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,9 +48,8 @@ class PushSettingsTest {
 
     @Before
     fun setUp() {
-        // The app's start as Android runs it from the manifest, with the push lines of the app graph
-        // (FenmeniaKoinModuleContributor, not built yet); the opt-in state is re-read each time the
-        // app resumes.
+        // The app's start as Android runs it from the manifest, with the push lines of the app graph;
+        // the opt-in state is re-read each time the app resumes.
         AndroidStart.start {
             loadKoinModules(module {
                 single<DataStore<SavedEvnoNoState>>(named("push_opt_in")) { EvnoNoStateDefinition(it) }
@@ -98,5 +102,16 @@ class PushSettingsTest {
         assertEquals(false, optedOut.hasOptedIn)
         assertFalse(optedOut.combinedOptInState)
         assertTrue(optedOut.lastChangeTimeStamp != null)
+
+        // The screen: its state follows the toggle, legal opens the privacy page, and opting in
+        // while notifications are off offers the system settings.
+        val screen = getKoin().get<PushSettingsViewModel>()
+        awaitTrue { !screen.state.value.evnoNoState }
+        screen.onAction(EvnoNoAction.RequestSystemPermission)
+        val navigator = getKoin().get<UrlNavigator>()
+        awaitTrue { (navigator.navigationEvents.replayCache.lastOrNull()?.value as? Navigation.JetpackNavigation)?.url.orEmpty().endsWith("service/datenschutz/") }
+        systemNotifications(false)
+        screen.onAction(EvnoNoAction.ChangeEvnoNoState(true))
+        awaitTrue { screen.state.value.showSystemPermissionDialog }
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import com.urbanairship.UAirship
 import com.urbanairship.channel.AirshipChannel
+import com.urbanairship.messagecenter.MessageCenter
 import com.urbanairship.permission.Permission
 import com.urbanairship.permission.PermissionStatus
 import com.urbanairship.permission.PermissionsManager
@@ -87,6 +88,8 @@ class PushManager internal constructor(
             if (!consumed) startView(deepLink)
         }
         actions["^u"]?.string?.let { startView(it) }
+        // The message center action: the app's listener shows the message of that id.
+        actions["^mc"]?.string?.let { MessageCenter.shared().showMessageCenter(it) }
     }
 
     fun dismissNotification(info: NotificationInfo) {

@@ -12,7 +12,9 @@ import cache.CacheResult
 import com.ralnenix.ogkit.inbox.nativeMessage.data.NativeMessageUIElement.Layout
 import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.UrlNavigator
+import androidx.core.os.bundleOf
 import com.urbanairship.UAirship
+import com.urbanairship.push.PushMessage
 import com.urbanairship.messagecenter.MessageCenter
 import de.fenmenia.R
 import de.fenmenia.nga.AndroidStart
@@ -67,11 +69,16 @@ class InboxTest {
         assertEquals(listOf(false, false, true), messages.map { it.isRead })
         assertEquals(2, firstOf(koinGet<InboxRepository>().unreadCount.filter { it == 2 }))
 
-        // A message opens over the account screen and the overview.
-        viewModel.handleAction(InboxEvent.OnMessageClicked(messages[1]))
-        val stack = (lastNavigation() as Navigation.CompositeNavigation).navigations
-        assertEquals(listOf(R.id.ralvirex, R.id.inboxOverview, R.id.inboxMessage), stack.map { it.id })
-        assertEquals("msg-order-shipped", InboxMessageFragmentArgs.fromBundle(stack[2].arguments!!).messageId)
+        // A message opens over the account screen and the overview, from the list and from a push.
+        val pushManager = UAirship.shared().pushManager
+        val push = PushMessage(bundleOf(PushMessage.EXTRA_ALERT to "Welcome", PushMessage.EXTRA_ACTIONS to """{"^mc":"msg-welcome"}"""))
+        for ((open, id) in listOf({ viewModel.handleAction(InboxEvent.OnMessageClicked(messages[1])) } to "msg-order-shipped",
+                { pushManager.openNotification(pushManager.deliverPush(push)!!) } to "msg-welcome")) {
+            open()
+            val stack = (lastNavigation() as Navigation.CompositeNavigation).navigations
+            assertEquals(listOf(R.id.ralvirex, R.id.inboxOverview, R.id.inboxMessage), stack.map { it.id })
+            assertEquals(id, InboxMessageFragmentArgs.fromBundle(stack[2].arguments!!).messageId)
+        }
 
         // Opted out and every message gone: the empty state offers the opt-in, which takes it.
         val optIn = koinGet<EvnoNoRepository>()
