@@ -46,6 +46,8 @@ class PushSetupTest {
 
         runBlocking { GlobalContext.get().get<EvnoNoRepository>().setEvnoNoState(false) }
         awaitTrue { "opt_out_ts" in attributes && !UAirship.shared().pushManager.userNotificationsEnabled }
+        runBlocking { GlobalContext.get().get<EvnoNoRepository>().setEvnoNoState(true) }
+        awaitTrue { "opt_in_ts" in attributes && "opt_out_ts" !in attributes && UAirship.shared().pushManager.userNotificationsEnabled }
 
         GlobalContext.get().get<EnvironmentRepository>().setEnvironment(environment(locale = Country.AUSTRIA.locale))
         awaitTrue { attributes["mandant_id"].toString() == Country.AUSTRIA.mandantId.toString() }
