@@ -3,6 +3,10 @@ package app.inbox.ui
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.DialogInterface
+import android.net.Uri
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.inbox.data.InboxRepository
@@ -37,6 +41,7 @@ import push.optin.EvnoNoRepository
 import resource.Resource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** J27 and J28: the inbox overview and a message, over the message center stand-in's messages. */
 @RunWith(AndroidJUnit4::class)
@@ -108,8 +113,15 @@ class InboxTest {
         val plain = GlobalContext.get().get<InboxViewModel> { parametersOf("msg-order-shipped") }
         awaitTrue { plain.uiState.value is Resource.WebView }
 
-        // Delete: gone from the inbox, and the screen is told to go back.
-        repository.dataSource.inbox.deleteMessages(setOf("msg-winter-sale"))
+        // On its screen: a link navigates; delete asks, removes the message and goes back.
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val screen = InboxMessageFragment().apply { arguments = InboxMessageFragmentArgs("msg-winter-sale").getArguments() }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        OnMessageLinkClick(screen)(Uri.parse("https://www.fenmenia.de/sale/"))
+        assertEquals("https://www.fenmenia.de/sale/", (lastNavigation() as Navigation.JetpackNavigation).url)
+        ShowDeleteDialogAction(screen)()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitTrue { activity.isFinishing }
         assertEquals(null, repository.findMessageById("msg-winter-sale"))
         assertFalse(repository.dataSource.inbox.getMessages().any { it.messageId == "msg-winter-sale" })
     }
