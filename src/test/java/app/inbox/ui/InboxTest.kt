@@ -3,6 +3,10 @@ package app.inbox.ui
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.DialogInterface
+import android.net.Uri
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.inbox.data.InboxRepository
@@ -12,7 +16,9 @@ import cache.CacheResult
 import com.ralnenix.ogkit.inbox.nativeMessage.data.NativeMessageUIElement.Layout
 import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.UrlNavigator
+import androidx.core.os.bundleOf
 import com.urbanairship.UAirship
+import com.urbanairship.push.PushMessage
 import com.urbanairship.messagecenter.MessageCenter
 import de.fenmenia.R
 import de.fenmenia.nga.AndroidStart
@@ -35,6 +41,7 @@ import push.optin.EvnoNoRepository
 import resource.Resource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** J27 and J28: the inbox overview and a message, over the message center stand-in's messages. */
 @RunWith(AndroidJUnit4::class)
@@ -67,11 +74,16 @@ class InboxTest {
         assertEquals(listOf(false, false, true), messages.map { it.isRead })
         assertEquals(2, firstOf(koinGet<InboxRepository>().unreadCount.filter { it == 2 }))
 
-        // A message opens over the account screen and the overview.
-        viewModel.handleAction(InboxEvent.OnMessageClicked(messages[1]))
-        val stack = (lastNavigation() as Navigation.CompositeNavigation).navigations
-        assertEquals(listOf(R.id.ralvirex, R.id.inboxOverview, R.id.inboxMessage), stack.map { it.id })
-        assertEquals("msg-order-shipped", InboxMessageFragmentArgs.fromBundle(stack[2].arguments!!).messageId)
+        // A message opens over the account screen and the overview, from the list and from a push.
+        val pushManager = UAirship.shared().pushManager
+        val push = PushMessage(bundleOf(PushMessage.EXTRA_ALERT to "Welcome", PushMessage.EXTRA_ACTIONS to """{"^mc":"msg-welcome"}"""))
+        for ((open, id) in listOf({ viewModel.handleAction(InboxEvent.OnMessageClicked(messages[1])) } to "msg-order-shipped",
+                { pushManager.openNotification(pushManager.deliverPush(push)!!) } to "msg-welcome")) {
+            open()
+            val stack = (lastNavigation() as Navigation.CompositeNavigation).navigations
+            assertEquals(listOf(R.id.ralvirex, R.id.inboxOverview, R.id.inboxMessage), stack.map { it.id })
+            assertEquals(id, InboxMessageFragmentArgs.fromBundle(stack[2].arguments!!).messageId)
+        }
 
         // Opted out and every message gone: the empty state offers the opt-in, which takes it.
         val optIn = koinGet<EvnoNoRepository>()
@@ -101,8 +113,15 @@ class InboxTest {
         val plain = GlobalContext.get().get<InboxViewModel> { parametersOf("msg-order-shipped") }
         awaitTrue { plain.uiState.value is Resource.WebView }
 
-        // Delete: gone from the inbox, and the screen is told to go back.
-        repository.dataSource.inbox.deleteMessages(setOf("msg-winter-sale"))
+        // On its screen: a link navigates; delete asks, removes the message and goes back.
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val screen = InboxMessageFragment().apply { arguments = InboxMessageFragmentArgs("msg-winter-sale").getArguments() }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        OnMessageLinkClick(screen)(Uri.parse("https://www.fenmenia.de/sale/"))
+        assertEquals("https://www.fenmenia.de/sale/", (lastNavigation() as Navigation.JetpackNavigation).url)
+        ShowDeleteDialogAction(screen)()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitTrue { activity.isFinishing }
         assertEquals(null, repository.findMessageById("msg-winter-sale"))
         assertFalse(repository.dataSource.inbox.getMessages().any { it.messageId == "msg-winter-sale" })
     }
