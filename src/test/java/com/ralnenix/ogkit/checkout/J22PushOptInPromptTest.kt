@@ -2,13 +2,16 @@ package com.ralnenix.ogkit.checkout
 
 import android.Manifest
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Shadows.shadowOf
 import push.optin.EvnoNoRepository
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.datastore.core.DataStore
 import androidx.test.core.app.ActivityScenario
 import app.push.optin.EvnoNoDialogFragment
@@ -18,7 +21,6 @@ import de.fenmenia.nga.LaunchTest
 import de.fenmenia.nga.awaitTicking
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -28,9 +30,6 @@ import org.robolectric.RobolectricTestRunner
 /** J22: after a checkout, the prompt shows when enabled and not opted in (declined before); "yes" opts in and closes it. */
 @RunWith(RobolectricTestRunner::class)
 class J22PushOptInPromptTest : LaunchTest() {
-
-    @get:Rule
-    val compose = createEmptyComposeRule()
 
     @Test
     fun j22_promptAfterCheckoutWhenEnabledAndNotOptedIn_yesOptsIn() {
@@ -44,7 +43,14 @@ class J22PushOptInPromptTest : LaunchTest() {
             fun prompt() = run { var shown = false; main.onActivity { a -> shown = a.supportFragmentManager.fragments.any { host -> host.childFragmentManager.fragments.any { it is EvnoNoDialogFragment } } }; shown }
             completeCheckout(intent, base) { prompt() }
 
-            compose.onNodeWithText("TURN ON NOTIFICATIONS").performScrollTo().performClick()
+            // "Turn on" in the prompt's window (no compose test rule: a previous test's windows may never idle).
+            main.onActivity { a ->
+                val prompt = a.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<EvnoNoDialogFragment>().single()
+                fun roots(v: View): List<RootForTest> = listOfNotNull(v as? RootForTest) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+                roots(prompt.dialog!!.window!!.decorView).single().semanticsOwner.getAllSemanticsNodes(true)
+                    .single { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "TURN ON NOTIFICATIONS" } == true }
+                    .config[SemanticsActions.OnClick].action!!()
+            }
             awaitTicking { runBlocking { saved.data.first().hasOptedIn } == true && !prompt() }
         }
     }
