@@ -1,7 +1,6 @@
 package de.fenmenia.nga
 
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.doubleClick
@@ -73,9 +72,7 @@ class GalleryTest {
         swipe(toNext = false, actionsAfter = 2)
         swipe(toNext = true, actionsAfter = 1)
         swipe(toNext = false, actionsAfter = 2)
-        // Zoomed in by a double tap, the image takes the swipe as its own pan: the page stays. Only a
-        // loaded image zooms: its loading indicator has gone.
-        compose.waitUntil(10_000) { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty() }
+        // Zoomed in by a double tap, the image takes the swipe as its own pan: the page stays.
         compose.onNode(pager).performTouchInput { doubleClick() }
         compose.waitForIdle()
         swipe(toNext = true, actionsAfter = 2)
