@@ -11,6 +11,8 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import coil.imageLoader
 import com.ralnenix.ogkit.web.webview.OGKitWebView
 import de.fenmenia.R
 import environment.EnvironmentRepository
@@ -72,7 +74,11 @@ class GalleryTest {
         swipe(toNext = false, actionsAfter = 2)
         swipe(toNext = true, actionsAfter = 1)
         swipe(toNext = false, actionsAfter = 2)
-        // Zoomed in by a double tap, the image takes the swipe as its own pan: the page stays.
+        // Zoomed in by a double tap, the image takes the swipe as its own pan: the page stays. Only a
+        // loaded image zooms: the shown page's image has reached Coil's memory cache (real threads).
+        val images = ApplicationProvider.getApplicationContext<android.content.Context>().imageLoader
+        awaitTicking { images.memoryCache?.keys.orEmpty().any { it.key.endsWith("image=1") } }
+        compose.waitForIdle()
         compose.onNode(pager).performTouchInput { doubleClick() }
         compose.waitForIdle()
         swipe(toNext = true, actionsAfter = 2)
@@ -95,5 +101,7 @@ class GalleryTest {
             scenario.onActivity { activity -> findWebView(activity.window.decorView)?.let { script = shadowOf(it).lastEvaluatedJavascript } }
             script == "dispatchCloseGalleryEvent(1);"
         }
+        // The screens' loads end with the activity, not in the next test.
+        scenario.close()
     }
 }
