@@ -2,14 +2,10 @@ package de.fenmenia.nga
 
 import androidx.test.core.app.ApplicationProvider
 import app.country.CountryRepository
-import app.customer.CustomerCounts
-import app.customer.CustomerRepository
-import app.state.LoginState
 import com.ralnenix.ogkit.tracking.api.BaseTracker
 import countries.Country
 import environment.Environment
 import environment.EnvironmentRepository
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -28,8 +24,7 @@ val AUSTRIA: Environment get() = CountryRepository(ApplicationProvider.getApplic
 
 /**
  * Starts the app as Android does (AndroidStart: the manifest's contributors and initializers, the
- * app graph's built lines) with a recording tracker, and joins the customer's badge counts (the
- * customer repository, issue 13, is not built yet). [features] join the current environment's
+ * app graph) with a recording tracker. [features] join the current environment's
  * configuration file, which the real ConfigurationRepository reads.
  */
 fun loadLaunchGraph(features: Map<String, String> = emptyMap()): RecordingTracker {
@@ -37,12 +32,6 @@ fun loadLaunchGraph(features: Map<String, String> = emptyMap()): RecordingTracke
     AndroidStart.start {
         loadKoinModules(module {
             single { tracker } bind BaseTracker::class
-            single<CustomerRepository> {
-                object : CustomerRepository {
-                    override val counts = flowOf(CustomerCounts(cartCount = 2, wishlistCount = 0))
-                    override val loginState = flowOf<LoginState>(LoginState.LoggedOut)
-                }
-            }
         })
         // Before the initializers run, so that the configuration is read from this file first.
         if (features.isNotEmpty()) {

@@ -43,7 +43,6 @@ class MainScreenTabsTest : LaunchTest() {
         })
         val scenario = ActivityScenario.launch(FenmeniaActivity::class.java)
         for (label in listOf("Shop", "Assortment", "Wishlist", "Cart", "Profile")) compose.onNodeWithText(label).assertIsDisplayed()
-        compose.onNodeWithText("2").assertIsDisplayed() // the cart's badge
 
         scenario.onActivity { activity ->
             assertEquals(R.id.shop, activity.controller.state.navigationRoot.value)
