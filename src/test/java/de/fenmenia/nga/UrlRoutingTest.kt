@@ -38,7 +38,8 @@ class UrlRoutingTest : LaunchTest() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         awaitTrue { shadowOf(splash).peekNextStartedActivity() != null }
 
-        ActivityScenario.launch<FenmeniaActivity>(shadowOf(splash).nextStartedActivity).onActivity { activity ->
+        // Closed at the end: the screens' loads end with the activity, not in the next test.
+        ActivityScenario.launch<FenmeniaActivity>(shadowOf(splash).nextStartedActivity).use { it.onActivity { activity ->
             ShadowLooper.idleMainLooper()
             assertEquals(R.id.wishlist, activity.controller.state.navigationRoot.value)
             val tab = activity.controller.currentNavController!!
@@ -46,6 +47,6 @@ class UrlRoutingTest : LaunchTest() {
             // the tab's own back stack: back leads to the wishlist's root
             activity.onBackPressedDispatcher.onBackPressed()
             assertEquals(R.id.webfragment, tab.currentDestination!!.id)
-        }
+        } }
     }
 }
