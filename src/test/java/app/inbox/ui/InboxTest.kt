@@ -114,7 +114,8 @@ class InboxTest {
         awaitTrue { plain.uiState.value is Resource.WebView }
 
         // On its screen: a link navigates; delete asks, removes the message and goes back.
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = host.get()
         val screen = InboxMessageFragment().apply { arguments = InboxMessageFragmentArgs("msg-winter-sale").getArguments() }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         OnMessageLinkClick(screen)(Uri.parse("https://www.fenmenia.de/sale/"))
@@ -124,5 +125,7 @@ class InboxTest {
         awaitTrue { activity.isFinishing }
         assertEquals(null, repository.findMessageById("msg-winter-sale"))
         assertFalse(repository.dataSource.inbox.getMessages().any { it.messageId == "msg-winter-sale" })
+        // Its screen ends with the test, not in the next one.
+        host.destroy()
     }
 }
