@@ -22,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -33,9 +32,7 @@ class GalleryTest {
     val compose = createEmptyComposeRule()
 
     @After
-    fun tearDown() {
-        stopKoin()
-    }
+    fun tearDown() = stopApp()
 
     private val pager = SemanticsMatcher.keyIsDefined(SemanticsActions.CustomActions)
 
