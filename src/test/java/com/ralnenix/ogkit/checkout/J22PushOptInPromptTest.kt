@@ -57,7 +57,7 @@ class J22PushOptInPromptTest : LaunchTest() {
             completeCheckout(intent, base) { prompt() }
             val before = runBlocking { saved.data.first().lastChangeTimeStamp }
 
-            // The answer in the prompt's window (no compose test rule: a previous test's windows may never idle).
+            // The answer, clicked in the semantics of the prompt's own dialog window.
             main.onActivity { a ->
                 val prompt = a.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<EvnoNoDialogFragment>().single()
                 fun roots(v: View): List<RootForTest> = listOfNotNull(v as? RootForTest) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
