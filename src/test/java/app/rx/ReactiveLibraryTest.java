@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,13 +40,15 @@ public class ReactiveLibraryTest {
 
     @Test
     public void filtersMapsMergesAndDeliversOnTheMainLooper() {
+        // WeakOperator holds its source weakly: the test holds each source until the looper has run.
         Observable<Object> numbers = new Observable(new EmitAllOperator(Arrays.asList(1, 2, 3, 4, 4)));
+        Observable<Object> distinct = new Observable(new WeakOperator(new CompositeCancellable(),
+                new WeakReference<>(numbers), new DistinctOperator(new Observable.ValueHolder())));
         Observable<Object> distinctEven = new Observable(new WeakOperator(new CompositeCancellable(),
-                new WeakReference<>(new Observable(new WeakOperator(new CompositeCancellable(),
-                        new WeakReference<>(numbers), new DistinctOperator(new Observable.ValueHolder())))),
-                new FilterOperator(v -> ((Integer) v) % 2 == 0)));
+                new WeakReference<>(distinct), new FilterOperator(v -> ((Integer) v) % 2 == 0)));
+        Observable<Integer> five = Observable.just(5);
         Observable<Object> tenfold = new Observable(new WeakOperator(new CompositeCancellable(),
-                new WeakReference<>(Observable.just(5)), new WrapOperator(v -> ((Integer) v) * 10)));
+                new WeakReference<>(five), new WrapOperator(v -> ((Integer) v) * 10)));
         Schedulers.HandlerScheduler main = new Schedulers.HandlerScheduler(Looper.getMainLooper());
         Observable<Object> merged = new Observable(new GuardedSubscribe(
                 new Observable(new MergeOperator(distinctEven, tenfold)), main)).subscribeOn(main);
@@ -54,6 +57,9 @@ public class ReactiveLibraryTest {
         merged.subscribe(recorder);
         assertTrue("nothing runs before the looper does", recorder.values.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
+        Reference.reachabilityFence(numbers);
+        Reference.reachabilityFence(distinct);
+        Reference.reachabilityFence(five);
 
         assertEquals(Arrays.asList(2, 4, 50), recorder.values);
         assertEquals(1, recorder.completions);
