@@ -16,6 +16,7 @@ import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.UrlNavigator
 import de.fenmenia.R
 import environment.EnvironmentRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
@@ -23,9 +24,9 @@ import kotlinx.coroutines.flow.stateIn
 /**
  * The app's bottom navigation view model: builds each tab's root navigation. Shop, wishlist and
  * cart show their web page (the URL mapping's paths on the environment's base URL), assortment
- * its category screen and profile my account. The badges, the opt-in syncer, the tab invalidator,
- * the push opt-in navigator and the in-app message state that the app's definition hands on are
- * not read here: the tabs' badges come from the bottom bar's menu provider.
+ * its category screen and profile my account. A changed cart or wishlist count, or tracking opt-in,
+ * invalidates the cart and wishlist tabs ([app.migration.BottomNavigationViewModel]). The push
+ * opt-in navigator and the in-app message state that the app's definition hands on are not read here.
  */
 class MigrationViewModel(
     lifecycleOwner: SavedStateHandle,
@@ -42,6 +43,10 @@ class MigrationViewModel(
 ) : BottomNavigationViewModel(lifecycleOwner, bottomNavigationController) {
 
     private val urlMapping = urlMappingConfigFlow.stateIn(viewModelScope, SharingStarted.Eagerly, UrlMappingFeatureConfig())
+
+    init {
+        app.migration.BottomNavigationViewModel(viewModelScope, Dispatchers.Default, badgesRepository, tabInvalidator, trackingOptInSyncer)
+    }
 
     override fun buildTabNavigation(tabId: Int): Navigation.JetpackNavigation {
         val baseUrl = environmentRepository.getEnvironment().baseUrl

@@ -5,14 +5,18 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
+import app.bottomnavigation.BottomNavigationController
 import app.customer.CustomerCounts
 import app.state.LoginState
 import backend.BackendStandIn
 import backend.CustomerState
+import de.fenmenia.R
 import de.fenmenia.nga.AndroidStart
 import de.fenmenia.nga.FenmeniaActivity
+import de.fenmenia.nga.awaitTicking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -71,6 +75,9 @@ class J39CustomerBadgesTest {
         awaitValue(repository.loginState, LoginState.LoggedIn("Erika"))
         compose.onNodeWithText("3").assertExists()
         compose.onNodeWithText("5").assertExists()
+        // The cart tab is shown (built anew from any earlier invalidation), then the shop again.
+        compose.onNodeWithText("Cart").performClick()
+        compose.onNodeWithText("Shop").performClick()
 
         // In the background nothing is polled; on return the customer is fetched at once.
         scenario.moveToState(Lifecycle.State.CREATED)
@@ -85,5 +92,7 @@ class J39CustomerBadgesTest {
         awaitValue(repository.loginState, LoginState.LoggedOut)
         awaitValue(repository.counts, CustomerCounts(0, 0))
         compose.onNodeWithText("3").assertDoesNotExist()
+        // The changed cart count invalidates the cart tab: it is built anew when shown next.
+        awaitTicking { R.id.cart in GlobalContext.get().get<BottomNavigationController>().invalidatedTabIds }
     }
 }

@@ -68,6 +68,10 @@ class BottomNavigationController(
                 .drop(1)
                 .collect { invalidateAllTabs() }
         }
+        scope.launch {
+            // A tab invalidated on its own is built anew when it is shown next.
+            tabInvalidator.invalidations.collect { it.take()?.let(_invalidatedTabIds::add) }
+        }
     }
 
     /**

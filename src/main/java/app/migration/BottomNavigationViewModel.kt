@@ -2,6 +2,7 @@ package app.migration
 
 import app.state.BadgesRepository
 import app.tracking.TrackingOptInSyncer
+import com.ralnenix.ogkit.navigation.TabInvalidator
 import de.fenmenia.R
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +16,7 @@ class BottomNavigationViewModel internal constructor(
     private val scope: CoroutineScope,
     private val dispatcher: CoroutineDispatcher,
     private val viewModelState: BadgesRepository,
-    private val navigator: BottomNavigator,
+    private val navigator: TabInvalidator,
     private val consentHolder: TrackingOptInSyncer
 ) {
 
@@ -26,13 +27,13 @@ class BottomNavigationViewModel internal constructor(
                 // live until the scope is cancelled.
                 joinAll(
                     launch {
-                        // distinctUntilChanged means only a changed count triggers select, but the
+                        // distinctUntilChanged means only a changed count invalidates the tab, but the
                         // first emission always does.
                         viewModelState.wishlistCounts()
                             .map { (cartCount, _) -> cartCount }
                             .distinctUntilChanged()
                             .collect {
-                                navigator.navigationView.select(R.id.cart)
+                                navigator.invalidateTab(R.id.cart)
                             }
                     },
                     launch {
@@ -40,16 +41,16 @@ class BottomNavigationViewModel internal constructor(
                             .map { (_, wishlistCount) -> wishlistCount }
                             .distinctUntilChanged()
                             .collect {
-                                navigator.navigationView.select(R.id.wishlist)
+                                navigator.invalidateTab(R.id.wishlist)
                             }
                     },
                     launch {
-                        // No deduplication here: every opt-in emission reselects both items, cart
+                        // No deduplication here: every opt-in emission invalidates both tabs, cart
                         // first, then wishlist.
                         consentHolder.optInFlow
                             .collect {
-                                navigator.navigationView.select(R.id.cart)
-                                navigator.navigationView.select(R.id.wishlist)
+                                navigator.invalidateTab(R.id.cart)
+                                navigator.invalidateTab(R.id.wishlist)
                             }
                     }
                 )
