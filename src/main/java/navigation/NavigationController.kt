@@ -120,12 +120,14 @@ class NavigationController(
         }
     }
 
+    /** Pops to the tab's first entry, whatever the destinations above it (a web tab pushes its own root's). */
     private fun resetToRoot(navController: NavController) {
-        navController.popBackStack(navController.graph.startDestinationId, false)
+        while (navController.previousBackStackEntry != null) navController.popBackStack()
     }
 
     private fun navigate(navController: NavController, navigation: Navigation.JetpackNavigation, resetBackStack: Boolean) {
         val startId = navController.graph.startDestinationId
+        if (resetBackStack) resetToRoot(navController)
         val options = if (resetBackStack) {
             navOptions { popUpTo(startId) { inclusive = navigation.id == startId } }
         } else {

@@ -1,5 +1,6 @@
 package app.appbar
 
+import androidx.compose.foundation.Image
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
@@ -11,6 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import catalog.FunctionContributor
+import de.fenmenia.R
 
 /** The default top bar: the title on one line, then the actions as icon buttons. */
 internal class AppBarCatalog : FunctionContributor(
@@ -22,6 +24,7 @@ internal class AppBarCatalog : FunctionContributor(
                 title = {
                     when (val title = item.title) {
                         is AppBarTitle.TextTitle -> Text(title.text, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                        is AppBarTitle.ImageTitle -> Image(painterResource(title.id), contentDescription = stringResource(R.string.app_name))
                     }
                 },
                 actions = {

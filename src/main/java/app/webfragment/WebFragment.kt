@@ -81,7 +81,7 @@ class WebFragment : ComposeFragment() {
                 val title = viewModel.titleFlow.collectAsState()
                 val toolbarActions = viewModel.viewState.collectAsState()
                 ToolbarHost(
-                    title = AppBarTitle.fromString(title.value),
+                    title = AppBarTitle.from(title.value),
                     actions = toolbarActions.value
                 )
             }

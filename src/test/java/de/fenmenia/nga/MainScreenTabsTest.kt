@@ -7,6 +7,9 @@ import androidx.compose.ui.test.performClick
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import androidx.test.core.app.ActivityScenario
+import app.bottomnavigation.TabAction
+import app.webfragment.WebFragmentArgs
+import com.ralnenix.ogkit.navigation.Navigation
 import com.ralnenix.ogkit.navigation.NavigationListener2
 import de.fenmenia.R
 import org.junit.Assert.assertEquals
@@ -57,10 +60,20 @@ class MainScreenTabsTest : LaunchTest() {
             ShadowLooper.idleMainLooper()
             assertEquals(R.id.shop, activity.controller.state.navigationRoot.value)
             assertEquals(PRODUCT_SCREEN, activity.controller.currentNavController!!.currentDestination!!.id)
+            // two links in the page: web screens like the tab's root
+            repeat(2) { activity.controller.currentNavController!!.navigate(R.id.webfragment, WebFragmentArgs("https://www.fenmenia.de/p$it/").getArguments()) }
         }
         compose.onNodeWithText("Shop").performClick()
         scenario.onActivity { activity ->
-            assertEquals(R.id.webfragment, activity.controller.currentNavController!!.currentDestination!!.id)
+            val tab = activity.controller.currentNavController!!
+            assertEquals(R.id.webfragment, tab.currentDestination!!.id)
+            assertEquals(null, tab.previousBackStackEntry)
+            // a reset navigation leaves one web screen: the link's, in place of the root
+            tab.navigate(R.id.webfragment, WebFragmentArgs("https://www.fenmenia.de/p2/").getArguments())
+            val link = "https://www.fenmenia.de/sale/"
+            activity.controller.apply(TabAction.NavigateAndResetTargetTabBackstack(R.id.shop, Navigation.JetpackNavigation(R.id.webfragment, WebFragmentArgs(link).getArguments(), link)))
+            assertEquals(null, tab.previousBackStackEntry)
+            assertEquals(link, WebFragmentArgs.fromBundle(tab.currentBackStackEntry!!.arguments!!).url)
         }
         scenario.recreate()
         assertEquals(1, tracker.events.count { it.name == "app_open" })

@@ -50,3 +50,13 @@ fun forgetComposeKoin() {
 /** The web view shown in [view]'s tree, if any. */
 fun findWebView(view: android.view.View): com.ralnenix.ogkit.web.webview.OGKitWebView? = view as? com.ralnenix.ogkit.web.webview.OGKitWebView
     ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findWebView(group.getChildAt(it)) } }
+
+/** A GET of [url] for the page's main frame, as the web view hands it to its client. */
+fun mainFrameRequest(url: String) = object : android.webkit.WebResourceRequest {
+    override fun getUrl(): android.net.Uri = android.net.Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = false
+    override fun hasGesture() = false
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders(): Map<String, String> = emptyMap()
+}

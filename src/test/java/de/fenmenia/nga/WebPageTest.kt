@@ -1,16 +1,19 @@
 package de.fenmenia.nga
 
 import android.app.Activity
-import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import androidx.test.core.app.ActivityScenario
 import app.session.SessionRepository
 import app.useragent.UserAgentProvider
 import app.webfragment.MainWebView
@@ -31,11 +34,11 @@ import loading.LoadingState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -46,10 +49,11 @@ import web.ToolbarLogoResolver
 /** J12: the web page loads the environment's start URL after the session call, with the Referer; an error falls back. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @After
-    fun tearDown() {
-        stopKoin()
-    }
+    fun tearDown() = stopApp()
 
     @Test
     fun j12_startUrlLoadsAfterTheSessionWithReferer_andAnErrorLoadsTheFallback() {
@@ -92,20 +96,25 @@ class WebPageTest {
         assertEquals(viewModel.userAgent, webView.settings.userAgentString)
 
         // The page's main frame fails: the error state shows and the fallback (no rule: a blank page) loads.
-        val request = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(startUrl)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders(): Map<String, String> = emptyMap()
-        }
         webView.webViewClient.onReceivedHttpError(
-            webView, request, WebResourceResponse("text/html", "utf-8", 500, "Server Error", emptyMap(), null),
+            webView, mainFrameRequest(startUrl), WebResourceResponse("text/html", "utf-8", 500, "Server Error", emptyMap(), null),
         )
 
         assertEquals("about:blank", shadow.lastLoadedUrl)
         val state = viewModel.loadingState.value
         assertTrue(state is LoadingState.Finished && state.value is CacheResult.Error)
+    }
+
+    /** J12: the shop's own page shows the logo in its top bar; a search page shows its term. */
+    @Test
+    fun j12_theShopsPageShowsTheLogo_aSearchPageItsTerm() {
+        startShop()
+        val scenario = ActivityScenario.launch(FenmeniaActivity::class.java)
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Fenmenia")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("toolbar_logo").assertDoesNotExist()
+
+        koinGet<UrlNavigator>().navigateTo(koinGet<EnvironmentRepository>().getEnvironment().baseUrl + "search/?searchmode=m&qu=Kleid")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Kleid")).fetchSemanticsNodes().isNotEmpty() }
+        scenario.close()
     }
 }

@@ -23,6 +23,7 @@ import imprint.ImprintUrlProvider
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import legal.ImprintUrlSource
+import app.webnav.WebFeature
 import app.module.FeatureModule
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -77,7 +78,7 @@ public class RalviRexKoinModuleContributor : FeatureModule {
                     )
                 }
             )
-        } bind ImprintUrlSource::class
+        } bind ImprintUrlSource::class bind WebFeature::class
         // This is a factory with a bind, so each request for ConfigFlowStore or NavigationListener2
         // creates a new store, and the two never share one instance.
         factory<ConfigFlowStore> { ConfigFlowStore() } bind NavigationListener2::class
