@@ -55,7 +55,8 @@ abstract class BottomNavigationHostActivity : NavigationActivity() {
         })
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                controller.menuProvider.navigationEvents.collect { event -> event.take()?.let { controller.apply(it) } }
+                // As for NavigationActivity's events: a finishing host leaves them to the one started in its place.
+                controller.menuProvider.navigationEvents.collect { event -> event.takeUnless { isFinishing }?.take()?.let { controller.apply(it) } }
             }
         }
         controller.target(controller.state.navigationRoot.value)

@@ -53,7 +53,9 @@ abstract class NavigationActivity : BaseActivity() {
         // Observing only from onStart to onStop keeps navigation to visible times. On the next
         // start, LiveData re-delivers its latest value to the new observer.
         viewModel.liveData.observe(this) {
-            it.take()?.let { navigation: Navigation ->
+            // A finishing activity leaves the event in the navigator's replay for the activity
+            // started in its place (the country switch's link), which Android shows before this one stops.
+            it.takeUnless { isFinishing }?.take()?.let { navigation: Navigation ->
                 when {
                     else -> handleNavigation(navigation)
                 }
