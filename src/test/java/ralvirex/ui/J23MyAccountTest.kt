@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** J23 (and the ways into J24-J26): the profile tab shows the account screen, greeting and entries. */
+/** J23 (and the ways into J24-J26): the profile tab shows the account screen, greeting, entries and call centre. */
 @RunWith(RobolectricTestRunner::class)
 class J23MyAccountTest {
     @get:Rule
@@ -72,9 +72,17 @@ class J23MyAccountTest {
         for (entry in listOf("My orders", "Our services", "Send feedback", "Notifications", "Change country")) {
             compose.onNodeWithText(entry).assertExists()
         }
+        compose.onNodeWithTag("ralvirex_listItem_callCenter").assertExists()
+
+        // The shop's entries each open their own page (the shop tab shows it); the Profile tab leads back.
+        val navigator = koinGet<UrlNavigator>()
+        for ((entry, path) in listOf("orderHistory" to "account/orders/", "services" to "service/", "consulting" to "service/beratung/", "feedback" to "service/app-feedback/")) {
+            compose.onNodeWithTag("ralvirex_listItem_$entry").performScrollTo().performClick()
+            assertTrue((navigator.navigationEvents.replayCache.last().value as Navigation.JetpackNavigation).url.endsWith("/$path"))
+            compose.onNodeWithText("Profile").performClick()
+        }
 
         // Legal opens the legal screen with its links.
-        val navigator = koinGet<UrlNavigator>()
         compose.onNodeWithTag("ralvirex_listItem_legal").performScrollTo().performClick()
         assertEquals(R.id.legalfragment, (navigator.navigationEvents.replayCache.last().value as Navigation.JetpackNavigation).id)
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("Imprint")).fetchSemanticsNodes().isNotEmpty() }

@@ -20,16 +20,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J4: a deep link given at start opens its screen in the tab that the routing config names. */
+/** J4: a deep link given at start opens its screen in the tab that the shipped routing config names. */
 @RunWith(RobolectricTestRunner::class)
 class UrlRoutingTest : LaunchTest() {
 
     @Test
     fun `a deep link at start opens its screen in its tab`() {
-        loadLaunchGraph(mapOf(
-            "bottomNavigation" to """{"tabRouting": [{"urls": ["lastviewedproducts.htm"], "allowedIds": ["wishlist"]}]}""",
-            "lastViewedProducts" to """{"isEnabled": true}""",
-        ))
+        loadLaunchGraph()
         // The configuration has read the features (on a background thread) before the screens ask for them.
         firstOf(GlobalContext.get().get<ConfigurationRepository>().getSetting("bottomNavigation", BottomNavigationFeatureConfig.serializer()).filterNotNull())
         val link = Uri.parse("https://www.fenmenia.de/lastviewedproducts.htm")

@@ -49,14 +49,10 @@ internal fun link(url: String) = object : WebResourceRequest {
     override fun getRequestHeaders() = emptyMap<String, String>()
 }
 
-/** The shop's checkout configuration: its pages, the success page, the exit page and a payment provider opened in a custom tab. */
-internal const val CHECKOUT_CONFIG =
-    """{"urls": [".*checkout/.*"], "successUrls": [".*checkout/success"], "exitUrls": [".*checkout/cancel"], "customTabUrls": ["https://pay\\.example/.*"]}"""
-
-/** Starts the app with the checkout configuration (and [features]) and the Play review stand-in; returns the shop's base URL. */
+/** Starts the app with the shipped checkout configuration (and [features]) and the Play review stand-in; returns the shop's base URL. */
 internal fun startCheckoutApp(features: Map<String, String> = emptyMap()): Pair<String, RecordingTracker> {
     BackendStandIn.start()
-    val tracker = loadLaunchGraph(mapOf("checkout" to CHECKOUT_CONFIG) + features)
+    val tracker = loadLaunchGraph(features)
     val koin = GlobalContext.get()
     // The real ReviewManager needs the Play Store.
     loadKoinModules(module { single<ReviewManager> { FakeReviewManager(get()) } })

@@ -46,7 +46,7 @@ class J40LastViewedProductsTest : LaunchTest() {
     @Test
     fun j40_listsOpensDeletesAndBringsBackARefusedDelete() {
         BackendStandIn.start()
-        loadLaunchGraph(mapOf("lastViewedProducts" to """{"isEnabled":true,"url":"regex:.*/lastviewedproducts\\.htm"}"""))
+        loadLaunchGraph()
         koinGet<SessionRepository>().updateUri(null)
         ActivityScenario.launch(FenmeniaActivity::class.java)
         val navigator = koinGet<UrlNavigator>()
