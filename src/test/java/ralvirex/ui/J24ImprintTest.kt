@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J24: the imprint is fetched once per environment, kept as a file and answered from it. */
+/** J24: the imprint is fetched once per environment, kept as a file and answered from it, also as the web view's fallback. */
 @RunWith(RobolectricTestRunner::class)
 class J24ImprintTest {
     @get:Rule

@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import web.ItemList
 import web.ToolbarLogoResolver
 
-/** J12: the web page loads the environment's start URL after the session call, with the Referer; an error falls back. */
+/** J12: the web page loads the environment's start URL after the session call, with the Referer; an error falls back; the top bar shows the shop's logo or the page's title. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
     @get:Rule
