@@ -128,8 +128,9 @@ class NavigationController(
     private fun navigate(navController: NavController, navigation: Navigation.JetpackNavigation, resetBackStack: Boolean) {
         val startId = navController.graph.startDestinationId
         if (resetBackStack) resetToRoot(navController)
-        val options = if (resetBackStack) {
-            navOptions { popUpTo(startId) { inclusive = navigation.id == startId } }
+        // Reset to the root, a navigation to the root's own destination takes the root's place.
+        val options = if (resetBackStack && navigation.id == startId) {
+            navOptions { popUpTo(startId) { inclusive = true } }
         } else {
             null
         }

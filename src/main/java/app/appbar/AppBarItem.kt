@@ -1,8 +1,14 @@
 package app.appbar
 
+import androidx.compose.foundation.Image
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
 import catalog.CatalogHost
 import catalog.CatalogItem
+import de.fenmenia.R
 
 /** A screen's top bar: its title and its action buttons. */
 class AppBarItem(
@@ -14,4 +20,13 @@ class AppBarItem(
 @Composable
 fun CatalogHost.ToolbarHost(title: AppBarTitle, actions: List<AppBarAction> = emptyList()) {
     Content(AppBarItem(title, actions))
+}
+
+/** Draws a top bar's [title]: its text on one line, or its image. */
+@Composable
+fun AppBarTitleContent(title: AppBarTitle) {
+    when (title) {
+        is AppBarTitle.TextTitle -> Text(title.text, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        is AppBarTitle.ImageTitle -> Image(painterResource(title.id), contentDescription = stringResource(R.string.app_name))
+    }
 }

@@ -11,7 +11,7 @@ import androidx.test.core.app.ActivityScenario
 import de.fenmenia.nga.FenmeniaActivity
 import de.fenmenia.nga.awaitTicking
 import de.fenmenia.nga.findWebView
-import de.fenmenia.nga.mainFrameRequest
+import de.fenmenia.nga.link
 import backend.BackendStandIn
 import de.fenmenia.nga.AndroidStart
 import de.fenmenia.nga.koinGet
@@ -87,7 +87,7 @@ class J24ImprintTest {
         awaitTicking { imprintView() != null }
         val webView = imprintView()!!
         webView.webViewClient.onReceivedHttpError(
-            webView, mainFrameRequest(imprintUrl), WebResourceResponse("text/html", "utf-8", 503, "Unavailable", emptyMap(), null),
+            webView, link(imprintUrl), WebResourceResponse("text/html", "utf-8", 503, "Unavailable", emptyMap(), null),
         )
         assertEquals(cached, shadowOf(webView).lastLoadedUrl)
         scenario.close()

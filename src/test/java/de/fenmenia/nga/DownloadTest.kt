@@ -1,8 +1,6 @@
 package de.fenmenia.nga
 
 import android.content.Intent
-import android.net.Uri
-import android.webkit.WebResourceRequest
 import androidx.test.core.app.ActivityScenario
 import cache.CacheResult
 import cache.NetworkError
@@ -39,15 +37,7 @@ class DownloadTest {
             scenario.onActivity { webView = findWebView(it.window.decorView) }
             webView != null && shadowOf(webView).lastLoadedUrl != null
         }
-        val link = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(baseUrl + "files/orders.csv")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders(): Map<String, String> = emptyMap()
-        }
-        assertTrue(webView!!.webViewClient.shouldOverrideUrlLoading(webView!!, link))
+        assertTrue(webView!!.webViewClient.shouldOverrideUrlLoading(webView!!, link(baseUrl + "files/orders.csv")))
 
         var opened: Intent? = null
         awaitTicking {

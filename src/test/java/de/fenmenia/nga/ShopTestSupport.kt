@@ -51,12 +51,12 @@ fun forgetComposeKoin() {
 fun findWebView(view: android.view.View): com.ralnenix.ogkit.web.webview.OGKitWebView? = view as? com.ralnenix.ogkit.web.webview.OGKitWebView
     ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findWebView(group.getChildAt(it)) } }
 
-/** A GET of [url] for the page's main frame, as the web view hands it to its client. */
-fun mainFrameRequest(url: String) = object : android.webkit.WebResourceRequest {
+/** A request of a page's web view for [url] in its main frame: a link the customer taps. */
+fun link(url: String) = object : android.webkit.WebResourceRequest {
     override fun getUrl(): android.net.Uri = android.net.Uri.parse(url)
     override fun isForMainFrame() = true
     override fun isRedirect() = false
-    override fun hasGesture() = false
+    override fun hasGesture() = true
     override fun getMethod() = "GET"
     override fun getRequestHeaders(): Map<String, String> = emptyMap()
 }

@@ -97,7 +97,7 @@ class WebPageTest {
 
         // The page's main frame fails: the error state shows and the fallback (no rule: a blank page) loads.
         webView.webViewClient.onReceivedHttpError(
-            webView, mainFrameRequest(startUrl), WebResourceResponse("text/html", "utf-8", 500, "Server Error", emptyMap(), null),
+            webView, link(startUrl), WebResourceResponse("text/html", "utf-8", 500, "Server Error", emptyMap(), null),
         )
 
         assertEquals("about:blank", shadow.lastLoadedUrl)

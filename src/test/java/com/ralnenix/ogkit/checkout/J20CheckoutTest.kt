@@ -3,7 +3,6 @@ package com.ralnenix.ogkit.checkout
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
@@ -23,6 +22,7 @@ import de.fenmenia.nga.LaunchTest
 import de.fenmenia.nga.RecordingTracker
 import de.fenmenia.nga.awaitTicking
 import de.fenmenia.nga.firstOf
+import de.fenmenia.nga.link
 import de.fenmenia.nga.loadLaunchGraph
 import environment.EnvironmentRepository
 import kotlinx.coroutines.flow.filterNotNull
@@ -38,16 +38,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-
-/** A request of a checkout page's web view: a link the customer taps. */
-internal fun link(url: String) = object : WebResourceRequest {
-    override fun getUrl(): Uri = Uri.parse(url)
-    override fun isForMainFrame() = true
-    override fun isRedirect() = false
-    override fun hasGesture() = true
-    override fun getMethod() = "GET"
-    override fun getRequestHeaders() = emptyMap<String, String>()
-}
 
 /** Starts the app with the shipped checkout configuration (and [features]) and the Play review stand-in; returns the shop's base URL. */
 internal fun startCheckoutApp(features: Map<String, String> = emptyMap()): Pair<String, RecordingTracker> {
