@@ -152,14 +152,17 @@ public object AdjustEventTracker {
                             productData["transactionId"]?.jsonPrimitive?.contentOrNull?.let {
                                 event.orderId = it
                             }
-                            // Prices and quantities are paired by index, and a missing quantity
-                            // counts as 1. For example, prices [10.0, 2.5] with quantities [2]
-                            // give 10×2 + 2.5×1 = 22.5.
+                            // Each product's price is paired with its own quantity, and a missing
+                            // quantity counts as 1. For example, prices [10.0, 2.5] with quantities
+                            // [2, none] give 10×2 + 2.5×1 = 22.5.
                             val revenue =
-                                productPrices.mapIndexed { index, price ->
-                                    price * (productQuantities.getOrElse(
-                                        index
-                                    ) { 1 })
+                                products.mapNotNull { product ->
+                                    product.jsonObject["price"]?.jsonPrimitive?.content?.replace(
+                                        ',',
+                                        '.'
+                                    )?.toFloatOrNull()?.let { price ->
+                                        price * (product.jsonObject["quantity"]?.jsonPrimitive?.int ?: 1)
+                                    }
                                 }.sum()
                             event.setRevenue(revenue.toDouble(), locale.asCurrency())
                         }
@@ -184,7 +187,7 @@ public object AdjustEventTracker {
                                 '.'
                             )
                             .toFloatOrNull()
-                    event.addPartnerParameter("bp_priceFloat", price.toString())
+                    price?.let { event.addPartnerParameter("bp_priceFloat", it.toString()) }
                     event.addPartnerParameter("bp_currency", locale.asCurrency())
                 }
                 productData["itemNumber"]?.jsonPrimitive?.contentOrNull?.let {

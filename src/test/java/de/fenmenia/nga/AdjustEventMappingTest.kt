@@ -51,4 +51,13 @@ class AdjustEventMappingTest {
             assertTrue("$part in $purchase", part in purchase)
         }
     }
+
+    @Test
+    fun revenuePairsEachPriceWithItsOwnProductsQuantity() {
+        tracker.trackEventJson(
+            """{"pageType":"confirmation","nc":"0","currency":"EUR","transactionId":"T2",
+               "products":[{"itemNumber":"A1","price":"10,00"},{"itemNumber":"B2","quantity":2,"price":"2.5"}]}""",
+        )
+        assertTrue(logged.last(), "\"setRevenue\":\"15.0 EUR\"" in logged.last())
+    }
 }
