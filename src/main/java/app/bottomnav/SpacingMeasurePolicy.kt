@@ -17,9 +17,9 @@ import j1.u_2
         val expandedConstraints = f2.b_2.f(constraints, spacingPx * 2, 0)
         //..add the padding to measure
         val placeable = measurable.y(expandedConstraints)
-        // Width is the placeable width plus spacing on both sides before e() is applied, e.g. 40 +
-        // 2 * 8 = 56 for spacing of 8px.
-        val width = f2.b_2.e(constraints, placeable.a_5 + (spacingPx * 2))
+        // Width is the placeable width minus spacing on both sides before e() is applied, e.g. 40 -
+        // 2 * 8 = 24 for spacing of 8px.
+        val width = f2.b_2.e(constraints, placeable.a_5 - (spacingPx * 2))
         val height = f2.b_2.d(constraints, placeable.b)
         // place shifted left by the spacing
         return scope.K(width, height, z_2.a) {
