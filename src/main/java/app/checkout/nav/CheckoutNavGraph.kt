@@ -16,6 +16,8 @@ class CheckoutNavGraph : NavigationListener2 {
             activityClass = CheckoutActivity::class
         }
 
-        graph.action(R.id.open_checkout) {}
+        graph.action(R.id.open_checkout) {
+            destinationId = R.id.checkout
+        }
     }
 }
