@@ -22,7 +22,7 @@ object BundleDumper {
         try {
             // Recursion stops once indent reaches maxDepth, giving an empty string; a null
             // maxDepth means no depth limit.
-            if (maxDepth != null && (indent == maxDepth)) {
+            if (maxDepth != null && (indent >= maxDepth)) {
                 ""
             } else {
                 val builder = StringBuilder("")
@@ -144,11 +144,11 @@ object BundleDumper {
             if (!stateCls.isInstance(state)) return@forEach
             val indentString = " ".repeat(indent + 1).replace(" ", "  ")
             val className = readField<String>(stateCls, state, "mClassName")
-            val args = readField<Bundle>(stateCls, state, "mArguments")
+            val args = readField<Bundle?>(stateCls, state, "mArguments")
             // Two levels deeper so nested lines sit under the FragmentState line.
-            val argsDump = dumpBundle(args, "Arguments ", indent + 2, maxDepth)
-            val saved = readField<Bundle>(stateCls, state, "mSavedFragmentState")
-            val savedDump = dumpBundle(saved, "SavedState ", indent + 2, maxDepth)
+            val argsDump = if (args == null) "" else dumpBundle(args, "Arguments ", indent + 2, maxDepth)
+            val saved = readField<Bundle?>(stateCls, state, "mSavedFragmentState")
+            val savedDump = if (saved == null) "" else dumpBundle(saved, "SavedState ", indent + 2, maxDepth)
 
             val dump = StringBuilder("").apply {
                 // The header is written only when there is something to show under it.
@@ -174,10 +174,10 @@ object BundleDumper {
         (arr as Array<*>).forEach { state ->
             if (!navStateCls.isInstance(state)) return@forEach
             val indentString = " ".repeat(indent + 1).replace(" ", "  ")
-            val args = readField<Bundle>(navStateCls, state, "mArgs")
-            val argsDump = dumpBundle(args, "Arguments ", indent + 2, maxDepth)
-            val saved = readField<Bundle>(navStateCls, state, "mSavedState")
-            val savedDump = dumpBundle(saved, "SavedState ", indent + 2, maxDepth)
+            val args = readField<Bundle?>(navStateCls, state, "mArgs")
+            val argsDump = if (args == null) "" else dumpBundle(args, "Arguments ", indent + 2, maxDepth)
+            val saved = readField<Bundle?>(navStateCls, state, "mSavedState")
+            val savedDump = if (saved == null) "" else dumpBundle(saved, "SavedState ", indent + 2, maxDepth)
             val dump = StringBuilder("").apply {
                 if (argsDump.isNotBlank() || savedDump.isNotBlank()) {
                     append("$indentString- NavBackStackEntryState\n")
