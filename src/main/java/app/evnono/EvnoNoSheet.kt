@@ -49,7 +49,7 @@ internal fun EvnoNoSheet(title: String, verticalArrangement: Arrangement.Vertica
         Text(modifier = Modifier
             .padding(bottom = 8.dp)
             .clickable { legalClickAction() }
-            .testTag("pushLayer_button_activate"),
+            .testTag("pushLayer_link_legal"),
             text = stringResource(id = R.string.ftue_evnoNo_footnote_labelLegalLink),
             color = colorResource(id = R.color.push_grey_text),
             textAlign = TextAlign.Center,
