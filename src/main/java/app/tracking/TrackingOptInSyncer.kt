@@ -49,6 +49,7 @@ class TrackingOptInSyncer(
             val cookieArray = cookies.split(";")
             for (i in cookieArray.indices) {
                 val cookieNameAndValue = cookieArray[i].split("=")
+                if (cookieNameAndValue.size < 2) continue
                 val cookieValue = cookieNameAndValue[1]
                 // Names are trimmed because cookies are joined with "; ". The value must be
                 // exactly "true": "a=1; TPOptInForApp=true" gives true. A missing cookie or any

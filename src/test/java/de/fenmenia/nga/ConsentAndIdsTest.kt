@@ -71,6 +71,8 @@ class ConsentAndIdsTest {
         awaitTrue { BackendStandIn.landmarks.any { it.name == "appIds" } }
 
         val syncer = koin.get<TrackingCallback>()
+        // A cookie without a value before the consent cookie is passed over.
+        cookies.setCookie(baseUrl, "flag")
         cookies.setCookie(baseUrl, "TPOptInForApp=true")
         syncer.run()
         assertTrue(koin.get<AdjustTracker>().isEnabled && koin.get<FirebaseTracker>().isEnabled)
