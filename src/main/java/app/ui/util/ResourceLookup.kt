@@ -28,8 +28,16 @@ fun Context.getColorFromAttr(themeAttribute: Int, styleable: IntArray, index: In
 		val tempArray = theme.obtainStyledAttributes(intArrayOf(themeAttribute))
 		// Throws IllegalArgumentException when the theme attribute is not a style reference, which
 		// leaves the gray fallback.
-		val attrs = obtainStyledAttributes(tempArray.getResourceIdOrThrow(0), styleable)
-		styledColor = attrs.getColor(index, Color.GRAY)
+		val attrs = try {
+			obtainStyledAttributes(tempArray.getResourceIdOrThrow(0), styleable)
+		} finally {
+			tempArray.recycle()
+		}
+		try {
+			styledColor = attrs.getColor(index, Color.GRAY)
+		} finally {
+			attrs.recycle()
+		}
 	} catch (_: IllegalArgumentException) {
 		// Ignore error and return default color.
 	}
@@ -43,8 +51,16 @@ fun Context.getStyledResourceId(themeAttribute: Int, styleable: IntArray, index:
 	try {
 		val tempArray = theme.obtainStyledAttributes(intArrayOf(themeAttribute))
 		// Same failure path as above; defaultInt is then returned.
-		val attrs = obtainStyledAttributes(tempArray.getResourceIdOrThrow(0), styleable)
-		styledColor = attrs.getResourceId(index, defaultInt)
+		val attrs = try {
+			obtainStyledAttributes(tempArray.getResourceIdOrThrow(0), styleable)
+		} finally {
+			tempArray.recycle()
+		}
+		try {
+			styledColor = attrs.getResourceId(index, defaultInt)
+		} finally {
+			attrs.recycle()
+		}
 	} catch (_: IllegalArgumentException) {
 		// Ignore error and return default value.
 	}
