@@ -10,9 +10,9 @@ fun String.getUidCookie(): String? {
     val cookie = CookieManager.getInstance().getCookie(this)
     if (cookie.isNullOrEmpty()) return null
     for (entry in cookie.split(";")) {
-        val parts = entry.split("=")
+        val parts = entry.split("=", limit = 2)
         // Only the name is trimmed; the value is returned as split.
-        if (parts[0].trim() == "UID") return parts[1]
+        if (parts.size == 2 && parts[0].trim() == "UID") return parts[1]
     }
     return null
 }
