@@ -11,7 +11,7 @@ object JsonSettings
         ignoreUnknownKeys = true
         explicitNulls = false
         encodeDefaults = true
-    }.apply {
+    }.run {
         Json(this)
         {
             prettyPrint = true

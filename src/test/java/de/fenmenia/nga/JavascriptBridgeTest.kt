@@ -62,6 +62,6 @@ class JavascriptBridgeTest {
 
         bridge.fetchRecaptchaToken("login")
         awaitTicking { shadowOf(view).lastEvaluatedJavascript?.startsWith("dispatchTokenReceivedEvent(") == true }
-        assertTrue(shadowOf(view).lastEvaluatedJavascript.contains("\"wasSuccessful\":true"))
+        assertTrue(shadowOf(view).lastEvaluatedJavascript.contains("\"wasSuccessful\": true"))
     }
 }
