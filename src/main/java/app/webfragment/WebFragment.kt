@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
@@ -92,9 +93,10 @@ class WebFragment : ComposeFragment() {
                     onReloadClicked = { viewModel.onPageReady() }
                 ) {
                     PopupLayout(
-                        visible = viewModel.largeScreenFlow
-                            .stateIn(viewModel.viewModelScope, SharingStarted.Lazily, false)
-                            .collectAsState().value,
+                        visible = remember {
+                            viewModel.largeScreenFlow
+                                .stateIn(viewModel.viewModelScope, SharingStarted.Lazily, false)
+                        }.collectAsState().value,
                         shown = false
                     ) {
                         // A url navigation argument takes precedence over the view model's base
