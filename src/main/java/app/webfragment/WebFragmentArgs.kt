@@ -84,7 +84,7 @@ data class WebFragmentArgs(
                     ?: WebFragmentArgs()
             }.copy(
                 hideSearch = bundle.getBoolean("hideSearch", false),
-                tab = bundle.getInt("tab")
+                tab = @Suppress("DEPRECATION") (bundle.get("tab") as? Int)
             )
         }
 
