@@ -8,6 +8,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 
 class AppUpdateChecker(sources: List<AppUpdateSource>, configFlow: DefaultConfigFlowA) {
 
@@ -20,11 +21,12 @@ class AppUpdateChecker(sources: List<AppUpdateSource>, configFlow: DefaultConfig
   suspend fun checkForUpdates(): List<AppUpdateState> = configFlow.first().run {
     // Reads only the first configuration emitted; a later change takes effect on the next call.
     if (isEnabled) {
-      val coroutineScope = CoroutineScope(dispatcher)
-      // A failing source makes awaitAll rethrow, so no results are returned.
-      sources.map { source ->
-        coroutineScope.async { AvailableUpdatesLoader(source)() }
-      }.awaitAll().filterNotNull()
+      withContext(dispatcher) {
+        // A failing source makes awaitAll rethrow, so no results are returned.
+        sources.map { source ->
+          async { AvailableUpdatesLoader(source)() }
+        }.awaitAll().filterNotNull()
+      }
     } else {
       emptyList()
     }
