@@ -137,8 +137,8 @@ public class NotificationPriorityQueue
 	public boolean isNotificationQueueFull()
 	{
 
-		// Full only when the size equals maxSize exactly.
-		boolean isFull = (q.size() == maxSize) ? true : false;
+		// Full when the size has reached or passed maxSize.
+		boolean isFull = (q.size() >= maxSize) ? true : false;
 		return isFull;
 	}
 
