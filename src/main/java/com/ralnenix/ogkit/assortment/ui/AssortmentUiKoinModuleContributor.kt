@@ -48,9 +48,9 @@ class AssortmentUiKoinModuleContributor : FeatureModule {
             )
         }
 
-        // As a factory, each injection builds a new AssortmentNavigation with its own eagerly
-        // started state flow in the application scope.
-        factory<NavigationProvider> {
+        // As a single, one AssortmentNavigation with one eagerly started state flow in the
+        // application scope is built and shared by every injection.
+        single<NavigationProvider> {
             val appSchemeProvider = get<UrlNavigator>()
             val assortmentConfig = get<SchemeProvider>()
             val configurationRepository = get<ConfigurationRepository>()
