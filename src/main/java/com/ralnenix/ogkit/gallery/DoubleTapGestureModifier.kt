@@ -21,6 +21,6 @@ internal class DoubleTapGestureModifier(private val pagerState: PagerState<*>) {
             TouchGestureCollector(density, pagerState)
         }
 
-        return Modifier.pointerInput(pagerState, touchGestureCollector) { with(touchGestureCollector) { invoke() } }
+        return modifier.pointerInput(pagerState, touchGestureCollector) { with(touchGestureCollector) { invoke() } }
     }
 }
