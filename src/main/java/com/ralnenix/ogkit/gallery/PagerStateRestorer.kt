@@ -96,8 +96,9 @@ internal fun CatalogHost.GalleryView(
     }
 
     val lifecycleOwner = LocalLifecycleOwner.current
-    // Keyed on the owner: if it changes, the old observer is removed before a new one is added.
-    DisposableEffect(lifecycleOwner) {
+    // Keyed on the owner and the pager state: if either changes, the old observer is removed before
+    // a new one is added.
+    DisposableEffect(lifecycleOwner, pagerState) {
         val observer = GalleryDialogObserver(onSaveState, pagerState)
         lifecycleOwner.lifecycle.addObserver(observer)
         // Returning this removes the observer when the view leaves the composition, so onSaveState
