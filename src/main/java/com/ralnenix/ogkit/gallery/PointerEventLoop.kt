@@ -63,7 +63,7 @@ internal class PointerEventLoop(
                 // Movement accumulates until it passes the touch slop. Once dragging starts, this
                 // no longer runs.
                 offset.element = offset.element + panOffset
-                scale.element += zoomDiff
+                scale.element *= zoomDiff
                 val distanceX = offset.element.getDistance()
                 val scaleXFactor = abs(1 - scale.element) * current.calculateCentroidSize(useCurrent = false)
                 val touchSlop = viewConfiguration.touchSlop
