@@ -164,6 +164,7 @@ class NativeMessageParser {
 
                                         add(element)
                                     }
+                                    else -> if (eventType == XmlPullParser.START_TAG) skip()
                                 }
                             }
                         }.let {
