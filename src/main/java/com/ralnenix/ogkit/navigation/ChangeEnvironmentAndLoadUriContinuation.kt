@@ -14,7 +14,7 @@ internal suspend inline fun CoroutineScope.changeEnvironmentAndLoadUri(
         if (it == environment) {
             viewModel.navigator.navigateTo(
                 environmentChangeData.targetUri.toString(),
-                environmentChangeData.refererUri.toString(),
+                environmentChangeData.refererUri?.toString(),
                 true
             )
 
