@@ -25,7 +25,7 @@ interface UrlHandler {
      * the same result as calling this. If the check can not be performed synchronously, use [handle] directly and return
      * false if navigation doesn't make sense.
      */
-    fun canHandle(parameters: Map<String, Any>, url: String): Boolean = handle(emptyMap(), url, null) != null
+    fun canHandle(parameters: Map<String, Any>, url: String): Boolean = handle(parameters, url, null) != null
 
     /**
      * This [url] has been checked for suitability and will be called upon navigation. If this [UrlHandler] can work with
