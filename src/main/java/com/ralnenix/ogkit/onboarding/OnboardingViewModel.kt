@@ -43,11 +43,11 @@ public class OnboardingViewModel internal constructor(
     public var toShopUri: Uri? = null
 
     /**
-     * Collection starts on the first read. Until the config arrives, reads see the default
+     * Collection starts when the view model is created. Until the config arrives, reads see the default
      * OnboardingFeatureConfig(), so button flags and URLs come from its defaults.
      */
     private val featureConfig = featureConfigFlow
-        .stateIn(viewModelScope, SharingStarted.Lazily, OnboardingFeatureConfig())
+        .stateIn(viewModelScope, SharingStarted.Eagerly, OnboardingFeatureConfig())
 
     /**
      * Read through .value in buildContent, so content reflects the environment at build time, not
