@@ -2,6 +2,7 @@ package com.ralnenix.ogkit.web.webview
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Parcel
 import android.os.Parcelable
@@ -155,12 +156,14 @@ class OGKitWebView(context: Context) : WebView(context, null, 0) {
             view: WebView, handler: SslErrorHandler, error: SslError
         ) {
             AppLogger.debug("onReceivedSslError ${error.url}")
-            // Only errors for the current page URL are handled. Others fall through without
-            // touching the handler.
+            // Only errors for the current page URL are passed to the view model. Others are
+            // cancelled.
             if (error.url == view.url) {
                 viewmodel.onSslError(error, handler)
                 loadStartPage(view, error.url)
                 redirected = true
+            } else {
+                handler.cancel()
             }
         }
 
@@ -201,9 +204,10 @@ class OGKitWebView(context: Context) : WebView(context, null, 0) {
         override fun onReceivedHttpAuthRequest(
             view: WebView?, handler: HttpAuthHandler, host: String?, realm: String?
         ) {
-            // Stored credentials answer every challenge, whatever the host or realm. Without them
+            // Stored credentials answer challenges from the configured host only. Otherwise
             // the default handling applies.
-            viewmodel.credentials?.let {
+            val configuredHost = Uri.parse(openConfiguration.url).host
+            viewmodel.credentials?.takeIf { host != null && host == configuredHost }?.let {
                 handler.proceed(it.first, it.second)
                 return
             }
