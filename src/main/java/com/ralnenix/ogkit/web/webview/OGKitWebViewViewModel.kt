@@ -152,6 +152,7 @@ abstract class OGKitWebViewViewModel(
     @Suppress("EmptyFunctionBlock")
     override fun onPageStarted(view: OGKitWebView, url: String?) {
         currentUrl = url
+        loadingState.value = LoadingState.Loading(CacheResult.Success(Unit))
     }
 
     @Suppress("EmptyFunctionBlock")
@@ -199,7 +200,7 @@ abstract class OGKitWebViewViewModel(
             // appended, which leaves a trailing newline.
             view.evaluateJavascript(
                 getScripts().map { script ->
-                    context.assets.open(script).reader().readText()
+                    context.assets.open(script).reader().use { it.readText() }
                 }.plus(webviewOverrides).joinToString("\n"),
                 ScriptResultCallback(view, this),
             )
