@@ -41,8 +41,8 @@ class SavedStateObserver(
                             AppLogger.debug("WebView saveState size: $size of $maxStateSize")
                         }
 
-                        // A bundle of exactly maxStateSize passes here, but the retry below
-                        // accepts only sizes strictly below it.
+                        // A bundle of exactly maxStateSize passes here, and the retry below
+                        // accepts the same sizes.
                         if (bundle1Size <= maxStateSize) {
                             bundle1
                         } else {
@@ -64,7 +64,7 @@ class SavedStateObserver(
                                 it.saveState(bundle)
                             }
                             AppLogger.debug("New webView saveState size: ${bundle2.measureBundle()} of $maxStateSize")
-                            if (bundle2.measureBundle() < maxStateSize) {
+                            if (bundle2.measureBundle() <= maxStateSize) {
                                 map["clearHistoryWorked"] = "true"
                                 bundle2
                             } else {
