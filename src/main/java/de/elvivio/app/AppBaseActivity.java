@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
@@ -306,8 +307,11 @@ public class AppBaseActivity extends AppCompatActivity implements FragmentManage
             List<Fragment> activeFragments = manager.getFragments();
             // Assumes getFragments lists one root fragment plus one per back stack entry. With 0
             // entries index 0 is taken; with 2 entries, index 2. An index past the end of the list
-            // throws IndexOutOfBoundsException.
-            topFragment = activeFragments.get(manager.getBackStackEntryCount());
+            // falls back to the last fragment.
+            if (activeFragments != null && !activeFragments.isEmpty()) {
+                topFragment = activeFragments.get(Math.min(manager.getBackStackEntryCount(),
+                        activeFragments.size() - 1));
+            }
         }
         return topFragment;
     }
@@ -328,7 +332,7 @@ public class AppBaseActivity extends AppCompatActivity implements FragmentManage
         this.permissionCallbacks = permissionCallbacks;
     }
 
-    @SuppressLint({ "UseSparseArrays", "NewApi" })
+    @SuppressLint({ "UseSparseArrays" })
 	@Override
     public void requestPermissionWithCallback(OnRequestPermissionResultCallback callback, 
     			String[] permissions, int requestCode) {
@@ -342,7 +346,7 @@ public class AppBaseActivity extends AppCompatActivity implements FragmentManage
             getRequestPermissionResultCallbacks().put(requestCode, callback);
         }
 
-        requestPermissions(permissions, requestCode);
+        ActivityCompat.requestPermissions(this, permissions, requestCode);
     }
 
     @SuppressLint({ "UseSparseArrays" })
