@@ -49,10 +49,14 @@ public class BaseFragment extends Fragment implements ActivityStarter,
     // Registers as back interceptor only with an AppBaseActivity. onDetach removes it again.
     if(activity instanceof AppBaseActivity) {
       ((AppBaseActivity) activity).setBackInterceptor(this);
-      mSubtitle = ((AppBaseActivity) activity).getSubtitle();
+      if(mSubtitle == null) {
+        mSubtitle = ((AppBaseActivity) activity).getSubtitle();
+      }
     }
     // default: activity title
-    mTitle = activity.getTitle();
+    if(mTitle == null) {
+      mTitle = activity.getTitle();
+    }
   }
 
   @Override
