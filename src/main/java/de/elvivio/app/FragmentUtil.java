@@ -134,6 +134,9 @@ public class FragmentUtil {
                                    intent,
                                    options.toBundle());
     } else {
+      if(activity == null) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      }
       context.startActivity(intent);
 
       if(activity != null) {
