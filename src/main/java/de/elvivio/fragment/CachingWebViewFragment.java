@@ -110,7 +110,7 @@ public class CachingWebViewFragment extends BaseFragment {
             loadUrl(FILE_URL_PATH_PREFIX + pageCache.getAbsolutePath());
         } else {
             String fallbackUrl = getFallbackUrl(failingUrl);
-            if (!TextUtils.isEmpty(fallbackUrl)) {
+            if (!TextUtils.isEmpty(fallbackUrl) && !fallbackUrl.equals(failingUrl)) {
                 loadUrl(fallbackUrl);
             }
         }
@@ -181,7 +181,7 @@ public class CachingWebViewFragment extends BaseFragment {
                 // isAdded guards against the callback arriving after the fragment is detached;
                 // empty content never replaces an existing cache file.
                 if (!TextUtils.isEmpty(contentToBeCached) && isAdded() && pageCache != null) {
-                    FileOutputStream fos;
+                    FileOutputStream fos = null;
                     try {
                         fos = new FileOutputStream(pageCache);
                         // getBytes uses the platform default charset, which is UTF-8 on Android.
@@ -192,6 +192,13 @@ public class CachingWebViewFragment extends BaseFragment {
                         ex.printStackTrace();
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        pageCache.delete();
                     }
                 }
             }
