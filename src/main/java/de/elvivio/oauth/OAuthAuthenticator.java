@@ -136,7 +136,7 @@ public class OAuthAuthenticator implements HttpClient.URLConnectionListener {
     }
 
     @Override
-    public boolean onConnectionResult(HttpResult result) {
+    public synchronized boolean onConnectionResult(HttpResult result) {
         boolean restart = false;
 
         switch (result.statusCode) {
@@ -366,7 +366,7 @@ public class OAuthAuthenticator implements HttpClient.URLConnectionListener {
      */
     public static String getBasicAuthToken(String clientSecret, String clientId) {
         String authInput = clientId + ":" + clientSecret;
-        String authenticationBase64 = Base64.encodeToString(authInput.getBytes(), Base64.DEFAULT);
+        String authenticationBase64 = Base64.encodeToString(authInput.getBytes(), Base64.NO_WRAP);
 
         return authenticationBase64;
     }
