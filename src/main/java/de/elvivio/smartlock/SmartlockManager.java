@@ -3,6 +3,7 @@ package de.elvivio.smartlock;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -34,9 +35,32 @@ public class SmartlockManager implements LifecycleObserver
 		public void onCredentialRetrieved(Credential credential);
 	}
 
+	private final GoogleApiClient.ConnectionCallbacks connectionCallbacks = new GoogleApiClient.ConnectionCallbacks()
+	{
+		@Override
+		public void onConnected(Bundle connectionHint)
+		{
+			GoogleApiClient client = getApiClient();
+			synchronized (pendingActions)
+			{
+				for (ConnectedAction action : pendingActions)
+				{
+					action.onClientConnected(client);
+				}
+				pendingActions.clear();
+			}
+		}
+
+		@Override
+		public void onConnectionSuspended(int cause)
+		{
+		}
+	};
+
 	@OnLifecycleEvent(Lifecycle.Event.ON_START)
 	private void onStart()
 	{
+		googleApiClient.registerConnectionCallbacks(connectionCallbacks);
 		googleApiClient.connect();
 	}
 
