@@ -45,6 +45,7 @@ public class AspectRatioTextureView extends TextureView implements LifecycleObse
 	public void setSurfaceTextureListener(SurfaceTextureListener listener)
 	{
 		this.surfaceListener = listener;
+		super.setSurfaceTextureListener(listener);
 	}
 
 	/**
