@@ -24,7 +24,7 @@ public class PasswordField extends AppCompatEditText
 		@Override
 		public boolean onTouch(View v, MotionEvent event)
 		{
-			if (isTouchOnIcon(event.getRawX()))
+			if (isTouchOnIcon(event.getX()) || ((getRevealMode() == REVEAL_MODE_HOLD) && isRevealed() && (event.getAction() != MotionEvent.ACTION_DOWN)))
 			{
 				// setRevealed changes the input type, which can move the cursor, so the position
 				// is saved here and restored afterwards.
@@ -52,7 +52,7 @@ public class PasswordField extends AppCompatEditText
 				{
 					setRevealed(true);
 				}
-				else if (event.getAction() == MotionEvent.ACTION_UP)
+				else if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL))
 				{
 					setRevealed(false);
 				}
@@ -71,13 +71,18 @@ public class PasswordField extends AppCompatEditText
 		 */
 		private boolean isTouchOnIcon(float touchX)
 		{
+			if (getIcon() == null)
+			{
+				return false;
+			}
+
 			if (getIconDirection() == ICON_DIRECTION_RIGHT)
 			{
-				return touchX >= (getRight() - getIcon().getBounds().width());
+				return touchX >= (getWidth() - getIcon().getBounds().width());
 			}
 			else
 			{
-				return touchX <= (getLeft() + getIcon().getBounds().width());
+				return touchX <= getIcon().getBounds().width();
 			}
 		}
 	}
@@ -273,7 +278,7 @@ public class PasswordField extends AppCompatEditText
 
 		if (revealed)
 		{
-			setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		else
 		{
