@@ -484,7 +484,7 @@ public class FenmeniaApp extends BaseApplication {
 
         // An empty or null advertising id still writes the cookie with an empty value, so a
         // previous id in the cookie is overwritten.
-        String cookieAdjust = "adid=" + adjustId + ";secure=true";
+        String cookieAdjust = "adid=" + (adjustId != null ? adjustId : "") + ";secure=true";
         String cookieAdvertisingId = !TextUtils.isEmpty(advertisingId) ? "advertisingId=" + advertisingId + ";secure=true" : "advertisingId=;secure=true";
 
         CookieManager cookieManager = CookieManager.getInstance();
