@@ -64,7 +64,7 @@ class OnboardingActivity : FenmeniaAppFirstLevelActivity(), ViewPager.OnPageChan
 
         val intent = Intent(context, MainActivity::class.java)
         intent.action = Intent.ACTION_VIEW
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
 
         // An explicit intentData takes precedence over the URI this activity was launched with.
         if (intentData != null) {
@@ -154,7 +154,7 @@ class OnboardingActivity : FenmeniaAppFirstLevelActivity(), ViewPager.OnPageChan
     }
 
     fun setAdvanceEnabled(isEnabled: Boolean) {
-        canAdvance = !isEnabled
+        canAdvance = isEnabled
     }
 
     private fun refreshPromoPage(isIncluded: Boolean) {
