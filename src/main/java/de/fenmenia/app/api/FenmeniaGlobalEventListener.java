@@ -19,6 +19,10 @@ public class FenmeniaGlobalEventListener extends BroadcastReceiver implements Li
 	private LocalBroadcastManager broadcastManager;
 	private Context context;
 	
+	public FenmeniaGlobalEventListener(Context context) {
+		this.context = context;
+	}
+	
 	/**
 	 * Registers this one receiver under three separate filters, so it hears all three actions.
 	 */
