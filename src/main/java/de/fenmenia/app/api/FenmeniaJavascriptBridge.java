@@ -207,11 +207,15 @@ public class FenmeniaJavascriptBridge extends BaseJavascriptBridge {
 	
 	private void addCheckboxObserver(String name, ValueCallback<Boolean> observer) {
 		// Only one observer is kept per name; a later registration replaces the earlier one.
-		this.checkboxObserver.put(name, observer);
+		synchronized (this.checkboxObserver) {
+			this.checkboxObserver.put(name, observer);
+		}
 	}
 	
 	private ValueCallback<Boolean> getCheckboxObserver(String name) {
-		return this.checkboxObserver.get(name);
+		synchronized (this.checkboxObserver) {
+			return this.checkboxObserver.get(name);
+		}
 	}
 	
 	/**
