@@ -112,7 +112,9 @@ public class LanguageSelectionDialog {
     private int getFallbackPosition() {
         String[] codes = getContext().getResources().getStringArray(R.array.language_codes);
         int currentIndex = getContext().getResources().getInteger(R.integer.language_index);
-        int position = languageSelectionAdapter.findPositionForLocale(new Locale(codes[currentIndex]));
+        String[] locale = codes[currentIndex].split("-");
+        int position = languageSelectionAdapter.findPositionForLocale(locale.length == 2
+                ? new Locale(locale[0], locale[1]) : new Locale(locale[0]));
         return position;
     }
 
