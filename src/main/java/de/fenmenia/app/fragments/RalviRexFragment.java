@@ -167,7 +167,7 @@ public class RalviRexFragment extends FenmeniaBaseFragment implements View.OnCli
                 break;
             case R.id.my_fenmenia_logout:
                 // Disabled while the call runs so repeated taps cannot send several logouts. It is
-                // re-enabled only if the logout fails.
+                // re-enabled when the call finishes; on success it is also hidden.
                 mLogoutButton.setEnabled(false);
                 new ApiCalls().doLogoutCall(new APIResultHandler<Void>() {
 
@@ -176,6 +176,7 @@ public class RalviRexFragment extends FenmeniaBaseFragment implements View.OnCli
                         // a redirect (301) also counts as a successful logout
                         if (HttpResult.isStatusOK(statusCode) || statusCode == 301) {
                             mLogoutButton.setVisibility(View.GONE);
+                            mLogoutButton.setEnabled(true);
                             // Pushes the in-memory WebView cookies to persistent storage after the
                             // logout.
                             CookieSyncManager.getInstance().sync();
@@ -186,8 +187,10 @@ public class RalviRexFragment extends FenmeniaBaseFragment implements View.OnCli
                             if (activity instanceof MainActivity) {
                                 ((MainActivity)activity).updateUserLoginStatus(0);
                             }
-                            LandmarkTrackingHelper.trackNativeClickEvent(getContext(),
-                                    getString(R.string.tracking_event_value_logout));
+                            if (activity != null) {
+                                LandmarkTrackingHelper.trackNativeClickEvent(getContext(),
+                                        getString(R.string.tracking_event_value_logout));
+                            }
                         } else {
                             mLogoutButton.setEnabled(true);
                         }
