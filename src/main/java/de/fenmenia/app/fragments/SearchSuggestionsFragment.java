@@ -347,16 +347,17 @@ public class SearchSuggestionsFragment extends BaseFragment implements LoaderMan
                 // Columns 1 and 2 are read by position, so this depends on the provider's column
                 // order.
                 for (int i = 0; i < cursor.getCount(); i++) {
-                    cursor.moveToNext();
+                    cursor.moveToPosition(i);
                     data.add(new Pair<>(cursor.getString(1), cursor.getString(2)));
                 }
-                cursor.close();
             }
-            mAdapter.replaceDataSet(data);
+            if (TextUtils.isEmpty(mQuery)) {
+                mAdapter.replaceDataSet(data);
+            }
             // Refreshed on every load, so icons follow the current history.
             historyItems.clear();
             historyItems.addAll(data);
-            if (mRecyclerView!=null)
+            if (mRecyclerView!=null && TextUtils.isEmpty(mQuery))
             {
             // An empty result hides the list completely.
             mRecyclerView.setVisibility(data.size() > 0 ? View.VISIBLE : View.GONE);
