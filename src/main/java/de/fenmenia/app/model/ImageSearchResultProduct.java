@@ -91,7 +91,7 @@ public class ImageSearchResultProduct {
 				return parsedPrice
 						.concat(" ")
 						.concat(String.valueOf(split[1].replace(".", ",")));
-			} catch (final NullPointerException | IllegalArgumentException ex) {
+			} catch (final NullPointerException | IllegalArgumentException | ArrayIndexOutOfBoundsException ex) {
 				// fall back to the default currency and the raw price
 				Currency currency = NumberFormat.getCurrencyInstance().getCurrency();
 				if (currency != null) {
