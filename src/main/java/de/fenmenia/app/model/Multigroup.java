@@ -26,7 +26,14 @@ public class Multigroup {
 	}
 	
 	public boolean isRunningForLanguageIndex(int languageIndex) {
-		for (String country : getRunningCountries()) {
+		String[] countries = getRunningCountries();
+		if (countries == null) {
+			return false;
+		}
+		for (String country : countries) {
+			if (country == null) {
+				continue;
+			}
 			try {
 				// valueOf matches names exactly and is case-sensitive, so "de" is skipped like any
 				// unknown code.
