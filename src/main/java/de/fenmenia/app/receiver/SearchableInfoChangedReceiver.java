@@ -83,7 +83,7 @@ public class SearchableInfoChangedReceiver extends BroadcastReceiver implements 
         String otherPackage = getPackageFromIntent(intent);
 
         if (this.listener != null) {
-            // Changes to other packages are ignored, but the receiver still unregisters below.
+            // Changes to other packages are ignored and keep the receiver registered.
             if (ownPackage.equals(otherPackage)) {
                 SearchManager searchManager = (SearchManager) context.getSystemService(Context.SEARCH_SERVICE);
                 ComponentName componentName = this.getComponentName();
@@ -96,9 +96,11 @@ public class SearchableInfoChangedReceiver extends BroadcastReceiver implements 
             }
         }
 
-        // The receiver unregisters after the first broadcast for any package, so it reports at
+        // The receiver unregisters after the first broadcast for this app's package, so it reports at
         // most once per start. The later ON_STOP call to stop is absorbed by its catch.
-        this.stop();
+        if (ownPackage.equals(otherPackage)) {
+            this.stop();
+        }
     }
 
     private String getPackageFromIntent(Intent intent) {
