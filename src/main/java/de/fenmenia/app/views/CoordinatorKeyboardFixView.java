@@ -46,10 +46,10 @@ public class CoordinatorKeyboardFixView extends View implements View.OnLayoutCha
             final List<CoordinatorKeyboardFix> keyboardListener = getKeyboardVisibilityChangedListener();
             if (keyboardListener != null) {
                 final int height = getResources().getDisplayMetrics().heightPixels;
-                // Screen 1920 with bottom 1200 gives 720 px of extra padding. Any non-zero gap
+                // Screen 1920 with bottom 1200 gives 720 px of extra padding. Only a positive gap
                 // counts as opened.
                 final int diff = height-getBottom();
-                if (diff != 0) { //keyboard opened
+                if (diff > 0) { //keyboard opened
                     for (int i=0; i<keyboardListener.size(); i++) {
                         final View view = keyboardListener.get(i).getViewToApplyPaddingForKeyboardFix();
                         Integer paddingBottom = getSavedBottomPaddingForView(view);
@@ -103,8 +103,13 @@ public class CoordinatorKeyboardFixView extends View implements View.OnLayoutCha
     }
 
     public boolean removeKeyboardVisibilityChangedListener(CoordinatorKeyboardFix listener) {
-        // Drops the saved padding, and the view keeps whatever padding it currently has.
-        viewBottomPaddingMap.remove(listener.getViewToApplyPaddingForKeyboardFix());
+        // Drops the saved padding and restores it on the view if it is currently extended.
+        final View view = listener.getViewToApplyPaddingForKeyboardFix();
+        final Integer paddingBottom = viewBottomPaddingMap.remove(view);
+        if (view != null && paddingBottom != null) {
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(),
+                            paddingBottom);
+        }
         return keyboardVisibilityChangedListener.remove(listener);
     }
 
