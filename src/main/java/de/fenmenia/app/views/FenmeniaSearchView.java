@@ -113,12 +113,12 @@ public class FenmeniaSearchView extends SearchView implements View.OnLongClickLi
     }
 
     /**
-     * Enabling shows the button right away, even when the query is not empty.
+     * Enabling shows the button right away when the query is empty.
      */
     public void setCustomActionEnabled(boolean customActionEnabled) {
         isCustomActionEnabled = customActionEnabled;
 
-        showCustomAction(customActionEnabled);
+        showCustomAction(TextUtils.isEmpty(getQuery()));
     }
 
     @Override
