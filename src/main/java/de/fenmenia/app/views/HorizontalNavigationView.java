@@ -332,7 +332,7 @@ public class HorizontalNavigationView<T extends HorizontalNavigationView.Navigat
         boolean selectItem = true;
         int selectedPosition = getSelectedItem();
 
-        if (listener != null && items != null && items.size() >= index) {
+        if (listener != null && items != null && items.size() > index) {
             if (selectedPosition != index) {
                 consumed = consumed && listener.onBeforeItemSelected(items.get(index), index);
                 selectItem = consumed;
