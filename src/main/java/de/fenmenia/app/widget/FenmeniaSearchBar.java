@@ -275,7 +275,7 @@ public class FenmeniaSearchBar extends FrameLayout implements TextWatcher, MenuI
 
         if (mExtraActions.size() == 1) {
             // only one action
-            updateQuickAction(item);
+            showQuickAction(item);
         } else if (mExtraActions.size() > 1 && item.getId() == mQuickActionId) {
             // several actions & match
             updateQuickAction(item);
@@ -643,6 +643,10 @@ public class FenmeniaSearchBar extends FrameLayout implements TextWatcher, MenuI
      */
     private void updateQuickAction(CustomAction action) {
         saveCustomActionId(action);
+        showQuickAction(action);
+    }
+
+    private void showQuickAction(CustomAction action) {
         if (getCurrentQuickAction() != action && action != null) {
             ImageView quickActionView = getQuickActionIcon();
             if (quickActionView != null) {
