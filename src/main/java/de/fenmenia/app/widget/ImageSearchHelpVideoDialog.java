@@ -39,9 +39,12 @@ public class ImageSearchHelpVideoDialog implements LifecycleObserver {
 
     private boolean hideTrackingEnabled = true;
 
+    private final Lifecycle lifecycle;
+
     public ImageSearchHelpVideoDialog(Context context, LifecycleOwner lifecycleOwner) {
         this.context = context;
-        lifecycleOwner.getLifecycle().addObserver(this);
+        this.lifecycle = lifecycleOwner.getLifecycle();
+        lifecycle.addObserver(this);
 
         final View content = LayoutInflater.from(getContext()).inflate(R.layout.dialog_image_search_help, null);
 
@@ -91,6 +94,7 @@ public class ImageSearchHelpVideoDialog implements LifecycleObserver {
         dialog.setOnShowListener(dialog -> {
             expandAndPlay();
         });
+        dialog.setOnDismissListener(d -> lifecycle.removeObserver(this));
 
         closeButton = content.findViewById(R.id.close);
         videoView = content.findViewById(R.id.video);
@@ -224,6 +228,7 @@ public class ImageSearchHelpVideoDialog implements LifecycleObserver {
      * The show event is tracked on every call, so repeated calls track repeatedly.
      */
     public void show() {
+        lifecycle.addObserver(this);
         dialog.show();
         ShareTracker.trackEvent(context, context.getString(R.string.tracking_event_attribute_image_search), context.getString(R.string.tracking_event_value_image_search_show_tutorial));
     }
