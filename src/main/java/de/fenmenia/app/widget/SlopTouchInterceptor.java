@@ -61,9 +61,9 @@ public abstract class SlopTouchInterceptor {
             final float absDistanceX = Math.abs(cumulatedDistanceX);
             final float absDistanceY = Math.abs(cumulatedDistanceY);
 
-            // Only a move beyond the touch slop in both directions is
+            // Only a move beyond the touch slop in either direction is
             // passed on to the intercept decision
-            if (absDistanceX < getTouchSlop() || absDistanceY < getTouchSlop()) {
+            if (absDistanceX < getTouchSlop() && absDistanceY < getTouchSlop()) {
                 result = false; // do not intercept here
             } else {
                 result = shouldInterceptDistanceMove(absDistanceX, absDistanceY);
