@@ -106,18 +106,18 @@ public class SwipeGravityAwareViewPager extends ViewPager {
         int swipeGravity = getAllowedSwipeGravityFlags();
         if(direction > 0) {
             if(hasGravityFlag(swipeGravity, Gravity.BOTTOM)) {
-                return super.canScrollHorizontally(direction);
+                return super.canScrollVertically(direction);
             } else {
                 return false;
             }
         } else if(direction < 0) {
             if(hasGravityFlag(swipeGravity, Gravity.TOP)) {
-                return super.canScrollHorizontally(direction);
+                return super.canScrollVertically(direction);
             } else {
                 return false;
             }
         } else {
-            return super.canScrollHorizontally(direction);
+            return super.canScrollVertically(direction);
         }
     }
 
