@@ -46,9 +46,9 @@ class LastViewedProductsKoinModuleContributor : FeatureModule {
             )
         }
 
-        // A factory, so every resolution builds a new repository and starts another eagerly
-        // collected config flow in coroutineScope that runs as long as that scope does.
-        factory {
+        // A single, so the repository and its eagerly collected config flow in coroutineScope
+        // are created once and shared.
+        single {
             val dataSource = get<LastViewedProductsRetrofitDataSource>()
             val configurationRepository = get<ConfigurationRepository>()
             // createInstance needs every constructor parameter of the config to have a default;
@@ -102,7 +102,7 @@ class LastViewedProductsKoinModuleContributor : FeatureModule {
         // Bound as NavigationListener2, so lookups of that type resolve to this navigator.
         single { LastViewedProductsNavigator() } bind NavigationListener2::class
 
-        // repository = get() goes through the factory above, so each view model gets its own
+        // repository = get() goes through the single above, so view models share one
         // repository.
         viewModel {
             LastViewedProductsViewModel(
