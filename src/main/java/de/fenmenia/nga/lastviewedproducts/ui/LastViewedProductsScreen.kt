@@ -28,6 +28,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -181,7 +185,7 @@ class LastViewedProductsScreen : ComposeFragment() {
         val coroutineScope = rememberCoroutineScope()
         // Holds the product picked by the last long press. The shown code opens the sheet only
         // after assigning it, so the delete action reads the product that was long-pressed.
-        lateinit var selectedProduct: LastViewedProduct
+        var selectedProduct by remember { mutableStateOf<LastViewedProduct?>(null) }
 
         ModalBottomSheetLayout(
             sheetState = sheetState,
@@ -195,7 +199,7 @@ class LastViewedProductsScreen : ComposeFragment() {
                                 // The delete callback runs before the sheet starts to hide. hide()
                                 // suspends, so it needs the remembered coroutine scope.
                                 coroutineScope.launch {
-                                    onDelete(selectedProduct)
+                                    selectedProduct?.let { onDelete(it) }
                                     sheetState.hide()
                                 }
                             }
