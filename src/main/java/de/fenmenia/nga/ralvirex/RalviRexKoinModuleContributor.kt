@@ -58,10 +58,9 @@ public class RalviRexKoinModuleContributor : FeatureModule {
                 }
             )
         }
-        // As a factory, every lookup, including through ImprintUrlSource, builds a new provider
-        // and starts another eager collector that lives as long as the app scope, not as long as
-        // the provider.
-        factory<ImprintUrlProvider> { params ->
+        // As a single, every lookup, including through ImprintUrlSource, reuses one provider
+        // and its one eager collector, which lives as long as the app scope.
+        single<ImprintUrlProvider> { params ->
             ImprintUrlProvider(
                 imprintRepository = get(),
                 environmentRepository = get(),
