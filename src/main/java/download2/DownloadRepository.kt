@@ -101,11 +101,11 @@ class DownloadRepository(
                             ).sink()
                                 .buffer()
                         }
-                    fileSink.writeAll(body.source())
-
                     // Closing flushes the buffered sink, so the file is complete before it is
                     // returned.
-                    fileSink.close()
+                    body.use {
+                        fileSink.use { sink -> sink.writeAll(body.source()) }
+                    }
 
                     file
                 }
