@@ -1,5 +1,6 @@
 package fenmenia.web
 
+import android.net.Uri
 import android.webkit.JavascriptInterface
 import androidx.lifecycle.viewModelScope
 import app.util2.JsonSettings
@@ -45,7 +46,7 @@ class JavascriptBridge(
     fun currentUrl(view: OGKitWebView): String {
         val url = view.url ?: ""
         // A null URL counts as empty, so it falls through to the empty result.
-        return if (url.contains("appassets.androidplatform.net")) {
+        return if (Uri.parse(url).host == "appassets.androidplatform.net") {
             view.openConfiguration.url
         } else {
             view.url ?: ""
