@@ -9,7 +9,6 @@ import de.fenmenia.nga.ralvirex.data.RalviRexUrlsFeatureConfig
 import web.ToolbarLogoResolver
 import kotlinx.coroutines.flow.StateFlow
 import environment.EnvironmentRepository
-import java.net.URLDecoder
 
 class PageTitleResolver(
     private val appContext: Context,
@@ -38,11 +37,10 @@ class PageTitleResolver(
                         UrlQuerySanitizer.IllegalCharacterValueSanitizer.ALL_OK
                     )
                 )
-                // The whole URL is percent-decoded once before parsing. ALL_OK keeps every
+                // The URL is parsed as it stands and the sanitizer decodes each value. ALL_OK keeps every
                 // character of the "qu" value, which becomes the title.
-                parseUrl(URLDecoder.decode(title, "UTF-8"))
-                val value = getValue("qu")
-                value.toString()
+                parseUrl(title)
+                getValue("qu")
             }
 
             withoutSchemeAndHost == urlMappings.value.wishList -> {

@@ -115,6 +115,9 @@ class WebPageTest {
 
         koinGet<UrlNavigator>().navigateTo(koinGet<EnvironmentRepository>().getEnvironment().baseUrl + "search/?searchmode=m&qu=Kleid")
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Kleid")).fetchSemanticsNodes().isNotEmpty() }
+        // An encoded "&" is part of the term.
+        koinGet<UrlNavigator>().navigateTo(koinGet<EnvironmentRepository>().getEnvironment().baseUrl + "search/?searchmode=m&qu=Rock+%26+Bluse")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Rock & Bluse")).fetchSemanticsNodes().isNotEmpty() }
         scenario.close()
     }
 }
