@@ -28,8 +28,9 @@ class FirebaseConfigurationOverride(environmentRepository: EnvironmentRepository
                 // A key like "a_b_c" gives table "a" and column ["b", "c"]; a key without "_"
                 // gives an empty column list.
                 val column = fields.drop(1)
-                // A value that is not valid JSON throws here and ends up in the catch below.
-                val value = JsonSettings.json.parseToJsonElement(config.value)
+                // A value that is not valid JSON is logged and the entry is skipped.
+                val value = runCatching { JsonSettings.json.parseToJsonElement(config.value) }
+                    .getOrElse { AppLogger.e(it); return@mapNotNull null }
                 // Objects keyed by language tags (or "default") hold localized values
                 if (value is JsonObject && value.keys.any { it.contains("-") || it == "default" }) {
                     // An exact language tag match wins over "default"; with neither, mapNotNull

@@ -50,4 +50,14 @@ class J9FeatureConfigurationTest : KoinComponent {
             setRemoteConfig(emptyMap())
         }
     }
+
+    @Test
+    fun aRemoteValueThatIsNotJsonLeavesTheOtherOverridesInForce() {
+        startApp { setRemoteConfig(mapOf("search_url" to "{", "sessionProvider_timeout" to "7000")) }
+        try {
+            assertEquals(7000L, sessionProvider().timeout)
+        } finally {
+            setRemoteConfig(emptyMap())
+        }
+    }
 }
