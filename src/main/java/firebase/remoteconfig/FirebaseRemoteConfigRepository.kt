@@ -5,6 +5,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.CancellationException
 import app.logging.AppLogger
 
 class FirebaseRemoteConfigRepository() {
@@ -32,6 +33,8 @@ class FirebaseRemoteConfigRepository() {
             remoteConfig.fetchAndActivate().await()
             // State changes only after fetch and activation both succeed.
             configState.value = remoteConfig.all.toConfigMap()
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Throwable) {
             // On failure the previous state stays and update returns normally.
             AppLogger.e(exception, "Failed to fetch and activate Firebase remote config.")
