@@ -2,8 +2,6 @@ package imprint
 
 import app.session.SessionRepository
 import app.session.await
-import java.io.IOException
-import app.logging.AppLogger
 import okhttp3.Request
 
 class ImprintNetworkDataSource(
@@ -19,6 +17,7 @@ class ImprintNetworkDataSource(
 
         val response = httpClient.newCall(request).await()
         val responseBody = response.body
+        if (!response.isSuccessful || responseBody == null) response.close()
         // Throws IllegalStateException for a non-2xx code or a missing body.
         check(response.isSuccessful && responseBody != null) { "No imprint found. Response had http-code ${response.code}" }
 
@@ -27,26 +26,22 @@ class ImprintNetworkDataSource(
         var shouldTake = false
         // Tags are matched line by line; every <main>…</main> region is collected and joined with
         // newlines.
-        responseBody.charStream().buffered().useLines {
+        val bodyText = responseBody.string()
+        bodyText.lineSequence().let {
             it.forEach { line ->
                 if (shouldTake && !line.contains("</main>")) result.add(line)
                 else if (shouldTake) {
                     result.add(line.substringBefore("</main>"))
                     shouldTake = false
                 } else if (line.contains("<main>")) {
-                    result += line.substringAfter("<main>")
-                    shouldTake = true
+                    val afterOpen = line.substringAfter("<main>")
+                    result += afterOpen.substringBefore("</main>")
+                    shouldTake = !afterOpen.contains("</main>")
                 }
             }
         }
 
-        // Without any <main> region, the full body text is used; an IOException there is logged
-        // and yields an empty string.
-        return if (result.isNotEmpty()) result.joinToString("\n") else try {
-            responseBody.charStream().use { it.readText() }
-        } catch (e: IOException) {
-            AppLogger.error(e, "Failed reading imprint response from: $imprintUrl")
-            ""
-        }
+        // Without any <main> region, the full body text is used.
+        return if (result.isNotEmpty()) result.joinToString("\n") else bodyText
     }
 }
