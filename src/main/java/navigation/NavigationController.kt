@@ -146,7 +146,8 @@ class NavigationController(
      * none, so the activity handles back itself.
      */
     fun navigateBack(): Boolean {
-        if (currentNavController?.popBackStack() == true) return true
+        val navController = currentNavController
+        if (navController != null && navController.previousBackStackEntry != null && navController.popBackStack()) return true
         val tabs = menuProvider.tabIdBackStack
         if (tabs.items.size <= 1) return false
         tabs.items.removeFirst()
