@@ -18,7 +18,7 @@ class SessionResetInterceptor(
         val response = chain.proceed(chain.request())
         val url = response.request.url.toString()
 
-        if (response.code == 401) {
+        synchronized(sessionManager) { if (response.code == 401) {
             val mark = sessionManager.clock.markNow()
             val resets = sessionManager.resetHistory.size
 
@@ -41,7 +41,7 @@ class SessionResetInterceptor(
         } else if (sessionManager.failedSessionUrls.contains(url)) {
             sessionManager.failedSessionUrls.clear()
             sessionManager.resetHistory.clear()
-        }
+        } }
 
         return response
     }
