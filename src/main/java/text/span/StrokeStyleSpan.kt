@@ -42,9 +42,8 @@ internal class StrokeStyleSpan(
                         else -> Paint.Cap.BUTT
                     }
 
-                    // A path effect must be an Android one; none is applied to the paint
-                    style.pathEffect?.asAndroidPathEffect()
-                    paint.pathEffect = null
+                    // A path effect must be an Android one; it is applied to the paint
+                    paint.pathEffect = style.pathEffect?.asAndroidPathEffect()
                 }
             }
         }
