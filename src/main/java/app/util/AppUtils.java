@@ -311,7 +311,10 @@ public final class AppUtils implements ConfigSource, ValueSupplier {
             entries = parts.toArray(entries);
 
             for (String entry : (String[]) entries) {
-                parts = cl.q_2.J0(entry, new String[]{"="}, 0, 6);
+                parts = java.util.Arrays.asList(entry.split("=", 2));
+                if (parts.size() < 2) {
+                    continue;
+                }
                 String name = (String) parts.get(0);
                 String value = (String) parts.get(1);
                 // Only the name passes through cl.q_2.U0 before the comparison; the value is

@@ -1295,12 +1295,12 @@ public class FenmeniaApp extends BaseApplication {
             String cookiesString = cookieManager.getCookie(url);
 
             if (!TextUtils.isEmpty(cookiesString)) {
-                // Unlike getCookieForName, any whitespace may follow ";", and a value containing
-                // "=" is cut at its first "=": "UID=ab=c" yields "ab". With no customer id and no
-                // UID cookie the result is "".
+                // Unlike getCookieForName, any whitespace may follow ";", and a value keeps any
+                // "=" after the first: "UID=ab=c" yields "ab=c". With no customer id and no UID
+                // cookie the result is "".
                 String[] cookies = cookiesString.split(";(\\s)*");
                 for (String cookie : cookies) {
-                    String[] entry = cookie.split("=");
+                    String[] entry = cookie.split("=", 2);
                     if (entry.length > 1 && entry[0].equals("UID")) {
                         userTrackingUid = entry[1];
                         break;
