@@ -43,7 +43,7 @@ abstract class AssortmentViewModel2(
             // The argument id is the entry's hashCode, so it follows NavigationEntry's
             // equals/hashCode.
             val args = AssortmentPageFragmentArgs(item.hashCode(), item)
-            navigator.emitError(
+            navigator.navigate(
                 R.id.navigationEntry,
                 args,
                 "${appSchemeProvider.scheme()}assortment/${item.title}")

@@ -11,6 +11,6 @@ class SearchNavigator(
 ) : SearchNavigation {
 
     override fun openSearch() {
-        navigator.emitError(R.id.search, null, "${appSchemeProvider.scheme()}search")
+        navigator.navigate(R.id.search, null, "${appSchemeProvider.scheme()}search")
     }
 }

@@ -11,7 +11,7 @@ internal class OpenLegalAction(
      * Navigates first, then records the click as "ralvirex_itemLegal".
      */
     override operator fun invoke() {
-        fragment.viewModel.navigator.emitError(
+        fragment.viewModel.navigator.navigate(
             R.id.legalfragment, null, "shopapp://account/legal")
         fragment.viewModel.trackingDealer.trackEvent(
             ClickEvent("ralvirex_itemLegal"))

@@ -11,7 +11,7 @@ internal class OpenSocialMediaAction(
      * Navigates first, then records the click as "ralvirex_itemSocialMedia".
      */
     override operator fun invoke() {
-        fragment.viewModel.navigator.emitError(
+        fragment.viewModel.navigator.navigate(
             R.id.socialmediafragment, null, "shopapp://account/social")
         fragment.viewModel.trackingDealer.trackEvent(
             ClickEvent("ralvirex_itemSocialMedia"))

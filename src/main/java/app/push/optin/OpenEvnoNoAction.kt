@@ -30,7 +30,7 @@ internal class OpenEvnoNoAction(
         // The dialog opens only on a first opt-in, and only when the config enables it or system
         // push is off.
         if (isFirstOptIn && (showOptInDialog || showAndroid13Dialog)) {
-            navigator.navigator.emitError(
+            navigator.navigator.navigate(
                 R.id.evnoNo,
                 EvnoNoNavArgs(EvnoNoNavArgs.OptInType.PrePush),
                 "${navigator.appSchemeProvider.scheme()}evnoNo"

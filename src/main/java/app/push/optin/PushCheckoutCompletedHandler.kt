@@ -32,7 +32,7 @@ class PushCheckoutCompletedHandler(
                 // navigation.
                 coroutineScope.launch {
                     delay(300)
-                    pushNavigator.navigator.emitError(
+                    pushNavigator.navigator.navigate(
                         R.id.evnoNo,
                         EvnoNoNavArgs(EvnoNoNavArgs.OptInType.CheckoutPush),
                         "${pushNavigator.appSchemeProvider.scheme()}checkoutEvnoNo"

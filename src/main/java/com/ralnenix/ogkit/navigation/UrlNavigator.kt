@@ -47,8 +47,8 @@ class UrlNavigator(
         emit(resolvePath(environmentRepository.getEnvironment().baseUrl, path, nonTab = nonTab, parameters = parameters))
     }
 
-    fun emitError(code: Int, arguments: ArgumentsNavigation?, url: String) {
-        emit(Navigation.JetpackNavigation(code, arguments?.getArguments(), url))
+    fun navigate(id: Int, arguments: ArgumentsNavigation?, url: String) {
+        emit(Navigation.JetpackNavigation(id, arguments?.getArguments(), url))
     }
 
     /**
