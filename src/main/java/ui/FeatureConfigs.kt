@@ -5,8 +5,7 @@ import kotlin.reflect.full.createInstance
 
 /**
  * The smallest feature-config registry the launch area needs: a feature's default config (its
- * no-argument instance). It stands in until issue 4's config registry is built; delete this file
- * then.
+ * no-argument instance).
  */
 object FeatureConfigs {
     fun <T : Any> get(type: KClass<T>): T = type.createInstance()

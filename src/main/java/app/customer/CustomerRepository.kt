@@ -8,7 +8,7 @@ data class CustomerCounts(val cartCount: Int, val wishlistCount: Int)
 
 /**
  * What the bottom bar reads of the customer: the badge counts and the login state. The customer
- * repository (issue 13) implements it.
+ * repository (customer.CustomerRepository) implements it.
  */
 interface CustomerRepository {
     val counts: Flow<CustomerCounts>
