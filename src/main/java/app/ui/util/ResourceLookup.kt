@@ -67,10 +67,9 @@ fun Context.getStyledResourceId(themeAttribute: Int, styleable: IntArray, index:
 	return styledColor
 }
 
-@SuppressLint("Recycle")
 @DrawableRes
 fun Context.getResourceIdFromAttr(@AttrRes attr: Int, @DrawableRes defaultInt: Int): Int {
 	val attrs = theme.obtainStyledAttributes(intArrayOf(attr))
 	// defaultInt comes back when the attribute is unset or not a reference.
-	return attrs.getResourceId(0, defaultInt)
+	return attrs.getResourceId(0, defaultInt).also { attrs.recycle() }
 }

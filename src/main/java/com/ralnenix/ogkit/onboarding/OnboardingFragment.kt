@@ -49,11 +49,11 @@ class OnboardingFragment : ComposeFragment() {
                     intArrayOf(R.attr.ogkit_onboarding_theme)
                 )
 
-                val onboardingThemeId = typedArray.getResourceIdOrThrow(0)
+                val onboardingThemeId = try { typedArray.getResourceIdOrThrow(0) } finally { typedArray.recycle() }
                 val onboardingStyledAttributes = context.obtainStyledAttributes(onboardingThemeId, R.styleable.OnboardingTheme)
                 // Index 0 is the first attribute of the OnboardingTheme styleable. It falls back
                 // to true when the theme leaves it unset.
-                onboardingThemeStatusBarLight = onboardingStyledAttributes.getBoolean(0, true)
+                onboardingThemeStatusBarLight = onboardingStyledAttributes.getBoolean(0, true).also { onboardingStyledAttributes.recycle() }
             } catch (e: IllegalArgumentException) {
                 // no action. If no theme could be determined, the status bar is treated as light
             }
