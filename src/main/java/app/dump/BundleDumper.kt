@@ -47,9 +47,9 @@ object BundleDumper {
                             value is Bundle -> dumpBundle(value, "", indent + 1, maxDepth)
                             // Class.forName throws if the class is absent; the outer catch then
                             // replaces the whole dump with the error text.
-                            Class.forName("androidx.fragment.app.h0").isInstance(value) -> dumpFragmentManagerState(value, indent + 1, maxDepth)
+                            Class.forName("androidx.fragment.app.FragmentManagerState").isInstance(value) -> dumpFragmentManagerState(value, indent + 1, maxDepth)
                             else -> {
-                                val navStateCls = Class.forName("androidx.navigation.k")
+                                val navStateCls = Class.forName("androidx.navigation.NavBackStackEntryState")
                                 // Only the first element decides whether the array is treated as a
                                 // back stack.
                                 val isNavigationBackStack = (
@@ -135,11 +135,11 @@ object BundleDumper {
     ): String {
         if (maxDepth != null && indent == maxDepth) return ""
         val builder = StringBuilder("FragmentManagerState:\n")
-        val mgrCls = Class.forName("androidx.fragment.app.h0")
+        val mgrCls = Class.forName("androidx.fragment.app.FragmentManagerState")
         if (!mgrCls.isInstance(o)) return ""
         // Throws if mActive is not an Iterable.
         val active = readField<Any>(mgrCls, o, "mActive") as Iterable<*>
-        val stateCls = Class.forName("androidx.fragment.app.k0")
+        val stateCls = Class.forName("androidx.fragment.app.FragmentState")
         active.forEach { state ->
             if (!stateCls.isInstance(state)) return@forEach
             val indentString = " ".repeat(indent + 1).replace(" ", "  ")
@@ -170,13 +170,13 @@ object BundleDumper {
     ): String {
         if (maxDepth != null && indent == maxDepth) return ""
         val builder = StringBuilder("NavBackStackEntryStateArray:\n")
-        val navStateCls = Class.forName("androidx.navigation.k")
+        val navStateCls = Class.forName("androidx.navigation.NavBackStackEntryState")
         (arr as Array<*>).forEach { state ->
             if (!navStateCls.isInstance(state)) return@forEach
             val indentString = " ".repeat(indent + 1).replace(" ", "  ")
-            val args = readField<Bundle?>(navStateCls, state, "mArgs")
+            val args = readField<Bundle?>(navStateCls, state, "args")
             val argsDump = if (args == null) "" else dumpBundle(args, "Arguments ", indent + 2, maxDepth)
-            val saved = readField<Bundle?>(navStateCls, state, "mSavedState")
+            val saved = readField<Bundle?>(navStateCls, state, "savedState")
             val savedDump = if (saved == null) "" else dumpBundle(saved, "SavedState ", indent + 2, maxDepth)
             val dump = StringBuilder("").apply {
                 if (argsDump.isNotBlank() || savedDump.isNotBlank()) {
