@@ -2,7 +2,6 @@ package appupdate
 
 import com.ralnenix.ogkit.update.AppUpdateFeatureConfiguration
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.async

@@ -27,17 +27,15 @@ class ImprintNetworkDataSource(
         // Tags are matched line by line; every <main>…</main> region is collected and joined with
         // newlines.
         val bodyText = responseBody.string()
-        bodyText.lineSequence().let {
-            it.forEach { line ->
-                if (shouldTake && !line.contains("</main>")) result.add(line)
-                else if (shouldTake) {
-                    result.add(line.substringBefore("</main>"))
-                    shouldTake = false
-                } else if (line.contains("<main>")) {
-                    val afterOpen = line.substringAfter("<main>")
-                    result += afterOpen.substringBefore("</main>")
-                    shouldTake = !afterOpen.contains("</main>")
-                }
+        bodyText.lineSequence().forEach { line ->
+            if (shouldTake && !line.contains("</main>")) result.add(line)
+            else if (shouldTake) {
+                result.add(line.substringBefore("</main>"))
+                shouldTake = false
+            } else if (line.contains("<main>")) {
+                val afterOpen = line.substringAfter("<main>")
+                result += afterOpen.substringBefore("</main>")
+                shouldTake = !afterOpen.contains("</main>")
             }
         }
 

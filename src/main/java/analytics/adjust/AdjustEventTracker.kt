@@ -17,6 +17,7 @@ import java.net.URLEncoder
 
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray
@@ -126,12 +127,13 @@ public object AdjustEventTracker {
                             products.mapNotNull { it.jsonObject["itemNumber"]?.jsonPrimitive?.content }
                         // Decimal commas are accepted, so "12,99" becomes 12.99. Prices that
                         // cannot be parsed are dropped.
-                        val productPrices = products.mapNotNull {
-                            it.jsonObject["price"]?.jsonPrimitive?.content?.replace(
+                        val priceOf = { product: JsonElement ->
+                            product.jsonObject["price"]?.jsonPrimitive?.content?.replace(
                                 ',',
                                 '.'
                             )?.toFloatOrNull()
                         }
+                        val productPrices = products.mapNotNull(priceOf)
                         event.addPartnerParameter(
                             "bp_productQuantity",
                             json.encodeToString(productQuantities)
@@ -157,10 +159,7 @@ public object AdjustEventTracker {
                             // [2, none] give 10×2 + 2.5×1 = 22.5.
                             val revenue =
                                 products.mapNotNull { product ->
-                                    product.jsonObject["price"]?.jsonPrimitive?.content?.replace(
-                                        ',',
-                                        '.'
-                                    )?.toFloatOrNull()?.let { price ->
+                                    priceOf(product)?.let { price ->
                                         price * (product.jsonObject["quantity"]?.jsonPrimitive?.int ?: 1)
                                     }
                                 }.sum()
