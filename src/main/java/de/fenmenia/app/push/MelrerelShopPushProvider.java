@@ -216,10 +216,10 @@ public class MelrerelShopPushProvider implements PushProvider {
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     } finally {
-                        // This runs even when the field lookup or write fails, so a waiting
-                        // listener is still called.
+                        // This runs even when the field lookup or write fails, so the next
+                        // cleanup can start and a waiting listener is still called.
+                        isCleaningUp = false;
                         if (onPushProviderCleanedUp != null) {
-                            isCleaningUp = false;
                             onPushProviderCleanedUp.onPushProviderCleanedUp();
                         }
                     }
