@@ -13,6 +13,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCompositionContext
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -62,12 +64,14 @@ public fun Dialog(
     val composition = rememberCompositionContext()
     // Saved across recreation, so the saveable state tag of the dialog's view keeps the same id.
     val dialogId: UUID = rememberSaveable(init = RandomUuidFactory)
+    // The dialog draws the latest content lambda, so values it captures stay current.
+    val currentContent by rememberUpdatedState(content)
     // Rebuilt only when the host view changes; onDismissRequest and onWindowCreated are captured
     // once, when the dialog is created.
     val dialog = remember(view) {
         ComposeDialog(view, dialogId, onDismissRequest, onWindowCreated,).apply {
             setContent(composition) {
-                content()
+                currentContent()
             }
         }
     }
