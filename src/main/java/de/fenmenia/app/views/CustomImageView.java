@@ -60,6 +60,8 @@ public class CustomImageView extends AppCompatImageView {
 
     public void setCustomScaleType(ScaleType scaleType) {
         this.customScaleType = scaleType;
+        // The crop is drawn through the image matrix, which ImageView applies only under MATRIX.
+        super.setScaleType(android.widget.ImageView.ScaleType.MATRIX);
     }
 
     public ScaleType getCustomScaleType() {
