@@ -3,6 +3,7 @@ package appbar
 import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
 import app.appbar.AppBarAction
+import app.appbar.AppBarActions
 import app.appbar.AppBarTitle
 import app.appbar.AppBarTitleContent
 import app.appbar.ToolbarHost
@@ -25,5 +26,6 @@ fun CatalogHost.AppToolbar(
     TopAppBar(
         title = { AppBarTitleContent(title) },
         navigationIcon = navigationIcon,
+        actions = { AppBarActions(actions) },
     )
 }

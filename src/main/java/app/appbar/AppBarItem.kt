@@ -1,8 +1,14 @@
 package app.appbar
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
@@ -28,5 +34,16 @@ fun AppBarTitleContent(title: AppBarTitle) {
     when (title) {
         is AppBarTitle.TextTitle -> Text(title.text, maxLines = 1, overflow = TextOverflow.Ellipsis)
         is AppBarTitle.ImageTitle -> Image(painterResource(title.id), contentDescription = stringResource(R.string.app_name))
+    }
+}
+
+/** Draws a top bar's [actions] as icon buttons. */
+@Composable
+fun RowScope.AppBarActions(actions: List<AppBarAction>) {
+    val context = LocalContext.current
+    actions.forEach { action ->
+        IconButton(onClick = action.onClick, modifier = Modifier.testTag(action.key)) {
+            Icon(painterResource(action.icon.resolve(context)), contentDescription = stringResource(action.titleRes))
+        }
     }
 }
