@@ -7,8 +7,10 @@ def root = new File(project.build.directory, 'aar')
 root.mkdirs()
 def aarJars = []
 project.artifacts.findAll { it.type == 'aar' }.each { a ->
-    def dir = new File(root, "${a.groupId}_${a.artifactId}")
+    def dir = new File(root, "${a.groupId}_${a.artifactId}_${a.version}")
     if (!new File(dir, 'AndroidManifest.xml').exists()) {
+        // another version of this AAR, unpacked before, would go on the class path beside it
+        root.eachDir { if (it.name.startsWith("${a.groupId}_${a.artifactId}_")) ant.delete(dir: it) }
         ant.unzip(src: a.file, dest: dir, overwrite: true)
     }
     def jars = []
